@@ -1,0 +1,52 @@
+package com.melrelix.device.demo.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
+
+import com.melrelix.device.demo.MainActivity;
+import com.melrelix.device.demo.R;
+
+public class ManagerService extends Service {
+    public ManagerService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // TODO: Return the communication channel to the service.
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onCreate() {
+        // Tapping the notification reopens MainActivity. SINGLE_TOP reuses it when it is already
+        // on top.
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // FLAG_UPDATE_CURRENT makes a pending intent with request code 0 that already exists take
+        // this intent's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivities(this, 0,
+                new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder niBuilder = new NotificationCompat.Builder(this, null);
+        niBuilder.d(getString(R.string.app_name));
+        niBuilder.c("device sdk protect you");
+        niBuilder.v.when = System.currentTimeMillis();
+        niBuilder.j = 0;
+        niBuilder.e(Notification.FLAG_ONGOING_EVENT, false);
+        Notification notification = niBuilder.v;
+        notification.defaults = 0;
+        notification.icon = R.mipmap.ic_launcher;
+        niBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
+        niBuilder.g = pendingIntent;
+        Notification builtNotification = niBuilder.a();
+        builtNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        // 1235 is the notification id. The service is in the foreground from creation on.
+        startForeground(1235, builtNotification);
+        super.onCreate();
+    }
+}

@@ -1,0 +1,90 @@
+package com.selrovel.androidutils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentSender;
+import android.os.Build;
+
+import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.f;
+import com.google.android.play.core.appupdate.r;
+import com.google.android.play.core.appupdate.w;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+
+/**
+ * Handles App-updates from the PlayStore
+ */
+public class AppUpdate {
+    public AppUpdateInfo appUpdateInfo;
+    public boolean updateAvailable = false;
+
+    public AppUpdateManager appUpdateManager;
+
+    /**
+     * Below Lollipop, no manager is created, so appUpdateManager stays null and startUpdate does
+     * nothing.
+     */
+    public AppUpdate(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            w component;
+            // lazily create the shared update component once
+            synchronized (zzkq.class) {
+                // The lock makes concurrent constructors share one component. The application
+                // context is preferred, so the shared component holds no Activity.
+                if (zzkq.b == null) {
+                    Context applicationContext = context.getApplicationContext();
+                    f module = new f(applicationContext != null ? applicationContext : context);
+                    zzkq.j1(module, f.class);
+                    zzkq.b = new w(module);
+                }
+                component = zzkq.b;
+            }
+            appUpdateManager = component.f.e();
+        }
+    }
+
+    /**
+     * Checks for a App-update
+     *
+     * @param listener a listener that gives a boolean result about the update.
+     */
+    public void checkUpdate(OnSuccessListener listener, Activity activity, AppUpdateInfo mAppUpdateInfo) {
+        // An update that is available and allows IMMEDIATE only reports true. An update already in
+        // progress is resumed at once. Any other state clears the stored info, so a later
+        // startUpdate does nothing.
+        if (((r) mAppUpdateInfo).c_3 == UpdateAvailability.UPDATE_AVAILABLE
+                && mAppUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+            this.appUpdateInfo = mAppUpdateInfo;
+            updateAvailable = true;
+            listener.onResult(true);
+        } else if (((r) mAppUpdateInfo).c_3 == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+            this.appUpdateInfo = mAppUpdateInfo;
+            updateAvailable = true;
+            startUpdate(activity);
+            listener.onResult(true);
+        } else {
+            this.appUpdateInfo = null;
+            updateAvailable = false;
+            listener.onResult(false);
+        }
+    }
+
+    public void startUpdate(Activity activity) {
+        if (appUpdateManager != null && appUpdateInfo != null) {
+            try {
+                // 9999 is the request code the activity receives in onActivityResult.
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 9999);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+                zzkq.A1(e);
+            }
+        }
+    }
+
+    public interface OnSuccessListener {
+        void onResult(boolean result);
+    }
+}

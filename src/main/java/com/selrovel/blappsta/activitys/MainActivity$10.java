@@ -1,0 +1,28 @@
+package com.selrovel.blappsta.activitys;
+
+import android.util.Log;
+
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Error Listener for deep link acquisition from dynamic links
+ */
+public class MainActivity$10 implements OnFailureListener {
+
+    public final MainActivity activity;
+
+    public MainActivity$10(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        Log.w("MainActivity", "getDynamicLink:onFailure", e);
+        // Only when the "userhash" lookup returns null. Unlike the success path,
+        // AppConfig.skipStartScreen is not consulted here.
+        if (Assertions.B(this.activity.activityRef, "userhash") == null) {
+            this.activity.loadStartScreen(true);
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.selrovel.blappsta.fragments;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.helpers.AppUtils;
+
+import com.blappsta.ernstauto.R;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.blappsta.utils.NHToolbar;
+import com.selrovel.blappsta.viewModels.ConnectYourAppViewModel;
+import com.selrovel.blappsta_backend_sdk.data.JsonUtils;
+
+import java.util.HashMap;
+
+/**
+ * Screen that asks for an e-mail address, checks its format locally, writes it into the profile
+ * and sends a profile update meant to trigger a verification mail.
+ */
+public class ConnectYourAppView extends MainActivityToolbarFragment implements IFragment {
+
+    public final String TAG = ConnectYourAppView.class.getSimpleName();
+
+    public ConnectYourAppViewModel viewModel;
+
+
+
+    // ---------------------------------------
+    // PAGE WIRING
+    // ---------------------------------------
+
+    @Override
+    public boolean isTabBarVisible() {
+        return true;
+    }
+    @Override
+    public boolean isNavigationBarVisible() {
+        return false;
+    }
+    @Override
+    public String getPageTitle2() {
+        // This name matches the root view tag and the screen name tracked in onResume.
+        return "EmailVerificationView";
+    }
+
+
+    // ---------------------------------------
+    // OVERRIDES
+    // ---------------------------------------
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        // make a new xml
+        View v = inflater.inflate(R.layout.connectyourapp_view, container, false);
+        v.setTag("EmailVerificationView");
+
+        // TOOLBAR
+        setHasOptionsMenu(false);
+
+        // PRESENTER
+        viewModel = new ViewModelProvider(this).get(ConnectYourAppViewModel.class);
+
+        // return
+        return v;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (getMainActivity() != null) {
+            getMainActivity().screenTracker.trackScreen("EmailVerificationView", TAG);
+        }
+    }
+    @Override
+    public void onClick(View view) {
+
+    }
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+    }
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The title is reset on every view creation so that only the current arguments decide it.
+        viewModel.title = null;
+
+        // GET PASSED VALUES
+        // check arguments (we get it as new instance)
+        Bundle params = getArguments();
+        if (params != null) {
+            viewModel.title = params.getString("ConnectYourAppView_title");
+        }
+        // colors
+        zzkq.r2(getActivity(), appData.getAppConfig().getColors().getColorsConnectYourApp().getColorToolbarBackground());
+        toolbar.setColors(appData.getAppConfig().getColors().getColorsConnectYourApp());
+        NHToolbar tb = toolbar;
+        AppUtils.setupToolbar(appData, tb);
+        // title
+        if (!Assertions.w(viewModel.title)) {
+            setTitle(viewModel.title);
+        }
+        else {
+            // fallback to the default title
+            setTitle(appData.getStrings().getConnectYourAppTitle());
+        }
+        this.setIndicatorTint(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorActivityindicator()));
+        // The overlay covers the coloring and labeling below and is hidden again at the end of
+        // this method.
+        showLoadingOverlay();
+
+        // colors
+        view.setBackgroundColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorBackground()));
+        TextView textView1 = (TextView) view.findViewById(R.id.textView);
+        EditText editText = (EditText) view.findViewById(R.id.editText);
+        TextView textView2 = (TextView) view.findViewById(R.id.textView_2);
+        Button button1 = (Button) view.findViewById(R.id.button);
+        textView1.setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorText()));
+        editText.setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorInputText()));
+        editText.setHintTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorInputHint()));
+        // colorize round borders
+        int borderColor = zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorInputOutline());
+        Drawable background = editText.getBackground();
+        if (background instanceof GradientDrawable) {
+            // background shape
+            GradientDrawable shape = (GradientDrawable) background.mutate();
+            // set the stroke width and color
+            shape.setStroke(2, borderColor);
+        }
+        textView2.setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorText2()));
+        button1.setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorButtonTitle()));
+        button1.setBackgroundColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorButtonBackground()));
+        // labels
+        textView1.setText(appData.getStrings().getConnectYourAppTitle_transferYourData());
+        editText.setHint(appData.getStrings().getConnectYourAppInputHint());
+        textView2.setText(appData.getStrings().getConnectYourAppValidEmail());
+        button1.setText(appData.getStrings().getConnectYourAppButtonTitle());
+        // prefill input
+        if (!Assertions.w(appData.getProfile().getMail())) {
+            editText.setText(appData.getProfile().getMail());
+        }
+        // Alpha 0 hides the validation hint but keeps its layout space. The click listener
+        // switches it between 0 and 1.
+        textView2.setAlpha(0);
+
+        // CLICK
+        button1.setOnClickListener(new ConnectYourAppView$1(this, editText, textView2));
+
+        hideLoadingOverlay();
+    }
+
+
+
+    // ---------------------------------------
+    // MAIL
+    // ---------------------------------------
+
+    public static void sendVerificationMail(ConnectYourAppView view, String mail) {
+
+        // The overlay is not hidden here. The result and failure callbacks hide it.
+        view.showLoadingOverlay();
+
+        // save mail + profile
+        view.appData.getProfile().setMail(mail);
+
+        // send
+        HashMap<String, String> urlRouteParams = new HashMap<>();
+        urlRouteParams.put("sendmail", "true");
+        // The update is asynchronous. Its response can arrive after the fragment is detached,
+        // which the response callback checks with isAdded().
+        new JsonUtils(view.getGson()).updateProfile(view.appData.getProfile(), new ConnectYourAppView$2(view, urlRouteParams));
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.selrovel.blappsta.fragments;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page-change listener that only stores the selected index. onStart reads it back to reselect the
+ * tab.
+ */
+public class DocumentsInvoicesOverviewView$1 implements ViewPager.OnPageChangeListener {
+    public final DocumentsInvoicesOverviewView fragment;
+
+    public DocumentsInvoicesOverviewView$1(DocumentsInvoicesOverviewView fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+    }
+
+    @Override
+    public void m(int i) {
+        // save index
+        this.fragment.viewModel.selectedTab = i;
+    }
+
+    @Override
+    public void k(int i) {
+    }
+}

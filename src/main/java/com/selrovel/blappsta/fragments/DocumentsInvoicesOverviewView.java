@@ -1,0 +1,220 @@
+package com.selrovel.blappsta.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.helpers.AppUtils;
+
+import com.blappsta.ernstauto.R;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.google.android.material.tabs.TabLayout;
+import com.selrovel.blappsta.utils.NHToolbar;
+import com.selrovel.blappsta.viewModels.DocumentsInvoicesOverviewViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen with two tabs, documents and invoices. Each tab is a child fragment inside a ViewPager.
+ */
+public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment implements IFragment {
+
+    public final String TAG = DocumentsInvoicesOverviewView.class.getSimpleName();
+
+    public DocumentsInvoicesOverviewViewModel viewModel;
+
+
+
+
+    // ---------------------------------------
+    // PAGE WIRING
+    // ---------------------------------------
+
+    @Override
+    public boolean isTabBarVisible() {
+        return true;
+    }
+    @Override
+    public boolean isNavigationBarVisible() {
+        return false;
+    }
+    @Override
+    public String getPageTitle2() {
+        return "DocumentsInvoicesOverviewView";
+    }
+
+
+
+    // ---------------------------------------
+    // OVERRIDES
+    // ---------------------------------------
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        // make a new xml
+        View v = inflater.inflate(R.layout.documents_invoices_overview_view, container, false);
+        v.setTag("DocumentsInvoicesOverviewView");
+
+        // TOOLBAR
+        setHasOptionsMenu(false);
+
+        // PRESENTER
+        viewModel = new ViewModelProvider(this).get(DocumentsInvoicesOverviewViewModel.class);
+
+        // return
+        return v;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (getMainActivity() != null) {
+            getMainActivity().screenTracker.trackScreen("DocumentsInvoicesOverviewView", TAG);
+        }
+    }
+    @Override
+    public void onClick(View view) {
+
+    }
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+    }
+    /* VIEWPAGER==============> */
+
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+
+    /**
+     * Adapter for the documents and invoices pages
+     */
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public ViewPagerAdapter(FragmentManager manager) {
+            // With this behavior, only the visible page reaches RESUMED. The other page stops at
+            // STARTED.
+            super(manager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+
+    }
+
+    /**
+     * The adapter and both child fragments are created anew on every onStart. The selected tab
+     * carries over through viewModel.selectedTab.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        ViewPager viewpager = viewPager;
+
+        // Each page hides its own toolbar. Only this screen's toolbar is configured, in
+        // onViewCreated.
+        MainActivityToolbarFragment frag1 = (MainActivityToolbarFragment) DocumentsView.newInstance(null, appData.getStrings().getDocumentsInvoicesOverview_documents_title());
+        frag1.setToolbarHidden(true);
+        MainActivityToolbarFragment frag2 = (MainActivityToolbarFragment) InvoicesView.newInstance(null, appData.getStrings().getDocumentsInvoicesOverview_invoices_title());
+        frag2.setToolbarHidden(true);
+
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+
+        String title = appData.getStrings().getDocumentsInvoicesOverview_documents_title();
+        adapter.fragments.add(frag1);
+        adapter.titles.add(title);
+
+        title = appData.getStrings().getDocumentsInvoicesOverview_invoices_title();
+        adapter.fragments.add(frag2);
+        adapter.titles.add(title);
+
+
+        // 1 - set adapter
+        viewpager.setAdapter(adapter);
+        // 2 - set selection
+        viewpager.setCurrentItem(viewModel.selectedTab);
+
+        // The tabs are built from the adapter's page titles, so this must follow setAdapter.
+        tabLayout.setupWithViewPager(viewPager);
+    }
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // GET PASSED VALUES
+        // check arguments (we get it as new instance)
+        viewModel.title = null;
+        Bundle params = null;
+        // Arguments are read only when there is no saved state. On a restore, the ViewModel values
+        // are kept.
+        if (savedInstanceState == null) {
+            params = getArguments();
+        }
+        if (params != null) {
+            viewModel.itemRoot = params.getParcelable("documentsinvoices_params");
+            viewModel.title = params.getString("documentsinvoices_title");
+        }
+        // colors
+        zzkq.r2(getActivity(), appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorToolbarBackground());
+        toolbar.setColors(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview());
+        NHToolbar tb = toolbar;
+        AppUtils.setupToolbar(appData, tb);
+        // title
+        if (!Assertions.w(viewModel.title)) {
+            setTitle(viewModel.title);
+        }
+        else if (viewModel.itemRoot != null) {
+            setTitle(viewModel.itemRoot.getTitle());
+        }
+        this.setIndicatorTint(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorActivityindicator()));
+
+        // colors
+        view.setBackgroundColor(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorBackground()));
+
+
+        /* VIEWPAGER==============> */
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        // colors
+        tabLayout.setBackgroundColor(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorTabsBackground()));
+        tabLayout.setTabTextColors(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorTabsUnselectedTab()), zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTab()));
+        tabLayout.setSelectedTabIndicatorColor(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTabIndicator()));
+        // VIEWPAGER INDEX EVENT
+        viewPager.b(new DocumentsInvoicesOverviewView$1(this));
+
+    }
+
+
+
+}

@@ -1,0 +1,41 @@
+package com.selrovel.blappsta.fragments;
+
+import com.selrovel.blappsta.models.AppointmentsDelivery;
+import com.selrovel.blappsta_backend_sdk.data.JsonCallback;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
+
+/**
+ * Final step after both JSON strings exist. The appointments JSON comes from the earlier step and
+ * the services JSON arrives in onResult.
+ */
+public class ServiceAppointmentExtraOptionsView$2$1$1 implements JsonCallback {
+    public final ServiceAppointmentExtraOptionsView$2$1 parent;
+    public final String appointmentsJson;
+
+    public ServiceAppointmentExtraOptionsView$2$1$1(ServiceAppointmentExtraOptionsView$2$1 parent, String appointmentsJson) {
+        this.parent = parent;
+        this.appointmentsJson = appointmentsJson;
+    }
+
+    @Override // com.selrovel.blappsta_backend_sdk.data.JsonCallback
+    public void onResult(Object obj) {
+        String str = (String) obj;
+        // Navigation needs the host activity. Without it the result is dropped.
+        if (this.parent.appointmentsCallback.fragment.getMainActivity() != null) {
+            AppointmentsDelivery appointmentsDelivery = new AppointmentsDelivery();
+            ServiceAppointmentExtraOptionsView serviceAppointmentExtraOptionsView = this.parent.appointmentsCallback.fragment;
+            // The title, location and service names are not passed on to the next screen.
+            appointmentsDelivery.extraOptions = serviceAppointmentExtraOptionsView.extraOptionsViewModel.extraOptions;
+            appointmentsDelivery.selectedServices = serviceAppointmentExtraOptionsView.extraOptionsViewModel.selectedServices;
+            appointmentsDelivery.vehicleId = serviceAppointmentExtraOptionsView.extraOptionsViewModel.vehicleId;
+            appointmentsDelivery.branchId = serviceAppointmentExtraOptionsView.extraOptionsViewModel.branchId;
+            appointmentsDelivery.companyId = serviceAppointmentExtraOptionsView.extraOptionsViewModel.companyId;
+            appointmentsDelivery.appointmentsJson = this.appointmentsJson;
+            // The string passed to onResult is stored as the services JSON.
+            appointmentsDelivery.servicesJson = str;
+            serviceAppointmentExtraOptionsView.getMainActivity().switchToFragment(ItemType.APPOINTMENT_APPOINTMENTS, null, appointmentsDelivery, null);
+        }
+        // Runs even when navigation is skipped, so the overlay never stays stuck after a result.
+        this.parent.appointmentsCallback.fragment.hideLoadingOverlay();
+    }
+}

@@ -1,0 +1,206 @@
+package com.selrovel.blappsta.fragments;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.helpers.AppUtils;
+
+import com.blappsta.ernstauto.R;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.google.android.material.button.MaterialButton;
+import com.google.gson.JsonObject;
+import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.blappsta.models.RegisteredDelivery;
+import com.selrovel.blappsta.utils.analytics.AnalyticsTriggerPoints;
+import com.selrovel.blappsta.utils.customViews.DialogListener;
+import com.selrovel.blappsta.utils.customViews.FormularSectionHeader;
+import com.selrovel.blappsta.viewModels.ServiceAppointmentRegisteredViewModel;
+import com.selrovel.blappsta_backend_sdk.data.models.appointment.RegisterAppointmentItem;
+import com.selrovel.blappsta_backend_sdk.data.models.appointment.RegisterAppointmentSectionItem;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.FormularItemType;
+
+/**
+ * Last step of the appointment flow. Shows the registered appointment as read-only form sections
+ * and finishes the flow from its button.
+ */
+public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragment implements IFragment, DialogListener {
+
+    public final String tag = ServiceAppointmentRegisteredView.class.getSimpleName();
+    public ServiceAppointmentRegisteredViewModel viewModel27;
+    public MaterialButton nextButton;
+    public LinearLayout contentLayout;
+
+    /**
+     * Mandatory Constructor for instantiating the fragment (eg. orientation changes)
+     */
+    public ServiceAppointmentRegisteredView() {
+    }
+
+    @Override
+    public boolean isTabBarVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean isNavigationBarVisible() {
+        return true;
+    }
+
+    @Override
+    public String getPageTitle2() {
+        // The screen is tracked and tagged under the overview name, not this class name.
+        return "ServiceAppointmentOverviewView";
+    }
+
+    @Override
+    public void onItemSelected(String id, FormularItemType type) {
+
+    }
+
+    @Override
+    public void onItemSubmitted(String id, FormularItemType type, String appintmentId, String date, String time) {
+        // not used here
+    }
+
+    @Override
+    public void onItemDeleted(String id, FormularItemType type) {
+        InputCheckUtils.hideKeyboard(getActivity());
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.info, menu);
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
+        super.onCreateView(inflater, viewGroup, savedInstanceState);
+
+        final View view = inflater.inflate(R.layout.serviceappointmentregistered_view, viewGroup, false);
+        // The view tag matches the tracked page title.
+        view.setTag("ServiceAppointmentOverviewView");
+        setHasOptionsMenu(false);
+        viewModel27 = new ViewModelProvider(this).get(ServiceAppointmentRegisteredViewModel.class);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMainActivity() != null) {
+            getMainActivity().analytics.trackScreen(getPageTitle2(), tag);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The completion trigger fires on every view creation, including recreation after a
+        // configuration change.
+        if (getMainActivity() != null) {
+            getMainActivity().analytics.trigger(AnalyticsTriggerPoints.APPOINTMENT_COMPLETE);
+        }
+
+        // The title is cleared on every view creation, so only the first creation uses the
+        // argument title; later ones fall back to the registered title text, unless Assertions.w
+        // says otherwise.
+        viewModel27.title = null;
+        if (savedInstanceState == null) {
+
+            Bundle args = getArguments();
+            if (args != null) {
+                // Read only on first creation; on recreation registerAppointment is kept by the
+                // ViewModel.
+                RegisteredDelivery delivery = args.getParcelable("serviceAppointment_params");
+                viewModel27.registerAppointment = delivery.registerAppointment;
+                viewModel27.title = args.getString("serviceAppointment_title");
+            }
+        }
+
+        zzkq.r2(getActivity(), viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorToolbarBackground());
+
+        toolbar.setColors(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered());
+        AppUtils.setSyncToolbarTitle (viewModel, toolbar);
+        // No navigation icon: the flow can only be left through the finish button.
+        toolbar.setNavigationIcon(null);
+
+        // get title
+        if (!Assertions.w(viewModel27.title)) {
+            setTitle(viewModel27.title);
+        } else {
+            setTitle(viewModel.getTexts().getServiceAppoinment_registered_title());
+        }
+
+        setIndicatorTint(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorActivityindicator()));
+
+        view.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()));
+        ImageView gradient_view = (ImageView) view.findViewById(R.id.gradient_view);
+        gradient_view.setColorFilter(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()), PorterDuff.Mode.SRC_IN);
+
+        contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
+        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorListBackground()));
+
+        nextButton = (MaterialButton) view.findViewById(R.id.button);
+        nextButton.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorButtonBackground()));
+        nextButton.setTextColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorButtonText()));
+        nextButton.setText(viewModel.getTexts().getServiceAppoinment_registered_finishButton());
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // finishAppointment is skipped when the fragment is no longer attached to the main
+                // activity.
+                if (getMainActivity() != null) {
+                    getMainActivity().finishAppointment();
+                }
+            }
+        });
+
+        // clear previously added views
+        contentLayout.removeAllViews();
+
+        // A null appointment or an empty item list leaves the content area empty.
+        if (viewModel27.registerAppointment != null && viewModel27.registerAppointment.getItems() != null && viewModel27.registerAppointment.getItems().size() > 0) {
+            for (RegisterAppointmentItem section : viewModel27.registerAppointment.getItems()) {
+
+                // A header is added for every section, even one without items.
+                FormularSectionHeader header = new FormularSectionHeader(getContext(), viewModel.getDesign(), section);
+                contentLayout.addView(header);
+
+                if (section.getSectionItems() != null && section.getSectionItems().size() > 0) {
+                    for (RegisterAppointmentSectionItem item : section.getSectionItems()) {
+
+                        FormularItemType type = item.getInternalItemType();
+
+                        // One form value object is created lazily and shared by all item views;
+                        // the ViewModel keeps it across recreation.
+                        if (viewModel27.formValues == null) {
+                            viewModel27.formValues = new JsonObject ();
+                        }
+                        View itemView = InputCheckUtils.createFormularItemView(type, null, item, viewModel27.formValues, this, getContext (), getChildFragmentManager (), viewModel.getDesign(), viewModel.getTexts());
+                        // Item types without a view come back null and are skipped.
+                        if (itemView != null) {
+                            contentLayout.addView(itemView);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

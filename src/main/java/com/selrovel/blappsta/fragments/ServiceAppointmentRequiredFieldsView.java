@@ -1,0 +1,76 @@
+package com.selrovel.blappsta.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.helpers.AppUtils;
+
+import com.google.android.exoplayer2.util.Assertions;
+import com.selrovel.blappsta.NH_Application;
+import com.selrovel.blappsta.models.OperationsDelivery;
+import com.selrovel.blappsta_backend_sdk.data.Callback;
+import com.selrovel.blappsta_backend_sdk.data.models.RootBaseModel;
+import com.selrovel.blappsta_backend_sdk.data.models.appointment.AppointmentOperations;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
+
+/**
+ * Required-fields view for service appointments; after a successful save it fetches the
+ * appointment operations and opens them as the next screen.
+ */
+public class ServiceAppointmentRequiredFieldsView extends RequiredFieldsBaseView {
+    public final String serviceAppointmentTag = ServiceAppointmentRequiredFieldsView.class.getSimpleName();
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMainActivity() != null) {
+            getMainActivity().analytics.trackScreen("ServiceAppointmentRequiredFieldsView", serviceAppointmentTag);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Falls back to the default text when no title was set
+        if (!Assertions.w(viewModel22.title)) {
+            setTitle(viewModel22.title);
+        } else {
+            setTitle(viewModel.getTexts().getServiceAppoinment_yourdata());
+        }
+    }
+
+    @Override
+    public void onSaveSuccess() {
+        // The request id and parameters used here are also handed to the next screen, so it sees
+        // the same request this view saved.
+        NH_Application.backendApi.getAppointmentServices(viewModel22.requestId, AppUtils.getModelIdString(viewModel), viewModel22.requestParameters, new Callback() {
+            @Override
+            public void onSuccess(Object list, Boolean loadedFully) {
+                final AppointmentOperations operations = (AppointmentOperations) list;
+
+                // The callback can arrive after the fragment is detached; then nothing is touched.
+                // The overlay is hidden even without an activity.
+                if (isAdded()){
+                    if (getMainActivity() != null) {
+                        OperationsDelivery delivery = new OperationsDelivery();
+                        delivery.operations = operations;
+                        delivery.requestData = viewModel22.requestData;
+                        delivery.requestParameters = viewModel22.requestParameters;
+                        delivery.requestId = viewModel22.requestId;
+                        getMainActivity().openItem(ItemType.APPOINTMENT_OPERATIONS,null,delivery,null);
+                    }
+                    hideLoadingOverlay();
+                }
+            }
+
+            @Override
+            public void onError(Callback.Error error, RootBaseModel responseObject) {
+                // On error the user stays on this view with the overlay removed.
+                if (!isAdded()) return;
+                hideLoadingOverlay();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.selrovel.blappsta.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.exoplayer2.util.Assertions;
+
+/**
+ * Required-fields form for the loyalty flow; a successful save returns to the previous screen.
+ */
+public class SmartLoyaltyRequiredFieldsView extends RequiredFieldsBaseView {
+
+    public final String tag = SmartLoyaltyRequiredFieldsView.class.getSimpleName();
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMainActivity() != null) {
+            getMainActivity().tracker.trackScreen("SmartLoyaltyRequiredFieldsView", tag);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The passed title is used unless Assertions.w holds for it; otherwise the shared text is
+        // used.
+        if (!Assertions.w(viewModel22.title)) {
+            setTitle(viewModel22.title);
+        } else {
+            setTitle(viewModel.getTexts().getServiceAppoinment_yourdata());
+        }
+    }
+
+    @Override
+    public void onSaveSuccess () {
+
+        navigateBack();
+    }
+}

@@ -1,0 +1,28 @@
+package com.selrovel.blappsta.fragments.connectapp;
+
+import com.selrovel.blappsta_backend_sdk.data.JsonCallback;
+import com.selrovel.blappsta_backend_sdk.data.models.Profile;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
+
+/**
+ * Last step of a new registration: store the server profile, refresh the menu, and open the mail
+ * verification status screen.
+ */
+public class ConnectDialog$15$1$1 implements JsonCallback {
+    public final ConnectDialog$15$1 parent;
+
+    public ConnectDialog$15$1$1(ConnectDialog$15$1 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onResponse(final Object object) {
+        Profile model = (Profile) object;
+        parent.parent.dialog.viewModel.setProfile(model);
+        parent.parent.dialog.getMainActivity().refreshMenuItems();
+        parent.parent.dialog.getMainActivity().switchToFragment(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
+        parent.parent.dialog.hideLoading();
+        // Closes through markShownAndDismiss, so the dialog counts as shown.
+        ConnectDialog.markShownAndDismiss(parent.parent.dialog);
+    }
+}

@@ -1,0 +1,36 @@
+package com.selrovel.blappsta.fragments.connectapp;
+
+import com.google.android.exoplayer2.util.Assertions;
+import com.selrovel.blappsta_backend_sdk.data.JsonCallback;
+import com.selrovel.blappsta_backend_sdk.data.models.Profile;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
+
+/**
+ * Stores the updated profile, shows the verification status and closes the dialog.
+ */
+
+public class ConnectDialogVerifyEmail$4$1$1 implements JsonCallback {
+    public final ConnectDialogVerifyEmail$4$1 parent;
+
+    public ConnectDialogVerifyEmail$4$1$1(ConnectDialogVerifyEmail$4$1 connectDialogNameChoose4$1) {
+
+        this.parent = connectDialogNameChoose4$1;
+    }
+
+    @Override
+    public void onResult(Object profile) {
+        // The dialog must still be attached to a MainActivity here, because getMainActivity() is
+        // dereferenced without a null check. The new profile is stored before the menu refresh and
+        // the switch to the verification status page.
+        Profile profileNew = (Profile) profile;
+        this.parent.parent.dialog.viewModel.setProfile(profileNew);
+        this.parent.parent.dialog.getMainActivity().refreshMenuItems();
+        this.parent.parent.dialog.getMainActivity().switchToFragment(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
+        this.parent.parent.dialog.hideLoading();
+
+        // Ends the same way as the "later" path in markDialogShown.
+        ConnectDialogVerifyEmail dialog = this.parent.parent.dialog;
+        Assertions.C(dialog.getActivity(), "CONNECTDIALOG_WAS_SHOWN_KEY", true);
+        dialog.dismiss();
+    }
+}
