@@ -105,16 +105,16 @@ public class AppUtils {
 
     public static void applyInputTextColor(MainActivityViewModel vm, EditText input) {
         input.setTextColor(zzkq.K1(
-                vm.getDesignConfig().getColors().getColorsConnectDialog().getColorDialogInputText()));
+                vm.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()));
     }
 
     public static void applyDialogTextColor(MainActivityViewModel vm, TextView tv) {
         tv.setTextColor(zzkq.K1(
-                vm.getDesignConfig().getColors().getColorsConnectDialog().getColorDialogText()));
+                vm.getSettings().getColors().getColorsConnectDialog().getColorDialogText()));
     }
 
     public static void setSyncToolbarTitle(MainActivityViewModel vm, NHToolbar toolbar) {
-        toolbar.setLoadingTitle(vm.getLabels().getToolbar_data_synchronization());
+        toolbar.setLoadingTitle(vm.getLanguage().getToolbar_data_synchronization());
     }
 
     public static void logWarningConcat(String prefix, int n, String tag) {
@@ -295,7 +295,7 @@ public class AppUtils {
     }
 
     public static String getModelIdString(MainActivityViewModel vm) {
-        return String.valueOf(vm.getCurrentEntry().getId());
+        return String.valueOf(vm.getProfile().getId());
     }
 
     /**

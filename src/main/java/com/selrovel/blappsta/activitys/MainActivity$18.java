@@ -29,7 +29,7 @@ public class MainActivity$18 implements Callback {
     }
 
     @Override
-    public void onResponse(Object response, Boolean fromCache) {
+    public void onSuccess(Object response, Boolean fromCache) {
         Profile callbackResponse = (Profile) response;
         // The profile is reset before any message is shown, and it is reset even when the response
         // is null.

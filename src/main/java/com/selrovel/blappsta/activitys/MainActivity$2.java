@@ -28,14 +28,14 @@ public class MainActivity$2 implements Callback {
     }
 
     @Override
-    public void onResponse(Object response, Boolean fromCache) {
+    public void onSuccess(Object response, Boolean fromCache) {
         Categories callbackResponse = (Categories) response;
         // The activity applies the categories before the LiveData is created or updated.
         MainActivity.applyCategories(activity, callbackResponse);
         MainActivityViewModel viewModel = activity.viewModel;
-        if (viewModel.categories == null) {
-            viewModel.categories = new MutableLiveData<>();
+        if (viewModel.categoriesLiveData == null) {
+            viewModel.categoriesLiveData = new MutableLiveData<>();
         }
-        viewModel.categories.i(callbackResponse);
+        viewModel.categoriesLiveData.i(callbackResponse);
     }
 }

@@ -14,7 +14,7 @@ public class MainActivity$21$1$1 implements JsonCallback {
     }
 
     @Override
-    public void onConverted(Object response) {
+    public void onResult(Object response) {
         Profile callbackResponse = (Profile) response;
         // The view model receives the new profile before loadSettings runs.
         parent.parent.activity.viewModel.setProfile(callbackResponse);

@@ -26,7 +26,7 @@ public class MainActivity$21$1 implements Callback {
     }
 
     @Override
-    public void onResponse(Object response, Boolean fromCache) {
+    public void onSuccess(Object response, Boolean fromCache) {
         JsonObject callbackResponse = (JsonObject) response;
         AppUtils.formatJsonMessage("onResponse: ", callbackResponse);
         // The deep-link flag is recorded only for logins started from a deep link. It is never
@@ -35,7 +35,7 @@ public class MainActivity$21$1 implements Callback {
             Assertions.C(parent.activity.activityRef, "loggedinWithDeepLinkParameter", true);
         }
         new JsonUtils.JsonObjectToObjectTask<>(parent.activity.getGson(), callbackResponse, Profile.class, new MainActivity$21$1$1(this)).execute();
-        // This is called right after the conversion is started, not from onConverted. It does not
+        // This is called right after the conversion is started, not from onResult. It does not
         // wait for the Profile to be set.
         parent.activity.initPushRegistration();
     }

@@ -43,7 +43,7 @@ public class MainActivity$23 implements Callback {
     }
 
     @Override
-    public void onResponse(Object response, Boolean fromCache) {
+    public void onSuccess(Object response, Boolean fromCache) {
         Settings settings = (Settings) response;
         String message = "onResponse: " + settings;
         // The response must be non-null with colors set for the start view. A null anywhere in

@@ -29,7 +29,7 @@ public class MainActivity$24 implements Callback {
      * fromCache is ignored. Cached and fresh languages are handled the same way.
      */
     @Override
-    public void onResponse(Object response, Boolean fromCache) {
+    public void onSuccess(Object response, Boolean fromCache) {
         Language callbackResponse = (Language) response;
         String message = "onResponse: " + callbackResponse;
         // The language is stored in both the view model and the application before routing, so

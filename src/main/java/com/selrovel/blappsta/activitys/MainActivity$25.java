@@ -41,7 +41,7 @@ public class MainActivity$25 implements com.selrovel.blappsta_backend_sdk.data.C
     }
 
     @Override
-    public void onResponse(Object response, Boolean fromCache) {
+    public void onSuccess(Object response, Boolean fromCache) {
         final List list = (List) response;
         AppUtils.formatListMessage("onResponse: ", list);
         // Both lists are emptied first. With a null response the menu stays empty rather than

@@ -26,7 +26,7 @@ public class MainActivity$26 implements Callback {
     }
 
     @Override
-    public void onResponse(Object response, Boolean fromCache) {
+    public void onSuccess(Object response, Boolean fromCache) {
         Notification callbackResponse = (Notification) response;
         String message = "onResponse: " + callbackResponse;
         // The data is always stored, even when no StartView is visible to show it.

@@ -59,7 +59,7 @@ public class MainActivity$6 implements Callback {
         // The chat listener is created here even when the condition below does not start the chat.
         MainActivity$6$2 chatListener = new MainActivity$6$2(this);
         // start the Firebase chat only if chat is enabled and, where required, Firebase is the configured chat type
-        if (AppConfig.CHAT_ENABLED && (!AppConfig.CHAT_TYPE_FROM_SETTINGS || settings.getInternalChatType() == ChatType.FIREBASE)) {
+        if (AppConfig.chatEnabled && (!AppConfig.CHAT_TYPE_FROM_SETTINGS || settings.getInternalChatType() == ChatType.FIREBASE)) {
             ChatManager.startWithToken(activityRef, "YOUR_CHAT21_APP_ID", token, new Chat$1(chatListener));
         }
     }

@@ -152,8 +152,8 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 			}
 		}
 		
-		zzkq.r2(getActivity(), viewModel.getAppSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
-		this.toolbar.setColors(viewModel.getAppSettings().getColors().getColorsInqueryForm());
+		zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
+		this.toolbar.setColors(viewModel.getSettings().getColors().getColorsInqueryForm());
 		AppUtils.setSyncToolbarTitle(viewModel, this.toolbar);
 		// Title precedence: the argument title, then the item's title, then the localized default.
 		if (!Assertions.w(viewModel2.title)) {
@@ -166,19 +166,19 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 				setTitle(viewModel.getLanguage().getAr_title());
 			}
 		}
-		setIndicatorTint(zzkq.K1(viewModel.getAppSettings().getColors().getColorsInqueryForm().getColorActivityindicator()));
+		setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorActivityindicator()));
 		
-		view.setBackgroundColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsInqueryForm().getColorBackground()));
+		view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()));
 		
 		final ImageView backgroundImage = view.findViewById(R.id.gradient_view);
-		backgroundImage.setColorFilter(zzkq.K1(viewModel.getAppSettings().getColors().getColorsInqueryForm().getColorListitemBackground()), PorterDuff.Mode.SRC_IN);
+		backgroundImage.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListitemBackground()), PorterDuff.Mode.SRC_IN);
 		
 		contentLayout = view.findViewById(R.id.linearLayout_content);
-		contentLayout.setBackgroundColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsInqueryForm().getColorListitemBackground()));
+		contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListitemBackground()));
 		
 		button = view.findViewById(R.id.button);
-		button.setBackgroundColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsInqueryForm().getColorButtonBackground()));
-		button.setTextColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsInqueryForm().getColorButtonText()));
+		button.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonBackground()));
+		button.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonText()));
 		button.setText(viewModel.getLanguage().getAr_nextButton());
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -188,7 +188,7 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 		});
 		
 		final TextView textView = view.findViewById(R.id.textView);
-		textView.setTextColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsProfile().getColorListitemTitle()));
+		textView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsProfile().getColorListitemTitle()));
 		textView.setText(viewModel.getLanguage().getAr_description());
 	}
 	

@@ -115,7 +115,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 
 	public void initView(View view) {
 		if (this.toolbar.getOverflowIcon() != null) {
-			this.toolbar.getOverflowIcon().setColorFilter(zzkq.K1(this.viewModel.getAppSettings().getColors().getColorsWebView().getColorToolbarIconRight()), PorterDuff.Mode.SRC_IN);
+			this.toolbar.getOverflowIcon().setColorFilter(zzkq.K1(this.viewModel.getSettings().getColors().getColorsWebView().getColorToolbarIconRight()), PorterDuff.Mode.SRC_IN);
 		}
 		// The menu is inflated only when showMenu is set. The listener returns false for every
 		// item.
@@ -147,22 +147,22 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 					} else if (item.getItemId() == R.id.openinbrowser) {
 						String url = webView.getUrl();
 						if (getMainActivity() != null) {
-							getMainActivity().openInBrowser(url);
+							getMainActivity().openUri(url);
 						}
 					}
 					return false;
 				}
 			});
 		}
-		zzkq.r2(getActivity(), this.viewModel.getAppSettings().getColors().getColorsWebView().getColorToolbarBackground());
-		this.toolbar.setColors(this.viewModel.getAppSettings().getColors().getColorsWebView());
+		zzkq.r2(getActivity(), this.viewModel.getSettings().getColors().getColorsWebView().getColorToolbarBackground());
+		this.toolbar.setColors(this.viewModel.getSettings().getColors().getColorsWebView());
 		AppUtils.setSyncToolbarTitle(this.viewModel, this.toolbar);
 		setTitle(this.viewModel4.title);
-		setIndicatorTint(zzkq.K1(this.viewModel.getAppSettings().getColors().getColorsArticleView().getColorActivityindicator()));
+		setIndicatorTint(zzkq.K1(this.viewModel.getSettings().getColors().getColorsArticleView().getColorActivityindicator()));
 		showLoadingOverlay();
-		view.setBackgroundColor(zzkq.K1(this.viewModel.getAppSettings().getColors().getColorsWebView().getColorBackground()));
+		view.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsWebView().getColorBackground()));
 		this.webView = view.findViewById(R.id.webview);
-		this.webView.setBackgroundColor(zzkq.K1(this.viewModel.getAppSettings().getColors().getColorsArticleView().getColorWebviewBackground()));
+		this.webView.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsArticleView().getColorWebviewBackground()));
 		this.webView.setVerticalScrollBarEnabled(false);
 		this.webView.setHorizontalScrollBarEnabled(false);
 	}

@@ -46,7 +46,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
         super.onCreateView(inflater, container, savedInstanceState);
 
         final View rootView = inflater.inflate(R.layout.guarantee_information_view, container, false);
-        // This tag matches the name used for screen tracking and getScreenName; keep all three in
+        // This tag matches the name used for screen tracking and getPageTitle2; keep all three in
         // step.
         rootView.setTag("MyVehWarrantyInformationView");
         setHasOptionsMenu(false);
@@ -91,14 +91,14 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
                 // dereferenced right away with no null check.
                 GuaranteeInformationDelivery params = args.getParcelable("guarantee_params");
                 guaranteeViewModel.vehicle = params.vehicle;
-                guaranteeViewModel.guaranteeValue = params.guaranteeValue;
+                guaranteeViewModel.guaranteeValue = params.remainingDays;
                 guaranteeViewModel.title = args.getString("guarantee_params_title");
             }
         }
 
-        zzkq.r2(getActivity(), viewModel.getAppSettings().getColors()
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors()
                 .getColorsCarGuaranteeInformation().getColorToolbarBackground());
-        this.toolbar.setColors(viewModel.getAppSettings().getColors().getColorsCarGuaranteeInformation());
+        this.toolbar.setColors(viewModel.getSettings().getColors().getColorsCarGuaranteeInformation());
         AppUtils.setSyncToolbarTitle(viewModel, this.toolbar);
 
         if (!Assertions.w(guaranteeViewModel.title)) {
@@ -107,17 +107,17 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
             setTitle(viewModel.getLanguage().getCarGurantieViewTitle());
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getAppSettings().getColors()
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors()
                 .getColorsCarGuaranteeInformation().getColorActivityindicator()));
 
         // The overlay is shown and hidden within the same synchronous call, before any rows are
         // built.
         showLoadingOverlay();
-        view.setBackgroundColor(zzkq.K1(viewModel.getAppSettings().getColors()
+        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors()
                 .getColorsCarGuaranteeInformation().getColorBackground()));
 
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getAppSettings()
+        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings()
                 .getColors().getColorsCarGuaranteeInformation().getColorListBackground()));
 
         hideLoadingOverlay();
@@ -211,7 +211,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
                 && guaranteeViewModel.sequence.getItems().size() > 0) {
             for (Item parentItem : guaranteeViewModel.sequence.getItems()) {
 
-                final FormularSectionHeader sectionHeader = new FormularSectionHeader(getContext(), viewModel.getAppSettings(), parentItem);
+                final FormularSectionHeader sectionHeader = new FormularSectionHeader(getContext(), viewModel.getSettings(), parentItem);
                 sectionHeader.setTag("");
                 contentLayout.addView(sectionHeader);
 
@@ -219,7 +219,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
 
                     for (SectionItem sectionItem : parentItem.getSectionItems()) {
                         View v = InputCheckUtils.createFormularItemView(sectionItem.getInternalItemType(), null, sectionItem, null,
-                                this, getContext(), getChildFragmentManager(), viewModel.getAppSettings(), viewModel.getLanguage());
+                                this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
                         // Items for which no view is created are skipped, so the list can have
                         // fewer rows than sectionItems.
                         if (v != null) {
@@ -266,7 +266,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
 
 
     @Override
-    public String getScreenName() {
+    public String getPageTitle2() {
         return "MyVehWarrantyInformationView";
     }
 

@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
@@ -72,6 +73,10 @@ public class CarGuaranteeView
 
     public GuaranteeViewModel viewModel;
 
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel mainActivityViewModel;
+
     public LinearLayout contentLayout;
     public MaterialButton actionButton;
     public ImageView gradientView;
@@ -80,6 +85,7 @@ public class CarGuaranteeView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        mainActivityViewModel = super.viewModel;
 
         View rootView = inflater.inflate(R.layout.guarantee_view, container, false);
         rootView.setTag(getPageTitle2());
@@ -465,10 +471,10 @@ public class CarGuaranteeView
         if (!viewModel.currentJson.equals(viewModel.originalJson)) {
             showLoadingOverlay();
 
-            NH_Application.backend.saveProfile(viewModel.currentJson, null, null,
+            NH_Application.backendApi.saveProfile(viewModel.currentJson, null, null,
                     new Callback() {
                         @Override
-                        public void onResponse(Object responseObjectRaw, Boolean wasCacheResponse) {
+                        public void onSuccess(Object responseObjectRaw, Boolean wasCacheResponse) {
                             JsonObject responseObject = (JsonObject) responseObjectRaw;
                             // The response can arrive after the fragment was detached. Views and
                             // the activity must not be touched then.
@@ -519,7 +525,7 @@ public class CarGuaranteeView
                                         Profile.class,
                                         new JsonCallback() {
                                             @Override
-                                            public void onItemConverted(Object profileObject) {
+                                            public void onResult(Object profileObject) {
                                                 Profile profile =  (Profile) profileObject;
                                                 mainActivityViewModel.setProfile(profile);
                                                 getMainActivity().refreshMenuItems();
@@ -733,7 +739,7 @@ public class CarGuaranteeView
         if (fragment.getMainActivity() != null) {
             fragment.getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.WARRANTY_EXTENDED);
         }
-        if (AppConfig.inquiryChatEnabled && fragment.getMainActivity() != null && fragment.getMainActivity().fabShown) {
+        if (AppConfig.chatEnabled && fragment.getMainActivity() != null && fragment.getMainActivity().fabShown) {
             String locationid = fragment.mainActivityViewModel.getProfile().getLocationid();
             String vehicleid = fragment.viewModel.vehicle.getId();
             String licenseplate = fragment.viewModel.vehicle.getLicenseplate();

@@ -32,7 +32,7 @@ public class CategoryView$2 implements ItemClickSupport.OnItemClickListener {
             return;
 
         if(this.categoryView.viewModel7.gridItems.get(position).itemRoot.getInternalType() != ItemType.ARTICLE && this.categoryView.viewModel7.gridItems.get(position).itemRoot.getInternalType() != ItemType.POST && this.categoryView.viewModel7.gridItems.get(position).itemRoot.getInternalType() != ItemType.PAGE) {
-            this.categoryView.getMainActivity().openItem(this.categoryView.viewModel7.gridItems.get(position).itemRoot.getInternalType(), null, this.categoryView.viewModel7.gridItems.get(position).itemRoot, null);
+            this.categoryView.getMainActivity().switchToFragment(this.categoryView.viewModel7.gridItems.get(position).itemRoot.getInternalType(), null, this.categoryView.viewModel7.gridItems.get(position).itemRoot, null);
         } else {
             Fragment fragment = InputCheckUtils.createFragment(this.categoryView.viewModel7.gridItems.get(position).itemRoot.getInternalType(), null, this.categoryView.viewModel7.gridItems.get(position).itemRoot, null);
             ImageView img = (ImageView)view.findViewById(R.id.imageView);

@@ -18,7 +18,7 @@ public class CategoryView$3 implements OnLoadMoreListener {
         } else {
             // The end message appears only when more than one page's worth of items is loaded.
             if(this.categoryView.getMainActivity() != null && this.categoryView.viewModel7.pageSize < this.categoryView.viewModel7.items.size()) {
-                this.categoryView.getMainActivity().showMessage(this.categoryView.viewModel.getStrings().getListviewLoadingMoreDataCompleted());
+                this.categoryView.getMainActivity().showMessage(this.categoryView.viewModel.getLanguage().getListviewLoadingMoreDataCompleted());
             }
 
         }

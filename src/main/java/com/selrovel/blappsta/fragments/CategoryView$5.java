@@ -19,7 +19,7 @@ public class CategoryView$5 implements Callback {
     public final CategoryView categoryView;
 
     @Override
-    public void onResponse(Object response, Boolean fromCache) {
+    public void onSuccess(Object response, Boolean fromCache) {
         List list = (List)response;
         if(this.categoryView.isAdded()) {
             AppUtils.formatListMessage("onResponse: ", list);
@@ -31,7 +31,7 @@ public class CategoryView$5 implements Callback {
                 // it.
                 this.categoryView.viewModel7.overviewPosts.clear();
                 this.categoryView.viewModel7.overviewPosts.addAll(list);
-                this.categoryView.viewModel7.setStrings(this.categoryView.viewModel.getStrings());
+                this.categoryView.viewModel7.setStrings(this.categoryView.viewModel.getLanguage());
 
                 this.categoryView.adapter.notifyDataSetChanged();
             }

@@ -122,8 +122,8 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 		if(viewModel7.itemRoot == null && Assertions.w(viewModel7.itemId))
 			return;
 
-        zzkq.r2(getActivity(), viewModel.getConfig().getColors().getColorsCategoryView().getColorToolbarBackground());
-        toolbar.setColors(viewModel.getConfig().getColors().getColorsCategoryView());
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsCategoryView().getColorToolbarBackground());
+        toolbar.setColors(viewModel.getSettings().getColors().getColorsCategoryView());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
 		// A title passed in the arguments takes precedence over the root item's title.
@@ -133,7 +133,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 			setTitle(viewModel7.itemRoot.getTitle());
 		}
 
-        setIndicatorTint(zzkq.K1(viewModel.getConfig().getColors().getColorsCategoryView().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorActivityindicator()));
 
         // Analytics
         if(viewModel7.itemRoot != null && viewModel7.itemRoot.getId() != null && viewModel7.itemRoot.getTitle() != null){
@@ -141,10 +141,10 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
         }
 
 		if(getContext() != null) {
-            v2.setBackgroundColor(zzkq.K1(viewModel.getConfig().getColors().getColorsCategoryView().getColorBackground()));
+            v2.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorBackground()));
 
 			swipeRefreshLayout = v2.findViewById(R.id.swipe_refresh_layout);
-			swipeRefreshLayout.setColorSchemeColors(zzkq.K1(viewModel.getConfig().getColors().getColorsCategoryView().getColorActivityindicator()));
+			swipeRefreshLayout.setColorSchemeColors(zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorActivityindicator()));
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
@@ -158,7 +158,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 				viewModel7.subcategoriesTitle = viewModel7.itemRoot.getSubcategoriesTitle();
 			
 			RecyclerView recyclerView2 = v2.findViewById(R.id.recyclerView);
-            recyclerView2.setBackgroundColor(zzkq.K1(viewModel.getConfig().getColors().getColorsCategoryView().getColorGridBackground()));
+            recyclerView2.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorGridBackground()));
 			
 			// Two columns; the last argument 2 of both decorators below matches this span count.
 			StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -166,14 +166,14 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 			
 			float lineSize_px_horizontal = getResources().getDimensionPixelSize(R.dimen.categoryview_grid_horizontal_divider_thickness);
 			float lineSize_px_vertical = getResources().getDimensionPixelSize(R.dimen.categoryview_grid_vertical_divider_thickness);
-			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), zzkq.K1(viewModel.getConfig().getColors().getColorsCategoryView().getColorGriddividerVertical()), lineSize_px_vertical, 1, 2));
-			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), zzkq.K1(viewModel.getConfig().getColors().getColorsCategoryView().getColorGriddividerHorizontal()), lineSize_px_horizontal, 0, 2));
+			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerVertical()), lineSize_px_vertical, 1, 2));
+			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerHorizontal()), lineSize_px_horizontal, 0, 2));
 			
 			recyclerView2.setLayoutManager(layoutManager);
 			recyclerView2.setHasFixedSize(true);
 			
 			// The adapter is given the view model's gridItems list.
-			adapter = new CategoryGridAdapter(getActivity(), viewModel7.gridItems, viewModel.getConfig(), recyclerView2);
+			adapter = new CategoryGridAdapter(getActivity(), viewModel7.gridItems, viewModel.getSettings(), recyclerView2);
 			recyclerView2.setAdapter(adapter);
 			
 			// Listeners to handle onClick events on items
@@ -273,7 +273,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 		// Load the posts
         Callback callback = new Callback() {
 					@Override
-					public void onResponse(Object response, Boolean isCachedResponse) {
+					public void onSuccess(Object response, Boolean isCachedResponse) {
 						List itemList = (List)response;
 
 						// The response can arrive after the fragment is detached; it is then
@@ -297,7 +297,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 						// end is reached. An empty response also ends it.
 						if(itemList.size() != 0 && viewModel7.items.size() % viewModel7.pageSize == 0) {
                             viewModel7.items.addAll(itemList);
-                            viewModel7.setStrings(viewModel.getStrings());
+                            viewModel7.setStrings(viewModel.getLanguage());
                             adapter.notifyDataSetChanged();
                         } else {// Endless scrolling end reached
                             viewModel7.endReached = true;

@@ -37,11 +37,11 @@ public class ChatActivityToolbarFragment extends ToolbarFragment {
         // codes other than these two are ignored.
         if(requestCode == 33333) {
             if(!zzkq.i1(getChatActivity())) {
-                InputCheckUtils.showMessage(getContext(), getNhApplication().getStrings().getAndroid_needsCameraPermission());
+                InputCheckUtils.showMessage(getContext(), getNhApplication().getLanguage().getAndroid_needsCameraPermission());
             }
         } else if(requestCode == 44444) {
             if(!InputCheckUtils.hasStoragePermission(getChatActivity())) {
-                InputCheckUtils.showMessage(getContext(), getNhApplication().getStrings().getAndroid_needsStoragePermission());
+                InputCheckUtils.showMessage(getContext(), getNhApplication().getLanguage().getAndroid_needsStoragePermission());
             }
         }
     }

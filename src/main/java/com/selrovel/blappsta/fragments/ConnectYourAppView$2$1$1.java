@@ -20,11 +20,11 @@ public class ConnectYourAppView$2$1$1 implements JsonCallback {
         Profile resultProfile = (Profile) object;
         // The profile is saved before onProfileUpdated so that listeners see the new data. After
         // that the status screen opens and the overlay closes.
-        this.responseCallback.outerFragment.fragment.appData.saveProfile(resultProfile);
-        this.responseCallback.outerFragment.fragment.getMainActivity().onProfileUpdated();
+        this.responseCallback.outerFragment.fragment.appData.setProfile(resultProfile);
+        this.responseCallback.outerFragment.fragment.getMainActivity().onProfileChanged();
 
         // check result (alert)
-        this.responseCallback.outerFragment.fragment.getMainActivity().openItemType(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
+        this.responseCallback.outerFragment.fragment.getMainActivity().switchToFragment(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
 
         // close
         this.responseCallback.outerFragment.fragment.hideLoadingOverlay();

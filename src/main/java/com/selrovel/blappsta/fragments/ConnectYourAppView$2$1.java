@@ -58,7 +58,7 @@ public class ConnectYourAppView$2$1 implements Callback {
 
         outerFragment.fragment.hideLoadingOverlay();
         if (outerFragment.fragment.getMainActivity() != null) {
-            outerFragment.fragment.getMainActivity().showAlert(outerFragment.fragment.appData.getStrings().getUserProfileAlertSaveError());
+            outerFragment.fragment.getMainActivity().showMessage(outerFragment.fragment.appData.getLanguage().getUserProfileAlertSaveError());
         }
 
     }

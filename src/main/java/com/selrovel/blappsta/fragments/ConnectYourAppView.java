@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -35,6 +36,10 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
 
     public ConnectYourAppViewModel viewModel;
 
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel appData;
+
 
 
     // ---------------------------------------
@@ -67,6 +72,7 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        appData = super.viewModel;
 
         // make a new xml
         View v = inflater.inflate(R.layout.connectyourapp_view, container, false);
@@ -110,8 +116,8 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
             viewModel.title = params.getString("ConnectYourAppView_title");
         }
         // colors
-        zzkq.r2(getActivity(), appData.getAppConfig().getColors().getColorsConnectYourApp().getColorToolbarBackground());
-        toolbar.setColors(appData.getAppConfig().getColors().getColorsConnectYourApp());
+        zzkq.r2(getActivity(), appData.getSettings().getColors().getColorsConnectYourApp().getColorToolbarBackground());
+        toolbar.setColors(appData.getSettings().getColors().getColorsConnectYourApp());
         NHToolbar tb = toolbar;
         AppUtils.setupToolbar(appData, tb);
         // title
@@ -120,24 +126,24 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
         }
         else {
             // fallback to the default title
-            setTitle(appData.getStrings().getConnectYourAppTitle());
+            setTitle(appData.getLanguage().getConnectYourAppTitle());
         }
-        this.setIndicatorTint(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorActivityindicator()));
+        this.setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorActivityindicator()));
         // The overlay covers the coloring and labeling below and is hidden again at the end of
         // this method.
         showLoadingOverlay();
 
         // colors
-        view.setBackgroundColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorBackground()));
         TextView textView1 = (TextView) view.findViewById(R.id.textView);
         EditText editText = (EditText) view.findViewById(R.id.editText);
         TextView textView2 = (TextView) view.findViewById(R.id.textView_2);
         Button button1 = (Button) view.findViewById(R.id.button);
-        textView1.setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorText()));
-        editText.setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorInputText()));
-        editText.setHintTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorInputHint()));
+        textView1.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorText()));
+        editText.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputText()));
+        editText.setHintTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputHint()));
         // colorize round borders
-        int borderColor = zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorInputOutline());
+        int borderColor = zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputOutline());
         Drawable background = editText.getBackground();
         if (background instanceof GradientDrawable) {
             // background shape
@@ -145,14 +151,14 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
             // set the stroke width and color
             shape.setStroke(2, borderColor);
         }
-        textView2.setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorText2()));
-        button1.setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorButtonTitle()));
-        button1.setBackgroundColor(zzkq.K1(appData.getAppConfig().getColors().getColorsConnectYourApp().getColorButtonBackground()));
+        textView2.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorText2()));
+        button1.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorButtonTitle()));
+        button1.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorButtonBackground()));
         // labels
-        textView1.setText(appData.getStrings().getConnectYourAppTitle_transferYourData());
-        editText.setHint(appData.getStrings().getConnectYourAppInputHint());
-        textView2.setText(appData.getStrings().getConnectYourAppValidEmail());
-        button1.setText(appData.getStrings().getConnectYourAppButtonTitle());
+        textView1.setText(appData.getLanguage().getConnectYourAppTitle_transferYourData());
+        editText.setHint(appData.getLanguage().getConnectYourAppInputHint());
+        textView2.setText(appData.getLanguage().getConnectYourAppValidEmail());
+        button1.setText(appData.getLanguage().getConnectYourAppButtonTitle());
         // prefill input
         if (!Assertions.w(appData.getProfile().getMail())) {
             editText.setText(appData.getProfile().getMail());

@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,6 +35,10 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
 
     public DocumentsInvoicesOverviewViewModel viewModel;
 
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel appData;
+
 
 
 
@@ -67,6 +72,7 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        appData = super.viewModel;
 
         // make a new xml
         View v = inflater.inflate(R.layout.documents_invoices_overview_view, container, false);
@@ -144,18 +150,18 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
 
         // Each page hides its own toolbar. Only this screen's toolbar is configured, in
         // onViewCreated.
-        MainActivityToolbarFragment frag1 = (MainActivityToolbarFragment) DocumentsView.newInstance(null, appData.getStrings().getDocumentsInvoicesOverview_documents_title());
+        MainActivityToolbarFragment frag1 = (MainActivityToolbarFragment) DocumentsView.newInstance(null, appData.getLanguage().getDocumentsInvoicesOverview_documents_title());
         frag1.setToolbarHidden(true);
-        MainActivityToolbarFragment frag2 = (MainActivityToolbarFragment) InvoicesView.newInstance(null, appData.getStrings().getDocumentsInvoicesOverview_invoices_title());
+        MainActivityToolbarFragment frag2 = (MainActivityToolbarFragment) InvoicesView.newInstance(null, appData.getLanguage().getDocumentsInvoicesOverview_invoices_title());
         frag2.setToolbarHidden(true);
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
-        String title = appData.getStrings().getDocumentsInvoicesOverview_documents_title();
+        String title = appData.getLanguage().getDocumentsInvoicesOverview_documents_title();
         adapter.fragments.add(frag1);
         adapter.titles.add(title);
 
-        title = appData.getStrings().getDocumentsInvoicesOverview_invoices_title();
+        title = appData.getLanguage().getDocumentsInvoicesOverview_invoices_title();
         adapter.fragments.add(frag2);
         adapter.titles.add(title);
 
@@ -186,8 +192,8 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
             viewModel.title = params.getString("documentsinvoices_title");
         }
         // colors
-        zzkq.r2(getActivity(), appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorToolbarBackground());
-        toolbar.setColors(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview());
+        zzkq.r2(getActivity(), appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorToolbarBackground());
+        toolbar.setColors(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview());
         NHToolbar tb = toolbar;
         AppUtils.setupToolbar(appData, tb);
         // title
@@ -197,19 +203,19 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
         else if (viewModel.itemRoot != null) {
             setTitle(viewModel.itemRoot.getTitle());
         }
-        this.setIndicatorTint(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorActivityindicator()));
+        this.setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorActivityindicator()));
 
         // colors
-        view.setBackgroundColor(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorBackground()));
 
 
         /* VIEWPAGER==============> */
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         // colors
-        tabLayout.setBackgroundColor(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorTabsBackground()));
-        tabLayout.setTabTextColors(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorTabsUnselectedTab()), zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTab()));
-        tabLayout.setSelectedTabIndicatorColor(zzkq.K1(appData.getAppConfig().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTabIndicator()));
+        tabLayout.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsBackground()));
+        tabLayout.setTabTextColors(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsUnselectedTab()), zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTab()));
+        tabLayout.setSelectedTabIndicatorColor(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTabIndicator()));
         // VIEWPAGER INDEX EVENT
         viewPager.b(new DocumentsInvoicesOverviewView$1(this));
 

@@ -84,9 +84,9 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
         }
         // onResume runs after onCreateView, so getView() returns the inflated layout here.
         View view = getView();
-        view.setBackgroundColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsDocumentsView().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsDocumentsView().getColorBackground()));
         contentLayout = (LinearLayout)view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsDocumentsView().getColorListBackground()));
+        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsDocumentsView().getColorListBackground()));
 
         hideLoadingOverlay();
 
@@ -137,7 +137,7 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
                 && documentsViewModel.sequence.getItems().size() > 0 ) {
             for (Item item : documentsViewModel.sequence.getItems()) {
                 FormularSectionHeader categoryView = new FormularSectionHeader(
-                        getContext(), viewModel.getAppSettings(), item);
+                        getContext(), viewModel.getSettings(), item);
                 contentLayout.addView(categoryView);
 
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
@@ -151,7 +151,7 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
                         View counterView = InputCheckUtils.createFormularItemView(type,
                                 null, sectionItem, documentsViewModel.formValues, this,
                                 getContext(), getChildFragmentManager(),
-                                viewModel.getAppSettings(), viewModel.getLanguage()
+                                viewModel.getSettings(), viewModel.getLanguage()
                         );
                         // The factory may return null for an item, and such items are skipped.
                         if (counterView != null) {
@@ -170,7 +170,7 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getPageTitle2() {
         return "DocumentsView";
     }
 
@@ -187,8 +187,8 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
                 documentsViewModel.title = args.getString("documents_title");
             }
         }
-        zzkq.r2(getActivity(), viewModel.getAppSettings().getColors().getColorsDocumentsView().getColorToolbarBackground());
-        toolbar.setColors(viewModel.getAppSettings().getColors().getColorsDocumentsView());
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsDocumentsView().getColorToolbarBackground());
+        toolbar.setColors(viewModel.getSettings().getColors().getColorsDocumentsView());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         //set Title
@@ -197,7 +197,7 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
         } else if (documentsViewModel.itemRoot != null) {
             setTitle(documentsViewModel.itemRoot.getTitle());
         }
-        setIndicatorTint(zzkq.K1(viewModel.getAppSettings().getColors().getColorsDocumentsView().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsDocumentsView().getColorActivityindicator()));
     }
 
     @Override

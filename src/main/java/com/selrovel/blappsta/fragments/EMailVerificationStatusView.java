@@ -75,7 +75,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getPageTitle2() {
         return "EmailStatusView";
     }
 
@@ -90,8 +90,8 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
         if (args != null) {
             statusViewModel.title = args.getString("VerificationStatusView_title");
         }
-        zzkq.r2(getActivity(), viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorToolbarBackground());
-        toolbar.setColors(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus());
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorToolbarBackground());
+        toolbar.setColors(viewModel.getSettings().getColors().getColorsEMailVerificationStatus());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         //set Title
@@ -100,10 +100,10 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
         } else {
             setTitle(viewModel.getLanguage().getEmailVerificationStatus_Title());
         }
-        setIndicatorTint(zzkq.K1(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorActivityindicator()));
         showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorBackground()));
 
         titleView = (TextView) view.findViewById(R.id.textView_Title);
         topTextView = (TextView) view.findViewById(R.id.textView_toptext);
@@ -111,12 +111,12 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
         bottomTextView = (TextView) view.findViewById(R.id.textView_bottomtext);
         actionButton = (Button) view.findViewById(R.id.button);
 
-        titleView.setTextColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorTitleText()));
-        topTextView.setTextColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorTopText()));
-        statusImage.setColorFilter(zzkq.K1(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorImage()), PorterDuff.Mode.SRC_IN);
-        bottomTextView.setTextColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorBottomText()));
-        actionButton.setTextColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorButtonTitle()));
-        actionButton.setBackgroundColor(zzkq.K1(viewModel.getAppSettings().getColors().getColorsEMailVerificationStatus().getColorButtonBackground()));
+        titleView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorTitleText()));
+        topTextView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorTopText()));
+        statusImage.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorImage()), PorterDuff.Mode.SRC_IN);
+        bottomTextView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorBottomText()));
+        actionButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorButtonTitle()));
+        actionButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorButtonBackground()));
 
         // The fragment is captured so the callbacks and the static refreshStatus can reach it.
         final EMailVerificationStatusView statusView = this;
@@ -161,10 +161,10 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
                     case VERIFIEDNODMS:
                         // The chat opens only when it is enabled in AppConfig and the main
                         // activity reports it as available. Otherwise the click has no effect.
-                        if (AppConfig.chatEnabled && getMainActivity() != null && getMainActivity().chatAvailable) {
+                        if (AppConfig.chatEnabled && getMainActivity() != null && getMainActivity().fabShown) {
                             String locationID = statusView.viewModel.getProfile().getLocationid();
                             String question = statusView.viewModel.getLanguage().getData_synchronization_failed_chattext_default();
-                            InputCheckUtils.openInquiryChat(getMainActivity(), statusView.viewModel.getAppSettings(), statusView.viewModel.getAppSettings().getColors().getColorsChatview(), statusView.viewModel.getProfile(), locationID, "", InqueryChatType.APPCONNECTINGPROBLEM, question, new BackgroundTaskListener() {
+                            InputCheckUtils.openInquiryChat(getMainActivity(), statusView.viewModel.getSettings(), statusView.viewModel.getSettings().getColors().getColorsChatview(), statusView.viewModel.getProfile(), locationID, "", InqueryChatType.APPCONNECTINGPROBLEM, question, new BackgroundTaskListener() {
                                 @Override
                                 public void onFinished(boolean successfullySent) {
 
@@ -195,7 +195,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
                         //set Profile
                         statusView.viewModel.setProfile(response);
                         if (statusView.getMainActivity() != null) {
-                            statusView.getMainActivity().updateProfileViews();
+                            statusView.getMainActivity().onProfileChanged();
                         }
                         refreshStatus(statusView);
                         statusView.hideLoadingOverlay();
@@ -308,7 +308,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
             // The navigation state is set before goBack, and both steps are skipped when there is
             // no main activity.
             getMainActivity().setNavigationState(true, true, false);
-            getMainActivity().goBack();
+            getMainActivity().backPressedSafely();
         }
     }
 

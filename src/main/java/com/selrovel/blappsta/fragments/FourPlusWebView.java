@@ -58,16 +58,16 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
      * the profile has been sent and the reply saved.
      */
     public final void checkBirthdayLimit(){
-        if(appData.getProfile().getBirthdayDate(getContext()) == null){
+        if(viewModel.getProfile().getBirthdayDate(getContext()) == null){
             Date currentDate = new Date();
-            DatePickerFragment datePicker = DatePickerFragment.newInstance(DatePickerFragment.DatePickerType.SPINNER, appData.getTexts().getFourPlus_FillOutBirthday_title(), currentDate, null, currentDate, this);
+            DatePickerFragment datePicker = DatePickerFragment.newInstance(DatePickerFragment.DatePickerType.SPINNER, viewModel.getLanguage().getFourPlus_FillOutBirthday_title(), currentDate, null, currentDate, this);
             datePicker.cancelListener = this;
             datePicker.show(getChildFragmentManager(), "FourPlusDialog");
         }else{
             // Today is taken without time of day, matching the midnight-based birthday that
             // onDateSet stores.
             final Date currentDate = InputCheckUtils.getDateWithoutTime(new Date());
-            final Date birthdayDate = appData.getProfile().getBirthdayDate(getContext());
+            final Date birthdayDate = viewModel.getProfile().getBirthdayDate(getContext());
             // choose the URL depending on whether the age is below the configured limit
             final int age = InputCheckUtils.getYearsBetween(birthdayDate, currentDate);
             // An age equal to the limit counts as above it. With a limit of 16, age 15 gets the
@@ -95,7 +95,7 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         final Date date = calendar.getTime();
-        final Profile userProfile = appData.getProfile();
+        final Profile userProfile = viewModel.getProfile();
         // The birthday is kept locally before sending. The limit is rechecked only after the
         // server reply is saved, and on a save error nothing is loaded.
         userProfile.setBirthdayDate(getContext(), date);
@@ -105,14 +105,14 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
         JsonCallback<JsonObject> callback = new JsonCallback<JsonObject>() {
                     @Override
                     public void onResult(JsonObject json) {
-                        NH_Application.dataManager.saveJson(json, null, null, new Callback<JsonObject>() {
+                        NH_Application.backendApi.saveJson(json, null, null, new Callback<JsonObject>() {
                             @Override
                             public void onSuccess(JsonObject result, Boolean deleteBeforeSave) {
                                 refreshAfterBirthdaySave(FourPlusWebView.this);
                             }
 
                             @Override
-                            public void onError(Error error, RootBaseModel item) {
+                            public void onFailure(Error error, RootBaseModel item) {
 
                             }
                         });

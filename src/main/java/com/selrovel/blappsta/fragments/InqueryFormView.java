@@ -165,8 +165,8 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
             }
         }
         inqueryViewModel.itemType = ItemType.create(itemType);
-        zzkq.r2(getActivity(), viewModel.getAppDesign().getColors().getColorsInqueryForm().getColorToolbarBackground());
-        toolbar.setColors(viewModel.getAppDesign().getColors().getColorsInqueryForm());
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
+        toolbar.setColors(viewModel.getSettings().getColors().getColorsInqueryForm());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         if (!Assertions.w(inqueryViewModel.title)) {
@@ -177,17 +177,17 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
             }
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getAppDesign().getColors().getColorsInqueryForm().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getAppDesign().getColors().getColorsInqueryForm().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()));
         ImageView gradientView = view.findViewById(R.id.gradient_view);
-        gradientView.setColorFilter(zzkq.K1(viewModel.getAppDesign().getColors().getColorsInqueryForm().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradientView.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()), PorterDuff.Mode.SRC_IN);
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getAppDesign().getColors().getColorsInqueryForm().getColorListBackground()));
+        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListBackground()));
 
         sendButton = view.findViewById(R.id.button);
-        sendButton.setBackgroundColor(zzkq.K1(viewModel.getAppDesign().getColors().getColorsInqueryForm().getColorButtonBackground()));
-        sendButton.setTextColor(zzkq.K1(viewModel.getAppDesign().getColors().getColorsInqueryForm().getColorButtonText()));
+        sendButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonBackground()));
+        sendButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonText()));
         // submit is static and gets the fragment passed in explicitly.
         sendButton.setOnClickListener(v -> submit(InqueryFormView.this));
 
@@ -195,7 +195,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         // mail, or when the chat type is REQUEST_FOR_VEHICLE. Otherwise the profile is fetched
         // first and checked. An inquery already held by the view model is rebuilt without another
         // request.
-        if ((!Assertions.w(viewModel.getUserProfile().getFirstname()) && !Assertions.w(viewModel.getUserProfile().getName()) && InputCheckUtils.isMailVerified(viewModel.getUserProfile())) || inqueryViewModel.chatType == InqueryChatType.REQUEST_FOR_VEHICLE) {
+        if ((!Assertions.w(viewModel.getProfile().getFirstname()) && !Assertions.w(viewModel.getProfile().getName()) && InputCheckUtils.isMailVerified(viewModel.getProfile())) || inqueryViewModel.chatType == InqueryChatType.REQUEST_FOR_VEHICLE) {
             if (inqueryViewModel.inquery == null) {
                 loadInquery(true);
             } else {
@@ -233,7 +233,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 if (!isAdded()) {
                     return;
                 }
-                viewModel.setUserProfile(profile);
+                viewModel.setProfile(profile);
                 if (getMainActivity() != null)
                     getMainActivity().loadDataFromServer(InqueryFormView.this::jsonResponseSuccessLoadDataFromServer);
 
@@ -295,7 +295,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
 
     public static void sendConnectYourAppEmail(InqueryFormView view) {
         view.showLoadingOverlay();
-        NH_Application.backendApi.saveProfileAndSendMail(view.viewModel.getUserProfile(), null, new Callback() {
+        NH_Application.backendApi.saveProfileAndSendMail(view.viewModel.getProfile(), null, new Callback() {
             @Override
             public void onSuccess(Object result, Boolean isOld) {
                 String o = (String) result;
@@ -303,7 +303,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 if (!view.isAdded()) {
                     return;
                 }
-                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getTexts().getConnectYourAppSendEmailSuccess());
+                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
                 // The screen is left in both outcomes, right after the message is shown.
                 view.navigateBack();
                 view.hideLoadingOverlay();
@@ -315,7 +315,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 if (!view.isAdded()) {
                     return;
                 }
-                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getTexts().getConnectYourAppSendEmailFailure());
+                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
                 view.navigateBack();
                 view.hideLoadingOverlay();
             }
@@ -335,7 +335,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                         if (sectionItem.getInternalRequired() == IntToBoolean.YES && !view.inqueryViewModel.getFormData().hasValue(sectionItem.getItemKey())) {
                             // required field missing
                             validationOk = false;
-                            String msg = view.viewModel.getTexts().getInqueryformular_requiredfield().replace("#REQUIREDFIELDNAME#", sectionItem.getLabel());
+                            String msg = view.viewModel.getLanguage().getInqueryformular_requiredfield().replace("#REQUIREDFIELDNAME#", sectionItem.getLabel());
                             InputCheckUtils.showMessage(view.getContext(), msg);
                             break;
                         }
@@ -353,7 +353,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 view.getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.TESTDRIVE_START);
             }
 
-            if (AppConfig.chatEnabled && view.getMainActivity() != null && view.getMainActivity().chatReady) {
+            if (AppConfig.chatEnabled && view.getMainActivity() != null && view.getMainActivity().fabShown) {
                 String location = view.getLocation();
                 String mobileId = view.getMobileId();
 
@@ -449,9 +449,9 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                         model);
 
                 InputCheckUtils.openInqueryChat(view.getMainActivity(),
-                        view.viewModel.getAppDesign(),
-                        view.viewModel.getAppDesign().getColors().getColorsChatview(),
-                        view.viewModel.getUserProfile(),
+                        view.viewModel.getSettings(),
+                        view.viewModel.getSettings().getColors().getColorsChatview(),
+                        view.viewModel.getProfile(),
                         location,
                         mobileId,
                         internalType,
@@ -464,7 +464,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                                 // forms go back.
                                 if (view.getMainActivity() != null && finished &&
                                         view.inqueryViewModel.itemType != ItemType.VEHICLE) {
-                                    view.getMainActivity().onInquerySent();
+                                    view.getMainActivity().popToHomeView();
                                 } else if (finished && view.inqueryViewModel.itemType == ItemType.VEHICLE) {
                                     view.navigateBack();
                                 }
@@ -478,27 +478,27 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         // Any one of mail, first name or name failing the check leads to the profile dialog. Mail
         // verification is only checked once all three pass, and only a complete, verified profile
         // loads the form.
-        if ((Assertions.w(view.viewModel.getUserProfile().getMail()) || Assertions.w(view.viewModel.getUserProfile().getFirstname()) || Assertions.w(view.viewModel.getUserProfile().getName()))) {
+        if ((Assertions.w(view.viewModel.getProfile().getMail()) || Assertions.w(view.viewModel.getProfile().getFirstname()) || Assertions.w(view.viewModel.getProfile().getName()))) {
             InputCheckUtils.showDialog(view.getContext(),
                     null,
-                    view.viewModel.getTexts().getAlertUserNameAndEmailMissing(),
-                    view.viewModel.getTexts().getAlertUserNameAndEmailMissing_ok(),
+                    view.viewModel.getLanguage().getAlertUserNameAndEmailMissing(),
+                    view.viewModel.getLanguage().getAlertUserNameAndEmailMissing_ok(),
                     (dialog, which) -> {
                         if (view.getMainActivity() != null) {
-                            view.getMainActivity().openItem(ItemType.MYPROFILE, null, null, null);
+                            view.getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
                         }
-                    }, view.viewModel.getTexts().getAlertUserNameAndEmailMissing_cancel(),
+                    }, view.viewModel.getLanguage().getAlertUserNameAndEmailMissing_cancel(),
                     (dialog, which) -> view.navigateBack());
 
-        } else if (!InputCheckUtils.isMailVerified(view.viewModel.getUserProfile())) {
+        } else if (!InputCheckUtils.isMailVerified(view.viewModel.getProfile())) {
             InputCheckUtils.showDialog(view.getContext(),
                     null,
-                    view.viewModel.getTexts().getVerificationMailV2Needed(),
-                    view.viewModel.getTexts().getVerificationMailV2SendButton(),
+                    view.viewModel.getLanguage().getVerificationMailV2Needed(),
+                    view.viewModel.getLanguage().getVerificationMailV2SendButton(),
                     (dialog, which) -> {
                         sendConnectYourAppEmail(view);
                     },
-                    view.viewModel.getTexts().getVerificationMailV2Needed_cancel(),
+                    view.viewModel.getLanguage().getVerificationMailV2Needed_cancel(),
                     (dialog, which) -> {
                         view.navigateBack();
                     });
@@ -520,7 +520,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         BackendApi backendApi = NH_Application.backendApi;
         String formId = inqueryViewModel.formId;
         // Sent as "userID" inside the request parameters.
-        String userId = viewModel.getUserProfile().getId().toString();
+        String userId = viewModel.getProfile().getId().toString();
         String extraRequestParam = inqueryViewModel.extraRequestParam;
         // Created lazily and kept in the view model, so parameters added here persist across later
         // loads.
@@ -585,11 +585,11 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         if (inqueryViewModel.inquery != null && inqueryViewModel.inquery.getItems() != null && inqueryViewModel.inquery.getItems().size() > 0) {
             for (Item item : inqueryViewModel.inquery.getItems()) {
                 // Each item adds a section header, even when it has no section items.
-                view = new FormularSectionHeader(getContext(), viewModel.getAppDesign(), item);
+                view = new FormularSectionHeader(getContext(), viewModel.getSettings(), item);
                 contentLayout.addView(view);
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
                     for (SectionItem sectionItemBase : item.getSectionItems()) {
-                        view = InputCheckUtils.createFormCell(sectionItemBase.getInternalItemType(), null, sectionItemBase, inqueryViewModel.getFormData(), this, getContext(), getChildFragmentManager(), viewModel.getAppDesign(), viewModel.getTexts());
+                        view = InputCheckUtils.createFormCell(sectionItemBase.getInternalItemType(), null, sectionItemBase, inqueryViewModel.getFormData(), this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
                         // Section items for which createFormCell gives no view are skipped.
                         if (view != null) {
                             contentLayout.addView(view);
@@ -642,7 +642,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                                     // value is removed. A single option is always preselected.
                                     if (listValues.size() != 1) {
                                         for (Value tempValue : listValues) {
-                                            if (viewModel.getUserProfile().getLocationid().equals(tempValue.getValue())) {
+                                            if (viewModel.getProfile().getLocationid().equals(tempValue.getValue())) {
                                                 inqueryViewModel.getFormData().removeEntry(sectionItemBase.getItemKey());
                                                 inqueryViewModel.getFormData().addValue(sectionItemBase.getItemKey(), tempValue.getValue());
                                                 // Verknuepfen des label mit dem Wert und speichern in der Liste

@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -55,6 +56,10 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
     public final String logTag = InspectionView.class.getSimpleName();
 
     public InspectionViewModel viewModel;
+
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel mainViewModel;
 
     public MaterialButton actionButton;
     public ImageView gradientView;
@@ -124,7 +129,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
                     // inform the main view model about the updated profile information
                     new JsonUtils.JsonObjectToObjectTask(gson, profileObject, Profile.class, new JsonCallback<Profile>() {
                         @Override
-                        public void onComplete(Profile object) {
+                        public void onResult(Profile object) {
 
                             mainViewModel.setProfile(object);
 
@@ -176,7 +181,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
             actionButton.setText(mainViewModel.getLanguage().getVehicleDetailButtonInspectionAppointment());
         }
 
-        remainingDaysHeader.setData(mainViewModel.getAppSettings(), mainViewModel.getLanguage(), viewModel.vehicle.getLicenseplate(), viewModel.inspectionType, null, appointmentDate, 24, "");
+        remainingDaysHeader.setData(mainViewModel.getSettings(), mainViewModel.getLanguage(), viewModel.vehicle.getLicenseplate(), viewModel.inspectionType, null, appointmentDate, 24, "");
 
         // Without a date, which is always the case for types other than HU and general inspection,
         // the gradient and button stay hidden. Both are always shown or hidden together.
@@ -204,9 +209,9 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         // In the no-appointment mode, the button is hidden under the same Assertions.w condition
         // on the web link that stops the click handler from opening it. The button therefore only
         // shows when a click has somewhere to go.
-        if (mainViewModel.getAppSettings().getInternalNoappointment() == IntToBoolean.YES) {
+        if (mainViewModel.getSettings().getInternalNoappointment() == IntToBoolean.YES) {
 
-            if (Assertions.w(mainViewModel.getAppSettings().getAppointmentWebLinkUrl())) {
+            if (Assertions.w(mainViewModel.getSettings().getAppointmentWebLinkUrl())) {
                 gradientView.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
             }
@@ -221,7 +226,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         contentLayout.removeAllViews();
 
         // remaining days header --------------------------------------------------
-        remainingDaysHeader = new VehicleRemainingDaysHeader(getContext(), mainViewModel.getAppSettings(), mainViewModel.getLanguage());
+        remainingDaysHeader = new VehicleRemainingDaysHeader(getContext(), mainViewModel.getSettings(), mainViewModel.getLanguage());
         // The header must be created and added before updateAppointmentButton runs, because that
         // method calls setData on remainingDaysHeader.
         contentLayout.addView(remainingDaysHeader);
@@ -255,7 +260,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
                 break;
         }
 
-        FormularCellSwitch cellSwitch = new FormularCellSwitch(getContext(), mainViewModel.getAppSettings(), sectionItemSwitch, notificationsJsonObject, language);
+        FormularCellSwitch cellSwitch = new FormularCellSwitch(getContext(), mainViewModel.getSettings(), sectionItemSwitch, notificationsJsonObject, language);
         cellSwitch.setDialogListener(this);
         cellSwitch.setTag(sectionItemSwitch.getItemKey());
 
@@ -314,7 +319,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         }
 
         for (Item item : viewModel.vehicleSequence.getItems()) {
-            LinearLayout header = new FormularSectionHeader(getContext(), mainViewModel.getAppSettings(), item);
+            LinearLayout header = new FormularSectionHeader(getContext(), mainViewModel.getSettings(), item);
             header.setTag("");
             contentLayout.addView(header);
 
@@ -323,7 +328,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
             }
 
             for (SectionItemBase sectionItemBase : item.getSectionItems()) {
-                View view = InputCheckUtils.createFormularCell(sectionItemBase.getInternalItemType(), null, sectionItemBase, viewModel.vehicleData, InspectionView.this, getContext(), getChildFragmentManager(), mainViewModel.getAppSettings(), mainViewModel.getLanguage());
+                View view = InputCheckUtils.createFormularCell(sectionItemBase.getInternalItemType(), null, sectionItemBase, viewModel.vehicleData, InspectionView.this, getContext(), getChildFragmentManager(), mainViewModel.getSettings(), mainViewModel.getLanguage());
                 // createFormularCell can return null for a type it does not build, and such items
                 // are left out.
                 if (view != null) {
@@ -347,7 +352,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
                 deliveryObject.remainingDays = viewModel.remainingDays;
                 deliveryObject.title = mainViewModel.getLanguage().getGuranteeScreenTitle1();
 
-                getMainActivity().openView(ItemType.CARGARANTIE_INFORMATION, null, deliveryObject, null);
+                getMainActivity().switchToFragment(ItemType.CARGARANTIE_INFORMATION, null, deliveryObject, null);
             }
         }
     }
@@ -411,6 +416,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        mainViewModel = super.viewModel;
 
 
         View v = inflater.inflate(R.layout.guarantee_view, container, false);
@@ -507,9 +513,9 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         viewModel.originalUserData = userDataDictionary.deepCopy();
 
         // colors
-        zzkq.r2(getActivity(), mainViewModel.getAppSettings().getColors().getColorsInspection().getColorToolbarBackground());
+        zzkq.r2(getActivity(), mainViewModel.getSettings().getColors().getColorsInspection().getColorToolbarBackground());
 
-        toolbar.setColors(mainViewModel.getAppSettings().getColors().getColorsInspection());
+        toolbar.setColors(mainViewModel.getSettings().getColors().getColorsInspection());
 
         AppUtils.setSyncToolbarTitle(mainViewModel, toolbar);
 
@@ -535,29 +541,29 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         toolbar.hideRightButton();
 
         // indicator tint
-        setIndicatorTint(zzkq.K1(mainViewModel.getAppSettings().getColors().getColorsInspection().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorActivityindicator()));
 
         // The overlay is hidden again at the start of rebuildContent, which runs at the end of
         // this method.
         showLoadingOverlay();
 
         // view background color
-        view.setBackgroundColor(zzkq.K1(mainViewModel.getAppSettings().getColors().getColorsInspection().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorBackground()));
 
         // prepare the gradient view
         gradientView = (ImageView) view.findViewById(R.id.gradient_view);
         // SRC_IN keeps the image's alpha but paints it in the background color, so the gradient
         // fades the content into the background.
-        gradientView.setColorFilter(zzkq.K1(mainViewModel.getAppSettings().getColors().getColorsInspection().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradientView.setColorFilter(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
         // linear layout container
         contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(mainViewModel.getAppSettings().getColors().getColorsInspection().getColorListBackground()));
+        contentLayout.setBackgroundColor(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorListBackground()));
 
         // button
         actionButton = (MaterialButton) view.findViewById(R.id.button);
-        actionButton.setBackgroundColor(zzkq.K1(mainViewModel.getAppSettings().getColors().getColorsInspection().getColorButtonBackground()));
-        actionButton.setTextColor(zzkq.K1(mainViewModel.getAppSettings().getColors().getColorsInspection().getColorButtonTitle()));
+        actionButton.setBackgroundColor(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorButtonBackground()));
+        actionButton.setTextColor(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorButtonTitle()));
         // This text is replaced in updateAppointmentButton for HU and general inspections.
         actionButton.setText(mainViewModel.getLanguage().getCarGurantieViewButtonTitle());
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -566,19 +572,19 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
                 if (getMainActivity() != null) {
 
-                    if (mainViewModel.getAppSettings().getInternalNoappointment() == IntToBoolean.YES) {
+                    if (mainViewModel.getSettings().getInternalNoappointment() == IntToBoolean.YES) {
                         // use the web link url ***************************************************************
-                        if (!Assertions.w(mainViewModel.getAppSettings().getAppointmentWebLinkUrl())) {
+                        if (!Assertions.w(mainViewModel.getSettings().getAppointmentWebLinkUrl())) {
 
                             ItemRoot itemRoot = new ItemRoot();
-                            itemRoot.setUrl(mainViewModel.getAppSettings().getAppointmentWebLinkUrl());
+                            itemRoot.setUrl(mainViewModel.getSettings().getAppointmentWebLinkUrl());
 
-                            getMainActivity().openView(ItemType.WEBVIEW, null, itemRoot, null);
+                            getMainActivity().switchToFragment(ItemType.WEBVIEW, null, itemRoot, null);
                         }
 
                     } else {
                         // use native screen ****************************************************************
-                        getMainActivity().openView(ItemType.ONLINEAPPOINMENT, null, viewModel.vehicleId, null);
+                        getMainActivity().switchToFragment(ItemType.ONLINEAPPOINMENT, null, viewModel.vehicleId, null);
                     }
                 }
             }

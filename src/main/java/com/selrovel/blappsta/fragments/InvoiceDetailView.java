@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -40,6 +41,10 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
     public final String simpleName = InvoiceDetailView.class.getSimpleName();
 
     public InvoiceDetailViewModel viewModel;
+
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel appData;
     public LinearLayout contentLayout;
 
 
@@ -68,6 +73,7 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        appData = super.viewModel;
         View rootView = inflater.inflate(R.layout.invoicedetail_view, container, false);
         rootView.setTag("InvoiceDetailView");
         this.setHasOptionsMenu(false);
@@ -112,9 +118,9 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
             }
         }
 
-        zzkq.r2(getActivity(),appData.getDesign().getColors().getColorsInvoiceDetailView().getColorToolbarBackground());
+        zzkq.r2(getActivity(),appData.getSettings().getColors().getColorsInvoiceDetailView().getColorToolbarBackground());
 
-        toolbar.setColors(appData.getDesign().getColors().getColorsInvoiceDetailView());
+        toolbar.setColors(appData.getSettings().getColors().getColorsInvoiceDetailView());
         AppUtils.setSyncToolbarTitle(appData, toolbar);
 
         // Runs after the toolbar setup, so an argument title is applied last. A title from the
@@ -123,11 +129,11 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
             setTitle(viewModel.invoicesTitle);
 
 
-        setIndicatorTint(zzkq.K1(appData.getDesign().getColors().getColorsInvoiceDetailView().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(appData.getDesign().getColors().getColorsInvoiceDetailView().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorBackground()));
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(appData.getDesign().getColors().getColorsInvoiceDetailView().getColorListBackground()));
+        contentLayout.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorListBackground()));
 
         // A detail already held by the ViewModel is rendered at once. Only otherwise is the
         // loading overlay shown and a request sent.
@@ -171,7 +177,7 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
         // lists add nothing, and null views from createFormularView are skipped.
         if (viewModel.invoiceDetail != null && viewModel.invoiceDetail.getItems() != null && viewModel.invoiceDetail.getItems().size() > 0) {
             for (Item item : viewModel.invoiceDetail.getItems()) {
-                FormularSectionHeader formularSectionHeader = new FormularSectionHeader(getContext(), appData.getDesign(), item);
+                FormularSectionHeader formularSectionHeader = new FormularSectionHeader(getContext(), appData.getSettings(), item);
                 contentLayout.addView(formularSectionHeader);
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
                     for (SectionItem sectionItem : item.getSectionItems()) {
@@ -181,7 +187,7 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
                         if (viewModel.formData == null)
                             viewModel.formData = new JsonObject();
                         View theView = InputCheckUtils.createFormularView(elm_type, null, sectionItem, viewModel.formData, this, getContext(),
-                                getChildFragmentManager(), appData.getDesign(), appData.getTexts());
+                                getChildFragmentManager(), appData.getSettings(), appData.getLanguage());
                         if(theView != null)
                             contentLayout.addView(theView);
                     }

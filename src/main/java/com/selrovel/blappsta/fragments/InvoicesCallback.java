@@ -47,7 +47,7 @@ public class InvoicesCallback implements Callback {
      * On failure a error message is displayed to the user.
      */
     @Override
-    public void onError(Error error, RootBaseModel model) {
+    public void onFailure(Error error, RootBaseModel model) {
         AppUtils.formatErrorMessage("failure: ", error, ">", model);
         if (!fragment.isAdded())
             // If we are no longer attached to the activity, we don't care about this response.

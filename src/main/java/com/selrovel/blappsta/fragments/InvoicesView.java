@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -44,6 +45,10 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
     public final String simpleName = InvoicesView.class.getSimpleName();
 
     public InvoicesViewModel viewModel;
+
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel appData;
     public LinearLayout contentLayout;
     public TextView emptyNoteView;
 
@@ -122,6 +127,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        appData = super.viewModel;
         View rootView = inflater.inflate(R.layout.invoices_view, container, false);
         rootView.setTag("InvoicesView");
         this.setHasOptionsMenu(false);
@@ -165,9 +171,9 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
             }
         }
 
-        zzkq.r2(getActivity(),appData.getDesign().getColors().getColorsInvoicesView().getColorToolbarBackground());
+        zzkq.r2(getActivity(),appData.getSettings().getColors().getColorsInvoicesView().getColorToolbarBackground());
 
-        toolbar.setColors(appData.getDesign().getColors().getColorsInvoicesView());
+        toolbar.setColors(appData.getSettings().getColors().getColorsInvoicesView());
         AppUtils.setSyncToolbarTitle(appData, toolbar);
 
         // Falls back to the title of the ItemRoot passed in when the argument title is not used.
@@ -178,18 +184,18 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
                 setTitle(viewModel.invoicesParams.getTitle());
         }
 
-        setIndicatorTint(zzkq.K1(appData.getDesign().getColors().getColorsInvoicesView().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsInvoicesView().getColorActivityindicator()));
         showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(appData.getDesign().getColors().getColorsInvoicesView().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoicesView().getColorBackground()));
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(appData.getDesign().getColors().getColorsInvoicesView().getColorListBackground()));
+        contentLayout.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoicesView().getColorListBackground()));
 
         emptyNoteView = view.findViewById(R.id.textView_centernote);
-        emptyNoteView.setTextColor(zzkq.K1(appData.getDesign().getColors().getColorsInvoicesView().getColorBackgroundNoteTextColor()));
+        emptyNoteView.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoicesView().getColorBackgroundNoteTextColor()));
         // The note text is set up front. It stays hidden while loading and is shown by
         // showInvoices or the error callback when there is nothing to list.
-        emptyNoteView.setText(appData.getTexts().getNoInvoicesFound());
+        emptyNoteView.setText(appData.getLanguage().getNoInvoicesFound());
 
         // Invoices already in the ViewModel are shown directly without another request.
         if (viewModel.invoices != null)
@@ -238,7 +244,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
         if (viewModel.invoices != null && viewModel.invoices.getItems() != null && viewModel.invoices.getItems().size() > 0) {
             emptyNoteView.setVisibility(View.GONE);
             for (Item item : viewModel.invoices.getItems()) {
-                FormularSectionHeader formularSectionHeader = new FormularSectionHeader(getContext(), appData.getDesign(), item);
+                FormularSectionHeader formularSectionHeader = new FormularSectionHeader(getContext(), appData.getSettings(), item);
                 contentLayout.addView(formularSectionHeader);
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
                     for (SectionItem sectionItem : item.getSectionItems()) {
@@ -247,7 +253,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
                         if (viewModel.formData == null)
                             viewModel.formData = new JsonObject();
                         View theView = InputCheckUtils.createFormularView(elm_type, null, sectionItem, viewModel.formData, this, getContext(),
-                                getChildFragmentManager(), appData.getDesign(), appData.getTexts());
+                                getChildFragmentManager(), appData.getSettings(), appData.getLanguage());
                         if (theView != null)
                             contentLayout.addView(theView);
                     }

@@ -57,11 +57,11 @@ public class ItemClickListener implements ItemClickSupport.OnItemClickListener {
 
             // The tapped row's imageView is the shared element, passed under the name
             // imageView_article.
-            searchView.getMainActivity().navigateWithTransition(contentView, imageView, "imageView_article");
+            searchView.getMainActivity().openFragmentWithSharedElement(contentView, imageView, "imageView_article");
 
         }
         else {
-            searchView.getMainActivity().openItem(searchView.viewModel.searchItems.get(position).getInternalType(), null, searchView.viewModel.searchItems.get(position), null);
+            searchView.getMainActivity().switchToFragment(searchView.viewModel.searchItems.get(position).getInternalType(), null, searchView.viewModel.searchItems.get(position), null);
         }
     }
 }

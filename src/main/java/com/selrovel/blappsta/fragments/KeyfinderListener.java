@@ -35,12 +35,12 @@ public class KeyfinderListener implements KeyFinder_Layout.KeyFinderListener {
             KeyfinderView.removeShortcut(keyfinderView);
         }
         else if (newView == KeyFinder_Layout.ViewNames.SCANLIST) {
-            keyfinderView.toolbar.setRightIcon(R.drawable.keyfinder_tutorial_button, zzkq.K1(keyfinderView.appData.getDesign().getColors().getColorsKeyfinderTutorialView().getColorToolbarIconRight()));
+            keyfinderView.toolbar.setRightIcon(R.drawable.keyfinder_tutorial_button, zzkq.K1(keyfinderView.appData.getSettings().getColors().getColorsKeyfinderTutorialView().getColorToolbarIconRight()));
 
             KeyfinderView.removeShortcut(keyfinderView);
         }
         else if (newView == KeyFinder_Layout.ViewNames.DETAILLIST) {
-            keyfinderView.toolbar.setRightIcon(R.drawable.keyfinder_disconnect_button, zzkq.K1(keyfinderView.appData.getDesign().getColors().getColorsKeyfinderTutorialView().getColorToolbarIconRight()));
+            keyfinderView.toolbar.setRightIcon(R.drawable.keyfinder_disconnect_button, zzkq.K1(keyfinderView.appData.getSettings().getColors().getColorsKeyfinderTutorialView().getColorToolbarIconRight()));
 
             KeyfinderView.createShortcut(keyfinderView);
 

@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,6 +44,10 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
 
     public KeyfinderViewModel viewModel;
 
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel appData;
+
 
     /**
      * Removes the dynamic keyfinder shortcut from the launcher.
@@ -65,8 +70,8 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
     public static void createShortcut(KeyfinderView fragment) {
         Context context = fragment.getContext();
         String shortcutType = ItemType.KEYFINDER.getValue();
-        String shortLabel = fragment.appData.getTexts().getShortcut_keyfinder();
-        String longLabel = fragment.appData.getTexts().getShortcut_keyfinder_long();
+        String shortLabel = fragment.appData.getLanguage().getShortcut_keyfinder();
+        String longLabel = fragment.appData.getLanguage().getShortcut_keyfinder_long();
         // On older versions no shortcut is added. The intent opens MainActivity with the
         // "shortcut_pushed" flag and the KEYFINDER type value as extras.
         if (Build.VERSION.SDK_INT >= 25) {
@@ -115,6 +120,7 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        appData = super.viewModel;
         View rootView = inflater.inflate(com.blappsta.ernstauto.R.layout.keyfinder_view, container, false);
         rootView.setTag("KeyfinderView");
         this.setHasOptionsMenu(false);
@@ -153,10 +159,10 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    keyFinderLayout.initKeyfinder(this, getActivity().getSupportFragmentManager(), appData.getTexts(), appData.getDesign().getColors());
+                    keyFinderLayout.initKeyfinder(this, getActivity().getSupportFragmentManager(), appData.getLanguage(), appData.getSettings().getColors());
                 }
                 else {
-                    InputCheckUtils.showAlertDialog(getContext(), appData.getTexts().getPermissionIsMissingAlertTitle(), appData.getTexts().getPermissionIsMissingAlertText(), new KeyfinderPermissionListener(this));
+                    InputCheckUtils.showAlertDialog(getContext(), appData.getLanguage().getPermissionIsMissingAlertTitle(), appData.getLanguage().getPermissionIsMissingAlertText(), new KeyfinderPermissionListener(this));
                 }
             }
         }
@@ -213,9 +219,9 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
             }
         }
 
-        zzkq.r2(getActivity(),appData.getDesign().getColors().getColorsSearchView().getColorToolbarBackground());
+        zzkq.r2(getActivity(),appData.getSettings().getColors().getColorsSearchView().getColorToolbarBackground());
 
-        toolbar.setColors(appData.getDesign().getColors().getColorsSearchView());
+        toolbar.setColors(appData.getSettings().getColors().getColorsSearchView());
         AppUtils.setSyncToolbarTitle(appData, toolbar);
 
         toolbar.setRightIconListener(rightButtonListener);
@@ -223,7 +229,7 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
         if (!Assertions.w(viewModel.keyfinderTitle))
             setTitle(viewModel.keyfinderTitle);
         else
-            setTitle(appData.getTexts().getKeyfinderListviewTitle());
+            setTitle(appData.getLanguage().getKeyfinderListviewTitle());
 
         // Logged on every view creation, including recreation.
         if (getMainActivity() != null)
@@ -233,7 +239,7 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
         // The listener is set before initKeyfinder, so view changes reported during setup already
         // update the toolbar and the shortcut.
         keyFinderLayout.setKeyFinderListener(new KeyfinderListener(this));
-        keyFinderLayout.initKeyfinder(this, getActivity().getSupportFragmentManager(), appData.getTexts(), appData.getDesign().getColors());
+        keyFinderLayout.initKeyfinder(this, getActivity().getSupportFragmentManager(), appData.getLanguage(), appData.getSettings().getColors());
     }
 
 }

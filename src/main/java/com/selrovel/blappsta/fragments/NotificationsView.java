@@ -175,10 +175,10 @@ final ViewGroup container, final Bundle savedInstanceState) {
                                 final NotificationDelivery delivery =
                                 (NotificationDelivery) notificationList.get(position).payload;
                                 final GuaranteeDelivery guaranteeDelivery = new GuaranteeDelivery();
-                                guaranteeDelivery.item = delivery.item;
+                                guaranteeDelivery.vehicle = delivery.item;
                                 guaranteeDelivery.title = viewModel.getLanguage().getGuranteeScreenTitle1();
-                                guaranteeDelivery.itemId = delivery.item.getId();
-                                guaranteeDelivery.extra = notificationList.get(position).extra;
+                                guaranteeDelivery.vehicleId = delivery.item.getId();
+                                guaranteeDelivery.deliveryInfo = notificationList.get(position).extra;
                             getMainActivity()
                                         .switchToFragment(ItemType.CARGARANTIE, null, guaranteeDelivery, null);
                         }
@@ -187,10 +187,10 @@ final ViewGroup container, final Bundle savedInstanceState) {
                                 final NotificationDelivery delivery =
                                 (NotificationDelivery) notificationList.get(position).payload;
                                 final InspectionDelivery inspectionDelivery = new InspectionDelivery();
-                                inspectionDelivery.item = delivery.item;
+                                inspectionDelivery.vehicle = delivery.item;
                                 inspectionDelivery.title = viewModel.getLanguage().getGuranteeScreenTitle1();
-                                inspectionDelivery.itemId = delivery.item.getId();
-                                inspectionDelivery.extra = notificationList.get(position).extra;
+                                inspectionDelivery.vehicleId = delivery.item.getId();
+                                inspectionDelivery.inspectionType = notificationList.get(position).extra;
                             getMainActivity()
                                         .switchToFragment(ItemType.INSPECTION, null, inspectionDelivery, null);
                         }

@@ -89,7 +89,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
                             FormularItemType type = item.getInternalItemType();
 
-                            View itemView = InputCheckUtils.createFormularItemView(type, fragment.viewModel2.sequenceJson, item, fragment.viewModel2.profile, fragment, fragment.getContext(), fragment.getChildFragmentManager(), fragment.viewModel.getSettings(), fragment.viewModel.getPhrases());
+                            View itemView = InputCheckUtils.createFormularItemView(type, fragment.viewModel2.sequenceJson, item, fragment.viewModel2.profile, fragment, fragment.getContext(), fragment.getChildFragmentManager(), fragment.viewModel.getSettings(), fragment.viewModel.getLanguage());
 
                             // Item types that produce no view are skipped.
                             if (itemView != null) {
@@ -131,10 +131,10 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 // either name is missing the result is empty.
                 String name = (Assertions.w(profile.getFirstname()) || Assertions.w(profile.getName())) ? "" : profile.getFirstname().substring(0, 1).toUpperCase() + profile.getName().substring(0, 1).toUpperCase();
                 //              first name +      name       or    first name       or    last name         or     default text
-                String title = (Assertions.w(profile.getFirstname()) && Assertions.w(profile.getName())) ? viewModel.getPhrases().getProfile_welcome() : Assertions.w(profile.getFirstname()) ? profile.getName() : Assertions.w(profile.getName()) ? profile.getFirstname() : profile.getFirstname() + " " + profile.getName();
+                String title = (Assertions.w(profile.getFirstname()) && Assertions.w(profile.getName())) ? viewModel.getLanguage().getProfile_welcome() : Assertions.w(profile.getFirstname()) ? profile.getName() : Assertions.w(profile.getName()) ? profile.getFirstname() : profile.getFirstname() + " " + profile.getName();
                 title = title.trim();
                 // With no mail, the prompt to complete the profile takes the email's place.
-                String email = Assertions.w(profile.getMail()) ? viewModel.getPhrases().getProfile_pleasecompleteprofile() : profile.getMail();
+                String email = Assertions.w(profile.getMail()) ? viewModel.getLanguage().getProfile_pleasecompleteprofile() : profile.getMail();
                 email = email.trim();
 
                 header.setData(title, email, name);
@@ -260,7 +260,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     }
 
                     if (getMainActivity() != null) {
-                        getMainActivity().showMessage(viewModel.getPhrases().getUserProfileAlertSaveSuccess());
+                        getMainActivity().showMessage(viewModel.getLanguage().getUserProfileAlertSaveSuccess());
                     }
 
                     // The screen is left only after a successful save. On failure the user stays
@@ -276,7 +276,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     if (!isAdded()) return;
                     hideLoadingOverlay();
                     if (getMainActivity() != null) {
-                        getMainActivity().showMessage(viewModel.getPhrases().getUserProfileAlertSaveError());
+                        getMainActivity().showMessage(viewModel.getLanguage().getUserProfileAlertSaveError());
                     }
                 }
             });
@@ -288,7 +288,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
         // one is attached. Otherwise normal back navigation is used.
         if (viewModel2.showNavigationBar) {
             if (getMainActivity() != null) {
-                getMainActivity().closeProfile();
+                getMainActivity().backPressedSafely();
             } else {
                 super.navigateBack();
             }
@@ -309,7 +309,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
             // show dialog to save or discard changes
 
             InputCheckUtils.hideKeyboard(getActivity());
-            InputCheckUtils.showAlertDialog(getActivity(), viewModel.getPhrases().getUserProfileAlertSaveChanges(), viewModel.getPhrases().getUserProfileAlertSaveChangesSubtitle(), viewModel.getPhrases().getUserProfileAlertSaveChangesYes(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showAlertDialog(getActivity(), viewModel.getLanguage().getUserProfileAlertSaveChanges(), viewModel.getLanguage().getUserProfileAlertSaveChangesSubtitle(), viewModel.getLanguage().getUserProfileAlertSaveChangesYes(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -317,7 +317,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     // Passing true closes the screen, but only after the save succeeds.
                     saveChanges(ProfileView.this, true);
                 }
-            }, viewModel.getPhrases().getUserProfileAlertSaveChangesDiscard(), new DialogInterface.OnClickListener() {
+            }, viewModel.getLanguage().getUserProfileAlertSaveChangesDiscard(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -404,9 +404,9 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
         if (!Assertions.w(viewModel2.title)) {
             setTitle(viewModel2.title);
         } else {
-            setTitle(viewModel.getPhrases().getUserprofile_title());
+            setTitle(viewModel.getLanguage().getUserprofile_title());
         }
-        this.toolbar.setRightButton(viewModel.getPhrases().getUserprofile_save(), this);
+        this.toolbar.setRightButton(viewModel.getLanguage().getUserprofile_save(), this);
         // The button stays disabled until an edit makes the profile differ from the baseline.
         toolbar.disableRightButton();
 
@@ -491,7 +491,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 // Only a missing profile is forwarded to the activity.
                 if (response != null && response.getInternalCodeStatus() == JsonCode.PROFILE_NOT_FOUND) {
                     if (getMainActivity() != null) {
-                        getMainActivity().onProfileNotFound();
+                        getMainActivity().handleProfileNotFound();
                     }
                 }
             }
@@ -563,7 +563,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     return;
                 }
 
-                InputCheckUtils.showToast(fragment.getContext(), fragment.viewModel.getPhrases().getConnectYourAppSendEmailSuccess());
+                InputCheckUtils.showToast(fragment.getContext(), fragment.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
 
                 fragment.hideLoadingOverlay();
             }
@@ -576,7 +576,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 }
 
                 fragment.hideLoadingOverlay();
-                InputCheckUtils.showToast(fragment.getContext(), fragment.viewModel.getPhrases().getConnectYourAppSendEmailFailure());
+                InputCheckUtils.showToast(fragment.getContext(), fragment.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
             }
         });
     }
@@ -593,8 +593,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
             // An existing snackbar is reused instead of stacking a second one.
             if (fragment.snackbar == null || !fragment.snackbar.h()) {
                 View view = fragment.getView();
-                String oldText = fragment.viewModel.getPhrases().getVerificationMailV2NeededAlreadySend();
-                String buttonText = fragment.viewModel.getPhrases().getVerificationMailV2SendButton();
+                String oldText = fragment.viewModel.getLanguage().getVerificationMailV2NeededAlreadySend();
+                String buttonText = fragment.viewModel.getLanguage().getVerificationMailV2SendButton();
 
                 // LENGTH_INDEFINITE keeps the snackbar visible until it is dismissed in code.
                 Snackbar snackbar = Snackbar.make(view, oldText, Snackbar.LENGTH_INDEFINITE);
@@ -649,14 +649,14 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     // do nothing
                 } else {
                     String message = ""; // the dialog has no title
-                    fragment.dialog = InputCheckUtils.showAlertDialog(fragment.getContext(), message, fragment.viewModel.getPhrases().getAlert_connect_app(), fragment.viewModel.getPhrases().getAlert_connect_app_ok(), new DialogInterface.OnClickListener() {
+                    fragment.dialog = InputCheckUtils.showAlertDialog(fragment.getContext(), message, fragment.viewModel.getLanguage().getAlert_connect_app(), fragment.viewModel.getLanguage().getAlert_connect_app_ok(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (fragment.getMainActivity() != null) {
-                                fragment.getMainActivity().connectApp();
+                                fragment.getMainActivity().showConnectDialog();
                             }
                         }
-                    }, fragment.viewModel.getPhrases().getAlert_connect_app_cancel(), new DialogInterface.OnClickListener() {
+                    }, fragment.viewModel.getLanguage().getAlert_connect_app_cancel(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }

@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -39,6 +40,10 @@ import java.util.Set;
 public class PushCenterView extends MainActivityToolbarFragment implements IFragment {
 
     public PushCenterViewModel viewModel;
+
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel viewModelMainActivity;
     public final String tag = PushCenterView.class.getSimpleName();
 
     public PushCenterAdapter adapter;
@@ -76,6 +81,7 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        viewModelMainActivity = super.viewModel;
         View view = inflater.inflate(R.layout.pushcenter_view, container, false);
         view.setTag("PushCenterView");
         setHasOptionsMenu(false);

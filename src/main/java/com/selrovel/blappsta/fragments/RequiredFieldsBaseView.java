@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,6 +43,10 @@ import com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItemBase;
 public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment implements IFragment, DialogListener {
 
     public RequiredFieldsViewModel viewModel;
+
+    // The activity's view model; this fragment's own one hides the inherited field.
+
+    public MainActivityViewModel viewModelMainActivity;
     public MaterialButton nextButton;
     public LinearLayout contentLayout;
     
@@ -56,6 +61,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        viewModelMainActivity = super.viewModel;
         View view = inflater.inflate(R.layout.requiredfields_view, container, false);
         view.setTag("RequiredFieldsBaseView");
         setHasOptionsMenu(false);
@@ -102,11 +108,11 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                 RequiredFieldsDelivery requiredFieldsDelivery = bundle.getParcelable("RequiredFieldsBase_params");
                 // The delivery is copied field by field. It carries everything the form and
                 // submitForm read.
-                viewModel.sequenceModel = requiredFieldsDelivery.sequenceModel;
-                viewModel.userProfileData = requiredFieldsDelivery.userProfileData;
-                viewModel.extraOptions = requiredFieldsDelivery.extraOptions;
-                viewModel.vehicleProfileData = requiredFieldsDelivery.vehicleProfileData;
-                viewModel.optionalFlags = requiredFieldsDelivery.optionalFlags;
+                viewModel.sequenceModel = requiredFieldsDelivery.requiredFields;
+                viewModel.locationId = requiredFieldsDelivery.locationId;
+                viewModel.makeJson = requiredFieldsDelivery.makeJson;
+                viewModel.vehicleId = requiredFieldsDelivery.vehicleId;
+                viewModel.location = requiredFieldsDelivery.location;
                 // Optional title
                 viewModel.title = bundle.getString("RequiredFieldsBase_title");
             }
@@ -200,7 +206,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
 
     @SuppressWarnings("unused")
     @Override
-    public String getFragmentTag() {
+    public String getPageTitle2() {
         return "RequiredFieldsBaseView";
     }
 
@@ -274,7 +280,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                 view.viewModel.sequenceModel.getItems() != null && view.viewModel.sequenceModel.getItems().size() > 0) {
 
                 // Vehicle entry of the profile JSON that receives the vehicle values
-                JsonObject selectionData = InputCheckUtils.findVehicleJson(view.viewModel.profileJson, view.viewModel.vehicleProfileData);
+                JsonObject selectionData = InputCheckUtils.findVehicleJson(view.viewModel.profileJson, view.viewModel.vehicleId);
 
                 // loop through inputs and check if their groupType is profile and have data;
                 // if they have then add them onto JSONObject and then submit
@@ -300,7 +306,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                 // Set profile and save to server
                 view.showLoadingOverlay();
                 // profileJson now holds the merged values and is sent as a whole.
-                NH_Application.apiClient.updateProfile(view.viewModel.profileJson, null, null, new Callback() {
+                NH_Application.backendApi.updateProfile(view.viewModel.profileJson, null, null, new Callback() {
 
                     @Override
                     public void onSuccess(Object result, Boolean isOfflineData) {
@@ -322,7 +328,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                                     view.viewModelMainActivity.setProfile(returnObject);
                                     // The new profile is set before reloadProfile, and
                                     // onSaveSuccess runs last.
-                                    view.getMainActivity().reloadProfile();
+                                    view.getMainActivity().onProfileChanged();
                                     view.getMainActivity().showMessage(view.viewModelMainActivity.getLanguage().getUserProfileAlertSaveSuccess());
                                     view.onSaveSuccess();
                                 }

@@ -27,7 +27,7 @@ class RequiredFieldsCallback implements Callback<RequiredFields> {
                 return;
             }
 
-            InputCheckUtils.showToast(view.getContext(), view.viewModel.getTexts().getErrorOccurred());
+            InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getErrorOccurred());
             view.hideLoadingOverlay();
         }
 
@@ -47,26 +47,26 @@ class RequiredFieldsCallback implements Callback<RequiredFields> {
                     // The setting chooses between offering customer registration and offering a
                     // chat. Cancel does nothing, and the overlay is already hidden.
                     if (view.viewModel.getSettings().getInternalCodeInv() == IntToBoolean.YES) {
-                        InputCheckUtils.showTwoButtonAlert(view.getContext(), null,view.viewModel.getTexts().getSmartLoyalty_Alert_NoCustomer(),view.viewModel.getTexts().getSmartLoyalty_Alert_NoCustomer_ok(), new DialogInterface.OnClickListener() {
+                        InputCheckUtils.showTwoButtonAlert(view.getContext(), null,view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer(),view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_ok(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (view.getMainActivity() != null) {
-                                    view.getMainActivity().openCustomerRegistration();
+                                    view.getMainActivity().showConnectDialog();
                                 }
                             }
-                        }, view.viewModel.getTexts().getSmartLoyalty_Alert_NoCustomer_cancel(), new DialogInterface.OnClickListener() {
+                        }, view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_cancel(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
                     } else {
-                        InputCheckUtils.showTwoButtonAlert(view.getContext(), null, view.viewModel.getTexts().getSmartLoyalty_Alert_NoCustomer_Chat(),view.viewModel.getTexts().getSmartLoyalty_Alert_NoCustomer_Chat_ok(), new DialogInterface.OnClickListener() {
+                        InputCheckUtils.showTwoButtonAlert(view.getContext(), null, view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat(),view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat_ok(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SmartLoyaltyRegisterView.sendNoCustomerChat(view);
                             }
-                        },view.viewModel.getTexts().getSmartLoyalty_Alert_NoCustomer_Chat_cancel(), new DialogInterface.OnClickListener() {
+                        },view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat_cancel(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -80,7 +80,7 @@ class RequiredFieldsCallback implements Callback<RequiredFields> {
                 view.hideLoadingOverlay();
                 RequiredFieldsDelivery delivery = new RequiredFieldsDelivery();
                 delivery.requiredFields = result;
-                view.getMainActivity().openItem(ItemType.SMARTLOYALTYCARD_REQUIREDFIELDS, null, delivery, null);
+                view.getMainActivity().switchToFragment(ItemType.SMARTLOYALTYCARD_REQUIREDFIELDS, null, delivery, null);
             }
         }
 

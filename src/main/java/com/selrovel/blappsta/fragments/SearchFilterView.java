@@ -83,11 +83,11 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
 
         // Always requests the first page (offset 0, 20 items). The filter JSON is deep-copied so
         // later edits to the form cannot change the request body.
-        NH_Application.backendApi.search(searchString, 0, 20, viewModel.selectedID, viewModel23.buildFilterJson().deepCopy(),
+        NH_Application.backendApi.search(searchString, 0, 20, viewModel.selectedId, viewModel23.buildFilterJson().deepCopy(),
                 new Callback()
         {
             @Override
-            public void onResponse(Object result, Boolean isFromCache) {
+            public void onSuccess(Object result, Boolean isFromCache) {
 
                 Search search = (Search) result;
 
@@ -279,7 +279,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
         final boolean forceRefresh = false;
         backendApi.requestSequence(Boolean.FALSE, backendApi.baseUrl, "filterSequence", null, new BackendApi$29(backendApi, new Callback() {
             @Override
-            public void onResponse(Object result, Boolean isFromCache) {
+            public void onSuccess(Object result, Boolean isFromCache) {
                 JsonObject response = (JsonObject) result;
 
                 if (isAdded()) {

@@ -250,7 +250,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
                 if(searchViewModel.showFilterOnLoad) {
                     searchViewModel.showFilterOnLoad = false;
                     if(response.getFilteropen()!=null && response.getFilteropen() && viewModel.getJsonObject().a.c==0) {
-                        getMainActivity().openItem(ItemType.SEARCHFILTER, null, searchViewModel.itemRoot, null);
+                        getMainActivity().switchToFragment(ItemType.SEARCHFILTER, null, searchViewModel.itemRoot, null);
                     }
                 }
 
@@ -401,7 +401,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
         if (id == R.id.toolbar_rightbutton) {
             showSortingDialog(false);
         } else if (id == R.id.toolbar_rightbutton2) {
-            getMainActivity().openItem(ItemType.SEARCHFILTER, null, searchViewModel.itemRoot, null);
+            getMainActivity().switchToFragment(ItemType.SEARCHFILTER, null, searchViewModel.itemRoot, null);
         }
     }
 

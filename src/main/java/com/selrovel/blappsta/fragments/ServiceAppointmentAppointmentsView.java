@@ -72,7 +72,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         MaterialButton button = nextButton = (MaterialButton) b.findViewById(R.id.button);
         button.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonBackground()));
         button.setTextColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonText()));
-        button.setText(this.viewModel.getTranslations().getServiceAppoinment_appointments_nextButton());
+        button.setText(this.viewModel.getLanguage().getServiceAppoinment_appointments_nextButton());
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,8 +92,8 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         recycler.setHasFixedSize(true);
         // The adapter is given the view model's list instance, so it must be created after
         // buildItems has filled that list.
-        adapter = new AppointmentsAdapter(getActivity(), appointmentsViewModel.getAdapterItems(), this.viewModel.getSettings(), this.viewModel.getTranslations());
-        adapter.checkBoxClickedListener = new OnCheckBoxClickedListener() {
+        adapter = new AppointmentsAdapter(getActivity(), appointmentsViewModel.getAdapterItems(), this.viewModel.getSettings(), this.viewModel.getLanguage());
+        adapter.onCheckBoxClickedListener = new OnCheckBoxClickedListener() {
 
             @Override
             public void onCheckBoxClicked(int position) {
@@ -127,7 +127,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                             contentLayout.addView(header);
                             // The form view receives the shared formData, and this fragment is its
                             // listener, so a submit leads to onItemSubmitted reloading the dates.
-                            View sectionItemUi = InputCheckUtils.createFormularItemView(sectionItem.getInternalItemType(), null, sectionItem, appointmentsViewModel.formData, ServiceAppointmentAppointmentsView.this, getContext(), getChildFragmentManager(), this.viewModel.getSettings(), this.viewModel.getTranslations());
+                            View sectionItemUi = InputCheckUtils.createFormularItemView(sectionItem.getInternalItemType(), null, sectionItem, appointmentsViewModel.formData, ServiceAppointmentAppointmentsView.this, getContext(), getChildFragmentManager(), this.viewModel.getSettings(), this.viewModel.getLanguage());
                             if (sectionItemUi != null) {
                                 contentLayout.addView(sectionItemUi);
                             }
@@ -139,7 +139,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
             // This list header is added only when extra options with items exist, and it always
             // comes after the check-in fields.
             ItemBase base = new ItemBase();
-            base.setTitle(this.viewModel.getTranslations().getServiceAppoinment_appointments_sectionheader_title());
+            base.setTitle(this.viewModel.getLanguage().getServiceAppoinment_appointments_sectionheader_title());
             FormularSectionHeader header = new FormularSectionHeader(getContext(), this.viewModel.getSettings(), base);
             contentLayout.addView(header);
 
@@ -159,13 +159,13 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         // With no appointment selected, the user is asked to choose one and nothing is sent.
         if (selectedItem != null) {
             final AppointmentsSectionItem finalSelectedItem = selectedItem;
-            InputCheckUtils.showConfirmDialog(view.getContext(), "", view.viewModel.getTranslations().getConfirmAppointmentMessage(), view.viewModel.getTranslations().getConfirmAppointmentMessage_ok(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showConfirmDialog(view.getContext(), "", view.viewModel.getLanguage().getConfirmAppointmentMessage(), view.viewModel.getLanguage().getConfirmAppointmentMessage_ok(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     submitBooking(view, finalSelectedItem);
                 }
-            }, view.viewModel.getTranslations().getConfirmAppointmentMessage_cancel(), new DialogInterface.OnClickListener() {
+            }, view.viewModel.getLanguage().getConfirmAppointmentMessage_cancel(), new DialogInterface.OnClickListener() {
 
                 // Cancelling only closes the dialog. The selection stays as it is.
                 @Override
@@ -173,7 +173,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                 }
             });
         } else {
-            InputCheckUtils.showMessage(view.getContext(), view.viewModel.getTranslations().getServiceAppoinment_chooseAppointment());
+            InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getServiceAppoinment_chooseAppointment());
         }
     }
 
@@ -221,7 +221,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                     if (ai.getCode() != null && ai.getCode().equals("success")) {
                         RegisteredDelivery delivery = new RegisteredDelivery();
                         delivery.registerAppointment = ai;
-                        view.getMainActivity().openItem(ItemType.APPOINTMENT_REGISTERED, null, delivery, null);
+                        view.getMainActivity().switchToFragment(ItemType.APPOINTMENT_REGISTERED, null, delivery, null);
                     }
                 }
                 view.hideLoadingOverlay();
@@ -351,7 +351,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         if (Assertions.w(appointmentsViewModel.title)) {
-            setTitle(this.viewModel.getTranslations().getServiceAppoinment_appointments_title());
+            setTitle(this.viewModel.getLanguage().getServiceAppoinment_appointments_title());
         } else {
             setTitle(appointmentsViewModel.title);
         }
@@ -421,7 +421,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                     viewModelAppointmentsLoaded(apvs);
                 } else {
                     // no appointments available
-                    InputCheckUtils.showMessage(getContext(), viewModel.getTranslations().getAlertNoAppointmentAvailable());
+                    InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getAlertNoAppointmentAvailable());
                     hideLoadingOverlay();
                 }
             }

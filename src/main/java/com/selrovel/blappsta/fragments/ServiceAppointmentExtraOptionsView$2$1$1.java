@@ -26,13 +26,13 @@ public class ServiceAppointmentExtraOptionsView$2$1$1 implements JsonCallback {
             ServiceAppointmentExtraOptionsView serviceAppointmentExtraOptionsView = this.parent.appointmentsCallback.fragment;
             // The title, location and service names are not passed on to the next screen.
             appointmentsDelivery.extraOptions = serviceAppointmentExtraOptionsView.extraOptionsViewModel.extraOptions;
-            appointmentsDelivery.selectedServices = serviceAppointmentExtraOptionsView.extraOptionsViewModel.selectedServices;
+            appointmentsDelivery.operations = serviceAppointmentExtraOptionsView.extraOptionsViewModel.selectedServices;
             appointmentsDelivery.vehicleId = serviceAppointmentExtraOptionsView.extraOptionsViewModel.vehicleId;
-            appointmentsDelivery.branchId = serviceAppointmentExtraOptionsView.extraOptionsViewModel.branchId;
-            appointmentsDelivery.companyId = serviceAppointmentExtraOptionsView.extraOptionsViewModel.companyId;
+            appointmentsDelivery.locationId = serviceAppointmentExtraOptionsView.extraOptionsViewModel.branchId;
+            appointmentsDelivery.groupId = serviceAppointmentExtraOptionsView.extraOptionsViewModel.companyId;
             appointmentsDelivery.appointmentsJson = this.appointmentsJson;
             // The string passed to onResult is stored as the services JSON.
-            appointmentsDelivery.servicesJson = str;
+            appointmentsDelivery.formDataJson = str;
             serviceAppointmentExtraOptionsView.getMainActivity().switchToFragment(ItemType.APPOINTMENT_APPOINTMENTS, null, appointmentsDelivery, null);
         }
         // Runs even when navigation is skipped, so the overlay never stays stuck after a result.

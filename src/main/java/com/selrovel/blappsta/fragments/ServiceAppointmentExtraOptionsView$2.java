@@ -20,7 +20,7 @@ public class ServiceAppointmentExtraOptionsView$2 implements Callback {
     }
 
     @Override
-    public void onResponse(Object data, Boolean requestSuccessful) {
+    public void onSuccess(Object data, Boolean requestSuccessful) {
         Appointments received = (Appointments) data;
         String message = "onResponse: " + received;
 
@@ -31,7 +31,7 @@ public class ServiceAppointmentExtraOptionsView$2 implements Callback {
                 new JsonUtils.JsonObjectToStringTask(fragment.getGson(), received, new ServiceAppointmentExtraOptionsView$2$1(this)).execute();
             } else {
                 // No appointments: the user is told, and stays on this screen.
-                InputCheckUtils.showMessage(fragment.getContext(), fragment.viewModel.getTexts().getAlertNoAppointmentAvailable());
+                InputCheckUtils.showMessage(fragment.getContext(), fragment.viewModel.getLanguage().getAlertNoAppointmentAvailable());
                 fragment.hideLoadingOverlay();
             }
         }

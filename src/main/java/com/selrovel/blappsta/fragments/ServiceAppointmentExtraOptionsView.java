@@ -94,13 +94,13 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                 // All selection data for this step arrives in one parcel from the previous screen.
                 ExtraOptionsDelivery delivery = arguments.getParcelable("serviceAppointment_params");
 
-                extraOptionsViewModel.selectedServices = delivery.selectedServices;
-                extraOptionsViewModel.selectedServiceNames = delivery.selectedServiceNames;
+                extraOptionsViewModel.selectedServices = delivery.operationIds;
+                extraOptionsViewModel.selectedServiceNames = delivery.operationNames;
                 extraOptionsViewModel.extraOptions = delivery.extraOptions;
                 extraOptionsViewModel.location = delivery.location;
                 extraOptionsViewModel.vehicleId = delivery.vehicleId;
-                extraOptionsViewModel.branchId = delivery.branchId;
-                extraOptionsViewModel.companyId = delivery.companyId;
+                extraOptionsViewModel.branchId = delivery.locationId;
+                extraOptionsViewModel.companyId = delivery.groupId;
                 extraOptionsViewModel.title = arguments.getString("serviceAppointment_title");
             }
         }
@@ -114,7 +114,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
             setTitle(extraOptionsViewModel.title);
         } else {
             // Default title from the configured texts.
-            setTitle(viewModel.getTexts().getServiceAppoinment_extraoptions_title());
+            setTitle(viewModel.getLanguage().getServiceAppoinment_extraoptions_title());
         }
         setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorActivityindicator()));
         view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorBackground()));
@@ -129,7 +129,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
         nextButton = (MaterialButton) view.findViewById(R.id.button);
         nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorButtonBackground()));
         nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorButtonText()));
-        nextButton.setText(viewModel.getTexts().getServiceAppoinment_nextButton());
+        nextButton.setText(viewModel.getLanguage().getServiceAppoinment_nextButton());
 
         // The click handler calls the static submitOptions with this fragment.
         nextButton.setOnClickListener(new ServiceAppointmentExtraOptionsView$1(this));
@@ -149,7 +149,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                     for (SectionItem sectionItem : item.getSectionItems()) {
                         // Every row writes into the shared form data, which submitOptions later
                         // checks by item key.
-                        View sectionItemView = InputCheckUtils.createFormularItemView(sectionItem.getInternalItemType(), null, sectionItem, extraOptionsViewModel.getFormData(), this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getTexts());
+                        View sectionItemView = InputCheckUtils.createFormularItemView(sectionItem.getInternalItemType(), null, sectionItem, extraOptionsViewModel.getFormData(), this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
                         // Types with no view are left out of the layout, but they are still
                         // checked by submitOptions if required.
                         if (sectionItemView != null) {
@@ -197,7 +197,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                                 // The placeholder is replaced by the field label, e.g. "Please
                                 // fill #REQUIREDFIELDLABEL#" with label "Mileage" gives "Please
                                 // fill Mileage".
-                                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getTexts().getServiceAppoinment_extraoptions_requiredfield().replace("#REQUIREDFIELDLABEL#", sectionItem.getLabel()));
+                                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getServiceAppoinment_extraoptions_requiredfield().replace("#REQUIREDFIELDLABEL#", sectionItem.getLabel()));
                                 break itemLoop;
                             }
                         }
@@ -299,6 +299,8 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                     // The listener returns to the home view only when the chat was opened
                     // successfully.
                     InputCheckUtils.openInquiryChat(mainActivity, settings, colorsChatview, profile, locationId, vehicleId, chatType, text, new ServiceAppointmentExtraOptionsView$3(view));
+                } else {
+                    view.hideLoadingOverlay();
                 }
             } else {
                 // The loading overlay shown above stays up until the response callback hides it.

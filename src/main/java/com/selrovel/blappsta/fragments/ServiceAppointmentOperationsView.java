@@ -138,36 +138,36 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                 // holds operations, params, vehicle and location from the first pass.
                 OperationsDelivery delivery = args.getParcelable("serviceAppointment_params");
                 viewModel26.operations = delivery.operations;
-                viewModel26.appointmentParams = delivery.appointmentParams;
+                viewModel26.appointmentParams = delivery.location;
                 viewModel26.vehicleId = delivery.vehicleId;
                 viewModel26.locationId = delivery.locationId;
                 viewModel26.title = args.getString("serviceAppointment_title");
             }
         }
 
-        zzkq.r2(getActivity(), viewModel.getDesign().getColors().getColorsServiceAppoinmentOperations().getColorToolbarBackground());
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorToolbarBackground());
 
-        toolbar.setColors(viewModel.getDesign().getColors().getColorsServiceAppoinmentOperations());
+        toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         // get title
         if (!Assertions.w(viewModel26.title)) {
             setTitle(viewModel26.title);
         } else {
-            String title = viewModel.getTexts().getAppointmentOperationTitle();
+            String title = viewModel.getLanguage().getAppointmentOperationTitle();
             setTitle(title);
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentOperations().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentOperations().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorBackground()));
         ImageView gradient_view = (ImageView) view.findViewById(R.id.gradient_view);
-        gradient_view.setColorFilter(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentOperations().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradient_view.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
         nextButton = (MaterialButton) view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentOperations().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentOperations().getColorButtonText()));
-        nextButton.setText(viewModel.getTexts().getServiceAppoinment_nextButton());
+        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorButtonBackground()));
+        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorButtonText()));
+        nextButton.setText(viewModel.getLanguage().getServiceAppoinment_nextButton());
         // Sends the ids of the selected operations for one group and moves on to the extra options
         // step with the backend response.
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -225,14 +225,14 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                                 params1.extraOptions = response;
                                 params1.operationIds = lists.operationIds;
                                 params1.operationNames = lists.operationNames;
-                                params1.appointmentParams = viewModel26.appointmentParams;
+                                params1.location = viewModel26.appointmentParams;
                                 params1.vehicleId = viewModel26.vehicleId;
                                 params1.locationId = viewModel26.locationId;
                                 params1.groupId = groupId;
                                 // The next step gets the backend extra options plus everything
                                 // needed to submit later: ids, names, params, vehicle, location
                                 // and group.
-                                getMainActivity().openItem(ItemType.APPOINTMENT_EXTRAOPTIONS, null, params1, null);
+                                getMainActivity().switchToFragment(ItemType.APPOINTMENT_EXTRAOPTIONS, null, params1, null);
                             }
 
                             hideLoadingOverlay();
@@ -272,13 +272,13 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                     String url = backendApi.urlBuilder.buildUrl("/api/2.0/appointments/extrafields", null, false, null, groupId, null, null);
                     backendApi.requestClient.post(backendApi.context, url, body, new BackendApi$36(backendApi, callback));
                 } else {
-                    InputCheckUtils.showMessage(getContext(), viewModel.getTexts().getAppointmentNoService());
+                    InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getAppointmentNoService());
                 }
             }
         });
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentOperations().getColorListBackground()));
+        recyclerView.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorListBackground()));
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, RecyclerView.VERTICAL, false);
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -292,7 +292,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
             if (viewModel26.operations.getItems().size() > 1) {
                 // The header row is added only when there is more than one group; a single group
                 // starts directly with its title row.
-                String header = viewModel.getTexts().getServiceAppoinment_operations_header();
+                String header = viewModel.getLanguage().getServiceAppoinment_operations_header();
                 OperationsAdapterItem headerItem = new OperationsAdapterItem();
                 headerItem.headerText = header;
                 headerItem.isHeader = true;
@@ -320,7 +320,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
 
         // The adapter works on the ViewModel list itself, so toggleOperation changes rows in place
         // and only has to notify.
-        adapter = new OperationsAdapter(getActivity(), viewModel26.getAdapterItems(), viewModel.getDesign());
+        adapter = new OperationsAdapter(getActivity(), viewModel26.getAdapterItems(), viewModel.getSettings());
         adapter.checkBoxClickedListener = new OnCheckBoxClickedListener() {
             @Override
             public void onCheckBoxClicked(int position) {
@@ -355,7 +355,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
     private void toggleOperation(int position) {
 
         // Position 0 is never toggled.
-        if (position > 0 && position <= viewModel26.getAdapterItems().size()) {
+        if (position > 0 && position < viewModel26.getAdapterItems().size()) {
             if (viewModel26.getAdapterItems().get(position).isOperation) {
                 // check fields
                 String groupid = viewModel26.getAdapterItems().get(position).operation.getGroupid();

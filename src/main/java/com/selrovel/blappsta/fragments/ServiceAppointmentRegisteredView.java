@@ -134,9 +134,9 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
             }
         }
 
-        zzkq.r2(getActivity(), viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorToolbarBackground());
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorToolbarBackground());
 
-        toolbar.setColors(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered());
+        toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered());
         AppUtils.setSyncToolbarTitle (viewModel, toolbar);
         // No navigation icon: the flow can only be left through the finish button.
         toolbar.setNavigationIcon(null);
@@ -145,29 +145,29 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
         if (!Assertions.w(viewModel27.title)) {
             setTitle(viewModel27.title);
         } else {
-            setTitle(viewModel.getTexts().getServiceAppoinment_registered_title());
+            setTitle(viewModel.getLanguage().getServiceAppoinment_registered_title());
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()));
         ImageView gradient_view = (ImageView) view.findViewById(R.id.gradient_view);
-        gradient_view.setColorFilter(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradient_view.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
         contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorListBackground()));
+        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorListBackground()));
 
         nextButton = (MaterialButton) view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getDesign().getColors().getColorsServiceAppoinmentRegistered().getColorButtonText()));
-        nextButton.setText(viewModel.getTexts().getServiceAppoinment_registered_finishButton());
+        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorButtonBackground()));
+        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorButtonText()));
+        nextButton.setText(viewModel.getLanguage().getServiceAppoinment_registered_finishButton());
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // finishAppointment is skipped when the fragment is no longer attached to the main
                 // activity.
                 if (getMainActivity() != null) {
-                    getMainActivity().finishAppointment();
+                    getMainActivity().popToHomeView();
                 }
             }
         });
@@ -180,7 +180,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
             for (RegisterAppointmentItem section : viewModel27.registerAppointment.getItems()) {
 
                 // A header is added for every section, even one without items.
-                FormularSectionHeader header = new FormularSectionHeader(getContext(), viewModel.getDesign(), section);
+                FormularSectionHeader header = new FormularSectionHeader(getContext(), viewModel.getSettings(), section);
                 contentLayout.addView(header);
 
                 if (section.getSectionItems() != null && section.getSectionItems().size() > 0) {
@@ -193,7 +193,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
                         if (viewModel27.formValues == null) {
                             viewModel27.formValues = new JsonObject ();
                         }
-                        View itemView = InputCheckUtils.createFormularItemView(type, null, item, viewModel27.formValues, this, getContext (), getChildFragmentManager (), viewModel.getDesign(), viewModel.getTexts());
+                        View itemView = InputCheckUtils.createFormularItemView(type, null, item, viewModel27.formValues, this, getContext (), getChildFragmentManager (), viewModel.getSettings(), viewModel.getLanguage());
                         // Item types without a view come back null and are skipped.
                         if (itemView != null) {
                             contentLayout.addView(itemView);

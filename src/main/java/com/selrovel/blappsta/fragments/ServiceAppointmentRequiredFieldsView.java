@@ -33,10 +33,10 @@ public class ServiceAppointmentRequiredFieldsView extends RequiredFieldsBaseView
         super.onViewCreated(view, savedInstanceState);
 
         // Falls back to the default text when no title was set
-        if (!Assertions.w(viewModel22.title)) {
-            setTitle(viewModel22.title);
+        if (!Assertions.w(viewModel.title)) {
+            setTitle(viewModel.title);
         } else {
-            setTitle(viewModel.getTexts().getServiceAppoinment_yourdata());
+            setTitle(viewModelMainActivity.getLanguage().getServiceAppoinment_yourdata());
         }
     }
 
@@ -44,7 +44,7 @@ public class ServiceAppointmentRequiredFieldsView extends RequiredFieldsBaseView
     public void onSaveSuccess() {
         // The request id and parameters used here are also handed to the next screen, so it sees
         // the same request this view saved.
-        NH_Application.backendApi.getAppointmentServices(viewModel22.requestId, AppUtils.getModelIdString(viewModel), viewModel22.requestParameters, new Callback() {
+        NH_Application.backendApi.getAppointmentServices(viewModel.locationId, AppUtils.getModelIdString(viewModelMainActivity), viewModel.vehicleId, new Callback() {
             @Override
             public void onSuccess(Object list, Boolean loadedFully) {
                 final AppointmentOperations operations = (AppointmentOperations) list;
@@ -55,17 +55,17 @@ public class ServiceAppointmentRequiredFieldsView extends RequiredFieldsBaseView
                     if (getMainActivity() != null) {
                         OperationsDelivery delivery = new OperationsDelivery();
                         delivery.operations = operations;
-                        delivery.requestData = viewModel22.requestData;
-                        delivery.requestParameters = viewModel22.requestParameters;
-                        delivery.requestId = viewModel22.requestId;
-                        getMainActivity().openItem(ItemType.APPOINTMENT_OPERATIONS,null,delivery,null);
+                        delivery.location = viewModel.location;
+                        delivery.vehicleId = viewModel.vehicleId;
+                        delivery.locationId = viewModel.locationId;
+                        getMainActivity().switchToFragment(ItemType.APPOINTMENT_OPERATIONS,null,delivery,null);
                     }
                     hideLoadingOverlay();
                 }
             }
 
             @Override
-            public void onError(Callback.Error error, RootBaseModel responseObject) {
+            public void onFailure(Callback.Error error, RootBaseModel responseObject) {
                 // On error the user stays on this view with the overlay removed.
                 if (!isAdded()) return;
                 hideLoadingOverlay();

@@ -137,8 +137,8 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         }
 
         //Toolbar
-        zzkq.r2(getActivity(), viewModel.getAppConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorToolbarBackground()); //Statusbar color
-        toolbar.setColors(viewModel.getAppConfig().getColors().getColorsServiceAppoinmentVehicleChoice());
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorToolbarBackground()); //Statusbar color
+        toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice());
 
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
         // Title precedence: argument title, then item root title, then the language default.
@@ -147,19 +147,19 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         else setTitle(viewModel.getLanguage().getServiceAppoinmentTitle());
 
         //Overlay
-        setIndicatorTint(zzkq.K1(viewModel.getAppConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getAppConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()));
         ImageView backgroundview = ((ImageView)view.findViewById(R.id.gradient_view));
         // SRC_IN paints the background colour only where the gradient image has alpha, so the
         // gradient keeps its shape in that colour.
-        backgroundview.setColorFilter(zzkq.K1(viewModel.getAppConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        backgroundview.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()), PorterDuff.Mode.SRC_IN);
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getAppConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorListBackground()));
+        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorListBackground()));
 
         nextButton = view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getAppConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getAppConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonText()));
+        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonBackground()));
+        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonText()));
         nextButton.setText(viewModel.getLanguage().getServiceAppoinment_nextButton());
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) { onNextClicked(ServiceAppointmentVehicleChoiceView.this); }
@@ -178,7 +178,8 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         InputCheckUtils.hideKeyboard(view.getMainActivity());
 
         // With anything missing only a toast is shown and no request is sent.
-        if ((view.viewModel28.formValues == null) || (view.viewModel28.formValues.get("locationid") == null) || (view.viewModel28.formValues.get("ID") == null)) { //Missing values in form
+        if ((view.viewModel28.formValues == null) || (view.viewModel28.formValues.get("locationid") == null) || (view.viewModel28.formValues.get("ID") == null)
+                || (view.viewModel28.formValues.get("mileage") == null) || view.viewModel28.formValues.get("mileage").isJsonNull()) { //Missing values in form
             InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getServiceAppoinment_filloutallinputs());
              return;
         }
@@ -226,7 +227,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                         if (!view.isAdded()) return;
                             view.hideLoadingOverlay();
                         requestRequiredFields(view);
-                        if (view.getMainActivity() != null) view.getMainActivity().showErrorMessage(view.viewModel.getLanguage().getUserProfileAlertSaveError());
+                        if (view.getMainActivity() != null) view.getMainActivity().showMessage(view.viewModel.getLanguage().getUserProfileAlertSaveError());
                     }
                 });
             }
@@ -250,7 +251,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         if (Assertions.w(view.viewModel.getProfile().getMail())) { //Check if mail empty
             InputCheckUtils.showAlert(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(),
                     view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), (dialogInterface, i) -> { //if not show dialog to add mail
-                        if (view.getMainActivity() != null) view.getMainActivity().showItem(ItemType.MYPROFILE, null, null, null);
+                        if (view.getMainActivity() != null) view.getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
 
                     }, view.viewModel.getLanguage().getAppointment_Alert_NoMail_Cancel(), (dialogInterface, i) -> {
                         refreshView(view);
@@ -308,7 +309,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         } else {
             InputCheckUtils.showAlert(view.getContext(), null, view.viewModel.getLanguage().getNoVehicleAlert(),
                     view.viewModel.getLanguage().getNoVehicleAlertOk(), (dialogInterface, i) -> { //if not show dialog to add vehicle
-                        if (view.getMainActivity() != null) view.getMainActivity().showItem(ItemType.ADDVEHICLE, null, null, null);
+                        if (view.getMainActivity() != null) view.getMainActivity().switchToFragment(ItemType.ADDVEHICLE, null, null, null);
                     }, view.viewModel.getLanguage().getNoVehicleAlertCancel(), (dialogInterface, i) -> {
                         refreshView(view);
                     });
@@ -524,7 +525,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                     viewModel28.formValues.addProperty("ID", profileVehicle.getId());
                     viewModel28.formValues.addProperty("mileage", profileVehicle.getMileage());
                     for (AppointmentLocationItem locationItem : viewModel28.appointmentMakes.getItems().get(manufacturer)) {
-                        if (profile.getLocationid().equals(locationItem.getId())) {
+                        if (locationItem.getId().equals(profile.getLocationid())) {
                             viewModel28.formValues.addProperty("locationid", locationItem.getId());
                         }
                     }
@@ -552,7 +553,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         if ((viewModel28.sequence == null) || (viewModel28.sequence.getItems() == null) || (viewModel28.sequence.getItems().size() <= 0)) { //handle empty answers
         } else {
             for (Item i : viewModel28.sequence.getItems()) {
-                FormularSectionHeader cell = new FormularSectionHeader(getContext(), viewModel.getAppConfig(), i); //header
+                FormularSectionHeader cell = new FormularSectionHeader(getContext(), viewModel.getSettings(), i); //header
                 contentLayout.addView(cell);
 
                 if ((i.getSectionItems() == null) || (i.getSectionItems().size() <= 0)) { //handle empty answers
@@ -560,7 +561,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                     for (SectionItem s : i.getSectionItems()) {
                         // The fragment is passed as the listener, so cell changes reach
                         // onItemSubmitted here.
-                        View v = InputCheckUtils.createFormularCell(s.getInternalItemType(), viewModel28.sequenceJson, s, viewModel28.formValues, this, getContext(), getChildFragmentManager(), viewModel.getAppConfig(), viewModel.getLanguage());
+                        View v = InputCheckUtils.createFormularCell(s.getInternalItemType(), viewModel28.sequenceJson, s, viewModel28.formValues, this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
                         if (v != null) contentLayout.addView(v);
                     }
                 }
@@ -599,7 +600,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                     delivery.locationId = view.viewModel28.formValues.get("locationid").getAsString();
                     delivery.vehicleId = view.viewModel28.formValues.get("ID").getAsString();
 
-                    view.getMainActivity().showItem(ItemType.APPOINTMENT_REQUIREDFIELDS, null, delivery, null);
+                    view.getMainActivity().switchToFragment(ItemType.APPOINTMENT_REQUIREDFIELDS, null, delivery, null);
                 }
             }
             @Override public void onFailure(Callback.Error error, RootBaseModel m) {
@@ -638,7 +639,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                     delivery.vehicleId = view.viewModel28.formValues.get("ID").getAsString();
                     delivery.locationId = view.viewModel28.formValues.get("locationid").getAsString();
 
-                    view.getMainActivity().showItem(ItemType.APPOINTMENT_OPERATIONS, null, delivery, null);
+                    view.getMainActivity().switchToFragment(ItemType.APPOINTMENT_OPERATIONS, null, delivery, null);
                 }
                 view.hideLoadingOverlay();
             }

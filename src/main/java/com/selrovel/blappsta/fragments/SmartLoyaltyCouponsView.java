@@ -46,7 +46,7 @@ public class SmartLoyaltyCouponsView extends CategoryView {
 
                         // Confirming leaves the view. Cancelling repeats the forced profile read
                         // with caching re-enabled, so this dialog can appear again.
-                        InputCheckUtils.showDecisionDialog(getContext(), "", viewModel.getTexts().getSmartLoyaltyCouponsNoDebitCard(), new InputCheckUtils.DecisionCallback() {
+                        InputCheckUtils.showDecisionDialog(getContext(), "", viewModel.getLanguage().getSmartLoyaltyCouponsNoDebitCard(), new InputCheckUtils.DecisionCallback() {
                             @Override
                             public void onConfirm(String choice) {
                                 navigateBack();
@@ -64,7 +64,7 @@ public class SmartLoyaltyCouponsView extends CategoryView {
                 }
 
                 @Override
-                public void onError(Callback.Error error, RootBaseModel responseObject) {
+                public void onFailure(Callback.Error error, RootBaseModel responseObject) {
                     if (!isAdded()) {
                         return;
                     }

@@ -108,7 +108,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                     // getMainActivity can be null once the fragment is detached, so navigation is
                     // skipped then.
                     if (SmartLoyaltyDetailView.this.getMainActivity() != null) {
-                        SmartLoyaltyDetailView.this.getMainActivity().showItem(ItemType.MYPROFILE, null, null, null);
+                        SmartLoyaltyDetailView.this.getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
                     }
                 }
             }, this.viewModel.getLanguage().getAppointment_Alert_NoMail_Cancel(), new DialogInterface.OnClickListener() {
@@ -208,7 +208,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                             break;
                         }
                         case 2:
-                            SmartLoyaltyDetailView.this.getMainActivity().showItem(ItemType.SMARTLOYALTYCARD_REGISTER, null, null, null);
+                            SmartLoyaltyDetailView.this.getMainActivity().switchToFragment(ItemType.SMARTLOYALTYCARD_REGISTER, null, null, null);
                             break;
                         case 3:
                             // An unrecognised status from the server is reported, and the screen
@@ -263,7 +263,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
 
 
     @Override
-    public String getScreenName() {
+    public String getPageTitle2() {
         // This name is also used as the root view tag and the analytics screen name, so the three
         // places must stay in step.
         return "SmartLoyaltyProfileView";
@@ -367,11 +367,11 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
             }
         }
 
-        zzkq.r2(this.getActivity(), this.viewModel.getAppSettings().getColors().getColorsSmartLoyaltyDetailView().getColorToolbarBackground());
+        zzkq.r2(this.getActivity(), this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorToolbarBackground());
 
-        this.toolbar.setColors(this.viewModel.getAppSettings().getColors().getColorsSmartLoyaltyDetailView());
+        this.toolbar.setColors(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView());
         AppUtils.setSyncToolbarTitle(this.viewModel, this.toolbar);
-        this.toolbar.setRightIcon(R.drawable.information, zzkq.K1(this.viewModel.getAppSettings().getColors().getColorsSmartLoyaltyDetailView().getColorToolbarIconRight()));
+        this.toolbar.setRightIcon(R.drawable.information, zzkq.K1(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorToolbarIconRight()));
         this.toolbar.setRightIconListener(this.rightButtonListener);
 
         if (!Assertions.w(this.detailViewModel.title)) {
@@ -380,15 +380,15 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
             this.setTitle(this.viewModel.getLanguage().getSmartLoyaltyViewTitle());
         }
 
-        this.setIndicatorTint(zzkq.K1(this.viewModel.getAppSettings().getColors().getColorsSmartLoyaltyDetailView().getColorActivityindicator()));
+        this.setIndicatorTint(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorActivityindicator()));
 
         // The overlay stays up until populateItems or a failure handler hides it.
         this.showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(this.viewModel.getAppSettings().getColors().getColorsSmartLoyaltyDetailView().getColorBackground()));
+        view.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorBackground()));
 
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(zzkq.K1(this.viewModel.getAppSettings().getColors().getColorsSmartLoyaltyDetailView().getColorListBackground()));
+        recyclerView.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorListBackground()));
 
         // One span in vertical orientation (RecyclerView.VERTICAL is 1) gives a single-column
         // list.
@@ -400,7 +400,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
         // updates.
         recyclerView.setHasFixedSize(true);
 
-        this.adapter = new SmartLoyaltyAdapter(this.getActivity(), this.detailViewModel.getAdapterItems(), this.viewModel.getAppSettings());
+        this.adapter = new SmartLoyaltyAdapter(this.getActivity(), this.detailViewModel.getAdapterItems(), this.viewModel.getSettings());
 
         recyclerView.setAdapter(this.adapter);
 
@@ -442,7 +442,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
             // Before the loyalty data has loaded, or when it has no terms-of-use link, tapping the
             // info icon does nothing.
             if (SmartLoyaltyDetailView.this.getMainActivity() != null && SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData != null && SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData.getTermsofuse() != null) {
-                SmartLoyaltyDetailView.this.getMainActivity().showItem(ItemType.SIMPLEWEBVIEW, null, SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData.getTermsofuse(), SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData.getTermsofusetitle());
+                SmartLoyaltyDetailView.this.getMainActivity().switchToFragment(ItemType.SIMPLEWEBVIEW, null, SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData.getTermsofuse(), SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData.getTermsofusetitle());
             }
         }
     };

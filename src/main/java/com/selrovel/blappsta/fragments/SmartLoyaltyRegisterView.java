@@ -56,7 +56,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
             return;
         ItemRoot loyaltyItem = new ItemRoot();
         loyaltyItem.setUrl(url);
-        getMainActivity().openItem(ItemType.SIMPLEWEBVIEW, null, loyaltyItem, null);
+        getMainActivity().switchToFragment(ItemType.SIMPLEWEBVIEW, null, loyaltyItem, null);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
         if (!Assertions.w(viewModel3.title)) {
             setTitle(viewModel3.title);
         } else {
-            setTitle(viewModel.getTexts().getSmartLoyaltyRegisterViewTitle());
+            setTitle(viewModel.getLanguage().getSmartLoyaltyRegisterViewTitle());
         }
         setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorActivityindicator()));
 
@@ -147,7 +147,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
     @Override
     public void navigateBack() {
         if (getMainActivity() != null) {
-            getMainActivity().goBack();
+            getMainActivity().backPressedSafely();
         } else {
             super.navigateBack();
         }
@@ -236,7 +236,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
             }
             // Last case, so no break is needed; any higher ordinal is ignored.
             case 3: {
-                InputCheckUtils.showAlert(view.getContext(), null, view.viewModel.getTexts().getUnknownResponseFromSmartLoyalityServer(), new DialogInterface.OnClickListener() {
+                InputCheckUtils.showAlert(view.getContext(), null, view.viewModel.getLanguage().getUnknownResponseFromSmartLoyalityServer(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         view.hideLoadingOverlay();
@@ -279,7 +279,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                     return;
                 }
                 // On any failure the screen shows a toast and closes.
-                InputCheckUtils.showToast(getContext(), viewModel.getTexts().getErrorOccurred());
+                InputCheckUtils.showToast(getContext(), viewModel.getLanguage().getErrorOccurred());
                 hideLoadingOverlay();
                 navigateBack();
 
@@ -379,21 +379,21 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
      */
     public static void checkEmailAndProceed (SmartLoyaltyRegisterView view) {
         if (Assertions.w(view.viewModel.getProfile().getMail())) {
-            InputCheckUtils.showTwoButtonAlert(view.getContext(), null, view.viewModel.getTexts().getAppointmentAlertNoMail(), view.viewModel.getTexts().getAppointment_Alert_NoMail_OK(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showTwoButtonAlert(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(), view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (view.getMainActivity() != null) {
-                        view.getMainActivity().openItem(ItemType.MYPROFILE, null, null, null);
+                        view.getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
                     }
                 }
-            }, view.viewModel.getTexts().getAppointment_Alert_NoMail_Cancel(), new DialogInterface.OnClickListener() {
+            }, view.viewModel.getLanguage().getAppointment_Alert_NoMail_Cancel(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     view.navigateBack();
                 }
             });
         } else if (!InputCheckUtils.isMailVerified(view.viewModel.getProfile())) {
-            InputCheckUtils.showThreeButtonAlert(view.getContext(), null, view.viewModel.getTexts().getAppointmentAlertNoVerifiedmail(), view.viewModel.getTexts().getAppointmentAlertNoVerifiedmailOK(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showThreeButtonAlert(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmail(), view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailOK(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -405,7 +405,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                             if (!view.isAdded()) {
                                 return;
                             }
-                            InputCheckUtils.showToast(view.getContext(), view.viewModel.getTexts().getConnectYourAppSendEmailSuccess());
+                            InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
                             view.navigateBack();
                             view.hideLoadingOverlay();
                         }
@@ -418,17 +418,17 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                                 return;
                             }
                             view.hideLoadingOverlay();
-                            InputCheckUtils.showToast(view.getContext(), view.viewModel.getTexts().getConnectYourAppSendEmailFailure());
+                            InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
                         }
                     };
                     NH_Application.backendApi.saveProfileAndSendMail(view.viewModel.getProfile(), null, callback);
                 }
-            }, view.viewModel.getTexts().getAppointmentAlertNoVerifiedmailCancel(), new DialogInterface.OnClickListener() {
+            }, view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailCancel(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     view.navigateBack();
                 }
-            }, view.viewModel.getTexts().getAppointmentAlertNoVerifiedmailRefresh(), new DialogInterface.OnClickListener() {
+            }, view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailRefresh(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Reruns the whole chain with a forced refresh, so a mail verified meanwhile
@@ -446,14 +446,14 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
      * unavailable. The chat subject is the profile's location id.
      */
     public static void sendNoCustomerChat(SmartLoyaltyRegisterView view) {
-        if (view.getMainActivity() == null || !AppConfig.chatEnabled || !view.getMainActivity().chatAvailable) {
+        if (view.getMainActivity() == null || !AppConfig.chatEnabled || !view.getMainActivity().fabShown) {
             return;
         }
         view.showLoadingOverlay();
 
         final String theSubject = view.viewModel.getProfile().getLocationid();
 
-        String chatBase = view.viewModel.getTexts().getSmartLoyalty_Alert_NoCustomer_chattext_default();
+        String chatBase = view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_chattext_default();
 
         String chatEdit = (Assertions.w(view.viewModel.getProfile().getCustomerID()))?  chatBase.replace("##CUSTOMERID##, ", "") : chatBase.replace("##CUSTOMERID##", view.viewModel.getProfile().getCustomerID());
         chatEdit = (Assertions.w(view.viewModel.getProfile().getMail()))? chatEdit.replace("##MAIL##, ","") : chatEdit.replace("##MAIL##", view.viewModel.getProfile().getMail());
@@ -469,7 +469,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                 if (!view.isAdded()) {
                     return;
                 }
-                InputCheckUtils.showToast(view.getContext(), view.viewModel.getTexts().getSmartLoyalty_Alert_NoCustomer_Chat_Sent_ok());
+                InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat_Sent_ok());
                 view.navigateBack();
             }
 

@@ -27,10 +27,10 @@ public class SmartLoyaltyRequiredFieldsView extends RequiredFieldsBaseView {
         super.onViewCreated(view, savedInstanceState);
         // The passed title is used unless Assertions.w holds for it; otherwise the shared text is
         // used.
-        if (!Assertions.w(viewModel22.title)) {
-            setTitle(viewModel22.title);
+        if (!Assertions.w(viewModel.title)) {
+            setTitle(viewModel.title);
         } else {
-            setTitle(viewModel.getTexts().getServiceAppoinment_yourdata());
+            setTitle(viewModelMainActivity.getLanguage().getServiceAppoinment_yourdata());
         }
     }
 

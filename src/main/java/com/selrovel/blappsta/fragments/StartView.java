@@ -441,7 +441,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         // Create the callback.
         Callback teaserCallback = new Callback() {
             @Override
-            public void onResponse(Object response, Boolean cached) {
+            public void onSuccess(Object response, Boolean cached) {
                 List<TeaserItem> newTeaserItems = (List<TeaserItem>) response;
 
                 // The fragment has been killed already.
@@ -533,7 +533,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
             // Create the callback.
             Callback articlesCallback = new Callback() {
                 @Override
-                public void onResponse(final Object response, Boolean cached) {
+                public void onSuccess(final Object response, Boolean cached) {
                     List<ItemRoot> itemRoots = (List<ItemRoot>) response;
 
                     // The fragment has been killed already.
@@ -641,7 +641,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
             // Create the callback.
             Callback presetsCallback = new Callback() {
                 @Override
-                public void onResponse(final Object response, Boolean cached) {
+                public void onSuccess(final Object response, Boolean cached) {
                     List<ItemRoot> presetRoots = (List<ItemRoot>) response;
 
                     // The fragment has been killed already.
@@ -702,13 +702,13 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         AlertType alertType = AlertType.UNKNOWN;
         // An empty notification holder is created lazily so the loop below always has a list to
         // walk.
-        if (viewModel.notifications == null) {
-            (viewModel.notifications = new MutableLiveData<>()).i(new Notifications());
+        if (viewModel.notificationsLiveData == null) {
+            (viewModel.notificationsLiveData = new MutableLiveData<>()).i(new Notifications());
         }
         // The loop keeps the highest priority seen, with earlier notifications winning ties.
         // HIGHPRIORITYRINGING ends the search at once. With no notifications the result stays
         // UNKNOWN and the plain bell is shown.
-        for (Notification notification : viewModel.notifications.d().notificationList) {
+        for (Notification notification : viewModel.notificationsLiveData.d().notificationList) {
             AlertType notificationAlertType = notification.alertType;
             if (notificationAlertType == AlertType.HIGHPRIORITYRINGING) {
                 alertType = notificationAlertType;

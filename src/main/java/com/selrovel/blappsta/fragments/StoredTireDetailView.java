@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,6 +48,10 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
   //region VARS
 
   public StoredTireDetailViewModel viewModel;
+
+  // The activity's view model; this fragment's own one hides the inherited field.
+
+  public MainActivityViewModel appData;
 
   @Override public boolean isTabBarVisible() {
     return true;
@@ -98,6 +103,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
                            @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
+    appData = super.viewModel;
     View view = inflater.inflate(R.layout.storedtiredetail_view, container, false);
     view.setTag("StoredTireDetailView");
 
@@ -141,11 +147,11 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
     // TOOLBAR
     zzkq.r2(
         getActivity(),
-        appData.getAppConfig()
+        appData.getSettings()
         .getColors()
         .getColorsStoredTireDetailView()
         .getColorToolbarBackground());
-    toolbar.setColors(appData.getAppConfig().getColors().getColorsStoredTireDetailView());
+    toolbar.setColors(appData.getSettings().getColors().getColorsStoredTireDetailView());
     AppUtils.setSyncToolbarTitle(appData, toolbar);
     // This runs after the synced toolbar title, so an argument title takes precedence over it.
     // populateItems may still replace it with the model title.
@@ -153,14 +159,14 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
       setTitle(viewModel.title);
     }
 
-    setIndicatorTint(zzkq.K1(appData.getAppConfig()
+    setIndicatorTint(zzkq.K1(appData.getSettings()
                                           .getColors()
                                           .getColorsStoredTireDetailView()
                                           .getColorActivityindicator()));
 
     // BACKGROUND
     view.setBackgroundColor(
-        zzkq.K1(appData.getAppConfig()
+        zzkq.K1(appData.getSettings()
                                        .getColors()
                                        .getColorsStoredTireDetailView()
                                        .getColorBackground()));
@@ -168,7 +174,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
     // CONTENT
     contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
     contentLayout.setBackgroundColor(
-        zzkq.K1(appData.getAppConfig()
+        zzkq.K1(appData.getSettings()
                                             .getColors()
                                             .getColorsStoredTireDetailView()
                                             .getColorListBackground()));
@@ -244,7 +250,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
       // A header is added for every section, even one without section items.
       for (Item item : viewModel.model.getItems()) {
         FormularSectionHeader header =
-            new FormularSectionHeader(getContext(), appData.getAppConfig(), item);
+            new FormularSectionHeader(getContext(), appData.getSettings(), item);
         contentLayout.addView(header);
         if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
           for (SectionItem formularSectionItem : item.getSectionItems()) {
@@ -256,8 +262,8 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
             }
             View formularItem = InputCheckUtils.createFormularItemView(
                 itemType, null, formularSectionItem, viewModel.formData, this,
-                getContext(), getChildFragmentManager(), appData.getAppConfig(),
-                appData.getFormConfig());
+                getContext(), getChildFragmentManager(), appData.getSettings(),
+                appData.getLanguage());
             // Item types that yield no view are skipped.
             if (formularItem != null) {
               contentLayout.addView(formularItem);

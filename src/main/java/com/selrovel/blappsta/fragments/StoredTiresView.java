@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -53,6 +54,10 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
 
   public StoredTiresViewModel viewModel;
 
+  // The activity's view model; this fragment's own one hides the inherited field.
+
+  public MainActivityViewModel appData;
+
   @Override public boolean isTabBarVisible() {
     return true;
   }
@@ -86,7 +91,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     if (getMainActivity() != null) {
       // Tapping an item opens the stored tire detail screen, passing the tapped item's tag to
       // openItem.
-      getMainActivity().openItem(ItemType.STORED_TIRE_DETAIL, null, tag, null);
+      getMainActivity().switchToFragment(ItemType.STORED_TIRE_DETAIL, null, tag, null);
     }
   }
 
@@ -110,6 +115,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
                            @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
+    appData = super.viewModel;
     View view = inflater.inflate(R.layout.storedtires_view, container, false);
     view.setTag("StoredTiresView");
 
@@ -153,11 +159,11 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     // TOOLBAR
     zzkq.r2(
         getActivity(),
-        appData.getAppConfig()
+        appData.getSettings()
                                         .getColors()
                                         .getColorsStoredTiresView()
                                         .getColorToolbarBackground());
-    toolbar.setColors(appData.getAppConfig().getColors().getColorsStoredTiresView());
+    toolbar.setColors(appData.getSettings().getColors().getColorsStoredTiresView());
     AppUtils.setSyncToolbarTitle(appData, toolbar);
     // This is applied after the synced toolbar title, so an argument title takes precedence. The
     // model title can replace it later in populateItems.
@@ -165,14 +171,14 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
       setTitle(viewModel.title);
     }
 
-    setIndicatorTint(zzkq.K1(appData.getAppConfig()
+    setIndicatorTint(zzkq.K1(appData.getSettings()
                                           .getColors()
                                           .getColorsStoredTiresView()
                                           .getColorActivityindicator()));
 
     // BACKGROUND
     view.setBackgroundColor(
-        zzkq.K1(appData.getAppConfig()
+        zzkq.K1(appData.getSettings()
                                        .getColors()
                                        .getColorsStoredTiresView()
                                        .getColorBackground()));
@@ -181,7 +187,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     // SRC_IN keeps the image's alpha but replaces its colour with the screen background colour, so
     // the gradient always matches the background.
     gradientView.setColorFilter(
-        zzkq.K1(appData.getAppConfig()
+        zzkq.K1(appData.getSettings()
                                            .getColors()
                                            .getColorsStoredTiresView()
                                            .getColorBackground()), PorterDuff.Mode.SRC_IN);
@@ -190,7 +196,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     // CONTENT
     contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
     contentLayout.setBackgroundColor(
-        zzkq.K1(appData.getAppConfig()
+        zzkq.K1(appData.getSettings()
                                             .getColors()
                                             .getColorsStoredTiresView()
                                             .getColorListBackground()));
@@ -199,12 +205,12 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     actionButton = (MaterialButton) view.findViewById(R.id.button);
 
     actionButton.setBackgroundColor(
-        zzkq.K1(appData.getAppConfig()
+        zzkq.K1(appData.getSettings()
             .getColors()
             .getColorsStoredTiresView()
             .getColorButtonBackground()));
     actionButton
-        .setTextColor(zzkq.K1(appData.getAppConfig().getColors().getColorsStoredTiresView()
+        .setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsStoredTiresView()
                             .getColorButtonText()));
     // The button stays hidden until a loaded model provides a button item. This avoids showing an
     // empty button while loading.
@@ -215,7 +221,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
         if (viewModel.model != null
             && viewModel.model.getButtonItem() != null
             && getMainActivity() != null) {
-          getMainActivity().openItem(viewModel.model.getButtonItem().getInternalType(), null,
+          getMainActivity().switchToFragment(viewModel.model.getButtonItem().getInternalType(), null,
               viewModel.model.getButtonItem(), null);
         }
       }
@@ -306,7 +312,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
       // Every section gets a header, even when it has no section items.
       for (Item item : viewModel.model.getItems()) {
         FormularSectionHeader header =
-            new FormularSectionHeader(getContext(), appData.getAppConfig(), item);
+            new FormularSectionHeader(getContext(), appData.getSettings(), item);
         contentLayout.addView(header);
         if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
           for (SectionItem formularSectionItem : item.getSectionItems()) {
@@ -318,8 +324,8 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
             }
             View formularItem = InputCheckUtils.createFormularItemView(
                 itemType, null, formularSectionItem, viewModel.formData, this,
-                getContext(), getChildFragmentManager(), appData.getAppConfig(),
-                appData.getFormConfig());
+                getContext(), getChildFragmentManager(), appData.getSettings(),
+                appData.getLanguage());
             // Item types that produce no view are skipped.
             if (formularItem != null) {
               contentLayout.addView(formularItem);

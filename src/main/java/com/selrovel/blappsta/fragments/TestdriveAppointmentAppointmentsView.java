@@ -53,15 +53,15 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
   public TestdriveAppointmentAppointmentsViewModel appointmentsViewModel;
 
   public final void initView(View view) {
-    view.setBackgroundColor(zzkq.K1( viewModel.getConfig().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()));
+    view.setBackgroundColor(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()));
 
     ImageView shadow = (ImageView) view.findViewById(R.id.gradient_view);
-    shadow.setColorFilter(zzkq.K1( viewModel.getConfig().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()), PorterDuff.Mode.SRC_IN);
+    shadow.setColorFilter(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
     nextButton = (MaterialButton) view.findViewById(R.id.button);
-    nextButton.setBackgroundColor(zzkq.K1( viewModel.getConfig().getColors().getColorsServiceAppoinmentAppointments().getColorButtonBackground()));
-    nextButton.setTextColor(zzkq.K1( viewModel.getConfig().getColors().getColorsServiceAppoinmentAppointments().getColorButtonText()));
-    nextButton.setText(viewModel.getTexts().getTestdriveAppoinment_appointments_nextButton());
+    nextButton.setBackgroundColor(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonBackground()));
+    nextButton.setTextColor(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonText()));
+    nextButton.setText(viewModel.getLanguage().getTestdriveAppoinment_appointments_nextButton());
 
     nextButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
     });
 
     RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-    recyclerView.setBackgroundColor(zzkq.K1( viewModel.getConfig().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
+    recyclerView.setBackgroundColor(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
     recyclerView.setVerticalScrollBarEnabled(false);
     recyclerView.setLayoutManager(layoutManager);
@@ -84,7 +84,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
         AppointmentsAdapterItem header = new AppointmentsAdapterItem();
         header.title = section.getTitle();
         // A section without items still gets a header, with count 0.
-        header.count = section.getSectionItems() != null ? section.getSectionItems().size() : 0;
+        header.appointmentCount = section.getSectionItems() != null ? section.getSectionItems().size() : 0;
         header.isHeader = true;
         appointmentsViewModel.getAdapterItems().add(header);
         if(section.getSectionItems()!= null && section.getSectionItems().size() > 0){
@@ -97,7 +97,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
         }
       }
     }
-    adapter = new AppointmentsAdapter(getActivity(), appointmentsViewModel.getAdapterItems(), viewModel.getConfig(), viewModel.getTexts());
+    adapter = new AppointmentsAdapter(getActivity(), appointmentsViewModel.getAdapterItems(), viewModel.getSettings(), viewModel.getLanguage());
     adapter.onCheckBoxClickedListener = new OnCheckBoxClickedListener() {
       @Override
       public void onCheckBoxClicked(int position) {
@@ -166,15 +166,15 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
     } else {
       initView(view);
     }
-    zzkq.r2(getActivity(), viewModel.getConfig().getColors().getColorsServiceAppoinmentAppointments().getColorToolbarBackground());
-    toolbar.setColors(viewModel.getConfig().getColors().getColorsServiceAppoinmentAppointments());
+    zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorToolbarBackground());
+    toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments());
     AppUtils.setSyncToolbarTitle(viewModel, toolbar);
     if(!Assertions.w(appointmentsViewModel.title) ) {
       setTitle(appointmentsViewModel.title);
     }else {
-      setTitle(viewModel.getTexts().getServiceAppoinment_appointments_title());
+      setTitle(viewModel.getLanguage().getServiceAppoinment_appointments_title());
     }
-    setIndicatorTint(zzkq.K1( viewModel.getConfig().getColors().getColorsServiceAppoinmentAppointments().getColorActivityindicator()));
+    setIndicatorTint(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorActivityindicator()));
   }
 
   @Override
@@ -194,7 +194,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
     // Headers are skipped even when flagged. If several appointments were checked, the last one
     // wins. Toggling normally leaves at most one checked.
     for (AppointmentsAdapterItem item:  que.appointmentsViewModel.getAdapterItems()) {
-      if(item.isAppointment && item.isChecked){
+      if(item.isAppointment && item.isSelected){
         selectedItem = item.sectionItem;
       }
     }
@@ -203,15 +203,15 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
     // choose one is shown.
     if (selectedItem != null) {
       InputCheckUtils.showConfirmDialog(que.getContext(),"",
-          que.viewModel.getTexts().getConfirmAppointmentMessage(),
-          que.viewModel.getTexts().getConfirmAppointmentMessage_ok(),
+          que.viewModel.getLanguage().getConfirmAppointmentMessage(),
+          que.viewModel.getLanguage().getConfirmAppointmentMessage_ok(),
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               registerAppointment(que,selectedFinal);
             }
           },
-          que.viewModel.getTexts().getConfirmAppointmentMessage_cancel(),
+          que.viewModel.getLanguage().getConfirmAppointmentMessage_cancel(),
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -219,7 +219,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
             }
           });
     }else{
-      InputCheckUtils.showMessage(que.getContext(),que.viewModel.getTexts().getServiceAppoinment_chooseAppointment());
+      InputCheckUtils.showMessage(que.getContext(),que.viewModel.getLanguage().getServiceAppoinment_chooseAppointment());
       return;
     }
   }
@@ -246,8 +246,8 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
                 // the user on this list.
                 if(object.getCode() != null && object.getCode().equals("success")) {
                   RegisteredDelivery delivery = new RegisteredDelivery();
-                  delivery.appointment = object;
-                  que.getMainActivity().navigateTo( ItemType.APPOINTMENT_REGISTERED, null,delivery,null);
+                  delivery.registerAppointment = object;
+                  que.getMainActivity().switchToFragment( ItemType.APPOINTMENT_REGISTERED, null,delivery,null);
 
                 }
               }
@@ -281,10 +281,10 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
   public static void toggleItemSelection(TestdriveAppointmentAppointmentsView que, int position) {
     if(que.appointmentsViewModel.getAdapterItems().get(position).isAppointment){
       for (AppointmentsAdapterItem item: que.appointmentsViewModel.getAdapterItems()) {
-        item.isChecked = false;
+        item.isSelected = false;
       }
     }
-    que.appointmentsViewModel.getAdapterItems().get(position).isChecked = !que.appointmentsViewModel.getAdapterItems().get(position).isChecked;
+    que.appointmentsViewModel.getAdapterItems().get(position).isSelected = !que.appointmentsViewModel.getAdapterItems().get(position).isSelected;
     // The whole list is redrawn because any row may have lost its check mark.
     que.adapter.notifyDataSetChanged();
   }

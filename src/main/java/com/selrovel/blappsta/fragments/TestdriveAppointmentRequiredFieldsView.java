@@ -29,12 +29,12 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
    */
   @Override
   public void onSaveSuccess() {
-    new JsonUtils.StringToJsonObjectTask<>(getGson(), requiredFieldsViewModel.basket, JsonObject.class,
+    new JsonUtils.StringToJsonObjectTask<>(getGson(), viewModel.makeJson, JsonObject.class,
       new JsonCallback() {
       @Override
       public void onResult(Object parsed) {
         final JsonObject basket = (JsonObject) parsed;
-        NH_Application.backendApi.getTestdriveAppointments(AppUtils.getModelIdString(viewModel),requiredFieldsViewModel.itemId,basket
+        NH_Application.backendApi.getTestdriveAppointments(AppUtils.getModelIdString(viewModelMainActivity),viewModel.locationId,basket
             , new Callback() {
               @Override
               public void onSuccess(Object response, Boolean cache) {
@@ -52,17 +52,17 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
                             if(getMainActivity()!=null) {
                               TestdriveAppointmentsDelivery delivery = new TestdriveAppointmentsDelivery();
                               delivery.appointmentsJson = answer;
-                              delivery.itemId = requiredFieldsViewModel.itemId;
+                              delivery.itemId = viewModel.locationId;
                               // The make object is passed on as a string and parsed back into JSON
                               // when the appointment is registered.
                               delivery.makeObj = object.getMakeObj().toString();
-                              getMainActivity().navigateTo(ItemType.TESTDRIVE_APPOINTMENTS_LIST,  null,delivery,null);
+                              getMainActivity().switchToFragment(ItemType.TESTDRIVE_APPOINTMENTS_LIST,  null,delivery,null);
                             }
                             hideLoadingOverlay();
                           }
                         }).execute(new String[0]);
                   }else {
-                    InputCheckUtils.showMessage(getContext(), viewModel.getTexts().getAlertNoAppointmentAvailable());
+                    InputCheckUtils.showMessage(getContext(), viewModelMainActivity.getLanguage().getAlertNoAppointmentAvailable());
                    hideLoadingOverlay();
                   }
                 }
@@ -90,10 +90,10 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
   public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // A title from the view model takes precedence over the default "your data" text.
-    if(!Assertions.w(requiredFieldsViewModel.title) ) {
-      setTitle(requiredFieldsViewModel.title);
+    if(!Assertions.w(viewModel.title) ) {
+      setTitle(viewModel.title);
     }else {
-      setTitle(viewModel.getTexts().getServiceAppoinment_yourdata());
+      setTitle(viewModelMainActivity.getLanguage().getServiceAppoinment_yourdata());
     }
   }
 

@@ -32,7 +32,7 @@ public class TestdriveAppointmentView$2 implements Callback{
 	}
 
 	@Override
-	public void onError(Callback.Error error, RootBaseModel errorObj){
+	public void onFailure(Callback.Error error, RootBaseModel errorObj){
 		if(!fragment.isAdded()){
 			return;
 		}

@@ -17,7 +17,7 @@ public class TestdriveAppointmentView$3 implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i){
 		if(fragment.getMainActivity() != null){
-			fragment.getMainActivity().openItem(ItemType.MYPROFILE, null, null, null);
+			fragment.getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
 		}
 	}
 }

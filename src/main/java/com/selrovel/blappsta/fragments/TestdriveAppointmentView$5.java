@@ -25,9 +25,10 @@ public class TestdriveAppointmentView$5 implements Callback{
 	}
 
 	@Override
-	public void onError(Callback.Error error, RootBaseModel errorObj){
+	public void onFailure(Callback.Error error, RootBaseModel errorObj){
 		if(!fragment.isAdded()){
 			return;
 		}
+		fragment.hideLoadingOverlay();
 	}
 }

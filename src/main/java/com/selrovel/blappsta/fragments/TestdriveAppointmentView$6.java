@@ -39,7 +39,7 @@ public class TestdriveAppointmentView$6 implements Callback{
 			rfDelivery.requiredFields = requiredFields;
 			rfDelivery.locationId = locationID;
 			rfDelivery.makeJson = makeObj.toString();
-			fragment.getMainActivity().openItem(ItemType.TESTDRIVE_APPOINTMENT_REQUIREDFIELDS, null, rfDelivery, null);
+			fragment.getMainActivity().switchToFragment(ItemType.TESTDRIVE_APPOINTMENT_REQUIREDFIELDS, null, rfDelivery, null);
 			return;
 		}
 		// No extra fields are needed, so free appointments are requested directly for the chosen
@@ -54,7 +54,7 @@ public class TestdriveAppointmentView$6 implements Callback{
 	}
 
 	@Override
-	public void onError(Callback.Error error, RootBaseModel errorObj){
+	public void onFailure(Callback.Error error, RootBaseModel errorObj){
 		if(!fragment.isAdded()){
 			return;
 		}

@@ -23,9 +23,9 @@ public class TestdriveAppointmentView$7$1 implements JsonCallback{
 		if(parent.view.getMainActivity() != null){
 			TestdriveAppointmentsDelivery delivery = new TestdriveAppointmentsDelivery();
 			delivery.appointmentsJson = jsonString;
-			delivery.locationId = parent.location;
-			delivery.makeJson = appointments.getMakeObj().toString();
-			parent.view.getMainActivity().openItem(ItemType.TESTDRIVE_APPOINTMENTS_LIST, null, delivery, null);
+			delivery.itemId = parent.location;
+			delivery.makeObj = appointments.getMakeObj().toString();
+			parent.view.getMainActivity().switchToFragment(ItemType.TESTDRIVE_APPOINTMENTS_LIST, null, delivery, null);
 		}
 		// The overlay is hidden even when no activity is attached to open the list.
 		parent.view.hideLoadingOverlay();

@@ -34,13 +34,13 @@ public class TestdriveAppointmentView$7 implements Callback{
 			new JsonUtils.JsonObjectToStringTask(gson, appointments, new TestdriveAppointmentView$7$1(this, appointments)).execute(new String[0]);
 		}
 		else{
-			InputCheckUtils.showMessage(view.getContext(), view.viewModel.getTexts().getAlertNoAppointmentAvailable());
+			InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getAlertNoAppointmentAvailable());
 			view.hideLoadingOverlay();
 		}
 	}
 
 	@Override
-	public void onError(Callback.Error error, RootBaseModel errorObj){
+	public void onFailure(Callback.Error error, RootBaseModel errorObj){
 		if(!view.isAdded()){
 			return;
 		}

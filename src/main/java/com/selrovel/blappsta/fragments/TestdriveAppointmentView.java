@@ -118,9 +118,9 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
 		    }
 	    }
 
-        zzkq.r2(getActivity(), viewModel.getConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorToolbarBackground());
+        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorToolbarBackground());
 
-        toolbar.setColors(viewModel.getConfig().getColors().getColorsServiceAppoinmentVehicleChoice());
+        toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         // Either the argument title or, as fallback, the title carried by params is set, never
@@ -134,17 +134,17 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
             }
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorActivityindicator()));
+        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()));
-        ((ImageView)view.findViewById(R.id.gradient_view)).setColorFilter(zzkq.K1(viewModel.getConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()));
+        ((ImageView)view.findViewById(R.id.gradient_view)).setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()), PorterDuff.Mode.SRC_IN);
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorListBackground()));
+        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorListBackground()));
 
         nextButton = view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getConfig().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonText()));
-        nextButton.setText(viewModel.getTexts().getServiceAppoinment_nextButton());
+        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonBackground()));
+        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonText()));
+        nextButton.setText(viewModel.getLanguage().getServiceAppoinment_nextButton());
         nextButton.setOnClickListener(new TestdriveAppointmentView$1(this));
 
         // No data loaded yet
@@ -284,7 +284,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
                     null, null, null, params, new BackendApi$44(api, callback));
         }
         else{
-            InputCheckUtils.showMessage(view.getContext(), view.viewModel.getTexts().getServiceAppoinment_filloutallinputs());
+            InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getServiceAppoinment_filloutallinputs());
         }
     }
 
@@ -333,8 +333,8 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
      */
     public static void loadMakeModels(final TestdriveAppointmentView view){
         if(Assertions.w(view.viewModel.getProfile().getFirstname()) || Assertions.w(view.viewModel.getProfile().getName()) || !InputCheckUtils.hasValidEmail(view.viewModel.getProfile())){
-            InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getTexts().getAlertUserNameAndEmailMissing(), view.viewModel.getTexts().getAppointment_Alert_NoMail_OK(),
-                new TestdriveAppointmentView$3(view), view.viewModel.getTexts().getAppointment_Alert_NoMail_Cancel(),
+            InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getAlertUserNameAndEmailMissing(), view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(),
+                new TestdriveAppointmentView$3(view), view.viewModel.getLanguage().getAppointment_Alert_NoMail_Cancel(),
                 new TestdriveAppointmentView$4(view));
             return;
         }
@@ -366,12 +366,12 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
 
 		if(testdriveViewModel.appointment != null && testdriveViewModel.appointment.getItems() != null && testdriveViewModel.appointment.getItems().size() > 0){
 			for(final Item item : testdriveViewModel.appointment.getItems()){
-				FormularSectionHeader tv = new FormularSectionHeader(getContext(), viewModel.getConfig(), item);
+				FormularSectionHeader tv = new FormularSectionHeader(getContext(), viewModel.getSettings(), item);
 				contentLayout.addView(tv);
 				if(item.getSectionItems() != null && item.getSectionItems().size() > 0){
 					for(SectionItem sectionItem : item.getSectionItems()){
 						View formularItem = InputCheckUtils.createFormularItemView(sectionItem.getInternalItemType(), null, sectionItem, testdriveViewModel.getFormValues(), this,
-								getContext(), getChildFragmentManager(), viewModel.getConfig(), viewModel.getTexts());
+								getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
 						// Item types for which no view is created are skipped.
 						if(formularItem != null){
 							contentLayout.addView(formularItem);

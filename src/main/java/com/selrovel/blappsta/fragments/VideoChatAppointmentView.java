@@ -191,7 +191,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 				// it can be sent again.
 				if (success) {
 					InputCheckUtils.showToast(getMainActivity(), viewModel.getLanguage().getVideoChat_appointment_appointment_sent_successfully());
-					getMainActivity().goBack();
+					getMainActivity().backPressedSafely();
 				} else {
 					InputCheckUtils.showToast(getMainActivity(), viewModel.getLanguage().getVideoChat_appointment_appointment_sent_failed());
 				}

@@ -183,7 +183,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 						delivery.time = selectedItem.time.value;
 						delivery.timeCaption = selectedItem.time.caption;
 
-						getMainActivity().navigateTo(ItemType.VIDEOCHAT_APPOINTMENT, null, delivery, null);
+						getMainActivity().switchToFragment(ItemType.VIDEOCHAT_APPOINTMENT, null, delivery, null);
 					}
 				} else {
 					InputCheckUtils.showToast(getContext(), viewModel.getLanguage().getVideoChat_appointments_selection_required());

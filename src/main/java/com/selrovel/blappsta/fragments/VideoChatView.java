@@ -1,5 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +56,8 @@ import java.util.List;
 public class VideoChatView extends MainActivityToolbarFragment implements IFragment, DialogListener, DialogInterface.OnClickListener {
     public final String logTag = VideoChatView.class.getSimpleName();
     public VideoChatViewModel viewModel = null;
+    // The activity's view model; this fragment's own one hides the inherited field.
+    public MainActivityViewModel appData;
     public VideoChatView hostFragment = null;
     public TextView channelLabel;
     public boolean pendingAppointmentOpen = false;
@@ -63,6 +66,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        appData = super.viewModel;
         // Scoped to this fragment, so itemRoot, selectedIndex and chatSession survive
         // configuration changes.
         viewModel = new ViewModelProvider(this).get(VideoChatViewModel.class);
@@ -209,7 +213,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
 
                     VideoChatDelivery delivery = new VideoChatDelivery();
                     delivery.videoChat = viewModel.itemRoot.getExtraProperties().getVideoChat();
-                    getMainActivity().navigateTo(ItemType.VIDEOCHAT_APPOINTMENTS_LIST, null, delivery, null);
+                    getMainActivity().switchToFragment(ItemType.VIDEOCHAT_APPOINTMENTS_LIST, null, delivery, null);
                 }
             }
         });
@@ -223,9 +227,9 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
     public void startChat(View root) {
         // First name, name and mail are sent with the chat request, so the chat cannot start
         // without them. OK opens the profile and cancel leaves this screen.
-        if (Assertions.w(appData.getUser().getFirstname())
-                || Assertions.w(appData.getUser().getName())
-                || !InputCheckUtils.hasValidMail(appData.getUser())) {
+        if (Assertions.w(appData.getProfile().getFirstname())
+                || Assertions.w(appData.getProfile().getName())
+                || !InputCheckUtils.hasValidMail(appData.getProfile())) {
 
             InputCheckUtils.showConfirmDialog(getContext(), null,
                     appData.getLanguage().getAlertUserNameAndEmailMissing(),
@@ -234,7 +238,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (getMainActivity() != null)
-                                getMainActivity().navigateTo(ItemType.MYPROFILE, null, null, null);
+                                getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
                         }
                     },
                     appData.getLanguage().getAppointment_Alert_NoMail_Cancel(),
@@ -265,8 +269,8 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
         chatSessionPending = true;
 
         // The chat session observer reacts to the result
-        String name = appData.getUser().getFirstname() + " " + appData.getUser().getName();
-        String mail = appData.getUser().getMail();
+        String name = appData.getProfile().getFirstname() + " " + appData.getProfile().getName();
+        String mail = appData.getProfile().getMail();
         String holdingID = extraProperties.getVideoChat().getHoldingID();
         // This holds the channel last stored by saveSelectedChannel.
         String channelID = extraProperties.getVideoChat().getChannelID();
@@ -370,8 +374,8 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
 
     public final void openAppointmentList() {
         // Same profile requirement as startChat, since appointments also need name and mail.
-        if ((Assertions.w(appData.getUser().getFirstname()) || (Assertions.w(appData.getUser().getName()) ||
-                !InputCheckUtils.hasValidMail(appData.getUser())))) {
+        if ((Assertions.w(appData.getProfile().getFirstname()) || (Assertions.w(appData.getProfile().getName()) ||
+                !InputCheckUtils.hasValidMail(appData.getProfile())))) {
             InputCheckUtils.showConfirmDialog(getContext(), null,
                     appData.getLanguage().getAlertUserNameAndEmailMissing(),
                     appData.getLanguage().getAppointment_Alert_NoMail_OK(),
@@ -379,7 +383,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (getMainActivity() != null)
-                                getMainActivity().navigateTo(ItemType.MYPROFILE, null, null, null);
+                                getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
                         }
                     },
                     appData.getLanguage().getAppointment_Alert_NoMail_Cancel(),
@@ -392,7 +396,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
         } else if (getMainActivity() != null && viewModel.itemRoot.getExtraProperties() != null) {
             VideoChatDelivery delivery = new VideoChatDelivery();
             delivery.videoChat = viewModel.itemRoot.getExtraProperties().getVideoChat();
-            getMainActivity().navigateTo(ItemType.VIDEOCHAT_APPOINTMENTS_LIST, null, delivery, null);
+            getMainActivity().switchToFragment(ItemType.VIDEOCHAT_APPOINTMENTS_LIST, null, delivery, null);
         } else {
             InputCheckUtils.showErrorMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
         }
@@ -438,7 +442,8 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
      * viewModel.items are indexed alike.
      */
     public final void saveSelectedChannel() {
-        if (viewModel.getChannels().getValue() != null) {
+        if (viewModel.getChannels().getValue() != null && viewModel.selectedIndex >= 0
+                && viewModel.selectedIndex < viewModel.getChannels().getValue().size()) {
             List<Channel> channels = viewModel.getChannels().getValue();
             String channelId = channels.get(viewModel.selectedIndex).getChannelid().toString();
 

@@ -24,7 +24,7 @@ public class MainActivityViewModel$1 implements Callback {
     }
 
     @Override
-    public void onResponse(Object o, Boolean aBoolean) {
+    public void onSuccess(Object o, Boolean aBoolean) {
         // Unchecked cast. A response that is not a List fails here before anything is published.
         List<Conversation> conversations = (List<Conversation>) o;
         AppUtils.formatListMessage("onResponse: ", conversations);

@@ -295,9 +295,9 @@ class ChatMessageListActivity : MasterActivity() {
         }
 
         viewModel.appData =
-            (application as NH_Application).getAppData()
+            (application as NH_Application).getSettings()
         viewModel.appInfo =
-            (application as NH_Application).getAppInfo()
+            (application as NH_Application).getLanguage()
 
         zzkq.r2(this, viewModel.getAppConfig().getColors().getColorsChatview().getColorToolbarBackground())
         val decorView: View = getWindow().getDecorView()

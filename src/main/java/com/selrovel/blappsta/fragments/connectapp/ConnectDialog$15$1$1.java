@@ -16,7 +16,7 @@ public class ConnectDialog$15$1$1 implements JsonCallback {
     }
 
     @Override
-    public void onResponse(final Object object) {
+    public void onResult(final Object object) {
         Profile model = (Profile) object;
         parent.parent.dialog.viewModel.setProfile(model);
         parent.parent.dialog.getMainActivity().refreshMenuItems();

@@ -20,7 +20,7 @@ public class ConnectDialog$15$1 implements Callback {
     }
 
     @Override
-    public void onResponse(Object object, Boolean isFromCache) {
+    public void onSuccess(Object object, Boolean isFromCache) {
         JsonObject convertedObject= (JsonObject) object;
         // Skipped once the dialog is detached, since the conversion uses getMainActivity().
         if (parent.dialog.isAdded()) {

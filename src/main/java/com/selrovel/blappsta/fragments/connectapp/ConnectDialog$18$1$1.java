@@ -15,7 +15,7 @@ public class ConnectDialog$18$1$1 implements JsonCallback {
     }
 
     @Override
-    public void onResponse(final Object object) {
+    public void onResult(final Object object) {
         final Profile model = (Profile) object;
         parent.parent.dialog.viewModel.setProfile(model);
         parent.parent.dialog.getMainActivity().refreshMenuItems();

@@ -21,7 +21,7 @@ public class ConnectDialog$18$1 implements Callback {
     }
 
     @Override
-    public void onResponse(Object response, Boolean isFromCache) {
+    public void onSuccess(Object response, Boolean isFromCache) {
         JsonObject object = (JsonObject) response;
         if (parent.dialog.isAdded()) {
             AppUtils.formatJsonMessage("onResponse: ", object);

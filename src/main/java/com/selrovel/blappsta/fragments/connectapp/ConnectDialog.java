@@ -756,7 +756,7 @@ public class ConnectDialog extends DialogFragment {
                     BackendApi backendApi = NH_Application.backendApi;
                     Callback callback = new Callback() {
                         @Override
-                        public void onResponse(Object response, Boolean isFromCache) {
+                        public void onSuccess(Object response, Boolean isFromCache) {
                             Profile object = (Profile) response;
                             // The response can arrive after the dialog has gone. Views and
                             // getMainActivity are touched only while it is still added.
@@ -922,7 +922,7 @@ public class ConnectDialog extends DialogFragment {
                     BackendApi backendApi = NH_Application.backendApi;
                     Callback callback = new Callback() {
                         @Override
-                        public void onResponse(Object response, Boolean isFromCache) {
+                        public void onSuccess(Object response, Boolean isFromCache) {
                             Profile object = (Profile) response;
                             if (isAdded()) {
                                 String logMessage = "onResponse: " + object;

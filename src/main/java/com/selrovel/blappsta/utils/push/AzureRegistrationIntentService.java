@@ -47,7 +47,7 @@ public class AzureRegistrationIntentService extends IntentService {
         res += "v5.2.00,";
         res += (InputCheckUtils.formatTokenTag(fdbpath) + ",");
 
-        String appUrl = ((NH_Application) getApplication()).appUrl;
+        String appUrl = ((NH_Application) getApplication()).baseUrl;
         // Only a single trailing slash is removed.
         if (appUrl != null && appUrl.length() > 0 && appUrl.substring(appUrl.length() - 1).equals("/")) {
             appUrl = appUrl.substring(0, appUrl.length() - 1);

@@ -162,7 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         /* now that categories are ready, register the device with Azure */
         AzureRegistrationIntentService.startRegistration(context);
 
-        JsonObject oNavigation = InputCheckUtils.getNavigation(context, ((NH_Application) context.getApplication()).appUrl);
+        JsonObject oNavigation = InputCheckUtils.getNavigation(context, ((NH_Application) context.getApplication()).baseUrl);
 
         InputCheckUtils.storeNavigation(oNavigation);
 
@@ -267,7 +267,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 @Override
-                public void onError(Callback.Error error, RootBaseModel model) {
+                public void onFailure(Callback.Error error, RootBaseModel model) {
                 }
             }));
     }

@@ -1,0 +1,83 @@
+package com.selrovel.blappsta.adapters.utils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Locale;
+
+/**
+ * A medium of an image list or the gallery. mediaType is "image", "video" or "file"
+ * (see InputCheckUtils.isImage / isVideo); url is a web address or a local file path.
+ */
+public class ImagesAdapterItem implements Parcelable {
+
+    public static final String IMAGE = "image";
+    public static final String VIDEO = "video";
+    public static final String FILE = "file";
+
+    public String url;
+    public String title;
+    public String subtitle;
+    public String caption;
+    public String copyright;
+    public String mediaType = IMAGE;
+
+    public ImagesAdapterItem() {
+    }
+
+    /** A web medium; its type follows the file extension of the URL (images when unknown). */
+    public static ImagesAdapterItem fromUrl(String url) {
+        ImagesAdapterItem item = new ImagesAdapterItem();
+        item.url = url;
+        String path = url == null ? "" : url.toLowerCase(Locale.US).split("[?#]")[0];
+        if (path.matches(".*\\.(mp4|m4v|mov|webm|3gp|mkv|m3u8)$")) {
+            item.mediaType = VIDEO;
+        } else if (path.matches(".*\\.(pdf|doc|docx|xls|xlsx|txt|zip)$")) {
+            item.mediaType = FILE;
+        }
+        return item;
+    }
+
+    /** A photo stored on the device. */
+    public static ImagesAdapterItem fromPath(String path) {
+        ImagesAdapterItem item = new ImagesAdapterItem();
+        item.url = path;
+        return item;
+    }
+
+    protected ImagesAdapterItem(Parcel in) {
+        url = in.readString();
+        title = in.readString();
+        subtitle = in.readString();
+        caption = in.readString();
+        copyright = in.readString();
+        mediaType = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeString(title);
+        dest.writeString(subtitle);
+        dest.writeString(caption);
+        dest.writeString(copyright);
+        dest.writeString(mediaType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ImagesAdapterItem> CREATOR = new Creator<ImagesAdapterItem>() {
+        @Override
+        public ImagesAdapterItem createFromParcel(Parcel in) {
+            return new ImagesAdapterItem(in);
+        }
+
+        @Override
+        public ImagesAdapterItem[] newArray(int size) {
+            return new ImagesAdapterItem[size];
+        }
+    };
+}

@@ -1,0 +1,4 @@
+package com.selrovel.blappsta.models;
+
+public class WebViewDelivery {
+}

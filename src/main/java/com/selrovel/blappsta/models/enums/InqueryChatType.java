@@ -1,0 +1,4 @@
+package com.selrovel.blappsta.models.enums;
+
+public enum InqueryChatType {
+}

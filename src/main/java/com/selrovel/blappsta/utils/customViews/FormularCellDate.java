@@ -1,0 +1,46 @@
+package com.selrovel.blappsta.utils.customViews;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.google.gson.JsonObject;
+import com.selrovel.blappsta_backend_sdk.data.models.Settings;
+import com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItemBase;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Date row (DATEPICKER). Shows the stored date as zzkq.R0 formats it; a tap opens a
+ * DatePickerFragment at that date, and a picked date is stored in the backend form
+ * yyyy-MM-dd that zzkq.J1 reads, then reported.
+ */
+public class FormularCellDate extends FormularCell {
+
+    public FormularCellDate(Context context, Settings settings, SectionItemBase item, JsonObject values, FragmentManager fragmentManager) {
+        super(context, settings, item, values);
+        showDate(getStoredValue());
+        setOnClickListener(v -> {
+            if (!item.isEditable()) {
+                return;
+            }
+            DatePickerFragment.newInstance(DatePickerFragment.DatePickerType.CALENDAR, item.getLabel(),
+                    zzkq.J1(getContext(), getStoredValue()), null, null, (view, year, month, dayOfMonth) -> {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.set(year, month, dayOfMonth);
+                        String value = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+                        storeValue(value);
+                        showDate(value);
+                        submit(value, valueView.getText().toString());
+                    }).show(fragmentManager, "DatePicker");
+        });
+    }
+
+    private void showDate(String value) {
+        valueView.setText(Assertions.w(value) ? "" : zzkq.R0(getContext(), value));
+    }
+}

@@ -1,0 +1,4 @@
+package com.selrovel.blappsta_backend_sdk.data.models.sequences;
+
+public class SectionItem {
+}
