@@ -194,30 +194,39 @@ public class KeyFinder_Layout extends FrameLayout {
         progressBar.setVisibility(VISIBLE);
         foundTags.clear();
         rowsLayout.removeAllViews();
-        deviceManager.startScan(tag -> {
-            for (KeyTag known : foundTags) {
-                if (known.getAddress().equals(tag.getAddress())) {
-                    return;
+        deviceManager.startScan(new DeviceManager.ScanCallback() {
+            @Override
+            public void onTagFound(KeyTag tag) {
+                for (KeyTag known : foundTags) {
+                    if (known.getAddress().equals(tag.getAddress())) {
+                        return;
+                    }
                 }
+                foundTags.add(tag);
+                View row = addRow(tag.getName(), tag.getAddress());
+                row.setOnClickListener(v -> connect(tag));
             }
-            foundTags.add(tag);
-            View row = addRow(tag.getName(), tag.getAddress());
-            row.setOnClickListener(v -> connect(tag));
         });
     }
 
+    /**
+     * Connects the tag while the scan goes on. Once connected, the ManagerService keeps the
+     * connection in the foreground and the detail list shows; a lost connection returns to the
+     * scan list.
+     */
     public void connect(KeyTag tag) {
-        deviceManager.stopScan();
-        progressBar.setVisibility(VISIBLE);
-        deviceManager.connect(tag, (changedTag, connected) -> {
-            Intent service = new Intent(getContext(), ManagerService.class);
-            if (connected) {
-                ContextCompat.startForegroundService(getContext(), service);
-                gotoView(ViewNames.DETAILLIST);
-            } else {
-                getContext().stopService(service);
-                if (currentView == ViewNames.DETAILLIST || currentView == ViewNames.SCANLIST) {
-                    gotoView(ViewNames.SCANLIST);
+        deviceManager.connect(tag, new DeviceManager.ConnectionCallback() {
+            @Override
+            public void onConnectionChanged(KeyTag changedTag, boolean connected) {
+                Intent service = new Intent(getContext(), ManagerService.class);
+                if (connected) {
+                    ContextCompat.startForegroundService(getContext(), service);
+                    gotoView(ViewNames.DETAILLIST);
+                } else {
+                    getContext().stopService(service);
+                    if (currentView == ViewNames.DETAILLIST) {
+                        gotoView(ViewNames.SCANLIST);
+                    }
                 }
             }
         });
@@ -253,12 +262,14 @@ public class KeyFinder_Layout extends FrameLayout {
     }
 
     /**
-     * Disconnects the connected tag; the connection callback then returns to the scan list.
+     * Disconnects the connected tag, stops the ManagerService and returns to the scan list.
      */
     public void disconnectDevice() {
         if (deviceManager != null) {
             deviceManager.disconnect();
         }
+        getContext().stopService(new Intent(getContext(), ManagerService.class));
+        gotoView(ViewNames.SCANLIST);
     }
 
     /**

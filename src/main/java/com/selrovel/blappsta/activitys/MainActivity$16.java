@@ -32,12 +32,12 @@ public class MainActivity$16 implements DialogInterface.OnClickListener {
         String hash = Assertions.B(backendApi.context, "userhash");
         params.put("action", "logout");
         params.put("hash", hash);
-        // The "key" entry is derived from the same hash plus backendApi.keySuffix. Both requests
+        // The "key" entry is derived from the same hash plus backendApi.apiSecret. Both requests
         // and the stored hash must use the same suffix.
-        AppUtils.appendAndPut(AppUtils.newBuilder(hash), backendApi.keySuffix, params, "key");
-        // The "profile" request goes to backendApi.endpoint, and the answer is parsed as a
+        AppUtils.appendAndPut(AppUtils.newBuilder(hash), backendApi.apiSecret, params, "key");
+        // The "profile" request goes to backendApi.baseUrl, and the answer is parsed as a
         // RootBaseModel-based JSON model.
-        backendApi.request(backendApi.endpoint, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "profile", null, null, null, null, params,
+        backendApi.request(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "profile", null, null, null, null, params,
                 new BackendApi$25(backendApi, callback));
     }
 }

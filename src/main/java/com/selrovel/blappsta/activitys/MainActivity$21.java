@@ -18,6 +18,6 @@ public class MainActivity$21 {
     }
 
     public void send(HashMap<String, String> params) {
-        NH_Application.backendApi.getProfileJson(params, new MainActivity$21$1(this));
+        NH_Application.backendApi.getProfileJson(true, params, new MainActivity$21$1(this));
     }
 }

@@ -1,13 +1,13 @@
 package com.selrovel.blappsta.activitys;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta_backend_sdk.data.JsonCallback;
 
 /**
  * Sends the profile with its new chat id to the backend.
  */
-public class MainActivity$6$1 implements JsonCallback<JsonObject> {
+public class MainActivity$6$1 implements JsonCallback<String> {
     public final MainActivity$6 parent;
 
     public MainActivity$6$1(MainActivity$6 parent) {
@@ -15,7 +15,7 @@ public class MainActivity$6$1 implements JsonCallback<JsonObject> {
     }
 
     @Override
-    public void onResult(JsonObject profileJson) {
-        NH_Application.backendApi.saveProfile(profileJson, null, null, null);
+    public void onResult(String profileJson) {
+        NH_Application.backendApi.saveProfile(JsonParser.parseString(profileJson).getAsJsonObject(), null, null, null);
     }
 }

@@ -50,7 +50,7 @@ public class MainActivity$6 implements Callback {
             CacheUtils$1 cacheCallback = new CacheUtils$1(cacheUtils, activityRef, cacheKey);
             new JsonUtils.JsonObjectToStringTask(gson, profile, cacheCallback).execute(new String[0]);
 
-            new JsonUtils(mainActivity.getGson()).sendProfile(mainActivity.viewModel.getProfile(), new MainActivity$6$1(this));
+            new JsonUtils(mainActivity.getGson()).objectToJson(mainActivity.viewModel.getProfile(), new MainActivity$6$1(this));
         }
 
         MainActivity activityRef = mainActivity.activityRef;

@@ -30,6 +30,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.reflect.TypeToken;
 import com.selrovel.androidutils.AppUpdate;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.AppConfig;
@@ -91,6 +92,8 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
     public boolean pendingLoad = false;
     public boolean loadingInProgress = false;
     public boolean chatOpening = false;
+    // The start screen was opened by the first complete load.
+    public boolean startScreenShown = false;
 
     // Data-synchronisation countdown (MainActivity$27) and its current dialog.
     public AlertDialog syncDialog;
@@ -159,7 +162,12 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
         showLoading();
         readLaunchIntent(getIntent());
         if (Assertions.B(this, "userhash") != null) {
-            new CacheUtils().readCache(this, BackendApiUtils.getUrl("profile"), new MainActivity$19(this));
+            CacheUtils cacheUtils = NH_Application.backendApi.cacheUtils;
+            if (cacheUtils.loadCache(this, BackendApiUtils.getUrl("profile")) != null) {
+                cacheUtils.readCache(this, BackendApiUtils.getUrl("profile"), new MainActivity$19(this));
+            } else {
+                loadProfileWithDefaults(this, false, null, null, null);
+            }
         }
         FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                 .addOnSuccessListener(this, new MainActivity$11(this))
@@ -234,22 +242,22 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
         if (!Assertions.w(hash)) {
             Assertions.E(activity, "userhash", hash);
         }
-        NH_Application.backendApi.load(false, "settings", null, Settings.class, new MainActivity$23(activity, finishLoading));
+        NH_Application.backendApi.load(true, "settings", null, Settings.class, new MainActivity$23(activity, finishLoading));
     }
 
     public static void loadLanguage(MainActivity activity, Boolean finishLoading, Settings settings, Boolean fromCache) {
-        NH_Application.backendApi.load(false, "language", null, Language.class,
+        NH_Application.backendApi.load(true, "language", null, Language.class,
                 new MainActivity$24(activity, settings, fromCache, finishLoading));
     }
 
     public static void loadMenu(MainActivity activity, Boolean finishLoading) {
-        NH_Application.backendApi.load(false, "menu", null, MenuItem[].class, new MainActivity$25(activity, finishLoading));
+        NH_Application.backendApi.load(true, "menu", null, TypeToken.getParameterized(List.class, MenuItem.class).getType(), new MainActivity$25(activity, finishLoading));
     }
 
     public static void loadNotifications(MainActivity activity, Boolean finishLoading) {
         HashMap<String, String> params = new HashMap<>();
         params.put("hash", activity.viewModel.getProfile().getHash());
-        NH_Application.backendApi.load(!finishLoading, "notifications", params, Notification.class, new MainActivity$26(activity));
+        NH_Application.backendApi.load(true, "notifications", params, Notification.class, new MainActivity$26(activity));
     }
 
     /**
@@ -261,7 +269,8 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
         if (settings != null) {
             activity.checkRequiredVersion(activity.viewModel.getAppUpdate(activity));
         }
-        if (activity.getVisibleFragment() == null) {
+        if (!activity.startScreenShown) {
+            activity.startScreenShown = true;
             activity.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, new StartView(), "StartView").commitAllowingStateLoss();
             activity.openLaunchTarget();
@@ -319,7 +328,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      */
     public static void resetProfile(MainActivity activity, boolean reload) {
         Assertions.E(activity, "userhash", null);
-        new CacheUtils().clearCache(activity, BackendApiUtils.getUrl("profile"));
+        NH_Application.backendApi.cacheUtils.clearCache(activity, BackendApiUtils.getUrl("profile"));
         activity.viewModel.profile = null;
         activity.viewModel.buildNotifications(activity);
         activity.refreshMenuItems();
@@ -338,7 +347,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      * in the profile's join status.
      */
     public void fetchProfile(boolean ignoreCache, boolean silent, boolean showErrors) {
-        NH_Application.backendApi.loadProfile(ignoreCache, silent, null, new ProfileReload(this, null, showErrors));
+        NH_Application.backendApi.getProfile(ignoreCache, silent, null, new ProfileReload(this, null, showErrors));
     }
 
     /**
@@ -362,7 +371,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      */
     public void refreshProfileState(Callback callback) {
         viewModel.refreshing = true;
-        NH_Application.backendApi.loadProfile(true, true, null, new ProfileReload(this, callback, false));
+        NH_Application.backendApi.getProfile(true, true, null, new ProfileReload(this, callback, false));
     }
 
     public void refreshNavigation(Consumer<MainActivity> listener) {

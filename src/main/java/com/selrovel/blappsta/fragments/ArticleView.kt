@@ -207,7 +207,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
                 if (args.getParcelable<Parcelable?>(ARG_WEB_CLIENT_PARAMS) != null) {
                     val wcp = args.getParcelable<WebViewDelivery>(ARG_WEB_CLIENT_PARAMS)
-                    viewModel3.articleId = wcp!!.articleId
+                    viewModel3.articleId = wcp!!.id
                 }
             }
         }
@@ -254,7 +254,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         imageView = view.findViewById(R.id.imageView)
         imageView.setBackgroundColor(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorImageBackground))
-        if (viewModel3.rootItem != null && !Assertions.w(viewModel3.rootItem!!.img)) InputCheckUtils.loadImage(this.context, viewModel3.rootItem!!.img, imageView, null, ImageView.ScaleType.CENTER_CROP)
+        if (viewModel3.rootItem != null && !Assertions.w(viewModel3.rootItem!!.image)) InputCheckUtils.loadImage(this.context, viewModel3.rootItem!!.image, imageView, null, ImageView.ScaleType.CENTER_CROP)
 
         // Image list and its adapter (swiping images)
         if (viewModel3.imageItems == null) viewModel3.imageItems = ArrayList<ImagesAdapterItem>()
@@ -426,12 +426,12 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         val backendApi: BackendApi = NH_Application.backendApi
         val id = viewModel3.articleId
         backendApi.requestModel(refresh,
-                backendApi.appId,
+                backendApi.baseUrl,
                 id,
                 "article",
                 id, exParam,
                 null,
-                `BackendApi$15`(backendApi, object : Callback {
+                `BackendApi$15`(backendApi, object : Callback<Any> {
                     override fun onSuccess(response: Any, refresh: Boolean?) {
                         val article = response as Article
                         // The response can arrive after the fragment has been detached. Touching
@@ -558,7 +558,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         val backendApi: BackendApi = NH_Application.backendApi
         val id = viewModel3.articleId
         backendApi.requestData(refresh,
-                backendApi.appId,
+                backendApi.baseUrl,
                 id,
                 NetworkUtils.DataType.HTML,
                 "content",
@@ -566,7 +566,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                 id,
                 exParam,
                 null,
-                `BackendApi$16`(backendApi, object : Callback {
+                `BackendApi$16`(backendApi, object : Callback<Any> {
                     override fun onSuccess(response: Any, refresh: Boolean?) {
                         val html = response as String
                         if (!this@ArticleView.isAdded) return

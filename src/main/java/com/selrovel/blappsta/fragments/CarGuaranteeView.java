@@ -139,7 +139,7 @@ public class CarGuaranteeView
         viewModel.currentJson = profileJson;
         // The baseline must be a separate copy. If both fields shared one tree, edits would change
         // both and the equals check would never see a difference.
-        viewModel.originalJson = profileJson.deepCopy();
+        viewModel.originalJson = profileJson != null ? profileJson.deepCopy() : null;
 
         zzkq.r2(getActivity(),
                 mainActivityViewModel.getSettings().getColors().getColorsCarGuarantee().getColorToolbarBackground());
@@ -424,7 +424,7 @@ public class CarGuaranteeView
                         sequenceItem.getSectionItems().size() > 0
                 ) {
                     for (SectionItem item : sequenceItem.getSectionItems()) {
-                        View view = InputCheckUtils.createFormularCell(
+                        View view = InputCheckUtils.createFormularItemView(
                                         item.getInternalItemType(),
                                         null,
                                         item,
@@ -691,7 +691,7 @@ public class CarGuaranteeView
             warrantyTitle = mainActivityViewModel.getLanguage().getCarGarantee();
         }
 
-        remainingDaysHeader.update(
+        remainingDaysHeader.setData(
                 mainActivityViewModel.getSettings(),
                 mainActivityViewModel.getLanguage(),
                 viewModel.vehicle.getLicenseplate(),

@@ -113,9 +113,9 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 				
 				itemIDType = bundle.getString("category_itemtype");
 			}
+			// After recreation the view model keeps the item type read here.
+			viewModel7.itemType = ItemType.create(itemIDType);
 		}
-
-		viewModel7.itemType = ItemType.create(itemIDType);
 
 		// With neither a root item nor an id there is nothing to load, so it returns before the
 		// toolbar, the list and the adapter are set up.
@@ -237,7 +237,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
                 subcategoriesDone = false;
 
                 BackendApi backendApi = NH_Application.backendApi;
-                backendApi.getCategories(forceRefresh, backendApi.baseUrl, viewModel7.itemId, "categories", viewModel7.itemId, viewModel7.extraRequestParam,
+                backendApi.requestModel(forceRefresh, backendApi.baseUrl, viewModel7.itemId, "categories", viewModel7.itemId, viewModel7.extraRequestParam,
                 null, new BackendApi$12(backendApi, new CategoryView$5(this)));
 			}
 
@@ -360,9 +360,9 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 		// Follow-up pages use getMoreArticles; only the first page goes through getArticles with
 		// the reset flag.
 		if(offset > 0) {
-			backendApi.getMoreArticles(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, endpoint, "articles", itemId, itemId, extraRequestParam, queryParamsArticles, new BackendApi$10(backendApi, callback));
+			backendApi.request(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, endpoint, "articles", itemId, itemId, extraRequestParam, queryParamsArticles, new BackendApi$10(backendApi, callback));
 		} else {
-			backendApi.getArticles(reset, backendApi.baseUrl, itemId, endpoint, "articles", itemId, extraRequestParam, queryParamsArticles, new BackendApi$11(backendApi, callback));
+			backendApi.request(reset, backendApi.baseUrl, itemId, endpoint, "articles", itemId, extraRequestParam, queryParamsArticles, new BackendApi$11(backendApi, callback));
 		}
 	}
     //endregion

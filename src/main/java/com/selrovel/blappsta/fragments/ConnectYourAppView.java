@@ -192,7 +192,7 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
         urlRouteParams.put("sendmail", "true");
         // The update is asynchronous. Its response can arrive after the fragment is detached,
         // which the response callback checks with isAdded().
-        new JsonUtils(view.getGson()).updateProfile(view.appData.getProfile(), new ConnectYourAppView$2(view, urlRouteParams));
+        new JsonUtils(view.getGson()).objectToJsonObject(view.appData.getProfile(), new ConnectYourAppView$2(view, urlRouteParams));
     }
 
 

@@ -130,7 +130,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
                     case NOTVERIFIED:
 
                         statusView.showLoadingOverlay();
-                        NH_Application.backendApi.sendVerificationMail(statusView.viewModel.getProfile(), null,
+                        NH_Application.backendApi.saveProfileAndSendMail(statusView.viewModel.getProfile(), null,
                                 new Callback<String>() {
                                     @Override
                                     public void onSuccess(@NonNull String response, Boolean fromPresistence) {
@@ -158,7 +158,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
                                 }
                         );
                         break;
-                    case VERIFIEDNODMS:
+                    case VERIFIED_NO_DMS:
                         // The chat opens only when it is enabled in AppConfig and the main
                         // activity reports it as available. Otherwise the click has no effect.
                         if (AppConfig.chatEnabled && getMainActivity() != null && getMainActivity().fabShown) {
@@ -182,7 +182,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
 
         showLoadingOverlay();
         //do update Profile call and show status
-        NH_Application.backendApi.loadProfile(true, true, null,
+        NH_Application.backendApi.getProfile(true, true, null,
                 new Callback<Profile>() {
                     @Override
                     public void onSuccess(@NonNull Profile response, Boolean fromPresistence) {
@@ -221,14 +221,10 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
     }
 
     /**
-     * Recomputes the status from the profile and redraws the views. The screen is tracked with the
-     * status name held before the recomputation, so a null status throws here.
+     * Recomputes the status from the profile, tracks the screen with the new status name and
+     * redraws the views.
      */
     public static void refreshStatus(final EMailVerificationStatusView statusView) {
-
-        if (statusView.getMainActivity() != null) {
-            statusView.getMainActivity().screenTracker.trackScreen(AppUtils.newBuilder("EmailStatusView-").append(statusView.statusViewModel.status.name()).toString(), statusView.logTag);
-        }
 
         //check appdms status and set state of this view
         String userMail = statusView.viewModel.getProfile().getMail();
@@ -241,6 +237,10 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
             } else {
                 statusView.statusViewModel.status = AppJoinDmsStatus.NOTVERIFIED;
             }
+        }
+
+        if (statusView.getMainActivity() != null) {
+            statusView.getMainActivity().screenTracker.trackScreen(AppUtils.newBuilder("EmailStatusView-").append(statusView.statusViewModel.status.name()).toString(), statusView.logTag);
         }
 
         statusView.updateStatusViews();
@@ -261,7 +261,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
                 statusImage.setImageResource(R.drawable.emailstatusverified);
                 actionButton.setVisibility(View.INVISIBLE);
                 break;
-            case VERIFIEDNODMS:
+            case VERIFIED_NO_DMS:
                 titleView.setText(viewModel.getLanguage().getEmailVerificationStatus_verifiedNoDMS_title());
                 topTextView.setText(viewModel.getLanguage().getEmailVerificationStatus_verifiedNoDMS_toptext());
                 bottomTextView.setText(viewModel.getLanguage().getEmailVerificationStatus_verifiedNoDMS_bottomtext());
@@ -277,7 +277,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
                 actionButton.setText(viewModel.getLanguage().getEmailVerificationStatus_notverified_buttontext());
                 actionButton.setVisibility(View.VISIBLE);
                 break;
-            case VERIFIEDWITHDMS:
+            case VERIFIED_WITH_DMS:
                 titleView.setText(viewModel.getLanguage().getEmailVerificationStatus_verifiedWithDMS_title());
                 topTextView.setText(viewModel.getLanguage().getEmailVerificationStatus_verifiedWithDMS_toptext());
                 bottomTextView.setText(viewModel.getLanguage().getEmailVerificationStatus_verifiedWithDMS_bottomtext());

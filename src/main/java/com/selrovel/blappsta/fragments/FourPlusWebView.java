@@ -101,11 +101,11 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
         userProfile.setBirthdayDate(getContext(), date);
 
         // send the profile, store the answer and re-check the birthday limit afterwards
-        JsonUtils jsonUtils = new JsonUtils(requireAppContext());
+        JsonUtils jsonUtils = new JsonUtils(getGson());
         JsonCallback<JsonObject> callback = new JsonCallback<JsonObject>() {
                     @Override
                     public void onResult(JsonObject json) {
-                        NH_Application.backendApi.saveJson(json, null, null, new Callback<JsonObject>() {
+                        NH_Application.backendApi.saveProfile(json, null, null, new Callback<JsonObject>() {
                             @Override
                             public void onSuccess(JsonObject result, Boolean deleteBeforeSave) {
                                 refreshAfterBirthdaySave(FourPlusWebView.this);
@@ -118,7 +118,7 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
                         });
                     }
                 };
-        jsonUtils.sendProfile(userProfile, new JsonUtils$1(jsonUtils, callback));
+        jsonUtils.objectToJson(userProfile, new JsonUtils$1(jsonUtils, callback));
     }
 
     public static void refreshAfterBirthdaySave(final FourPlusWebView fourPlus){

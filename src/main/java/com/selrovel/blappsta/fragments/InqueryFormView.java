@@ -92,7 +92,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         // The tracked screen name either stays "InqueryFormView" or gets the chat type's name
         // appended, e.g. "InqueryFormView-TESTDRIVE".
         if (getMainActivity() != null) {
-            if (!Assertions.w(inqueryViewModel.title))
+            if (inqueryViewModel.chatType != null)
                 getMainActivity().analytics.trackScreen(AppUtils.newBuilder("InqueryFormView-").append(inqueryViewModel.chatType.name()).toString(), tag);
             else
                 getMainActivity().analytics.trackScreen("InqueryFormView", tag);
@@ -110,7 +110,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         String itemType = null;
 
         // The title is cleared on every view creation. When the state is being restored, nothing
-        // below refills it, and itemType stays null.
+        // below refills it, and the view model keeps its item type.
         inqueryViewModel.title = null;
         if (savedInstanceState == null) {
             // Recuperation de l'item passe par params
@@ -130,7 +130,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                     // Construction de l'identification du formular de definition
                     inqueryViewModel.extraRequestParam = itemRoot.getExtraRequestParam();
                     if (itemRoot.getInternalType() == ItemType.TESTDRIVE) {
-                        inqueryViewModel.formId = InqueryChatType.TESTDRIVE.typeint.toString();
+                        inqueryViewModel.formId = InqueryChatType.TESTDRIVE.value.toString();
                     } else {
                         inqueryViewModel.formId = itemRoot.getId();
                     }
@@ -144,12 +144,12 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
 
                     // The same map is later sent as request parameters by loadInquery, which also
                     // puts userID into it.
-                    inqueryViewModel.requestParams = webDelivery.params;
+                    inqueryViewModel.requestParams = webDelivery.parameters;
                     // Populate the formdata store with the params...
                     for (Map.Entry<String, String> entry : inqueryViewModel.requestParams.entrySet()) {
                         String keyForValue = entry.getKey();
                         String value = entry.getValue();
-                        inqueryViewModel.getFormData().addValue(keyForValue, value);
+                        inqueryViewModel.getFormData().addProperty(keyForValue, value);
                     }
                 }
 
@@ -159,12 +159,14 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                     // NumberFormatException on null as well as on non-numeric text, so in both
                     // cases chatType keeps whatever the view model already held.
                     int internalTypeInt = Integer.parseInt(inqueryViewModel.formId);
-                    inqueryViewModel.chatType = InqueryChatType.fromInt(internalTypeInt);
+                    inqueryViewModel.chatType = InqueryChatType.fromValue(internalTypeInt);
                 } catch (NumberFormatException ignored) {
                 }
             }
         }
-        inqueryViewModel.itemType = ItemType.create(itemType);
+        if (savedInstanceState == null) {
+            inqueryViewModel.itemType = ItemType.create(itemType);
+        }
         zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsInqueryForm());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
@@ -249,8 +251,8 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 }
                 // On failure the cached profile is still checked, so the user gets the same
                 // dialogs as with a fresh profile.
-                checkUserData(InqueryFormView.this);
                 hideLoadingOverlay();
+                checkUserData(InqueryFormView.this);
                 if (baseModel != null && baseModel.getInternalCodeStatus() == JsonCode.PROFILE_NOT_FOUND) {
                     if (getMainActivity() != null) {
                         getMainActivity().handleProfileNotFound();
@@ -276,18 +278,18 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
      * "location" takes precedence over "locationID". When neither entry exists the result is "".
      */
     public final String getLocation() {
-        if (inqueryViewModel.getFormData().getEntry("location") != null) {
-            return inqueryViewModel.getFormData().getEntry("location").getValueString();
-        } else if (inqueryViewModel.getFormData().getEntry("locationID") != null) {
-            return inqueryViewModel.getFormData().getEntry("locationID").getValueString();
+        if (inqueryViewModel.getFormData().get("location") != null) {
+            return inqueryViewModel.getFormData().get("location").getAsString();
+        } else if (inqueryViewModel.getFormData().get("locationID") != null) {
+            return inqueryViewModel.getFormData().get("locationID").getAsString();
         } else {
             return "";
         }
     }
 
     public final String getMobileId() {
-        if (inqueryViewModel.getFormData().getEntry("mobileid") != null) {
-            return inqueryViewModel.getFormData().getEntry("mobileid").getValueString();
+        if (inqueryViewModel.getFormData().get("mobileid") != null) {
+            return inqueryViewModel.getFormData().get("mobileid").getAsString();
         } else {
             return "";
         }
@@ -332,7 +334,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
             for (Item item : view.inqueryViewModel.inquery.getItems()) {
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
                     for (SectionItem sectionItem : item.getSectionItems()) {
-                        if (sectionItem.getInternalRequired() == IntToBoolean.YES && !view.inqueryViewModel.getFormData().hasValue(sectionItem.getItemKey())) {
+                        if (sectionItem.getInternalRequired() == IntToBoolean.YES && !view.inqueryViewModel.getFormData().has(sectionItem.getItemKey())) {
                             // required field missing
                             validationOk = false;
                             String msg = view.viewModel.getLanguage().getInqueryformular_requiredfield().replace("#REQUIREDFIELDNAME#", sectionItem.getLabel());
@@ -359,8 +361,8 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
 
                 // fall back to the model value if no mobile id is set
                 if (Assertions.w(mobileId)) {
-                    if (view.inqueryViewModel.getFormData().getEntry("model") != null) {
-                        mobileId = view.inqueryViewModel.getFormData().getEntry("model").getValueString();
+                    if (view.inqueryViewModel.getFormData().get("model") != null) {
+                        mobileId = view.inqueryViewModel.getFormData().get("model").getAsString();
                     } else {
                         mobileId = "";
                     }
@@ -368,40 +370,40 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 InqueryChatType internalType = view.inqueryViewModel.chatType;
                 String date = "";
                 // "date" takes precedence over "checkInDate". With neither present, date stays "".
-                if (view.inqueryViewModel.getFormData().getEntry("date") != null) {
-                    String dateValue = view.inqueryViewModel.getFormData().getEntry("date").getValueString();
+                if (view.inqueryViewModel.getFormData().get("date") != null) {
+                    String dateValue = view.inqueryViewModel.getFormData().get("date").getAsString();
                     date = zzkq.R0(view.getContext(), dateValue);
-                } else if (view.inqueryViewModel.getFormData().getEntry("checkInDate") != null) {
-                    String dateValue = view.inqueryViewModel.getFormData().getEntry("checkInDate").getValueString();
+                } else if (view.inqueryViewModel.getFormData().get("checkInDate") != null) {
+                    String dateValue = view.inqueryViewModel.getFormData().get("checkInDate").getAsString();
                     date = zzkq.R0(view.getContext(), dateValue);
                 }
 
                 String time = "";
-                if (view.inqueryViewModel.getFormData().getEntry("time") != null) {
-                    time = view.inqueryViewModel.getFormData().getEntry("time").getValueString();
+                if (view.inqueryViewModel.getFormData().get("time") != null) {
+                    time = view.inqueryViewModel.getFormData().get("time").getAsString();
                 }
                 // The label for the location value, or "" if none has been stored.
                 String locationLabel = view.lookupLabel(view.getLocation());
 
                 String notes = "";
-                if (view.inqueryViewModel.getFormData().getEntry("note") != null) {
-                    notes = view.inqueryViewModel.getFormData().getEntry("note").getValueString();
+                if (view.inqueryViewModel.getFormData().get("note") != null) {
+                    notes = view.inqueryViewModel.getFormData().get("note").getAsString();
                 }
 
                 String licencePlate = "";
-                if (view.inqueryViewModel.getFormData().getEntry("licenceplate") != null) {
-                    licencePlate = view.inqueryViewModel.getFormData().getEntry("licenceplate").getValueString();
+                if (view.inqueryViewModel.getFormData().get("licenceplate") != null) {
+                    licencePlate = view.inqueryViewModel.getFormData().get("licenceplate").getAsString();
                 }
 
                 String brand = "";
-                if (view.inqueryViewModel.getFormData().getEntry("marke") != null) {
-                    brand = view.lookupLabel(view.inqueryViewModel.getFormData().getEntry("marke").getValueString());
+                if (view.inqueryViewModel.getFormData().get("marke") != null) {
+                    brand = view.lookupLabel(view.inqueryViewModel.getFormData().get("marke").getAsString());
                 }
 
                 String model = "";
 
-                if (view.inqueryViewModel.getFormData().getEntry("model") != null) {
-                    model = view.lookupLabel(view.inqueryViewModel.getFormData().getEntry("model").getValueString());
+                if (view.inqueryViewModel.getFormData().get("model") != null) {
+                    model = view.lookupLabel(view.inqueryViewModel.getFormData().get("model").getAsString());
                 }
 
                 // Receives getMobileId() directly, so it does not include the "model" fallback
@@ -409,8 +411,8 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 String name = view.getMobileId();
 
                 String checkInTimePreference = "";
-                if (view.inqueryViewModel.getFormData().getEntry("checkInTimePreference") != null) {
-                    checkInTimePreference = view.lookupLabel(view.inqueryViewModel.getFormData().getEntry("checkInTimePreference").getValueString());
+                if (view.inqueryViewModel.getFormData().get("checkInTimePreference") != null) {
+                    checkInTimePreference = view.lookupLabel(view.inqueryViewModel.getFormData().get("checkInTimePreference").getAsString());
                 }
 
                 // Build export info
@@ -558,7 +560,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         String baseUrl;
         String path;
         // The test drive form is loaded from its own endpoint
-        if (formId.equals("1")) {
+        if ("1".equals(formId)) {
             baseUrl = backendApi.testdriveBaseUrl;
             formId = null;
             path = "/api/2.0/testdrive/cars";
@@ -566,7 +568,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
             baseUrl = backendApi.baseUrl;
             path = "v1/inqueryform";
         }
-        backendApi.requestData(isUserAction, baseUrl, formId, path, "inquery", formId, extraRequestParam, params,
+        backendApi.request(isUserAction, baseUrl, formId, path, "inquery", formId, extraRequestParam, params,
                 new InqueryResponseCallback(backendApi, callback));
     }
 
@@ -589,7 +591,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 contentLayout.addView(view);
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
                     for (SectionItem sectionItemBase : item.getSectionItems()) {
-                        view = InputCheckUtils.createFormCell(sectionItemBase.getInternalItemType(), null, sectionItemBase, inqueryViewModel.getFormData(), this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
+                        view = InputCheckUtils.createFormularItemView(sectionItemBase.getInternalItemType(), null, sectionItemBase, inqueryViewModel.getFormData(), this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
                         // Section items for which createFormCell gives no view are skipped.
                         if (view != null) {
                             contentLayout.addView(view);
@@ -643,8 +645,8 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                                     if (listValues.size() != 1) {
                                         for (Value tempValue : listValues) {
                                             if (viewModel.getProfile().getLocationid().equals(tempValue.getValue())) {
-                                                inqueryViewModel.getFormData().removeEntry(sectionItemBase.getItemKey());
-                                                inqueryViewModel.getFormData().addValue(sectionItemBase.getItemKey(), tempValue.getValue());
+                                                inqueryViewModel.getFormData().remove(sectionItemBase.getItemKey());
+                                                inqueryViewModel.getFormData().addProperty(sectionItemBase.getItemKey(), tempValue.getValue());
                                                 // Verknuepfen des label mit dem Wert und speichern in der Liste
                                                 inqueryViewModel.getValueLabels().put(tempValue.getValue(), tempValue.getLabel());
                                                 matchFound = true;
@@ -653,12 +655,12 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                                         }
                                         if (!matchFound) {
                                             // Loesche den Key / Value Speicher
-                                            inqueryViewModel.getFormData().removeEntry(sectionItemBase.getItemKey());
+                                            inqueryViewModel.getFormData().remove(sectionItemBase.getItemKey());
                                         }
                                     } else {
                                         // Loesche den Key / Value Speicher
-                                        inqueryViewModel.getFormData().removeEntry(sectionItemBase.getItemKey());
-                                        inqueryViewModel.getFormData().addValue(sectionItemBase.getItemKey(), listValues.get(0).getValue());
+                                        inqueryViewModel.getFormData().remove(sectionItemBase.getItemKey());
+                                        inqueryViewModel.getFormData().addProperty(sectionItemBase.getItemKey(), listValues.get(0).getValue());
                                     }
                                     // The dependent cell is found by a tag equal to its item key
                                     // and used as a FormularCellSingleChoice.

@@ -85,7 +85,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
         showLoadingOverlay();
 
-        NH_Application.backendApi.updateUserProfile(viewModel.userData, null, null, new Callback<JsonObject>() {
+        NH_Application.backendApi.saveProfile(viewModel.userData, null, null, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject, Boolean aBoolean) {
                 // The request can finish after the fragment has been detached, and touching views
@@ -328,7 +328,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
             }
 
             for (SectionItemBase sectionItemBase : item.getSectionItems()) {
-                View view = InputCheckUtils.createFormularCell(sectionItemBase.getInternalItemType(), null, sectionItemBase, viewModel.vehicleData, InspectionView.this, getContext(), getChildFragmentManager(), mainViewModel.getSettings(), mainViewModel.getLanguage());
+                View view = InputCheckUtils.createFormularItemView(sectionItemBase.getInternalItemType(), null, sectionItemBase, viewModel.vehicleData, InspectionView.this, getContext(), getChildFragmentManager(), mainViewModel.getSettings(), mainViewModel.getLanguage());
                 // createFormularCell can return null for a type it does not build, and such items
                 // are left out.
                 if (view != null) {
@@ -510,7 +510,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         viewModel.userData = userDataDictionary;
         // Both copies start equal, which matches hiding the save button below until something is
         // edited.
-        viewModel.originalUserData = userDataDictionary.deepCopy();
+        viewModel.originalUserData = userDataDictionary != null ? userDataDictionary.deepCopy() : null;
 
         // colors
         zzkq.r2(getActivity(), mainViewModel.getSettings().getColors().getColorsInspection().getColorToolbarBackground());

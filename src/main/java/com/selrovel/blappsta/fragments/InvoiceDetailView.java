@@ -152,11 +152,11 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
             // "key" is the hashString result of the text built by putAndAppend with the API key
             // appended at the end. It therefore changes whenever the user hash or the API key
             // changes.
-            String userHash = Assertions.B(backendApi.preferences, "userhash");
-            requestParams.put("key", InputCheckUtils.hashString(AppUtils.putAndAppend(requestParams, "hash", userHash, userHash).append(backendApi.apiKey).toString()));
+            String userHash = Assertions.B(backendApi.context, "userhash");
+            requestParams.put("key", InputCheckUtils.hashString(AppUtils.putAndAppend(requestParams, "hash", userHash, userHash).append(backendApi.apiSecret).toString()));
             // The path joins the model id, "/" and invoiceParams in that order.
             String path = AppUtils.appendToString(new StringBuilder().append(modelId), "/", invoiceParams);
-            backendApi.executeRequest(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v1/invoice", "Rechnung", path, modelId, null, requestParams,
+            backendApi.request(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v1/invoice", "Rechnung", path, modelId, null, requestParams,
                     new InvoiceResponseCallback(backendApi, callback));
         }
     }
@@ -186,7 +186,7 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
                         // the same JsonObject.
                         if (viewModel.formData == null)
                             viewModel.formData = new JsonObject();
-                        View theView = InputCheckUtils.createFormularView(elm_type, null, sectionItem, viewModel.formData, this, getContext(),
+                        View theView = InputCheckUtils.createFormularItemView(elm_type, null, sectionItem, viewModel.formData, this, getContext(),
                                 getChildFragmentManager(), appData.getSettings(), appData.getLanguage());
                         if(theView != null)
                             contentLayout.addView(theView);

@@ -214,12 +214,12 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
 
             // request parameters: user hash and the key derived from it
             HashMap<String, String> requestParams = new HashMap<>();
-            String userHash = Assertions.B(backendApi.preferences, "userhash");
+            String userHash = Assertions.B(backendApi.context, "userhash");
             // Puts the user hash under "hash" and, through appendAndPut, stores under "key" a
             // value built from that text and the API key.
-            AppUtils.appendAndPut(AppUtils.putAndAppend(requestParams, "hash", userHash, userHash), backendApi.apiKey, requestParams, "key");
+            AppUtils.appendAndPut(AppUtils.putAndAppend(requestParams, "hash", userHash, userHash), backendApi.apiSecret, requestParams, "key");
             // The model id serves both as the request path and as the model id argument.
-            backendApi.executeRequest(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v1/invoices", "invoices", modelId, modelId, null, requestParams,
+            backendApi.request(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v1/invoices", "invoices", modelId, modelId, null, requestParams,
                     new InvoicesResponseCallback(backendApi, callback, false));
         }
     }
@@ -252,7 +252,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
                         // Created once and shared by every form view built below.
                         if (viewModel.formData == null)
                             viewModel.formData = new JsonObject();
-                        View theView = InputCheckUtils.createFormularView(elm_type, null, sectionItem, viewModel.formData, this, getContext(),
+                        View theView = InputCheckUtils.createFormularItemView(elm_type, null, sectionItem, viewModel.formData, this, getContext(),
                                 getChildFragmentManager(), appData.getSettings(), appData.getLanguage());
                         if (theView != null)
                             contentLayout.addView(theView);

@@ -175,9 +175,9 @@ final ViewGroup container, final Bundle savedInstanceState) {
                                 final NotificationDelivery delivery =
                                 (NotificationDelivery) notificationList.get(position).payload;
                                 final GuaranteeDelivery guaranteeDelivery = new GuaranteeDelivery();
-                                guaranteeDelivery.vehicle = delivery.item;
+                                guaranteeDelivery.vehicle = delivery.vehicle;
                                 guaranteeDelivery.title = viewModel.getLanguage().getGuranteeScreenTitle1();
-                                guaranteeDelivery.vehicleId = delivery.item.getId();
+                                guaranteeDelivery.vehicleId = delivery.vehicle.getId();
                                 guaranteeDelivery.deliveryInfo = notificationList.get(position).extra;
                             getMainActivity()
                                         .switchToFragment(ItemType.CARGARANTIE, null, guaranteeDelivery, null);
@@ -187,9 +187,9 @@ final ViewGroup container, final Bundle savedInstanceState) {
                                 final NotificationDelivery delivery =
                                 (NotificationDelivery) notificationList.get(position).payload;
                                 final InspectionDelivery inspectionDelivery = new InspectionDelivery();
-                                inspectionDelivery.vehicle = delivery.item;
+                                inspectionDelivery.vehicle = delivery.vehicle;
                                 inspectionDelivery.title = viewModel.getLanguage().getGuranteeScreenTitle1();
-                                inspectionDelivery.vehicleId = delivery.item.getId();
+                                inspectionDelivery.vehicleId = delivery.vehicle.getId();
                                 inspectionDelivery.inspectionType = notificationList.get(position).extra;
                             getMainActivity()
                                         .switchToFragment(ItemType.INSPECTION, null, inspectionDelivery, null);

@@ -19,7 +19,6 @@ import com.blappsta.ernstauto.R;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.Snackbar$1;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -199,7 +198,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     newElement = viewModel2.savedProfile.A(key);
 
                     // ignore equal elements
-                    if (oldElement == newElement) {
+                    if (oldElement.equals(newElement)) {
                         continue;
                     }
 
@@ -355,8 +354,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
     public void onDestroyView() {
         // The snackbar is attached to this fragment's view and the dialog to its context, so both
         // are dismissed before the view goes away.
-        if (snackbar != null && snackbar.h()) {
-            snackbar.a(3);
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -458,8 +457,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     public void onResult(Object object) {
                         Profile profile = (Profile) object;
                         viewModel.setProfile(profile);
-                        getMainActivity().onProfileChanged();
                         if (getMainActivity() != null) {
+                            getMainActivity().onProfileChanged();
                             getMainActivity().refreshProfileState(new Callback() {
                                 @Override
                                 public void onSuccess(Object object, Boolean alwaysCallBackIsTrue) {
@@ -544,7 +543,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 hideLoadingOverlay();
             }
         };
-        backendApi.getSequence(ignoreCache, backendApi.options, "profileSequence", null, new BackendApi$17(backendApi, sequenceCallback));
+        backendApi.requestSequence(ignoreCache, backendApi.baseUrl, "profileSequence", null, new BackendApi$17(backendApi, sequenceCallback));
     }
 
     public static void discardAndGoBack(final ProfileView fragment) {
@@ -591,7 +590,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
             }
 
             // An existing snackbar is reused instead of stacking a second one.
-            if (fragment.snackbar == null || !fragment.snackbar.h()) {
+            if (fragment.snackbar == null || !fragment.snackbar.isShown()) {
                 View view = fragment.getView();
                 String oldText = fragment.viewModel.getLanguage().getVerificationMailV2NeededAlreadySend();
                 String buttonText = fragment.viewModel.getLanguage().getVerificationMailV2SendButton();
@@ -599,34 +598,30 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 // LENGTH_INDEFINITE keeps the snackbar visible until it is dismissed in code.
                 Snackbar snackbar = Snackbar.make(view, oldText, Snackbar.LENGTH_INDEFINITE);
 
-                TextView action = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+                TextView action = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
 
                 // The resend action is shown only when its label is non-empty. Otherwise the
                 // action view is hidden and its listener removed.
                 if (!TextUtils.isEmpty(buttonText)) {
-                    snackbar.u = true;
-                    action.setVisibility(View.VISIBLE);
-                    action.setText(buttonText);
                     // Set up the action
                     // api call to resend mail
-                    action.setOnClickListener(new Snackbar$1(snackbar, new View.OnClickListener() {
+                    snackbar.setAction(buttonText, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             resendVerificationMail(fragment);
                         }
 
-                    }));
+                    });
                 } else {
                     action.setVisibility(View.GONE);
                     action.setOnClickListener(null);
-                    snackbar.u = false;
                 }
 
-                snackbar.c.setBackgroundColor(Color.BLACK);
-                TextView tv = (TextView) snackbar.c.findViewById(com.google.android.material.R.id.snackbar_text);
+                snackbar.getView().setBackgroundColor(Color.BLACK);
+                TextView tv = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 // Allows longer verification texts to show in full, up to five lines.
                 tv.setMaxLines(5);
-                snackbar.j();
+                snackbar.show();
                 // Kept so later calls and onDestroyView can find and dismiss it.
                 fragment.snackbar = snackbar;
             }
@@ -638,8 +633,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
             if (!InputCheckUtils.isProfileConnected(fragment.viewModel.getProfile()) && fragment.viewModel.getSettings().getInternalCodeInv() == IntToBoolean.YES) {
                 // ask the user to connect the app
 
-                if (fragment.snackbar != null && fragment.snackbar.h()) {
-                    fragment.snackbar.a(3);
+                if (fragment.snackbar != null && fragment.snackbar.isShown()) {
+                    fragment.snackbar.dismiss();
                 }
 
 
@@ -668,8 +663,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 if (fragment.dialog != null && fragment.dialog.isShowing()) {
                     fragment.dialog.dismiss();
                 }
-                if (fragment.snackbar != null && fragment.snackbar.h()) {
-                    fragment.snackbar.a(3);
+                if (fragment.snackbar != null && fragment.snackbar.isShown()) {
+                    fragment.snackbar.dismiss();
                 }
             }
         }

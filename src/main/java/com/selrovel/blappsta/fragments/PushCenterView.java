@@ -155,6 +155,7 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
                 if (PushCenterView.this.items.size() > position) {
                     // Toggle the clicked item, then store all active and inactive ids
                     PushCenterView.this.items.get(position).isActive = !PushCenterView.this.items.get(position).isActive;
+                    adapter.notifyItemChanged(position);
                     // Both sets are rebuilt from the whole list on every click, so the stored sets
                     // always mirror the full current state. Parents and subcategories go into the
                     // same sets, items without a category are left out, and duplicate ids collapse

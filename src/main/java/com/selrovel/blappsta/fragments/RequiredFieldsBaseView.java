@@ -175,7 +175,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                         } else if (section.getGroupType().equals("vehicleProfile")) {
                             data = viewModel.getVehicleProfileData();
                         }
-                        View cell = InputCheckUtils.createFormularCell(cellData.getInternalItemType(), null, cellData, data, this, getContext(), getChildFragmentManager(), viewModelMainActivity.getSettings(), viewModelMainActivity.getLanguage());
+                        View cell = InputCheckUtils.createFormularItemView(cellData.getInternalItemType(), null, cellData, data, this, getContext(), getChildFragmentManager(), viewModelMainActivity.getSettings(), viewModelMainActivity.getLanguage());
                         // createFormularCell can return null. Such cells are skipped.
                         if (cell != null) {
                             contentLayout.addView(cell);
@@ -306,7 +306,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                 // Set profile and save to server
                 view.showLoadingOverlay();
                 // profileJson now holds the merged values and is sent as a whole.
-                NH_Application.backendApi.updateProfile(view.viewModel.profileJson, null, null, new Callback() {
+                NH_Application.backendApi.saveProfile(view.viewModel.profileJson, null, null, new Callback() {
 
                     @Override
                     public void onSuccess(Object result, Boolean isOfflineData) {

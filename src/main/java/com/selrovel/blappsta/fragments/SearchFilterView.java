@@ -391,7 +391,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
                 if(i.getSectionItems() != null && i.getSectionItems().size() > 0) {
                     for(SectionItem s : i.getSectionItems()) {
 
-                        View view = InputCheckUtils.createFormularView(s.getInternalItemType(), viewModel23.jsonResponse, s, viewModel23.buildFilterJson(),
+                        View view = InputCheckUtils.createFormularItemView(s.getInternalItemType(), viewModel23.jsonResponse, s, viewModel23.buildFilterJson(),
                                 this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
 
                         // createFormularView may return null, and such items are left out of the

@@ -219,14 +219,15 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
                 if(!isAdded())
                     return;
 
-                // currentPage is an item offset, not a page number. With pageSize 20 it goes 0,
-                // 20, 40.
-                viewModel.currentPage+= viewModel.pageSize;
                 viewModel.itemCount = response.getTotal();
                 toolbar.setSubtitle(viewModel.itemCount+" "+viewModel.getLanguage().getHits());
 
                 if(doRefresh || viewModel.currentPage==0 && fromCache)
                     viewModel.searchItems.clear();
+
+                // currentPage is an item offset, not a page number. With pageSize 20 it goes 0,
+                // 20, 40.
+                viewModel.currentPage+= viewModel.pageSize;
 
                 // Drops the single trailing entry, the null placeholder that LoadMoreListener
                 // appends before asking for the next page. After a clear the list is empty and
@@ -286,7 +287,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
         final BackendApi backendApi = NH_Application.backendApi;
         HashMap<String, String> params = new HashMap<>();
         params.put("sorting", "true");
-        backendApi.requestData(doRefresh, backendApi.baseUrl, "filterSequence", "searchsorting", params, "", new BackendApi$30(backendApi, new com.selrovel.blappsta_backend_sdk.data.Callback<SearchSorting>() {
+        backendApi.loadDataWithExtraParam(doRefresh, backendApi.baseUrl, "filterSequence", "searchsorting", params, "", new BackendApi$30(backendApi, new com.selrovel.blappsta_backend_sdk.data.Callback<SearchSorting>() {
 
 
             @Override

@@ -242,7 +242,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         body.addProperty("VehicleID", vehicleId);
         body.addProperty("LocationID", locationId);
         body.addProperty("groupid", groupId);
-        String userHash = Assertions.B(api.preferences, "userhash");
+        String userHash = Assertions.B(api.context, "userhash");
         body.addProperty("hash", userHash);
         // The key is derived from the stored user hash joined with the API secret, so both must be
         // set before booking.
@@ -259,7 +259,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         // the body.
         body.add("model", bookingModel == null ? JsonNull.INSTANCE : bookingModel);
         String url = api.urlBuilder.buildUrl("/api/2.0/appointments/booking", null, false, null, null, null, null);
-        api.httpClient.postJson(api.context, url, body, new BackendApi$38(api, callback));
+        api.networkUtils.postJson(api.context, url, body, new BackendApi$38(api, callback));
     }
 
     @Override

@@ -304,7 +304,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                 }
             } else {
                 // The loading overlay shown above stays up until the response callback hides it.
-                NH_Application.backendApi.getAppointments(view.extraOptionsViewModel.companyId, view.extraOptionsViewModel.branchId, AppUtils.getModelIdString(view.viewModel), view.extraOptionsViewModel.vehicleId, view.extraOptionsViewModel.selectedServices, view.extraOptionsViewModel.getFormData(), new ServiceAppointmentExtraOptionsView$2(view));
+                NH_Application.backendApi.getAppointmentDates(view.extraOptionsViewModel.companyId, view.extraOptionsViewModel.branchId, AppUtils.getModelIdString(view.viewModel), view.extraOptionsViewModel.vehicleId, view.extraOptionsViewModel.selectedServices, view.extraOptionsViewModel.getFormData(), new ServiceAppointmentExtraOptionsView$2(view));
             }
         }
     }

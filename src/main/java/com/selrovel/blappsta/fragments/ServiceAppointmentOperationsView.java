@@ -257,7 +257,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                     body.addProperty("groupid", groupId);
                     // The stored user hash is sent as is and also combined with the api secret
                     // into the private key hash.
-                    String userHash = Assertions.B(backendApi.preferences, "userhash");
+                    String userHash = Assertions.B(backendApi.context, "userhash");
                     body.addProperty("hash", userHash);
                     // The same hash goes out under both key spellings.
                     body.addProperty("privateKey", InputCheckUtils.createHash(userHash + backendApi.apiSecret));
@@ -270,7 +270,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                     body.add("Operations", operations);
                     // The group id is passed to the url builder as well as in the body.
                     String url = backendApi.urlBuilder.buildUrl("/api/2.0/appointments/extrafields", null, false, null, groupId, null, null);
-                    backendApi.requestClient.post(backendApi.context, url, body, new BackendApi$36(backendApi, callback));
+                    backendApi.networkUtils.postJson(backendApi.context, url, body, new BackendApi$36(backendApi, callback));
                 } else {
                     InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getAppointmentNoService());
                 }

@@ -44,7 +44,7 @@ public class ServiceAppointmentRequiredFieldsView extends RequiredFieldsBaseView
     public void onSaveSuccess() {
         // The request id and parameters used here are also handed to the next screen, so it sees
         // the same request this view saved.
-        NH_Application.backendApi.getAppointmentServices(viewModel.locationId, AppUtils.getModelIdString(viewModelMainActivity), viewModel.vehicleId, new Callback() {
+        NH_Application.backendApi.loadAppointmentOperations(viewModel.locationId, AppUtils.getModelIdString(viewModelMainActivity), viewModel.vehicleId, new Callback() {
             @Override
             public void onSuccess(Object list, Boolean loadedFully) {
                 final AppointmentOperations operations = (AppointmentOperations) list;

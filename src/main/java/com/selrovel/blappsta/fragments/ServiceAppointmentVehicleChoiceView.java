@@ -184,7 +184,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
              return;
         }
         view.showLoadingOverlay();
-        new JsonUtils(view.getGson()).toJsonObject(view.viewModel.getProfile(), new JsonCallback() {
+        new JsonUtils(view.getGson()).objectToJsonObject(view.viewModel.getProfile(), new JsonCallback() {
             @Override public void onResult(Object result) {
                 JsonObject jsonObject = (JsonObject) result;
                 InputCheckUtils.findVehicleJson(jsonObject, view.viewModel28.formValues.get("ID").getAsString())
@@ -263,7 +263,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                     view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailOK(), (dialogInterface, i) -> {
                         //Send new verification mail
                         view.showLoadingOverlay();
-                        NH_Application.backendApi.resendVerificationMail(view.viewModel.getProfile(), null, new Callback() {
+                        NH_Application.backendApi.saveProfileAndSendMail(view.viewModel.getProfile(), null, new Callback() {
                             @Override
                             public void onSuccess(Object s, Boolean c) {
                                 if (!view.isAdded()) return;
@@ -294,7 +294,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
             BackendApi backendApi = NH_Application.backendApi;
             // The result is kept in viewModel28, so onViewCreated skips this load after rotation.
             // On failure only the overlay is hidden and the form stays empty.
-            backendApi.loadData(Boolean.TRUE, backendApi.context, "/api/2.0/appointments/locations", "appointmentmakes", new BackendApi$33(backendApi, new Callback() {
+            backendApi.requestSequence(Boolean.TRUE, backendApi.baseUrl, "/api/2.0/appointments/locations", "appointmentmakes", new BackendApi$33(backendApi, new Callback() {
                 @Override
                 public void onSuccess(Object m, Boolean c) {
                     if (!view.isAdded()) return;
@@ -394,7 +394,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
     //Data
     public static void loadProfile(ServiceAppointmentVehicleChoiceView view, Boolean forceLoading) {
         view.showLoadingOverlay();
-        NH_Application.backendApi.loadProfile(Boolean.TRUE, forceLoading, null, new Callback() {
+        NH_Application.backendApi.getProfile(Boolean.TRUE, forceLoading, null, new Callback() {
             @Override public void onSuccess(Object m, Boolean c) {
                 if (!view.isAdded()) return;
                 view.viewModel.setProfile((Profile) m);
@@ -561,7 +561,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                     for (SectionItem s : i.getSectionItems()) {
                         // The fragment is passed as the listener, so cell changes reach
                         // onItemSubmitted here.
-                        View v = InputCheckUtils.createFormularCell(s.getInternalItemType(), viewModel28.sequenceJson, s, viewModel28.formValues, this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
+                        View v = InputCheckUtils.createFormularItemView(s.getInternalItemType(), viewModel28.sequenceJson, s, viewModel28.formValues, this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
                         if (v != null) contentLayout.addView(v);
                     }
                 }
@@ -612,15 +612,15 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         //request body signed with the stored user hash
         JsonObject body = AppUtils.createJsonObject("UserID", userId, "VehicleID", vehicleId);
         body.addProperty("LocationID", locationId);
-        String userHash = Assertions.B(backendApi.preferences, "userhash");
+        String userHash = Assertions.B(backendApi.context, "userhash");
         body.addProperty("hash", userHash);
         // The private key is a hash of the stored user hash joined with the API key. It is sent
         // under both spellings of the key name.
-        body.addProperty("privateKey", InputCheckUtils.getHash(userHash + backendApi.apiKey));
-        body.addProperty("privatekey", InputCheckUtils.getHash(userHash + backendApi.apiKey));
+        body.addProperty("privateKey", InputCheckUtils.getHash(userHash + backendApi.apiSecret));
+        body.addProperty("privatekey", InputCheckUtils.getHash(userHash + backendApi.apiSecret));
         // The location id is also passed to the URL builder, besides being in the body.
         String url = backendApi.urlBuilder.buildUrl("/api/2.0/appointments/requiredfields", null, false, null, locationId, null, null);
-        backendApi.networkClient.postJson(backendApi.context, url, body, new BackendApi$34(backendApi, callback));
+        backendApi.networkUtils.postJson(backendApi.context, url, body, new BackendApi$34(backendApi, callback));
     }
 
     /**

@@ -221,8 +221,8 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                             });
                             break;
                         case 1:
-                            // A close message is shown only when the server supplies one.
-                            // Confirming it leaves the screen.
+                            // A close message is shown when the server supplies one. Confirming
+                            // it leaves the screen; without one the screen is left at once.
                             if (!Assertions.w(data.getAlertMessageClose())) {
                                 InputCheckUtils.showAlert(SmartLoyaltyDetailView.this.getContext(), null, data.getAlertMessageClose(), new DialogInterface.OnClickListener() {
                                     @Override
@@ -232,6 +232,8 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                                 });
                                 break;
                             }
+                            SmartLoyaltyDetailView.this.hideLoadingOverlay();
+                            SmartLoyaltyDetailView.this.popBack();
                             break;
                     }
                 }

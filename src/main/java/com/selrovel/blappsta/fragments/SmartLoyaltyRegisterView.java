@@ -25,7 +25,10 @@ import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellText
 import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellTextWithSwitch;
 import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyListener;
 import com.selrovel.blappsta.viewModels.SmartLoyaltyRegisterViewModel;
+import com.selrovel.blappsta_backend_sdk.data.BackendApi;
+import com.selrovel.blappsta_backend_sdk.data.BackendApi$44;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
+import com.selrovel.blappsta_backend_sdk.data.NetworkUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
 import com.selrovel.blappsta_backend_sdk.data.models.Profile;
 import com.selrovel.blappsta_backend_sdk.data.models.RootBaseModel;
@@ -57,6 +60,44 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
         ItemRoot loyaltyItem = new ItemRoot();
         loyaltyItem.setUrl(url);
         getMainActivity().switchToFragment(ItemType.SIMPLEWEBVIEW, null, loyaltyItem, null);
+    }
+
+    /**
+     * The register button is enabled only while every consent switch is on.
+     */
+    @Override
+    public void onSwitchChanged(SmartLoyaltyRegister item, boolean checked) {
+        boolean allChecked = true;
+        SmartLoyaltyCellButton button = null;
+        for (int i = 0; i < contentLayout.getChildCount(); i++) {
+            View cell = contentLayout.getChildAt(i);
+            if (cell instanceof SmartLoyaltyCellTextWithSwitch && !((SmartLoyaltyCellTextWithSwitch) cell).isSwitchChecked()) {
+                allChecked = false;
+            } else if (cell instanceof SmartLoyaltyCellButton) {
+                button = (SmartLoyaltyCellButton) cell;
+            }
+        }
+        viewModel3.switchesChecked = allChecked;
+        if (button != null) {
+            button.setButtonEnabled(allChecked);
+        }
+    }
+
+    /**
+     * Asks the backend which profile fields the loyalty card still needs; RequiredFieldsCallback
+     * registers, offers the customer registration or chat, or opens the required-fields form.
+     */
+    @Override
+    public void onButtonClicked(SmartLoyaltyRegister item) {
+        showLoadingOverlay();
+        BackendApi api = NH_Application.backendApi;
+        HashMap<String, String> params = new HashMap<>();
+        String userHash = Assertions.B(api.context, "userhash");
+        params.put("hash", userHash);
+        params.put("key", InputCheckUtils.hashString(userHash + api.apiSecret));
+        params.put("uid", AppUtils.getModelIdString(viewModel));
+        api.request(api.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v1/smartLoyaltyRequiredFields", "fields",
+                null, null, null, params, new BackendApi$44(api, new RequiredFieldsCallback(this)));
     }
 
     @Override
@@ -168,7 +209,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                 break;
             }
             case 1: {
-                // Without a close message that passes the check, this case does nothing further.
+                // Without a close message the screen is left at once.
                 if (!Assertions.w(loyaltyData.getAlertMessageClose()))
                     InputCheckUtils.showAlert(view.getContext(), null, loyaltyData.getAlertMessageClose(), new DialogInterface.OnClickListener() {
                         @Override
@@ -177,6 +218,10 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                             view.navigateBack();
                         }
                     });
+                else {
+                    view.hideLoadingOverlay();
+                    view.navigateBack();
+                }
                 break;
             }
             case 2: {

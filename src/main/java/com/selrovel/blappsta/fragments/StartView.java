@@ -522,7 +522,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         };
 
         // Get the data.
-        backendApi.fetchData(reset, backendApi.language, "teaser", new BackendApi$7(backendApi, teaserCallback));
+        backendApi.load(reset, backendApi.baseUrl, "teaser", new BackendApi$7(backendApi, teaserCallback));
 
         // endregion
 
@@ -622,15 +622,15 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
             // Get the data.
             if (offset > 0) {
-                backendApi.fetchArticles(backendApi.language,
+                backendApi.request(backendApi.baseUrl,
                         NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL,
                         "articles",
                         "articles",
                         null,
                         null, null, query, new BackendApi$13(backendApi, articlesCallback));
             } else {
-                backendApi.fetchArticlesCached(reset,
-                        backendApi.language, null, "articles",
+                backendApi.request(reset,
+                        backendApi.baseUrl, null, "articles",
                         "articles", null, null, query, new BackendApi$14(backendApi, articlesCallback));
             }
 
@@ -685,7 +685,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
             };
 
             // Get the data.
-            backendApi.fetchData(reset, backendApi.language, "homepresets", new BackendApi$6(backendApi, presetsCallback));
+            backendApi.load(reset, backendApi.baseUrl, "homepresets", new BackendApi$6(backendApi, presetsCallback));
         }
     }
 
@@ -708,7 +708,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         // The loop keeps the highest priority seen, with earlier notifications winning ties.
         // HIGHPRIORITYRINGING ends the search at once. With no notifications the result stays
         // UNKNOWN and the plain bell is shown.
-        for (Notification notification : viewModel.notificationsLiveData.d().notificationList) {
+        for (Notification notification : viewModel.notificationsLiveData.d().items) {
             AlertType notificationAlertType = notification.alertType;
             if (notificationAlertType == AlertType.HIGHPRIORITYRINGING) {
                 alertType = notificationAlertType;
@@ -773,13 +773,13 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
             // Jump between the looping ends to keep the slider endless.
             int currentPosition = layoutManager.i1();
             // Position 0 and every positive multiple of itemCount - 1 are treated as the looping
-            // ends, and each is sent back into the inner range. With itemCount 6, position 0 leads
-            // to k0(5), and positions 5 and 10 lead to k0(1). Once the position is above 0, the
-            // modulo needs itemCount to be at least 2.
+            // ends, and each is sent back into the inner range. With itemCount 6, position 0 (the
+            // copy of the last item) leads to k0(4), the last item, and positions 5 and 10 lead to
+            // k0(1). Once the position is above 0, the modulo needs itemCount to be at least 2.
             if (currentPosition > 0 && currentPosition % (itemCount - 1) == 0) {
                 recyclerView.k0(1);
             } else if (currentPosition == 0) {
-                recyclerView.k0(itemCount - 1);
+                recyclerView.k0(itemCount - 2);
             }
 
             // Update the page indicator.

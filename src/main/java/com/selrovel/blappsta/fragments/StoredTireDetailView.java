@@ -206,7 +206,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
               if (!isAdded()) {
                 return;
               }
-              InputCheckUtils.showAlert(getContext(), "", result.getMessage(),
+              InputCheckUtils.showAlert(getContext(), "", result != null ? result.getMessage() : language.getErrorOccurred(),
                     new DialogInterface.OnClickListener() {
                       @Override
                       public void onClick(
@@ -221,7 +221,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
           };
       // Authentication parameters of the backend request.
       HashMap<String, String> query = new HashMap<>();
-      String userHash = Assertions.B(backendApi.preferences, "userhash");
+      String userHash = Assertions.B(backendApi.context, "userhash");
       AppUtils.appendAndPut(AppUtils.putAndStartBuilder(query, "hash", userHash, userHash),
           backendApi.appId, query, "key");
       query.put("appid", String.valueOf(backendApi.appId));

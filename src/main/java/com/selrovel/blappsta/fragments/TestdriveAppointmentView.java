@@ -209,7 +209,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
 
                                     boolean isSet = false;
                                     for(Value val : values){
-                                        if(viewModel.getProfile().getLocationid().equals(val.getValue())){
+                                        if(val.getValue().equals(viewModel.getProfile().getLocationid())){
                                             // We found the current location id to select
                                             testdriveViewModel.getFormValues().remove(sectionItem.getItemKey());
                                             testdriveViewModel.getFormValues().addProperty(sectionItem.getItemKey(), val.getValue());
@@ -275,12 +275,12 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
             String uid = AppUtils.getModelIdString(view.viewModel);
             TestdriveAppointmentView$6 callback = new TestdriveAppointmentView$6(view);
             HashMap<String, String> params = new HashMap<>();
-            String userHash = Assertions.B(api.preferences, "userhash");
-            AppUtils.putKeyParam(AppUtils.putHashParam(params, "hash", userHash, userHash), api.apiKey, params, "key");
+            String userHash = Assertions.B(api.context, "userhash");
+            AppUtils.putKeyParam(AppUtils.putHashParam(params, "hash", userHash, userHash), api.apiSecret, params, "key");
             params.put("uid", uid);
             // Asks the backend which further fields the user must fill in. The callback then opens
             // either the required-fields page or the appointment list.
-            api.loadData(api.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v2/testdriveAppointment/requiredFields", "fields",
+            api.request(api.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v2/testdriveAppointment/requiredFields", "fields",
                     null, null, null, params, new BackendApi$44(api, callback));
         }
         else{
@@ -346,8 +346,8 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
         String extraRequestParam = view.testdriveViewModel.params.getExtraRequestParam();
         TestdriveAppointmentView$5 callback = new TestdriveAppointmentView$5(view);
         HashMap<String, String> params = new HashMap<>();
-        String userHash = Assertions.B(api.preferences, "userhash");
-        AppUtils.putKeyParam(AppUtils.putHashParam(params, "hash", userHash, userHash), api.apiKey, params, "key");
+        String userHash = Assertions.B(api.context, "userhash");
+        AppUtils.putKeyParam(AppUtils.putHashParam(params, "hash", userHash, userHash), api.apiSecret, params, "key");
         // On success the callback stores the form definition and builds the form.
         api.loadDataWithExtraParam(variation, api.baseUrl, "v2/testdriveAppointment/getmakemodels", "testdriveAppoinment", params, extraRequestParam,
                 new BackendApi$43(api, callback));

@@ -248,7 +248,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 				noteItem.setPlaceholder(language.getVideoChat_appointment_hint_notes());
 				notesItems.add(noteItem);
 
-				Gson gson = JsonUtils.getGson();
+				Gson gson = JsonUtils.createGson();
 				JsonObject sequenceJson;
 				try {
 					// The cast expects the sequence to serialize to a JSON object. On
@@ -350,7 +350,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 		body.addProperty("date", date);
 		body.addProperty("time", time);
 		body.addProperty("firebaseToken", firebasePushToken);
-		backendApi.client.post(backendApi.baseUrl, "/api/3.0/videochatmobilapp/appaddappointment", body, new BackendApi$56(backendApi, callback));
+		backendApi.networkUtils.post(backendApi.baseUrl, "/api/3.0/videochatmobilapp/appaddappointment", body, new BackendApi$56(backendApi, callback));
 
 	}
 

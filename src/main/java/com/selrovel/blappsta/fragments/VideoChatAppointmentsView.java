@@ -247,7 +247,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 			VideoChatAppointmentsViewModel$1 callback = new VideoChatAppointmentsViewModel$1(appointmentsViewModel);
 			JsonObject body = AppUtils.createJsonObject("holding", holdingID, "channel", channelID);
 			body.addProperty("widget", widgetID);
-			backendApi.client.post(backendApi.baseUrl, "/api/3.0/videochatmobilapp/appgetappointments", body, new BackendApi$55(backendApi, callback));
+			backendApi.networkUtils.post(backendApi.baseUrl, "/api/3.0/videochatmobilapp/appgetappointments", body, new BackendApi$55(backendApi, callback));
 		}
 
 	}

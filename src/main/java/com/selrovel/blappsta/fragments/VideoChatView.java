@@ -284,7 +284,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
         body.addProperty("email", mail);
         // The phone number is always sent empty.
         body.addProperty("phone", "");
-        backendApi.network.post(backendApi.baseUrl, "/api/3.0/videochatmobilapp/startappsession", body,
+        backendApi.networkUtils.post(backendApi.baseUrl, "/api/3.0/videochatmobilapp/startappsession", body,
                 new BackendApi$52(backendApi, callback));
     }
 

@@ -310,8 +310,8 @@ public class MainActivityViewModel extends ViewModel {
                             continue;
 
                         NotificationDelivery delivery = new NotificationDelivery();
-                        delivery.id = sectionItem.getId();
-                        delivery.pushId = sectionItem.getPushid();
+                        delivery.target = sectionItem.getId();
+                        delivery.notificationId = sectionItem.getPushid();
                         boolean isRead = false;
                         // Unread items are high priority. A push id found in the read list turns
                         // the item into SUCCESS and marks it read.

@@ -1,9 +1,12 @@
 package com.melrelix.device.demo.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
@@ -30,9 +33,15 @@ public class ManagerService extends Service {
         // FLAG_UPDATE_CURRENT makes a pending intent with request code 0 that already exists take
         // this intent's extras.
         PendingIntent pendingIntent = PendingIntent.getActivities(this, 0,
-                new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder niBuilder = new NotificationCompat.Builder(this, null);
+        // From Android 8 a foreground notification needs a channel.
+        String channelId = "keyfinder";
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder niBuilder = new NotificationCompat.Builder(this, channelId);
         niBuilder.d(getString(R.string.app_name));
         niBuilder.c("device sdk protect you");
         niBuilder.v.when = System.currentTimeMillis();

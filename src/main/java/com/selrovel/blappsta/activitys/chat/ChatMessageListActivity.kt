@@ -571,8 +571,8 @@ class ChatMessageListActivity : MasterActivity() {
         // app key.
         val headers: Map<String, String> = BackendApiUtils.createHeaders(
             appuser,
-            Assertions.B(backendApi.preferences, "userhash"),
-            backendApi.appKey
+            Assertions.B(backendApi.context, "userhash"),
+            backendApi.apiSecret
         )
 
         backendApi.request(
@@ -712,7 +712,7 @@ class ChatMessageListActivity : MasterActivity() {
             val multipurposeId: String? = activity.viewModel.multipurposeId
             val type: Int = activity.viewModel.inqueryChatType.value
 
-            val callback: Callback = object : Callback {
+            val callback: Callback<Any> = object : Callback<Any> {
                 override fun onFailure(error: Callback.Error?, response: RootBaseModel?) {
                     AppUtils.formatErrorMessage("failure: ", error, ">", response)
                     if( response != null ) {
@@ -770,8 +770,8 @@ class ChatMessageListActivity : MasterActivity() {
 
             val headers: Map<String, String> = BackendApiUtils.createHeaders(
                 appuser,
-                Assertions.B(backendApi.preferences, "userhash"),
-                backendApi.appKey
+                Assertions.B(backendApi.context, "userhash"),
+                backendApi.apiSecret
             )
 
             // Text fields of the multipart request

@@ -810,7 +810,7 @@ public class ConnectDialog extends DialogFragment {
                     String userHash = Assertions.B(backendApi.context, "userhash");
                     params.put("action", "checkInvitation");
                     params.put("hash", userHash);
-                    AppUtils.appendAndPut(AppUtils.newBuilder(userHash), backendApi.appKey, params, "key");
+                    AppUtils.appendAndPut(AppUtils.newBuilder(userHash), backendApi.apiSecret, params, "key");
                     String value;
                     try {
                         value = URLEncoder.encode(email, "UTF-8");
@@ -947,7 +947,7 @@ public class ConnectDialog extends DialogFragment {
                     String userHash = Assertions.B(backendApi.context, "userhash");
                     params.put("action", "resendCode");
                     params.put("hash", userHash);
-                    AppUtils.appendAndPut(AppUtils.newBuilder(userHash), backendApi.appKey, params, "key");
+                    AppUtils.appendAndPut(AppUtils.newBuilder(userHash), backendApi.apiSecret, params, "key");
                     String value;
                     try {
                         value = URLEncoder.encode(email, "UTF-8");

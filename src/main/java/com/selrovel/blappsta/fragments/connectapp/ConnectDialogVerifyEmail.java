@@ -186,7 +186,7 @@ public class ConnectDialogVerifyEmail extends DialogFragment {
             filter.put("sendmail", "true");
 
             final JsonUtils utils = new JsonUtils(dialog.getMainActivity().getGson());
-            utils.updateProfile(dialog.viewModel.getProfile(), new ConnectDialogVerifyEmail$4(dialog, filter));
+            utils.objectToJsonObject(dialog.viewModel.getProfile(), new ConnectDialogVerifyEmail$4(dialog, filter));
         }
     }
 

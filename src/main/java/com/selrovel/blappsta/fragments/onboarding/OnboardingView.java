@@ -347,8 +347,8 @@ public class OnboardingView extends Fragment implements DialogListener {
     public void onItemSubmitted(@NonNull String key, @NonNull FormularItemType formularItemType, @NonNull String value, String id2, String id1) {
         if (getActivity() instanceof OnboardingListener) {
             activityViewModel.jsonObject.v(value, id2);
+            ((OnboardingActivity) getActivity()).hasSubmittedItems = true;
         }
-        ((OnboardingActivity) getActivity()).hasSubmittedItems = true;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.blappsta.ernstauto.R;
@@ -110,7 +110,7 @@ public class DatePickerFragment extends DialogFragment {
                 titleView = new TextView(getContext());
             }
             titleView.setTextAppearance(getContext(), R.style.TextAppearance_DatePicker_Title);
-            titleView.setTypeface(MediaDescriptionCompatApi21$Builder.I(getContext(), R.font.mobilappfont));
+            titleView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.mobilappfont));
             RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleView.setLayoutParams(relativeLayoutParams);
             int horizontalPadding = getContext().getResources().getDimensionPixelSize(R.dimen.datepicker_text_padding_start);

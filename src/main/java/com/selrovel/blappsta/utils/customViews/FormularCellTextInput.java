@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.blappsta.ernstauto.R;
 import com.google.gson.JsonObject;
@@ -21,7 +21,7 @@ import com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItemBase;
 public class FormularCellTextInput extends FormularCell {
 
     public EditText editText;
-    public View deleteButton;
+    public ImageView deleteButton;
 
     public FormularCellTextInput(Context context, Settings settings, SectionItemBase item, JsonObject values) {
         super(context, settings, item, values);

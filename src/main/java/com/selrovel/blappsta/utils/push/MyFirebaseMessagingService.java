@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // PendingIntents are matched on intent and request code, not extras. Every notification
         // here uses code 0 for MainActivity, and FLAG_ONE_SHOT allows a single send.
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("BUNDLE_CHANNEL_TYPE", channelType);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -318,7 +318,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // ["12","34","56"] gives "34". Invalid JSON or fewer than two elements adds no
                 // extra.
                 String hierarchyIds = message.getData().get("articleHierarchyIDs");
-                Gson gson = JsonUtils.getGson();
+                Gson gson = JsonUtils.createGson();
                 String[] modelsList;
                 try {
                     Object parsed = gson.fromJson(hierarchyIds, (Type) String[].class);
@@ -348,7 +348,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Shares request code 0 with the chat notifications above.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // Text fallback order: data "msg", data "body", then the notification's d field. Otherwise
         // it stays "".

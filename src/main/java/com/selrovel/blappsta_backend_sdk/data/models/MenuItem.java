@@ -1,4 +1,7 @@
 package com.selrovel.blappsta_backend_sdk.data.models;
 
-public class MenuItem {
+/**
+ * An entry of the app's menu (tab bar and side drawer).
+ */
+public class MenuItem extends ItemRoot {
 }

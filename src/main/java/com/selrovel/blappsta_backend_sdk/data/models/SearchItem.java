@@ -1,4 +1,7 @@
 package com.selrovel.blappsta_backend_sdk.data.models;
 
-public class SearchItem {
+/**
+ * A hit of the search.
+ */
+public class SearchItem extends ItemRoot {
 }

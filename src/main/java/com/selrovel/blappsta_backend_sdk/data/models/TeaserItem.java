@@ -1,4 +1,7 @@
 package com.selrovel.blappsta_backend_sdk.data.models;
 
-public class TeaserItem {
+/**
+ * A slide of the start screen's teaser.
+ */
+public class TeaserItem extends ItemRoot {
 }

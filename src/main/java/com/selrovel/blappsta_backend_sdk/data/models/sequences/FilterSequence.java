@@ -1,4 +1,7 @@
 package com.selrovel.blappsta_backend_sdk.data.models.sequences;
 
-public class FilterSequence {
+/**
+ * The search filter's form.
+ */
+public class FilterSequence extends SequenceBaseModel {
 }

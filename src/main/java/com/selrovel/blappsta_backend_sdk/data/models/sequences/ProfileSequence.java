@@ -1,4 +1,7 @@
 package com.selrovel.blappsta_backend_sdk.data.models.sequences;
 
-public class ProfileSequence {
+/**
+ * The form of the user's profile.
+ */
+public class ProfileSequence extends SequenceBaseModel {
 }

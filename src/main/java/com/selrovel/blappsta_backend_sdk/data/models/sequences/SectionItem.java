@@ -1,4 +1,7 @@
 package com.selrovel.blappsta_backend_sdk.data.models.sequences;
 
-public class SectionItem {
+/**
+ * A cell of a sequence.
+ */
+public class SectionItem extends SectionItemBase {
 }

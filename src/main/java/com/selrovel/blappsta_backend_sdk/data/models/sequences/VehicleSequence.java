@@ -1,4 +1,7 @@
 package com.selrovel.blappsta_backend_sdk.data.models.sequences;
 
-public class VehicleSequence {
+/**
+ * The form of a vehicle's data.
+ */
+public class VehicleSequence extends SequenceBaseModel {
 }

@@ -1,0 +1,121 @@
+package com.selrovel.blappsta_backend_sdk.data;
+
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+/**
+ * JSON conversions between models, JSON trees and JSON text. The tasks convert off the main
+ * thread and hand the result (null when the conversion failed) to a {@link JsonCallback} on the
+ * main thread.
+ */
+public class JsonUtils {
+
+    public final Gson gson;
+
+    public JsonUtils(Gson gson) {
+        this.gson = gson;
+    }
+
+    /** The Gson the backend models are read and written with. */
+    public static Gson createGson() {
+        return new Gson();
+    }
+
+    public <T> T fromJson(JsonObject json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+
+    /** The object as JSON text. */
+    public void objectToJson(Object object, JsonCallback<String> callback) {
+        new JsonObjectToStringTask(gson, object, callback).execute();
+    }
+
+    /** The object as a JSON tree. */
+    public void objectToJsonObject(Object object, JsonCallback<JsonObject> callback) {
+        objectToJson(object, new JsonUtils$1(this, callback));
+    }
+
+    /** Model (or any object) to JSON text. */
+    public static class JsonObjectToStringTask extends AsyncTask<String, Void, String> {
+        public final Gson gson;
+        public final Object object;
+        public final JsonCallback callback;
+
+        public JsonObjectToStringTask(Gson gson, Object object, JsonCallback callback) {
+            this.gson = gson;
+            this.object = object;
+            this.callback = callback;
+        }
+
+        @Override
+        protected String doInBackground(String... unused) {
+            return gson.toJson(object);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            callback.onResult(result);
+        }
+    }
+
+    /** JSON tree to a model of the given class. */
+    public static class JsonObjectToObjectTask<T> extends AsyncTask<String, Void, T> {
+        public final Gson gson;
+        public final JsonObject json;
+        public final Class<T> type;
+        public final JsonCallback<T> callback;
+
+        public JsonObjectToObjectTask(Gson gson, JsonObject json, Class<T> type, JsonCallback<T> callback) {
+            this.gson = gson;
+            this.json = json;
+            this.type = type;
+            this.callback = callback;
+        }
+
+        @Override
+        protected T doInBackground(String... unused) {
+            try {
+                return gson.fromJson(json, type);
+            } catch (JsonParseException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(T result) {
+            callback.onResult(result);
+        }
+    }
+
+    /** JSON text to a model (or JSON tree) of the given class. */
+    public static class StringToJsonObjectTask<T> extends AsyncTask<String, Void, T> {
+        public final Gson gson;
+        public final String json;
+        public final Class<T> type;
+        public final JsonCallback<T> callback;
+
+        public StringToJsonObjectTask(Gson gson, String json, Class<T> type, JsonCallback<T> callback) {
+            this.gson = gson;
+            this.json = json;
+            this.type = type;
+            this.callback = callback;
+        }
+
+        @Override
+        protected T doInBackground(String... unused) {
+            try {
+                return gson.fromJson(json, type);
+            } catch (JsonParseException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(T result) {
+            callback.onResult(result);
+        }
+    }
+}

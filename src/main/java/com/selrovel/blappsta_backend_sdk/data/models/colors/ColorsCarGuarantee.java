@@ -1,0 +1,8 @@
+package com.selrovel.blappsta_backend_sdk.data.models.colors;
+
+/**
+ * Colours of the CarGuarantee screen group.
+ */
+public class ColorsCarGuarantee extends ColorsScreen {
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for ARCore (com.google.ar:core, not served).
+package com.google.ar.core;
+
+public enum TrackingState {
+    TRACKING, PAUSED, STOPPED
+}
