@@ -92,15 +92,15 @@ final class AppointmentRoutes {
             return booked(false);
         }
         BackendServer.store("appointments").put(key, body);
-        JsonObject summary = section("Appointment");
-        row(summary, "Garage", locationTitle(location));
-        row(summary, "Date", LocalDate.parse(text(model, "date")).format(DAY) + " " + text(model, "time"));
+        JsonObject summary = section("Ihr Termin");
+        row(summary, "Werkstatt", locationTitle(location));
+        row(summary, "Termin", LocalDate.parse(text(model, "date")).format(DAY) + " " + text(model, "time"));
         JsonObject operations = data(SERVICE + "operations/" + location);
         for (JsonElement id : body.getAsJsonArray("Operations")) {
-            row(summary, "Service", operationName(operations, id.getAsString()));
+            row(summary, "Leistung", operationName(operations, id.getAsString()));
         }
         if (!text(body, "note").isEmpty()) {
-            row(summary, "Note", text(body, "note"));
+            row(summary, "Anmerkung", text(body, "note"));
         }
         return booked(true, summary);
     }
@@ -188,10 +188,10 @@ final class AppointmentRoutes {
         }
         body.addProperty("uid", request.query.get("uid"));
         BackendServer.store("testdrives").put(key, body);
-        JsonObject summary = section("Test drive");
-        row(summary, "Model", text(make, "label"));
-        row(summary, "Location", locationTitle(text(body, "locationid")));
-        row(summary, "Date", text(body, "checkInTime_"));
+        JsonObject summary = section("Ihre Probefahrt");
+        row(summary, "Modell", text(make, "label"));
+        row(summary, "Standort", locationTitle(text(body, "locationid")));
+        row(summary, "Termin", text(body, "checkInTime_"));
         return booked(true, summary);
     }
 
@@ -249,7 +249,7 @@ final class AppointmentRoutes {
                 return BackendServer.Answer.ok(answer);
             }
         }
-        return BackendServer.Answer.error(409, "Time not available");
+        return BackendServer.Answer.error(409, "Dieser Termin ist leider nicht mehr frei.");
     }
 
     /** The channel of the request in its widget's channel list (data channelsforwidget/{widget}). */
@@ -362,7 +362,7 @@ final class AppointmentRoutes {
     static BackendServer.Answer booked(boolean success, JsonObject... summary) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", success ? "success" : "notavailable");
-        answer.addProperty("successMsg", success ? "Your appointment is booked." : "This appointment is no longer available.");
+        answer.addProperty("successMsg", success ? "Ihr Termin ist gebucht." : "Dieser Termin ist leider nicht mehr frei.");
         JsonArray items = new JsonArray();
         for (JsonObject section : summary) {
             items.add(section);

@@ -60,7 +60,7 @@ class ConnectRoute implements BackendServer.Route {
         answer.addProperty("invitationStatus", invitation != null);
         answer.addProperty("invitationType", login != null && login.contains("@") ? "EMAIL" : "COSTUMERNR");
         if (invitation == null) {
-            answer.addProperty("message", "No invitation found for " + login + ".");
+            answer.addProperty("message", "Zu " + login + " wurde keine Einladung gefunden.");
         } else if (action.equals("resendCode")) {
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             invitation.addProperty("code", code);
@@ -69,7 +69,7 @@ class ConnectRoute implements BackendServer.Route {
             mail.addProperty("code", code);
             Map<String, JsonElement> mails = BackendServer.store("codeMails");
             mails.put(String.valueOf(mails.size() + 1), mail);
-            answer.addProperty("message", "A new code has been sent.");
+            answer.addProperty("message", "Ein neuer Code wurde versendet.");
         }
         return BackendServer.Answer.ok(answer);
     }
@@ -80,7 +80,7 @@ class ConnectRoute implements BackendServer.Route {
                 : body.has("customerID") ? body.get("customerID").getAsString() : null;
         JsonObject invitation = find(login);
         if (invitation == null || !request.query.get("code").equals(invitation.get("code").getAsString())) {
-            return BackendServer.Answer.error(403, "The code is not valid.");
+            return BackendServer.Answer.error(403, "Der Code ist ungültig.");
         }
         Map<String, JsonElement> profiles = BackendServer.store("profile");
         String hash = request.query.get("hash");

@@ -169,9 +169,9 @@ public class AppUtils {
      * This changes the caller's builder. The map receives the prepared form of the whole builder
      * content, not just value.
      */
-    public static void putBuilderValue(StringBuilder sb, int value, HashMap map, String key) {
+    public static void putBuilderValue(StringBuilder sb, String value, HashMap map, String key) {
         sb.append(value);
-        map.put(key, InputCheckUtils.prepareValue(sb.toString()));
+        map.put(key, InputCheckUtils.hashString(sb.toString()));
     }
 
     public static void appendWithChar(StringBuilder sb, String a, char c, String b) {
@@ -290,7 +290,8 @@ public class AppUtils {
     }
 
     public static String appendRecyclerInfo(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.A());
+        sb.append(" ").append(rv).append(", adapter:").append(rv.getAdapter())
+                .append(", layout:").append(rv.getLayoutManager()).append(", context:").append(rv.getContext());
         return sb.toString();
     }
 

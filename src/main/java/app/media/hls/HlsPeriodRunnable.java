@@ -18,6 +18,6 @@ public final class HlsPeriodRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((HlsMediaPeriod) this.callback).p();
+        ((HlsMediaPeriod) this.callback).onPrepared();
     }
 }

@@ -8,9 +8,7 @@ import android.os.Build;
 import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.f;
-import com.google.android.play.core.appupdate.r;
-import com.google.android.play.core.appupdate.w;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
@@ -29,20 +27,9 @@ public class AppUpdate {
      */
     public AppUpdate(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            w component;
-            // lazily create the shared update component once
-            synchronized (zzkq.class) {
-                // The lock makes concurrent constructors share one component. The application
-                // context is preferred, so the shared component holds no Activity.
-                if (zzkq.b == null) {
-                    Context applicationContext = context.getApplicationContext();
-                    f module = new f(applicationContext != null ? applicationContext : context);
-                    zzkq.j1(module, f.class);
-                    zzkq.b = new w(module);
-                }
-                component = zzkq.b;
-            }
-            appUpdateManager = component.f.e();
+            // The factory shares one update component between callers and holds only the
+            // application context, so it keeps no Activity.
+            appUpdateManager = AppUpdateManagerFactory.create(context);
         }
     }
 
@@ -55,12 +42,12 @@ public class AppUpdate {
         // An update that is available and allows IMMEDIATE only reports true. An update already in
         // progress is resumed at once. Any other state clears the stored info, so a later
         // startUpdate does nothing.
-        if (((r) mAppUpdateInfo).c_3 == UpdateAvailability.UPDATE_AVAILABLE
+        if (mAppUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && mAppUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             this.appUpdateInfo = mAppUpdateInfo;
             updateAvailable = true;
             listener.onResult(true);
-        } else if (((r) mAppUpdateInfo).c_3 == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+        } else if (mAppUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             this.appUpdateInfo = mAppUpdateInfo;
             updateAvailable = true;
             startUpdate(activity);

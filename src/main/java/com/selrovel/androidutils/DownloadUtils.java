@@ -165,27 +165,22 @@ public class DownloadUtils {
      * @return the bitmap
      */
     public static Bitmap createQrCode(String data, int size) {
-        QRCode qrcode = new QRCode(data);
-        qrcode.c = size;
-        qrcode.d = size;
+        QRCode qrcode = QRCode.from(data);
+        qrcode.withSize(size, size);
         try {
-            // keeps the WriterException handler valid for the compiler
-            if (false) {
-                throw (WriterException) null;
-            }
-            BitMatrix matrix = qrcode.a(qrcode.f);
-            MatrixToImageConfig config = qrcode.g;
-            int onColor = config.a;
-            int offColor = config.b;
-            int width = matrix.a;
-            int height = matrix.b;
+            BitMatrix matrix = qrcode.createMatrix(data);
+            MatrixToImageConfig config = new MatrixToImageConfig();
+            int onColor = config.getPixelOnColor();
+            int offColor = config.getPixelOffColor();
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             // Row-major layout, index y * width + x. With width 200, pixel (3, 2) is at 403.
             // setPixels uses width as the stride to match.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = matrix.b(x, y) ? onColor : offColor;
+                    pixels[offset + x] = matrix.get(x, y) ? onColor : offColor;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -248,7 +243,7 @@ public class DownloadUtils {
     public static Uri getFileUri(Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String applicationId = context.getPackageName();
-            return FileProvider.a(context, applicationId + ".fileprovider").b(file);
+            return FileProvider.getUriForFile(context, applicationId + ".fileprovider", file);
         } else {
             return Uri.fromFile(file);
         }

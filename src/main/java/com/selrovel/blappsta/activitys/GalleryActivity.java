@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
-import androidx.viewpager.widget.ViewPager;
 
 import com.blappsta.ernstauto.R;
 import com.google.android.exoplayer2.util.Assertions;
@@ -81,9 +80,9 @@ public class GalleryActivity extends MasterActivity {
 
                 if (InputCheckUtils.isVideo(imgItem.mediaType)) {
                     // Videos get no description, and only images carry the text built above.
-                    mediaList.add(MediaInfo.a(new VideoLoader(imgItem.url, R.drawable.default_video)));
+                    mediaList.add(MediaInfo.mediaLoader(new VideoLoader(imgItem.url, R.drawable.default_video)));
                 } else if (InputCheckUtils.isImage(imgItem.mediaType)) {
-                    mediaList.add(new MediaInfo(new GlideImageLoader(imgItem.url), description));
+                    mediaList.add(MediaInfo.mediaLoader(new GlideImageLoader(imgItem.url), description));
                 } else {
                     // Items that are neither video nor image get a rasterised file icon, since
                     // DefaultImageLoader takes a Bitmap.
@@ -110,39 +109,32 @@ public class GalleryActivity extends MasterActivity {
                         throw new IllegalArgumentException("Unsupported drawable type");
                     }
 
-                    mediaList.add(MediaInfo.a(new DefaultImageLoader(bitmap)));
+                    mediaList.add(MediaInfo.mediaLoader(new DefaultImageLoader(bitmap)));
                 }
             }
 
             // Both branches share the same setup and differ only in the final step.
             if (mediaList.size() < 2) {
-                galleryView.f = 100;
-                galleryView.g = true;
-                galleryView.e(getSupportFragmentManager());
-                galleryView.b(mediaList);
-                ViewPager viewPager = galleryView.l;
-                viewPager.v = false;
+                galleryView.setThumbnailSize(100);
+                galleryView.setZoom(true);
+                galleryView.setFragmentManager(getSupportFragmentManager());
+                galleryView.addMedia(mediaList);
                 // position comes straight from the extras and defaults to 0.
-                viewPager.setCurrentItemInternal(position, false, false, 0);
-                galleryView.f(true);
+                galleryView.setCurrentItem(position);
+                galleryView.withHiddenThumbnails(true);
             } else {
-                galleryView.f = 100;
-                galleryView.g = true;
-                galleryView.e(getSupportFragmentManager());
-                galleryView.b(mediaList);
-                ViewPager viewPager = galleryView.l;
-                viewPager.v = false;
-                viewPager.setCurrentItemInternal(position, false, false, 0);
-                if (!galleryView.h) {
-                    galleryView.i = true;
-                    galleryView.n = true;
-                }
+                galleryView.setThumbnailSize(100);
+                galleryView.setZoom(true);
+                galleryView.setFragmentManager(getSupportFragmentManager());
+                galleryView.addMedia(mediaList);
+                galleryView.setCurrentItem(position);
+                galleryView.hideThumbnailsOnClick(true);
             }
             // Clicks index straight into mImageList, so mediaList must stay one entry per item, in
             // the same order as mImageList.
-            galleryView.r = new ScrollGalleryView.OnImageClickListener() {
+            galleryView.addOnImageClickListener(new ScrollGalleryView.OnImageClickListener() {
                 @Override
-                public void a(int position) {
+                public void onClick(int position) {
                     ImagesAdapterItem imgItem = mImageList.get(position);
                     if (!InputCheckUtils.isVideo(imgItem.mediaType) && !InputCheckUtils.isImage(imgItem.mediaType)) {
                         // Only items that are neither video nor image reach this, namely those
@@ -150,19 +142,19 @@ public class GalleryActivity extends MasterActivity {
                         GalleryActivity.this.downloadAndOpenPdf(imgItem.url);
                     }
                 }
-            };
+            });
         } else if (qrCodeText != null) {
             // getDimension returns pixels as a float, and the cast truncates it.
             int size = (int) getResources().getDimension(R.dimen.smartloyalty_cell_qrcode_size);
             Bitmap image = DownloadUtils.createQrCode(qrCodeText, size);
 
             mediaList = new ArrayList<>(1);
-            mediaList.add(MediaInfo.a(new DefaultImageLoader(image)));
-            galleryView.f = 100;
-            galleryView.e(getSupportFragmentManager());
-            galleryView.b(mediaList);
-            galleryView.g = false;
-            galleryView.f(true);
+            mediaList.add(MediaInfo.mediaLoader(new DefaultImageLoader(image)));
+            galleryView.setThumbnailSize(100);
+            galleryView.setFragmentManager(getSupportFragmentManager());
+            galleryView.addMedia(mediaList);
+            galleryView.setZoom(false);
+            galleryView.withHiddenThumbnails(true);
         } else if (base64Text != null) {
             byte[] imageByteArray = DownloadUtils.decodeBase64(base64Text);
             Bitmap image;
@@ -173,12 +165,12 @@ public class GalleryActivity extends MasterActivity {
                 image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             }
             mediaList = new ArrayList<>(1);
-            mediaList.add(MediaInfo.a(new DefaultImageLoader(image)));
-            galleryView.f = 100;
-            galleryView.e(getSupportFragmentManager());
-            galleryView.b(mediaList);
-            galleryView.g = false;
-            galleryView.f(true);
+            mediaList.add(MediaInfo.mediaLoader(new DefaultImageLoader(image)));
+            galleryView.setThumbnailSize(100);
+            galleryView.setFragmentManager(getSupportFragmentManager());
+            galleryView.addMedia(mediaList);
+            galleryView.setZoom(false);
+            galleryView.withHiddenThumbnails(true);
         }
 
         // Close button
@@ -208,7 +200,7 @@ public class GalleryActivity extends MasterActivity {
     public void onResume() {
         super.onResume();
 
-        Logger.d("GalleryView", tag);
+        analytics.logScreenView("GalleryView", tag);
     }
 
     /**

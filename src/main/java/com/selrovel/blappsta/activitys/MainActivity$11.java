@@ -8,7 +8,6 @@ import app.helpers.AppUtils;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
-import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.selrovel.blappsta.AppConfig;
 
 /**
@@ -30,14 +29,7 @@ public class MainActivity$11 implements OnSuccessListener<PendingDynamicLinkData
     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
         if (pendingDynamicLinkData != null) {
             // Get deep link from result (may be null if no link is found)
-            Uri deepLink = null;
-            DynamicLinkData linkData = pendingDynamicLinkData.a;
-            if (linkData != null) {
-                String link = linkData.b;
-                if (link != null) {
-                    deepLink = Uri.parse(link);
-                }
-            }
+            Uri deepLink = pendingDynamicLinkData.getLink();
             // An empty path still passes. Any query parameter that is absent reaches
             // handleBranchData as null.
             if (deepLink != null && deepLink.getPath() != null) {

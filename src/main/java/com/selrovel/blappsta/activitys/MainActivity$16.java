@@ -34,7 +34,7 @@ public class MainActivity$16 implements DialogInterface.OnClickListener {
         params.put("hash", hash);
         // The "key" entry is derived from the same hash plus backendApi.apiSecret. Both requests
         // and the stored hash must use the same suffix.
-        AppUtils.appendAndPut(AppUtils.newBuilder(hash), backendApi.apiSecret, params, "key");
+        AppUtils.putBuilderValue(AppUtils.newBuilder(hash), backendApi.apiSecret, params, "key");
         // The "profile" request goes to backendApi.baseUrl, and the answer is parsed as a
         // RootBaseModel-based JSON model.
         backendApi.request(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "profile", null, null, null, null, params,

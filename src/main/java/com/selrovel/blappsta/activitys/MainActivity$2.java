@@ -36,6 +36,6 @@ public class MainActivity$2 implements Callback {
         if (viewModel.categoriesLiveData == null) {
             viewModel.categoriesLiveData = new MutableLiveData<>();
         }
-        viewModel.categoriesLiveData.i(callbackResponse);
+        viewModel.categoriesLiveData.setValue(callbackResponse);
     }
 }

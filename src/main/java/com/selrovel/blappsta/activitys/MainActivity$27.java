@@ -77,7 +77,7 @@ public class MainActivity$27 extends CountDownTimer {
                             new MainActivity$31(this.activity)
                     );
                 }
-                this.activity.analytics.track(AnalyticsTriggerPoints.DATASYNCHRO_FAILED);
+                this.activity.analytics.logTriggerEvent(AnalyticsTriggerPoints.DATASYNCHRO_FAILED);
             } else {
                 this.activity.showSyncSuccessDialog(true);
             }

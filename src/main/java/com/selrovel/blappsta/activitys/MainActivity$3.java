@@ -50,11 +50,11 @@ public class MainActivity$3 implements View.OnClickListener {
             String pushToken = Assertions.B(context, "FCMPushtoken");
             // Property 7 is the raw push token and Property 8 is its formatted form. Both come
             // from the same lookup.
-            String properties = AppUtils.appendAndBuild(AppUtils.newBuilder("Platform Android:\nProperty 1: ").append(Build.VERSION.SDK_INT)
+            String properties = AppUtils.appendTwoAndGet(AppUtils.newBuilder("Platform Android:\nProperty 1: ").append(Build.VERSION.SDK_INT)
                     .append("\nProperty 2: ").append(Build.MANUFACTURER).append("-").append(Build.MODEL)
                     .append("\nProperty 3: ").append("5.2.00").append("\nProperty 4: ").append(NH_Application.backendApi.clientId)
                     .append("\nProperty 5: ").append(NH_Application.backendApi.clientVersion).append("\nProperty 6: ").append(hash)
-                    .append("\nProperty 7: ").append(pushToken).append("\nProperty 8: ").append(InputCheckUtils.formatToken(pushToken))
+                    .append("\nProperty 7: ").append(pushToken).append("\nProperty 8: ").append(InputCheckUtils.formatTokenTag(pushToken))
                     .append("\nProperty 9: ").append(packageName), "\nProperty 10: ", firebaseChatID);
             // "COPY" passes the same properties text on to MainActivityUtils$2.
             InputCheckUtils.showDialog(context, "DEV Properties", properties, "OK", new MainActivityUtils$1(), "COPY",

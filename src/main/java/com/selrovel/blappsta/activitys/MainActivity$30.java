@@ -45,6 +45,6 @@ public class MainActivity$30 implements DialogInterface.OnClickListener {
             );
         }
         // The event is tracked whether or not the chat opened.
-        this.activity.analytics.track(AnalyticsTriggerPoints.DATASYNCHRO_FAILED_SUPPORT);
+        this.activity.analytics.logTriggerEvent(AnalyticsTriggerPoints.DATASYNCHRO_FAILED_SUPPORT);
     }
 }

@@ -25,7 +25,7 @@ public class MainActivity$4 implements ItemClickSupport.OnItemClickListener{
      * whichever branch ran.
      */
     @Override
-    public void onItemClick(RecyclerView recyclerView, int position, View v) {
+    public void onItemClicked(RecyclerView recyclerView, int position, View v) {
         // A my-vehicle entry goes straight to the first saved vehicle's id when the profile has at
         // least one vehicle; otherwise the menu item itself is passed.
         if (((MenuItem) mainActivity.viewModel.getSecondaryMenuItems().get(position)).getInternalType() == ItemType.MYVEHICLE && mainActivity.viewModel.getProfile() != null && mainActivity.viewModel.getProfile().getVehicles() != null && mainActivity.viewModel.getProfile().getVehicles().size() > 0) {

@@ -18,7 +18,7 @@ public class MainActivity$6$2 implements BackgroundTaskListener {
      * Runs after the chat login; on failure the chat button is not wired and no chat screen opens.
      */
     @Override
-    public void onTaskResult(boolean success) {
+    public void onFinished(boolean success) {
         if (success) {
             callback.mainActivity.fab = callback.mainActivity.findViewById(R.id.fab);
             callback.mainActivity.fab.setOnClickListener(new View.OnClickListener() {

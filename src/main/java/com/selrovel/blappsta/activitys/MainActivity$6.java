@@ -69,6 +69,6 @@ public class MainActivity$6 implements Callback {
      */
     @Override
     public void onFailure(Callback.Error error, RootBaseModel backendResponse) {
-        AppUtils.printConcat("failure: ", error, ">", backendResponse);
+        AppUtils.formatErrorMessage("failure: ", error, ">", backendResponse);
     }
 }

@@ -513,7 +513,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      * The start screen's menu button opens the side drawer.
      */
     @Override
-    public void onNavigationIconClicked(View view) {
+    public void onClick(View view) {
         ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
     }
 

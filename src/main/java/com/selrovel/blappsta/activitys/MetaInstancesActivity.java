@@ -97,7 +97,7 @@ public class MetaInstancesActivity extends MasterActivity {
         // Tapping a row and tapping its checkbox both go through toggleSelection.
         ItemClickSupport.addTo(recyclerView).onItemClickListener = new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView recyclerView, int position, View v) {
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 toggleSelection(MetaInstancesActivity.this, position);
             }
         };
@@ -154,7 +154,7 @@ public class MetaInstancesActivity extends MasterActivity {
                 }
             }
             activity.viewModel.items.getValue().get(position).selected = !activity.viewModel.items.getValue().get(position).selected;
-            activity.viewModel.items.i(activity.viewModel.items.getValue());
+            activity.viewModel.items.setValue(activity.viewModel.items.getValue());
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -26,7 +27,6 @@ import java.io.IOException;
  */
 public class QRCodeActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
-    public BarcodeDetector detector;
     public CameraSource cameraSource;
     public SurfaceView surfaceView;
     public boolean cameraStarted;
@@ -44,7 +44,7 @@ public class QRCodeActivity extends AppCompatActivity implements SurfaceHolder.C
         surfaceView = findViewById(R.id.surfaceView);
         surfaceView.getHolder().addCallback(this);
 
-        detector = new BarcodeDetector.Builder(this).setBarcodeFormats(Barcode.QR_CODE).build();
+        BarcodeDetector detector = new BarcodeDetector.Builder(this).setBarcodeFormats(Barcode.QR_CODE).build();
         detector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
             public void release() {
@@ -75,7 +75,8 @@ public class QRCodeActivity extends AppCompatActivity implements SurfaceHolder.C
     @Override
     public void onResume() {
         super.onResume();
-        if (surfaceView.getHolder().getSurface().isValid()) {
+        Surface surface = surfaceView.getHolder().getSurface();
+        if (surface != null && surface.isValid()) {
             startCamera(surfaceView.getHolder());
         }
     }
@@ -90,8 +91,8 @@ public class QRCodeActivity extends AppCompatActivity implements SurfaceHolder.C
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Releases the detector too.
         cameraSource.release();
-        detector.release();
     }
 
     public final void startCamera(SurfaceHolder holder) {

@@ -124,7 +124,7 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 	public void onResume() {
 		super.onResume();
 		if (getMainActivity() != null) {
-			getMainActivity().screenTracker.trackScreen("ARStartupView", this.simpleName);
+			getMainActivity().analytics.logScreenView("ARStartupView", this.simpleName);
 		}
 	}
 	

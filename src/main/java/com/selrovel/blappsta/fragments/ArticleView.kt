@@ -180,7 +180,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
     override fun onResume() {
         super.onResume()
-        mainActivity?.analytics?.setCurrentScreen(TAG, SIMPLE_TAG)
+        mainActivity?.analytics?.logScreenView(TAG, SIMPLE_TAG)
         DownloadUtils.registerDownloadReceiver(activity, downloadReceiver)
     }
 
@@ -234,7 +234,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         // Firebase analytics selected content event.
         if (viewModel3.rootItem != null && viewModel3.rootItem!!.id != null && viewModel3.rootItem!!.title != null) {
-            mainActivity!!.analytics.triggerContent(AnalyticsTriggerPoints.FIREBASE_SELECTEDCONTENT, viewModel3.rootItem!!.internalType, viewModel3.rootItem!!.id, viewModel3.rootItem!!.title)
+            mainActivity!!.analytics.logItemEvent(AnalyticsTriggerPoints.FIREBASE_SELECTEDCONTENT, viewModel3.rootItem!!.internalType, viewModel3.rootItem!!.id, viewModel3.rootItem!!.title)
         }
 
         // Setting all colors from backend.
@@ -356,7 +356,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         val webViewClient = CustomWebViewClient(basePath, mainActivity, viewModel.language, true, articleId)
         webViewClient.pageFinishedListener = this
         webViewClient.pdfLinkListener = this
-        webViewClient.linkingUtils.fragment = this@ArticleView
+        webViewClient.linkingUtils.pdfLinkListener = this@ArticleView
         webView.webViewClient = webViewClient
 
         val webSettings = webView.settings
@@ -578,7 +578,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                         htmlLoaded = true
                         if (articleLoaded) swipeRefreshLayout.isRefreshing = false
                         // For analytics
-                        mainActivity?.analytics?.trigger(AnalyticsTriggerPoints.POST_OPENED)
+                        mainActivity?.analytics?.logTriggerEvent(AnalyticsTriggerPoints.POST_OPENED)
                     }
 
                     override fun onFailure(e: Callback.Error, errorData: RootBaseModel?) {
@@ -645,7 +645,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         if (!DownloadUtils.hasDownloadedFile(context, downloadPath)) {
             DownloadUtils.registerDownloadReceiver(activity, downloadReceiver)
             downloadId = DownloadUtils.enqueueDownload(this.context, Assertions.u(downloadPath), viewModel.language.androidAlertPDFDownloadDownloading, uri)
-        } else if (InputCheckUtils.isOnline(context)) {
+        } else if (InputCheckUtils.isNetworkAvailable(context)) {
             // Delete the downloaded file and download it again.
             DownloadUtils.deleteDownloadedFile(context, downloadPath)
             DownloadUtils.registerDownloadReceiver(activity, downloadReceiver)

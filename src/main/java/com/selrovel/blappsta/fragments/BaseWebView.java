@@ -97,7 +97,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 			return;
 		}
 		// Download the file again when online, otherwise open the copy already on the device
-		if (InputCheckUtils.isOnline(getContext())) {
+		if (InputCheckUtils.isNetworkAvailable(getContext())) {
 			DownloadUtils.deleteDownloadedFile(getContext(), str);
 			DownloadUtils.registerDownloadReceiver(getActivity(), this.downloadReceiver);
 			this.downloadId = DownloadUtils.enqueueDownload(getActivity(), Assertions.u(str), this.viewModel.getLanguage().getAndroidAlertPDFDownloadDownloading(), str);
@@ -123,7 +123,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 			this.toolbar.inflateMenu(R.menu.webview);
 			Menu menu = this.toolbar.getMenu();
 			if (menu instanceof MenuBuilder) {
-				((MenuBuilder) menu).s = true;
+				((MenuBuilder) menu).setOptionalIconsVisible(true);
 			}
 			this.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 				@Override
@@ -194,11 +194,11 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 		// The client and its linkingUtils both report to this fragment, so PDF clicks and back
 		// requests from either path end up here.
 		CustomWebViewClient client = new CustomWebViewClient(appId, getMainActivity(), this.viewModel.getLanguage(), false, itemId);
-		client.onPageFinishedListener = this;
-		client.onPdfLinkClickedListener = this;
-		client.linkingUtils.onPdfLinkClickedListener = this;
-		client.onNavigateBackListener = this;
-		client.linkingUtils.onNavigateBackListener = this;
+		client.pageFinishedListener = this;
+		client.pdfLinkListener = this;
+		client.linkingUtils.pdfLinkListener = this;
+		client.navigateBackListener = this;
+		client.linkingUtils.navigateBackListener = this;
 		this.webView.setWebViewClient(client);
 		WebSettings settings = this.webView.getSettings();
 		settings.setJavaScriptEnabled(true);

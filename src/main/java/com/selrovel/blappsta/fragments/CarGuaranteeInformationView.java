@@ -66,7 +66,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().screenTracker.trackScreen("MyVehWarrantyInformationView", tag);
+            getMainActivity().analytics.logScreenView("MyVehWarrantyInformationView", tag);
         }
     }
 
@@ -147,19 +147,19 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
             // branches below.
             informationItem.setLabel("");
             informationItem.setPlaceholder("");
-            SectionItem contractTypeItem = AppUtils.addSectionItemAndCreateNext(informationItem,
+            SectionItem contractTypeItem = AppUtils.configureSectionItem(informationItem,
                     FormularItemType.LABELLONG, false, sectionItems, informationItem);
             contractTypeItem.setPlaceholder("");
-            SectionItem reimbursementItem = AppUtils.addSectionItemAndCreateNext(contractTypeItem,
+            SectionItem reimbursementItem = AppUtils.configureSectionItem(contractTypeItem,
                     FormularItemType.LABELLONG, false, sectionItems, contractTypeItem);
             reimbursementItem.setPlaceholder("");
-            SectionItem scopeItem = AppUtils.addSectionItemAndCreateNext(reimbursementItem,
+            SectionItem scopeItem = AppUtils.configureSectionItem(reimbursementItem,
                     FormularItemType.LABELLONG, false, sectionItems, reimbursementItem);
             scopeItem.setPlaceholder("");
-            SectionItem durationItem = AppUtils.addSectionItemAndCreateNext(scopeItem,
+            SectionItem durationItem = AppUtils.configureSectionItem(scopeItem,
                     FormularItemType.LABELLONG, false, sectionItems, scopeItem);
             durationItem.setPlaceholder("");
-            SectionItemBase priceItem = AppUtils.addSectionItemAndCreateNext(durationItem,
+            SectionItemBase priceItem = AppUtils.configureSectionItem(durationItem,
                     FormularItemType.LABELLONG, false, sectionItems, durationItem);
             priceItem.setPlaceholder("");
             priceItem.setInternalItemType(FormularItemType.LABELLONG);

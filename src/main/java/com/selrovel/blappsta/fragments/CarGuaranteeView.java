@@ -134,7 +134,7 @@ public class CarGuaranteeView
             }
             profileJson = (JsonObject) profileTree;
         } catch (JsonParseException e) {
-            AppUtils.formatExceptionMessage("Exception: ", e, e);
+            AppUtils.handleParseException("Exception: ", e, e);
         }
         viewModel.currentJson = profileJson;
         // The baseline must be a separate copy. If both fields shared one tree, edits would change
@@ -626,7 +626,7 @@ public class CarGuaranteeView
             VehicleWarrantyType warrantyType = InputCheckUtils.getWarrantyType(viewModel.vehicle);
             // The screen name is the page title, a dash, and the warranty type key, so each
             // warranty type is tracked separately.
-            getMainActivity().analytics.trackScreen(new StringBuilder(getPageTitle2()).append("-").append(warrantyType.key).toString(), logTag);
+            getMainActivity().analytics.logScreenView(new StringBuilder(getPageTitle2()).append("-").append(warrantyType.key).toString(), logTag);
         }
     }
 
@@ -737,7 +737,7 @@ public class CarGuaranteeView
      */
     public static void startInquiryChat(CarGuaranteeView fragment) {
         if (fragment.getMainActivity() != null) {
-            fragment.getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.WARRANTY_EXTENDED);
+            fragment.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.WARRANTY_EXTENDED);
         }
         if (AppConfig.chatEnabled && fragment.getMainActivity() != null && fragment.getMainActivity().fabShown) {
             String locationid = fragment.mainActivityViewModel.getProfile().getLocationid();
@@ -754,7 +754,7 @@ public class CarGuaranteeView
 
             // Only the licence plate goes into the inquiry text. All other message fields are
             // empty.
-            String message = InputCheckUtils.createInquiryMessage(fragment.getMainActivity(),
+            String message = InputCheckUtils.buildInquiryText(fragment.getMainActivity(),
                     InqueryChatType.CAR_GUARANTEE,
                     "",
                     "",

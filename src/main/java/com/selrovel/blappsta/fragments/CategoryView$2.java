@@ -23,7 +23,7 @@ public class CategoryView$2 implements ItemClickSupport.OnItemClickListener {
     public final CategoryView categoryView;
 
     @Override
-    public void onItemClick(RecyclerView recyclerView, int position, View view) {
+    public void onItemClicked(RecyclerView recyclerView, int position, View view) {
         if(this.categoryView.getMainActivity() == null)
             return;
 

@@ -53,7 +53,7 @@ public class CategoryView$5 implements Callback {
             // The alert is shown only when subcategories are the sole content (overview posts
             // hidden) and none arrived; it mirrors the condition in the posts callback.
             if(error != Error.NO_NEW_DATA && alertMessage != null && !Assertions.w(alertMessage.getAlertMessage()) && this.categoryView.viewModel7.overviewPosts.size() == 0 && this.categoryView.viewModel7.itemRoot.getInternalHideoverviewposts() == IntToBoolean.YES) {
-                InputCheckUtils.showAlertDialog(this.categoryView.getContext(), "", alertMessage.getAlertMessage(), new DialogInterface.OnClickListener() {
+                InputCheckUtils.showAlert(this.categoryView.getContext(), "", alertMessage.getAlertMessage(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

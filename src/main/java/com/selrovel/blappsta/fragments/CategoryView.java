@@ -86,7 +86,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 		super.onResume();
 
 		if(getMainActivity() != null)
-			getMainActivity().analytics.logScreen("CategoryView", tag);
+			getMainActivity().analytics.logScreenView("CategoryView", tag);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 
         // Analytics
         if(viewModel7.itemRoot != null && viewModel7.itemRoot.getId() != null && viewModel7.itemRoot.getTitle() != null){
-            getMainActivity().analytics.logEvent(AnalyticsTriggerPoints.FIREBASE_SELECTEDCONTENT, viewModel7.itemRoot.getInternalType(), viewModel7.itemRoot.getId(), viewModel7.itemRoot.getTitle());
+            getMainActivity().analytics.logItemEvent(AnalyticsTriggerPoints.FIREBASE_SELECTEDCONTENT, viewModel7.itemRoot.getInternalType(), viewModel7.itemRoot.getId(), viewModel7.itemRoot.getTitle());
         }
 
 		if(getContext() != null) {
@@ -330,7 +330,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
                                 // The alert is shown only when the screen would stay empty (no
                                 // posts and no subcategories); dismissing it leaves the screen.
                                 if(viewModel7.items.size() == 0 && viewModel7.itemRoot.getInternalShowsubcategories() == IntToBoolean.NO) {
-                                    InputCheckUtils.showAlertDialog(getContext(), "", alertMessage.getAlertMessage(), new DialogInterface.OnClickListener() {
+                                    InputCheckUtils.showAlert(getContext(), "", alertMessage.getAlertMessage(), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();

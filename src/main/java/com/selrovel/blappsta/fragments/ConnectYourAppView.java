@@ -92,7 +92,7 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
         super.onResume();
 
         if (getMainActivity() != null) {
-            getMainActivity().screenTracker.trackScreen("EmailVerificationView", TAG);
+            getMainActivity().analytics.logScreenView("EmailVerificationView", TAG);
         }
     }
     @Override
@@ -119,7 +119,7 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
         zzkq.r2(getActivity(), appData.getSettings().getColors().getColorsConnectYourApp().getColorToolbarBackground());
         toolbar.setColors(appData.getSettings().getColors().getColorsConnectYourApp());
         NHToolbar tb = toolbar;
-        AppUtils.setupToolbar(appData, tb);
+        AppUtils.setSyncToolbarTitle(appData, tb);
         // title
         if (!Assertions.w(viewModel.title)) {
             setTitle(viewModel.title);

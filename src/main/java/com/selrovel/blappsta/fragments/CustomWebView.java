@@ -94,7 +94,7 @@ public class CustomWebView extends BaseWebView {
         super.onResume();
 
         if (getMainActivity() != null) {
-            getMainActivity().screenTracker.trackScreen("AppWebView", TAG);
+            getMainActivity().analytics.logScreenView("AppWebView", TAG);
         }
     }
     @Override

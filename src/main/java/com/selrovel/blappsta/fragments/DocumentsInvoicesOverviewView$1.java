@@ -14,16 +14,16 @@ public class DocumentsInvoicesOverviewView$1 implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void m(int i) {
+    public void onPageSelected(int i) {
         // save index
         this.fragment.viewModel.selectedTab = i;
     }
 
     @Override
-    public void k(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -92,7 +92,7 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
         super.onResume();
 
         if (getMainActivity() != null) {
-            getMainActivity().screenTracker.trackScreen("DocumentsInvoicesOverviewView", TAG);
+            getMainActivity().analytics.logScreenView("DocumentsInvoicesOverviewView", TAG);
         }
     }
     @Override
@@ -195,7 +195,7 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
         zzkq.r2(getActivity(), appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorToolbarBackground());
         toolbar.setColors(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview());
         NHToolbar tb = toolbar;
-        AppUtils.setupToolbar(appData, tb);
+        AppUtils.setSyncToolbarTitle(appData, tb);
         // title
         if (!Assertions.w(viewModel.title)) {
             setTitle(viewModel.title);
@@ -217,7 +217,7 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
         tabLayout.setTabTextColors(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsUnselectedTab()), zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTab()));
         tabLayout.setSelectedTabIndicatorColor(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTabIndicator()));
         // VIEWPAGER INDEX EVENT
-        viewPager.b(new DocumentsInvoicesOverviewView$1(this));
+        viewPager.addOnPageChangeListener(new DocumentsInvoicesOverviewView$1(this));
 
     }
 

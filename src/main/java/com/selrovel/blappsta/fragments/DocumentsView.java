@@ -80,7 +80,7 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().screenTracker.trackScreen("DocumentsView", logTag);
+            getMainActivity().analytics.logScreenView("DocumentsView", logTag);
         }
         // onResume runs after onCreateView, so getView() returns the inflated layout here.
         View view = getView();

@@ -124,7 +124,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
             @Override
             public void onClick(View view) {
                 // status must be non-null here, because switching on a null enum throws
-                // NullPointerException. Only NOTVERIFIED and VERIFIEDNODMS have an action. These
+                // NullPointerException. Only NOTVERIFIED and VERIFIED_NO_DMS have an action. These
                 // are the two states in which updateStatusViews shows the button.
                 switch (statusViewModel.status) {
                     case NOTVERIFIED:
@@ -240,7 +240,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
         }
 
         if (statusView.getMainActivity() != null) {
-            statusView.getMainActivity().screenTracker.trackScreen(AppUtils.newBuilder("EmailStatusView-").append(statusView.statusViewModel.status.name()).toString(), statusView.logTag);
+            statusView.getMainActivity().analytics.logScreenView(AppUtils.newBuilder("EmailStatusView-").append(statusView.statusViewModel.status.name()).toString(), statusView.logTag);
         }
 
         statusView.updateStatusViews();
@@ -249,7 +249,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
 
     /**
      * Requires the views bound in onViewCreated. Every listed case sets the three texts and the
-     * image. The button is visible only for NOTVERIFIED and VERIFIEDNODMS. An enum value not
+     * image. The button is visible only for NOTVERIFIED and VERIFIED_NO_DMS. An enum value not
      * listed here leaves all views unchanged.
      */
     public final void updateStatusViews() {

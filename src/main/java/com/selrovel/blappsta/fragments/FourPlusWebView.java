@@ -42,14 +42,14 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trackScreen("FourPlusWebView", tag);
+            getMainActivity().analytics.logScreenView("FourPlusWebView", tag);
         }
         // Without the FourPlus properties there is no limit or URL to choose from, so the view
         // closes instead of loading anything.
         if(viewModel13.item != null && viewModel13.item.getExtraProperties() != null && viewModel13.item.getExtraProperties().getFourPlus() != null){
             checkBirthdayLimit();
         }else{
-            closeView();
+            navigateBack();
         }
     }
 
@@ -127,7 +127,7 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        closeView();
+        navigateBack();
     }
 
     @Override

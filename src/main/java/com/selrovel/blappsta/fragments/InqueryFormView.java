@@ -93,9 +93,9 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         // appended, e.g. "InqueryFormView-TESTDRIVE".
         if (getMainActivity() != null) {
             if (inqueryViewModel.chatType != null)
-                getMainActivity().analytics.trackScreen(AppUtils.newBuilder("InqueryFormView-").append(inqueryViewModel.chatType.name()).toString(), tag);
+                getMainActivity().analytics.logScreenView(AppUtils.newBuilder("InqueryFormView-").append(inqueryViewModel.chatType.name()).toString(), tag);
             else
-                getMainActivity().analytics.trackScreen("InqueryFormView", tag);
+                getMainActivity().analytics.logScreenView("InqueryFormView", tag);
         }
     }
 
@@ -352,7 +352,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         // analytics event and sends nothing.
         if (validationOk) {
             if (view.getMainActivity() != null && view.inqueryViewModel.chatType == InqueryChatType.TESTDRIVE) {
-                view.getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.TESTDRIVE_START);
+                view.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.TESTDRIVE_START);
             }
 
             if (AppConfig.chatEnabled && view.getMainActivity() != null && view.getMainActivity().fabShown) {
@@ -438,7 +438,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 } else {
                     exportInfo = view.inqueryViewModel.title;
                 }
-                String inquery = InputCheckUtils.buildInqueryText(view.getMainActivity(),
+                String inquery = InputCheckUtils.buildInquiryText(view.getMainActivity(),
                         internalType,
                         date, time,
                         locationLabel,
@@ -450,7 +450,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                         brand,
                         model);
 
-                InputCheckUtils.openInqueryChat(view.getMainActivity(),
+                InputCheckUtils.openInquiryChat(view.getMainActivity(),
                         view.viewModel.getSettings(),
                         view.viewModel.getSettings().getColors().getColorsChatview(),
                         view.viewModel.getProfile(),
@@ -460,7 +460,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                         inquery,
                         new BackgroundTaskListener() {
                             @Override
-                            public void onTaskFinished(boolean finished) {
+                            public void onFinished(boolean finished) {
                                 // Runs only when the chat task reports finished. Non-vehicle forms
                                 // notify the main activity, if one is still attached. Vehicle
                                 // forms go back.

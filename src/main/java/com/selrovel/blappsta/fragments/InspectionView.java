@@ -189,7 +189,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
             // The same 24 is passed to the header above, so the header and remainingDays are
             // computed from the same arguments.
-            viewModel.remainingDays = InputCheckUtils.getRemainingDays(null, appointmentDate, 24);
+            viewModel.remainingDays = InputCheckUtils.calculateRemainingDays(null, appointmentDate, 24);
 
             if (InputCheckUtils.isInAppointmentRange(viewModel.remainingDays)) {
 
@@ -311,7 +311,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
         // Looked up again from userData on each rebuild, because a successful save replaces
         // userData with the server response.
-        viewModel.vehicleData = InputCheckUtils.getVehicleData(viewModel.userData, viewModel.vehicleId);
+        viewModel.vehicleData = InputCheckUtils.findVehicleJson(viewModel.userData, viewModel.vehicleId);
 
         // no sequence model loaded?
         if (viewModel.vehicleSequence == null || viewModel.vehicleSequence.getItems() == null || viewModel.vehicleSequence.getItems().size() <= 0) {
@@ -442,15 +442,15 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
             switch (viewModel.inspectionType){
 
                 case GENERALINSPECTION:
-                    getMainActivity().analytics.trackScreen("MyVehNextServiceView", logTag);
+                    getMainActivity().analytics.logScreenView("MyVehNextServiceView", logTag);
                     break;
 
                 case HUINSPECTION:
-                    getMainActivity().analytics.trackScreen("MyVehNextGeneralInspectionView", logTag);
+                    getMainActivity().analytics.logScreenView("MyVehNextGeneralInspectionView", logTag);
                     break;
 
                 default:
-                    getMainActivity().analytics.trackScreen("InspectionView", logTag);
+                    getMainActivity().analytics.logScreenView("InspectionView", logTag);
 
             }
 
@@ -504,7 +504,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
             userDataDictionary = (JsonObject) profileTree;
 
         } catch (JsonParseException ex) {
-            AppUtils.formatExceptionMessage("Exception: ", ex, ex);
+            AppUtils.handleParseException("Exception: ", ex, ex);
         }
 
         viewModel.userData = userDataDictionary;
@@ -622,7 +622,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
             // Choosing yes saves and leaves only after a successful save, while choosing discard
             // leaves at once and keeps the unsaved edits out of the profile.
-            InputCheckUtils.showAlertDialog(getActivity(), mainViewModel.getLanguage().getCarProfileAlertSaveChangesTitle(), "", mainViewModel.getLanguage().getCarProfileAlertSaveChangesYes(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showDialog(getActivity(), mainViewModel.getLanguage().getCarProfileAlertSaveChangesTitle(), "", mainViewModel.getLanguage().getCarProfileAlertSaveChangesYes(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -90,7 +90,7 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null)
-            getMainActivity().analytics.trackScreen("InvoiceDetailView", simpleName);
+            getMainActivity().analytics.logScreenView("InvoiceDetailView", simpleName);
     }
 
     @Override
@@ -153,9 +153,9 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
             // appended at the end. It therefore changes whenever the user hash or the API key
             // changes.
             String userHash = Assertions.B(backendApi.context, "userhash");
-            requestParams.put("key", InputCheckUtils.hashString(AppUtils.putAndAppend(requestParams, "hash", userHash, userHash).append(backendApi.apiSecret).toString()));
+            requestParams.put("key", InputCheckUtils.hashString(AppUtils.putAndStartBuilder(requestParams, "hash", userHash, userHash).append(backendApi.apiSecret).toString()));
             // The path joins the model id, "/" and invoiceParams in that order.
-            String path = AppUtils.appendToString(new StringBuilder().append(modelId), "/", invoiceParams);
+            String path = AppUtils.appendTwoAndGet(new StringBuilder().append(modelId), "/", invoiceParams);
             backendApi.request(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v1/invoice", "Rechnung", path, modelId, null, requestParams,
                     new InvoiceResponseCallback(backendApi, callback));
         }

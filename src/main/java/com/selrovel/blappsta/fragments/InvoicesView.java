@@ -144,7 +144,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null)
-            getMainActivity().analytics.trackScreen("InvoicesView", simpleName);
+            getMainActivity().analytics.logScreenView("InvoicesView", simpleName);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
             String userHash = Assertions.B(backendApi.context, "userhash");
             // Puts the user hash under "hash" and, through appendAndPut, stores under "key" a
             // value built from that text and the API key.
-            AppUtils.appendAndPut(AppUtils.putAndAppend(requestParams, "hash", userHash, userHash), backendApi.apiSecret, requestParams, "key");
+            AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(requestParams, "hash", userHash, userHash), backendApi.apiSecret, requestParams, "key");
             // The model id serves both as the request path and as the model id argument.
             backendApi.request(backendApi.baseUrl, NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, "v1/invoices", "invoices", modelId, modelId, null, requestParams,
                     new InvoicesResponseCallback(backendApi, callback, false));

@@ -27,7 +27,7 @@ public class ItemClickListener implements ItemClickSupport.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(final RecyclerView recyclerView, final int position, View v) {
+    public void onItemClicked(final RecyclerView recyclerView, final int position, View v) {
         //open nested view with selected item
         if(searchView.getMainActivity() == null)
             return;

@@ -46,7 +46,7 @@ public class KeyfinderListener implements KeyFinder_Layout.KeyFinderListener {
 
             // Logged each time the detail list is shown, not only the first time.
             if (keyfinderView.getMainActivity() != null)
-                keyfinderView.getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.KEYFINDER_REGISTERED);
+                keyfinderView.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.KEYFINDER_REGISTERED);
         }
     }
 }

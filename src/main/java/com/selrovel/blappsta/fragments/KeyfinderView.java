@@ -162,7 +162,7 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
                     keyFinderLayout.initKeyfinder(this, getActivity().getSupportFragmentManager(), appData.getLanguage(), appData.getSettings().getColors());
                 }
                 else {
-                    InputCheckUtils.showAlertDialog(getContext(), appData.getLanguage().getPermissionIsMissingAlertTitle(), appData.getLanguage().getPermissionIsMissingAlertText(), new KeyfinderPermissionListener(this));
+                    InputCheckUtils.showAlert(getContext(), appData.getLanguage().getPermissionIsMissingAlertTitle(), appData.getLanguage().getPermissionIsMissingAlertText(), new KeyfinderPermissionListener(this));
                 }
             }
         }
@@ -172,7 +172,7 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null)
-            getMainActivity().analytics.trackScreen("KeyfinderView", simpleName);
+            getMainActivity().analytics.logScreenView("KeyfinderView", simpleName);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
                 else if (keyFinderLayout.currentKeyfinderViewName() == KeyFinder_Layout.ViewNames.DETAILLIST) {
                     keyFinderLayout.disconnectDevice();
                     if (getMainActivity() != null)
-                        getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.KEYFINDER_DISCONNECT);
+                        getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.KEYFINDER_DISCONNECT);
                 }
             }
         }
@@ -233,7 +233,7 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
 
         // Logged on every view creation, including recreation.
         if (getMainActivity() != null)
-            getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.KEYFINDER_OPEN);
+            getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.KEYFINDER_OPEN);
 
         keyFinderLayout = view.findViewById(com.blappsta.ernstauto.R.id.keyfinder);
         // The listener is set before initKeyfinder, so view changes reported during setup already

@@ -61,14 +61,14 @@ final String permissions[], final int[] grantResults) {
         case 33333:
         // If permission is granted do nothing else show a message...
         if (!zzkq.i1(getMainActivity())) {
-        InputCheckUtils.showMessage(getContext(), getApp().getLanguage().getAndroid_needsCameraPermission());
+        InputCheckUtils.showMessage(getContext(), getNhApplication().getLanguage().getAndroid_needsCameraPermission());
         }
         break;
 
         case 44444:
         // If permission is granted do nothing else show a message...
         if (!InputCheckUtils.hasStoragePermission(getMainActivity())) {
-                InputCheckUtils.showMessage(getContext(), getApp().getLanguage().getAndroid_needsStoragePermission());
+                InputCheckUtils.showMessage(getContext(), getNhApplication().getLanguage().getAndroid_needsStoragePermission());
                 }
                 break;
                 }

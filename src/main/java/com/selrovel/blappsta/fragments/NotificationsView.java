@@ -93,7 +93,7 @@ final ViewGroup container, final Bundle savedInstanceState) {
         public void onResume() {
         super.onResume();
         if (getMainActivity() != null)
-                getMainActivity().analytics.trackScreen("NotificationsView", tag);
+                getMainActivity().analytics.logScreenView("NotificationsView", tag);
         }
 
 
@@ -159,13 +159,13 @@ final ViewGroup container, final Bundle savedInstanceState) {
         adapter = new NotificationsAdapter(getActivity(),
         notificationList, viewModel.getSettings(), viewModel.getLanguage());
         recyclerView.setAdapter(adapter);
-        ItemClickSupport.attach(recyclerView).itemClickListener =
+        ItemClickSupport.addTo(recyclerView).onItemClickListener =
         new ItemClickSupport.OnItemClickListener() {
                 @Override
-                public void onItemClick(RecyclerView recyclerView, int position, View v) {
+                public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                         // Counted for every tap, whatever the notification type.
                         if (getMainActivity() != null)
-                                getMainActivity().analytics.trackTriggerPoint(AnalyticsTriggerPoints.NOTIFICATION_CENTER_USED);
+                                getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.NOTIFICATION_CENTER_USED);
 
                         // Order matters: guarantee and inspection payloads are
                         // NotificationDelivery too. Moving the generic NotificationDelivery branch
@@ -242,7 +242,7 @@ final ViewGroup container, final Bundle savedInstanceState) {
         // Makes sure there is a LiveData to observe, seeded with an empty Notifications.
         if (viewModel.notificationsLiveData == null) {
                 viewModel.notificationsLiveData = new MutableLiveData<>();
-                viewModel.notificationsLiveData.i(new Notifications());
+                viewModel.notificationsLiveData.setValue(new Notifications());
         }
 
         // Bound to the view lifecycle, so a recreated view does not stack a second observer.

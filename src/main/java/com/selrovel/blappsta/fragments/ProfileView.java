@@ -187,15 +187,15 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
                 // Keys present only in the edited profile are skipped and tracked by no event.
                 // Only keys present in both objects are considered.
-                Set<String> allKeys = viewModel2.profile.a.keySet();
+                Set<String> allKeys = viewModel2.profile.keySet();
                 for (String key : allKeys) {
                     boolean dataIsNew = !viewModel2.savedProfile.has(key);
                     if (dataIsNew) {
                         continue;
                     }
 
-                    oldElement = viewModel2.profile.A(key);
-                    newElement = viewModel2.savedProfile.A(key);
+                    oldElement = viewModel2.profile.get(key);
+                    newElement = viewModel2.savedProfile.get(key);
 
                     // ignore equal elements
                     if (oldElement.equals(newElement)) {
@@ -207,9 +207,9 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     try {
 
                         if (Assertions.w(newElement.getAsString())) {
-                            getMainActivity().analytics.track(AnalyticsTriggerPoints.USER_INPUTS_DATA, key);
+                            getMainActivity().analytics.logItemIdEvent(AnalyticsTriggerPoints.USER_INPUTS_DATA, key);
                         } else {
-                            getMainActivity().analytics.track(AnalyticsTriggerPoints.USER_EDITS_DATA, key);
+                            getMainActivity().analytics.logItemIdEvent(AnalyticsTriggerPoints.USER_EDITS_DATA, key);
                         }
                     } catch (ClassCastException | UnsupportedOperationException | IllegalStateException exception) {
                         // not relevant
@@ -242,7 +242,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     // The server response becomes both the baseline and the edited state. The two
                     // then compare equal, so updateSaveButton disables the button and the form is
                     // rebuilt from the returned data.
-                    viewModel2.savedProfile = response.c();
+                    viewModel2.savedProfile = response.deepCopy();
                     viewModel2.profile = response;
                     buildContent(ProfileView.this);
                     updateSaveButton();
@@ -308,7 +308,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
             // show dialog to save or discard changes
 
             InputCheckUtils.hideKeyboard(getActivity());
-            InputCheckUtils.showAlertDialog(getActivity(), viewModel.getLanguage().getUserProfileAlertSaveChanges(), viewModel.getLanguage().getUserProfileAlertSaveChangesSubtitle(), viewModel.getLanguage().getUserProfileAlertSaveChangesYes(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showDialog(getActivity(), viewModel.getLanguage().getUserProfileAlertSaveChanges(), viewModel.getLanguage().getUserProfileAlertSaveChangesSubtitle(), viewModel.getLanguage().getUserProfileAlertSaveChangesYes(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -367,7 +367,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trackScreen("ProfileView", tag);
+            getMainActivity().analytics.logScreenView("ProfileView", tag);
         }
     }
 
@@ -448,7 +448,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 profileLoaded = true;
                 // savedProfile is the baseline and profile holds the edits. The save button,
                 // saveProfile and navigateBack all compare the two.
-                viewModel2.savedProfile = response.c();
+                viewModel2.savedProfile = response.deepCopy();
                 viewModel2.profile = response;
                 buildContent(ProfileView.this);
 
@@ -562,7 +562,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     return;
                 }
 
-                InputCheckUtils.showToast(fragment.getContext(), fragment.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
+                InputCheckUtils.showMessage(fragment.getContext(), fragment.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
 
                 fragment.hideLoadingOverlay();
             }
@@ -575,7 +575,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 }
 
                 fragment.hideLoadingOverlay();
-                InputCheckUtils.showToast(fragment.getContext(), fragment.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
+                InputCheckUtils.showMessage(fragment.getContext(), fragment.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
             }
         });
     }
@@ -630,7 +630,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
             // The connect prompt applies only when the profile is not connected and the setting is
             // YES, and any verification snackbar is closed first.
-            if (!InputCheckUtils.isProfileConnected(fragment.viewModel.getProfile()) && fragment.viewModel.getSettings().getInternalCodeInv() == IntToBoolean.YES) {
+            if (!InputCheckUtils.isAppConnected(fragment.viewModel.getProfile()) && fragment.viewModel.getSettings().getInternalCodeInv() == IntToBoolean.YES) {
                 // ask the user to connect the app
 
                 if (fragment.snackbar != null && fragment.snackbar.isShown()) {
@@ -644,7 +644,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     // do nothing
                 } else {
                     String message = ""; // the dialog has no title
-                    fragment.dialog = InputCheckUtils.showAlertDialog(fragment.getContext(), message, fragment.viewModel.getLanguage().getAlert_connect_app(), fragment.viewModel.getLanguage().getAlert_connect_app_ok(), new DialogInterface.OnClickListener() {
+                    fragment.dialog = InputCheckUtils.showDialog(fragment.getContext(), message, fragment.viewModel.getLanguage().getAlert_connect_app(), fragment.viewModel.getLanguage().getAlert_connect_app_ok(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (fragment.getMainActivity() != null) {

@@ -67,7 +67,7 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
 
     @SuppressWarnings("unused")
     @Override
-    public String getFragmentTag() {
+    public String getPageTitle2() {
         return "PushCenterView";
     }
 
@@ -94,7 +94,7 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
     @Override
     public void onResume() {
         super.onResume();
-        if (getMainActivity() != null) getMainActivity().analytics.trackScreen("PushCenterView", tag);
+        if (getMainActivity() != null) getMainActivity().analytics.logScreenView("PushCenterView", tag);
     }
 
     @SuppressWarnings("unused")
@@ -150,7 +150,7 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
         ItemClickSupport.addTo(recyclerView).onItemClickListener =
             new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView recyclerView, int position, View v) {
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 // Ignores a click on a position that no longer exists after the list was rebuilt.
                 if (PushCenterView.this.items.size() > position) {
                     // Toggle the clicked item, then store all active and inactive ids
@@ -185,7 +185,7 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
         // Observe the main activity's categories, starting with empty categories if none exist yet
         if (viewModelMainActivity.categoriesLiveData == null) {
             viewModelMainActivity.categoriesLiveData = new MutableLiveData<>();
-            viewModelMainActivity.categoriesLiveData.i(new Categories());
+            viewModelMainActivity.categoriesLiveData.setValue(new Categories());
         }
         // Bound to the view lifecycle, so the observer is dropped with the view. A value already
         // present is delivered at once, which fills the list and hides the loading overlay.

@@ -292,11 +292,11 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                             // values are dropped.
                             if (section.getGroupType().equals("userProfile")) {
                                 if (view.viewModel.getUserProfileData().has(cellData.getItemKey())) {
-                                    view.viewModel.profileJson.v(cellData.getItemKey(), view.viewModel.getUserProfileData().A(cellData.getItemKey()).p());
+                                    view.viewModel.profileJson.addProperty(cellData.getItemKey(), view.viewModel.getUserProfileData().get(cellData.getItemKey()).getAsString());
                                 }
                             } else if (section.getGroupType().equals("vehicleProfile")) {
                                 if (view.viewModel.getVehicleProfileData().has(cellData.getItemKey()) && selectionData != null) {
-                                    selectionData.v(cellData.getItemKey(), view.viewModel.getVehicleProfileData().A(cellData.getItemKey()).p());
+                                    selectionData.addProperty(cellData.getItemKey(), view.viewModel.getVehicleProfileData().get(cellData.getItemKey()).getAsString());
                                 }
                             }
                         }

@@ -27,7 +27,7 @@ class RequiredFieldsCallback implements Callback<RequiredFields> {
                 return;
             }
 
-            InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getErrorOccurred());
+            InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getErrorOccurred());
             view.hideLoadingOverlay();
         }
 
@@ -47,7 +47,7 @@ class RequiredFieldsCallback implements Callback<RequiredFields> {
                     // The setting chooses between offering customer registration and offering a
                     // chat. Cancel does nothing, and the overlay is already hidden.
                     if (view.viewModel.getSettings().getInternalCodeInv() == IntToBoolean.YES) {
-                        InputCheckUtils.showTwoButtonAlert(view.getContext(), null,view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer(),view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_ok(), new DialogInterface.OnClickListener() {
+                        InputCheckUtils.showDialog(view.getContext(), null,view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer(),view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_ok(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (view.getMainActivity() != null) {
@@ -61,7 +61,7 @@ class RequiredFieldsCallback implements Callback<RequiredFields> {
                             }
                         });
                     } else {
-                        InputCheckUtils.showTwoButtonAlert(view.getContext(), null, view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat(),view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat_ok(), new DialogInterface.OnClickListener() {
+                        InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat(),view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat_ok(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SmartLoyaltyRegisterView.sendNoCustomerChat(view);

@@ -141,7 +141,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
     public void onResume() {
         super.onResume();
         if(getMainActivity() != null) {
-            getMainActivity().tracker.trackScreen("SearchFilterView", logTag);
+            getMainActivity().analytics.logScreenView("SearchFilterView", logTag);
         }
     }
 
@@ -336,7 +336,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
         }
         else {
 
-            InputCheckUtils.showAlertDialog(getActivity(),
+            InputCheckUtils.showDialog(getActivity(),
                     viewModel.getLanguage().getSearchFilterAlertSaveChanges(),
                     viewModel.getLanguage().getSearchFilterAlertSaveChangesSubtitle(),
                     viewModel.getLanguage().getSearchFilterAlertSaveChangesYes(),

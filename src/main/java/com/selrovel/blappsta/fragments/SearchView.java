@@ -109,13 +109,13 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
 
 
 
-        AppUtils.setupToolbar(viewModel, toolbar);
+        AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
 
         toolbar.setRightIcon(R.drawable.ic_action_swap_vert, zzkq.K1(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
         toolbar.setRightIconListener(this);
 
-        if (viewModel.getJsonObject() != null && viewModel.getJsonObject().a.c> 0) {
+        if (viewModel.getJsonObject() != null && viewModel.getJsonObject().size() > 0) {
             toolbar.setRightIcon2(R.drawable.ic_action_filter_active, zzkq.K1(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
         } else {
             toolbar.setRightIcon2(R.drawable.ic_action_filter, zzkq.K1(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
@@ -169,7 +169,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
 
             searchGridAdapter = new SearchGridAdapter(getActivity(), viewModel.searchItems, viewModel.getSettings(), recyclerView);
             recyclerView.setAdapter(searchGridAdapter);
-            ItemClickSupport.attachTo(recyclerView).setOnItemClickListener(new ItemClickListener(SearchView.this));
+            ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickListener(SearchView.this));
             searchGridAdapter.setOnLoadMoreListener(new LoadMoreListener(SearchView.this));
 
 
@@ -211,7 +211,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
             loadSorting(doRefresh, false);
 
 
-        backendApi.search(searchOptionsId, viewModel.currentPage, viewModel.pageSize, viewModel.selectedId, viewModel.getJsonObject().c(), new com.selrovel.blappsta_backend_sdk.data.Callback<Search>() {
+        backendApi.search(searchOptionsId, viewModel.currentPage, viewModel.pageSize, viewModel.selectedId, viewModel.getJsonObject().deepCopy(), new com.selrovel.blappsta_backend_sdk.data.Callback<Search>() {
             @Override
             public void onSuccess(Search response, Boolean fromCache) {
                 // The response can arrive after the fragment was detached, and touching views then
@@ -250,7 +250,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
                 // most once, and only when the response asks for it.
                 if(searchViewModel.showFilterOnLoad) {
                     searchViewModel.showFilterOnLoad = false;
-                    if(response.getFilteropen()!=null && response.getFilteropen() && viewModel.getJsonObject().a.c==0) {
+                    if(response.getFilteropen()!=null && response.getFilteropen() && viewModel.getJsonObject().size()==0) {
                         getMainActivity().switchToFragment(ItemType.SEARCHFILTER, null, searchViewModel.itemRoot, null);
                     }
                 }
@@ -327,7 +327,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
      */
     public final void showSortingDialog(boolean wasLoaded)
     {
-        if(getMainActivity() != null) getMainActivity().tracker.trackScreen("SearchViewSorting", TAG);
+        if(getMainActivity() != null) getMainActivity().analytics.logScreenView("SearchViewSorting", TAG);
 
         if(searchViewModel.sorting!=null) {
             ArrayList<CharSequence> items = new ArrayList<>();
@@ -382,7 +382,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
     @Override
     public void onResume() {
         super.onResume();
-        if(getMainActivity() != null) getMainActivity().tracker.trackScreen("SearchView", TAG);
+        if(getMainActivity() != null) getMainActivity().analytics.logScreenView("SearchView", TAG);
     }
 
 

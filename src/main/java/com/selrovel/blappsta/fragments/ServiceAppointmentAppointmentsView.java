@@ -159,7 +159,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         // With no appointment selected, the user is asked to choose one and nothing is sent.
         if (selectedItem != null) {
             final AppointmentsSectionItem finalSelectedItem = selectedItem;
-            InputCheckUtils.showConfirmDialog(view.getContext(), "", view.viewModel.getLanguage().getConfirmAppointmentMessage(), view.viewModel.getLanguage().getConfirmAppointmentMessage_ok(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showDialog(view.getContext(), "", view.viewModel.getLanguage().getConfirmAppointmentMessage(), view.viewModel.getLanguage().getConfirmAppointmentMessage_ok(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -197,7 +197,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         BackendApi api = NH_Application.backendApi;
         String groupId = view.appointmentsViewModel.groupId;
         String locationId = view.appointmentsViewModel.locationId;
-        String userId = AppUtils.getUserIdString(view.viewModel);
+        String userId = AppUtils.getModelIdString(view.viewModel);
         String vehicleId = view.appointmentsViewModel.vehicleId;
         List<String> operations = view.appointmentsViewModel.operations;
         // When formData exists, this is the view model's own object, so the keys added below stay
@@ -389,9 +389,9 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
     public void onResume() {
         super.onResume();
         // The screen name matches the view tag set in onCreateView and the value returned by
-        // getFragmentTag.
+        // getPageTitle2.
         if (getMainActivity() != null)
-            getMainActivity().screenTracker.trackScreen("ServiceAppointmentTimeTableView", tag);
+            getMainActivity().analytics.logScreenView("ServiceAppointmentTimeTableView", tag);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         // The overlay is hidden on every attached outcome, including success, empty result and
         // failure.
         showLoadingOverlay();
-        NH_Application.backendApi.getAppointmentDates(appointmentsViewModel.groupId, appointmentsViewModel.locationId, AppUtils.getUserIdString(viewModel), appointmentsViewModel.vehicleId, appointmentsViewModel.operations, appointmentsViewModel.formData, new Callback() {
+        NH_Application.backendApi.getAppointmentDates(appointmentsViewModel.groupId, appointmentsViewModel.locationId, AppUtils.getModelIdString(viewModel), appointmentsViewModel.vehicleId, appointmentsViewModel.operations, appointmentsViewModel.formData, new Callback() {
 
             @Override
             public void onSuccess(Object response, Boolean fromCache) {
@@ -449,7 +449,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getPageTitle2() {
         return "ServiceAppointmentTimeTableView";
     }
 

@@ -70,7 +70,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trackScreen("ServiceAppointmentExtraOptionsView", tag);
+            getMainActivity().analytics.logScreenView("ServiceAppointmentExtraOptionsView", tag);
         }
     }
 
@@ -192,7 +192,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                         // submit. Only the first such field is reported, so one message is shown
                         // per tap.
                         if (sectionItem.getRequired() == true) {
-                            if (!view.extraOptionsViewModel.getFormData().hasValue(sectionItem.getItemKey())) {
+                            if (!view.extraOptionsViewModel.getFormData().has(sectionItem.getItemKey())) {
                                 fieldsValid = false;
                                 // The placeholder is replaced by the field label, e.g. "Please
                                 // fill #REQUIREDFIELDLABEL#" with label "Mileage" gives "Please
@@ -223,18 +223,18 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                     String item1 = "";
                     // The time is read second, so when both entries exist the time wins. Both
                     // values go through the same conversion.
-                    if (view.extraOptionsViewModel.getFormData().getEntry("checkInDate") != null) {
-                        item1 = view.extraOptionsViewModel.getFormData().getEntry("checkInDate").getValue();
+                    if (view.extraOptionsViewModel.getFormData().get("checkInDate") != null) {
+                        item1 = view.extraOptionsViewModel.getFormData().get("checkInDate").getAsString();
                         item1 = zzkq.R0(view.getContext(), item1);
                     }
-                    if (view.extraOptionsViewModel.getFormData().getEntry("checkInTime") != null) {
-                        item1 = view.extraOptionsViewModel.getFormData().getEntry("checkInTime").getValue();
+                    if (view.extraOptionsViewModel.getFormData().get("checkInTime") != null) {
+                        item1 = view.extraOptionsViewModel.getFormData().get("checkInTime").getAsString();
                         item1 = zzkq.R0(view.getContext(), item1);
                     }
                     // Resolves the selected time preference value to its label
                     String checkType = "";
-                    if (view.extraOptionsViewModel.getFormData().getEntry("checkInTimePreference") != null) {
-                        checkType = view.extraOptionsViewModel.getFormData().getEntry("checkInTimePreference").getValue();
+                    if (view.extraOptionsViewModel.getFormData().get("checkInTimePreference") != null) {
+                        checkType = view.extraOptionsViewModel.getFormData().get("checkInTimePreference").getAsString();
                         String input = checkType;
                         // Reset so that a stored value with no matching option gives an empty
                         // label, never the raw value.
@@ -265,10 +265,10 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
 
                     String customerComment = "";
                     // "note" is preferred. "comment" is used only when no note entry exists.
-                    if (view.extraOptionsViewModel.getFormData().getEntry("note") != null) {
-                        customerComment = view.extraOptionsViewModel.getFormData().getEntry("note").getValue();
-                    } else if (view.extraOptionsViewModel.getFormData().getEntry("comment") != null) {
-                        customerComment = view.extraOptionsViewModel.getFormData().getEntry("comment").getValue();
+                    if (view.extraOptionsViewModel.getFormData().get("note") != null) {
+                        customerComment = view.extraOptionsViewModel.getFormData().get("note").getAsString();
+                    } else if (view.extraOptionsViewModel.getFormData().get("comment") != null) {
+                        customerComment = view.extraOptionsViewModel.getFormData().get("comment").getAsString();
                     }
 
                     StringBuilder builder = new StringBuilder();

@@ -113,7 +113,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trackScreen(getPageTitle2(), tag);
+            getMainActivity().analytics.logScreenView(getPageTitle2(), tag);
         }
     }
 
@@ -241,7 +241,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                         @Override
                         public void onFailure(final Callback.Error error, final RootBaseModel parsedServerResponse) {
 
-                            AppUtils.concat("failure: ", error, ">", parsedServerResponse);
+                            AppUtils.formatErrorMessage("failure: ", error, ">", parsedServerResponse);
 
                             if (!isAdded()) {
                                 return;
@@ -252,7 +252,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                     };
 
                     // request the extra fields for the selected operations
-                    JsonObject body = AppUtils.createJsonObject("UserID", AppUtils.getModelIdString(viewModel), "VehicleID", viewModel26.vehicleId);
+                    JsonObject body = AppUtils.buildJsonObject("UserID", AppUtils.getModelIdString(viewModel), "VehicleID", viewModel26.vehicleId);
                     body.addProperty("LocationID", viewModel26.locationId);
                     body.addProperty("groupid", groupId);
                     // The stored user hash is sent as is and also combined with the api secret
@@ -260,8 +260,8 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                     String userHash = Assertions.B(backendApi.context, "userhash");
                     body.addProperty("hash", userHash);
                     // The same hash goes out under both key spellings.
-                    body.addProperty("privateKey", InputCheckUtils.createHash(userHash + backendApi.apiSecret));
-                    body.addProperty("privatekey", InputCheckUtils.createHash(userHash + backendApi.apiSecret));
+                    body.addProperty("privateKey", InputCheckUtils.hashString(userHash + backendApi.apiSecret));
+                    body.addProperty("privatekey", InputCheckUtils.hashString(userHash + backendApi.apiSecret));
                     JsonArray operations = new JsonArray();
                     // Operations are sent in the same order as operationIds.
                     for (int index = 0; index < lists.operationIds.size(); index++) {

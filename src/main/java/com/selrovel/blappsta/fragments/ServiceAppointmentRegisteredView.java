@@ -99,7 +99,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trackScreen(getPageTitle2(), tag);
+            getMainActivity().analytics.logScreenView(getPageTitle2(), tag);
         }
     }
 
@@ -115,7 +115,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
         // The completion trigger fires on every view creation, including recreation after a
         // configuration change.
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trigger(AnalyticsTriggerPoints.APPOINTMENT_COMPLETE);
+            getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.APPOINTMENT_COMPLETE);
         }
 
         // The title is cleared on every view creation, so only the first creation uses the

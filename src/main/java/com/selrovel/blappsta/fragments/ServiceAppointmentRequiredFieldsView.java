@@ -24,7 +24,7 @@ public class ServiceAppointmentRequiredFieldsView extends RequiredFieldsBaseView
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trackScreen("ServiceAppointmentRequiredFieldsView", serviceAppointmentTag);
+            getMainActivity().analytics.logScreenView("ServiceAppointmentRequiredFieldsView", serviceAppointmentTag);
         }
     }
 

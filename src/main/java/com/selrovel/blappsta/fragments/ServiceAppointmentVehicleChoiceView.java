@@ -109,7 +109,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         super.onResume();
 
         // Runs on every resume, including returns from the profile or add-vehicle screens.
-        if (getMainActivity() != null) getMainActivity().analytics.trackScreen("ServiceAppointmentVehicleView", logTag);
+        if (getMainActivity() != null) getMainActivity().analytics.logScreenView("ServiceAppointmentVehicleView", logTag);
 
     }
 
@@ -180,7 +180,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         // With anything missing only a toast is shown and no request is sent.
         if ((view.viewModel28.formValues == null) || (view.viewModel28.formValues.get("locationid") == null) || (view.viewModel28.formValues.get("ID") == null)
                 || (view.viewModel28.formValues.get("mileage") == null) || view.viewModel28.formValues.get("mileage").isJsonNull()) { //Missing values in form
-            InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getServiceAppoinment_filloutallinputs());
+            InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getServiceAppoinment_filloutallinputs());
              return;
         }
         view.showLoadingOverlay();
@@ -249,7 +249,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
     public static void checkAppointmentPrerequisites(ServiceAppointmentVehicleChoiceView view) {
         //mail :
         if (Assertions.w(view.viewModel.getProfile().getMail())) { //Check if mail empty
-            InputCheckUtils.showAlert(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(),
+            InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(),
                     view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), (dialogInterface, i) -> { //if not show dialog to add mail
                         if (view.getMainActivity() != null) view.getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
 
@@ -267,7 +267,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                             @Override
                             public void onSuccess(Object s, Boolean c) {
                                 if (!view.isAdded()) return;
-                                InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
+                                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
                                 // After a resend the screen is left. The user comes back once the
                                 // mail is verified.
                                 refreshView(view);
@@ -278,7 +278,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                                 AppUtils.formatErrorMessage("failure: ", error, ">", m);
                                 if (!view.isAdded()) return;
                                 view.hideLoadingOverlay();
-                                InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
+                                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
                             }
                         });
                     }, cancelButtonText, (dialogInterface, i) -> {
@@ -307,7 +307,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                 }
             }));
         } else {
-            InputCheckUtils.showAlert(view.getContext(), null, view.viewModel.getLanguage().getNoVehicleAlert(),
+            InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getNoVehicleAlert(),
                     view.viewModel.getLanguage().getNoVehicleAlertOk(), (dialogInterface, i) -> { //if not show dialog to add vehicle
                         if (view.getMainActivity() != null) view.getMainActivity().switchToFragment(ItemType.ADDVEHICLE, null, null, null);
                     }, view.viewModel.getLanguage().getNoVehicleAlertCancel(), (dialogInterface, i) -> {
@@ -370,12 +370,12 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                             // an unsupported vehicle.
                             endpointchoice.setOverrideListData(new ArrayList<>());
                             clearLocationChoice(endpointchoice);
-                            InputCheckUtils.showToast(getContext(), viewModel.getLanguage().getAppointmentAlertVehicleNotSupported());
+                            InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getAppointmentAlertVehicleNotSupported());
                         }
                     } else {
                         endpointchoice.setOverrideListData(new ArrayList<>());
                         clearLocationChoice(endpointchoice);
-                        InputCheckUtils.showToast(getContext(), viewModel.getLanguage().getAppointmentAlertVehicleNotSupported());
+                        InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getAppointmentAlertVehicleNotSupported());
                     }
                 }
             }
@@ -504,7 +504,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                 try {
                     sequenceJson = (JsonObject) gson.toJsonTree(viewModel28.sequence);
                 } catch (JsonParseException e) {
-                    AppUtils.logException("Exception: ", e, e);
+                    AppUtils.handleParseException("Exception: ", e, e);
                     sequenceJson = null;
                 }
                 viewModel28.sequenceJson = sequenceJson;
@@ -580,7 +580,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
      */
     public static void requestRequiredFields(ServiceAppointmentVehicleChoiceView view) {
         view.showLoadingOverlay();
-        view.getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.APPOINTMENT_START);
+        view.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.APPOINTMENT_START);
 
         BackendApi backendApi = NH_Application.backendApi;
         String locationId = view.viewModel28.formValues.get("locationid").getAsString();
@@ -610,14 +610,14 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         };
 
         //request body signed with the stored user hash
-        JsonObject body = AppUtils.createJsonObject("UserID", userId, "VehicleID", vehicleId);
+        JsonObject body = AppUtils.buildJsonObject("UserID", userId, "VehicleID", vehicleId);
         body.addProperty("LocationID", locationId);
         String userHash = Assertions.B(backendApi.context, "userhash");
         body.addProperty("hash", userHash);
         // The private key is a hash of the stored user hash joined with the API key. It is sent
         // under both spellings of the key name.
-        body.addProperty("privateKey", InputCheckUtils.getHash(userHash + backendApi.apiSecret));
-        body.addProperty("privatekey", InputCheckUtils.getHash(userHash + backendApi.apiSecret));
+        body.addProperty("privateKey", InputCheckUtils.hashString(userHash + backendApi.apiSecret));
+        body.addProperty("privatekey", InputCheckUtils.hashString(userHash + backendApi.apiSecret));
         // The location id is also passed to the URL builder, besides being in the body.
         String url = backendApi.urlBuilder.buildUrl("/api/2.0/appointments/requiredfields", null, false, null, locationId, null, null);
         backendApi.networkUtils.postJson(backendApi.context, url, body, new BackendApi$34(backendApi, callback));

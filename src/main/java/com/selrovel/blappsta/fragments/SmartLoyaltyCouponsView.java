@@ -90,7 +90,7 @@ public class SmartLoyaltyCouponsView extends CategoryView {
         super.onResume();
 
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trackScreen("CouponsListView", smartLoyaltyCouponsTag);
+            getMainActivity().analytics.logScreenView("CouponsListView", smartLoyaltyCouponsTag);
         }
     }
 }

@@ -102,7 +102,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
         // leaving. With an unverified mail, the user can resend, leave or re-check. Only a
         // verified mail leads on to loading the loyalty data.
         if (Assertions.w(this.viewModel.getProfile().getMail())) {
-            InputCheckUtils.showTwoButtonDialog(this.getContext(), null, this.viewModel.getLanguage().getAppointmentAlertNoMail(), this.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showDialog(this.getContext(), null, this.viewModel.getLanguage().getAppointmentAlertNoMail(), this.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     // getMainActivity can be null once the fragment is detached, so navigation is
@@ -114,11 +114,11 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
             }, this.viewModel.getLanguage().getAppointment_Alert_NoMail_Cancel(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    SmartLoyaltyDetailView.this.popBack();
+                    SmartLoyaltyDetailView.this.navigateBack();
                 }
             });
         } else if (!InputCheckUtils.isMailVerified(this.viewModel.getProfile())) {
-            InputCheckUtils.showThreeButtonDialog(this.getContext(), null, this.viewModel.getLanguage().getAppointmentAlertNoVerifiedmail(), this.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailOK(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showAlertWithThreeButtons(this.getContext(), null, this.viewModel.getLanguage().getAppointmentAlertNoVerifiedmail(), this.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailOK(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     SmartLoyaltyDetailView.this.showLoadingOverlay();
@@ -134,8 +134,8 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                             if (!SmartLoyaltyDetailView.this.isAdded()) {
                                 return;
                             }
-                            InputCheckUtils.showToast(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
-                            SmartLoyaltyDetailView.this.popBack();
+                            InputCheckUtils.showMessage(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
+                            SmartLoyaltyDetailView.this.navigateBack();
                             SmartLoyaltyDetailView.this.hideLoadingOverlay();
                         }
 
@@ -146,7 +146,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                                 return;
                             }
                             SmartLoyaltyDetailView.this.hideLoadingOverlay();
-                            InputCheckUtils.showToast(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
+                            InputCheckUtils.showMessage(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
                         }
                     });
                 }
@@ -154,7 +154,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
 
-                    SmartLoyaltyDetailView.this.popBack();
+                    SmartLoyaltyDetailView.this.navigateBack();
                 }
             }, this.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailRefresh(), new DialogInterface.OnClickListener() {
                 @Override
@@ -201,7 +201,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                                     if (!SmartLoyaltyDetailView.this.isAdded()) {
                                         return;
                                     }
-                                    InputCheckUtils.showToast(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getErrorOccurred());
+                                    InputCheckUtils.showMessage(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getErrorOccurred());
                                     SmartLoyaltyDetailView.this.hideLoadingOverlay();
                                 }
                             }));
@@ -216,7 +216,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                             InputCheckUtils.showAlert(SmartLoyaltyDetailView.this.getContext(), null, SmartLoyaltyDetailView.this.viewModel.getLanguage().getUnknownResponseFromSmartLoyalityServer(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
-                                    SmartLoyaltyDetailView.this.popBack();
+                                    SmartLoyaltyDetailView.this.navigateBack();
                                 }
                             });
                             break;
@@ -227,13 +227,13 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                                 InputCheckUtils.showAlert(SmartLoyaltyDetailView.this.getContext(), null, data.getAlertMessageClose(), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, final int which) {
-                                        SmartLoyaltyDetailView.this.popBack();
+                                        SmartLoyaltyDetailView.this.navigateBack();
                                     }
                                 });
                                 break;
                             }
                             SmartLoyaltyDetailView.this.hideLoadingOverlay();
-                            SmartLoyaltyDetailView.this.popBack();
+                            SmartLoyaltyDetailView.this.navigateBack();
                             break;
                     }
                 }
@@ -243,11 +243,11 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                     if (!SmartLoyaltyDetailView.this.isAdded()) {
                         return;
                     }
-                    InputCheckUtils.showToast(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getErrorOccurred());
+                    InputCheckUtils.showMessage(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getErrorOccurred());
                     SmartLoyaltyDetailView.this.hideLoadingOverlay();
                     // If the loyalty data cannot be loaded, the error toast is shown and the
                     // screen is left, not kept empty.
-                    SmartLoyaltyDetailView.this.popBack();
+                    SmartLoyaltyDetailView.this.navigateBack();
                 }
             });
         }
@@ -297,7 +297,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                 if (rootBaseModel != null && rootBaseModel.getInternalCodeStatus() == JsonCode.PROFILE_NOT_FOUND && SmartLoyaltyDetailView.this.getMainActivity() != null) {
                     SmartLoyaltyDetailView.this.getMainActivity().handleProfileNotFound();
                 }
-                SmartLoyaltyDetailView.this.popBack();
+                SmartLoyaltyDetailView.this.navigateBack();
             }
         });
     }
@@ -342,7 +342,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
         super.onResume();
 
         if (this.getMainActivity() != null) {
-            this.getMainActivity().analytics.trackScreen("SmartLoyaltyProfileView", logTag);
+            this.getMainActivity().analytics.logScreenView("SmartLoyaltyProfileView", logTag);
         }
     }
 
@@ -424,10 +424,10 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
 
                     final ClipData pointItem = ClipData.newPlainText("text", text);
                     manager.setPrimaryClip(pointItem);
-                    InputCheckUtils.showToast(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getCopiedToClipboard());
+                    InputCheckUtils.showMessage(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getCopiedToClipboard());
                 } else if (item.text != null) {
                     manager.setPrimaryClip(ClipData.newPlainText("text", item.text));
-                    InputCheckUtils.showToast(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getCopiedToClipboard());
+                    InputCheckUtils.showMessage(SmartLoyaltyDetailView.this.getContext(), SmartLoyaltyDetailView.this.viewModel.getLanguage().getCopiedToClipboard());
                 }
             }
         };

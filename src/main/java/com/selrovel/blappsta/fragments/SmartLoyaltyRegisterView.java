@@ -104,7 +104,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.toolbarButton: {
-                InputCheckUtils.handleToolbarButton(getActivity());
+                InputCheckUtils.hideKeyboard(getActivity());
                 break;
             }
         }
@@ -134,7 +134,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().tracker.trackScreen("SmartLoyaltyRegisterView", tag);
+            getMainActivity().analytics.logScreenView("SmartLoyaltyRegisterView", tag);
         }
     }
 
@@ -324,7 +324,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                     return;
                 }
                 // On any failure the screen shows a toast and closes.
-                InputCheckUtils.showToast(getContext(), viewModel.getLanguage().getErrorOccurred());
+                InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getErrorOccurred());
                 hideLoadingOverlay();
                 navigateBack();
 
@@ -424,7 +424,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
      */
     public static void checkEmailAndProceed (SmartLoyaltyRegisterView view) {
         if (Assertions.w(view.viewModel.getProfile().getMail())) {
-            InputCheckUtils.showTwoButtonAlert(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(), view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(), view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (view.getMainActivity() != null) {
@@ -438,7 +438,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                 }
             });
         } else if (!InputCheckUtils.isMailVerified(view.viewModel.getProfile())) {
-            InputCheckUtils.showThreeButtonAlert(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmail(), view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailOK(), new DialogInterface.OnClickListener() {
+            InputCheckUtils.showAlertWithThreeButtons(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmail(), view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailOK(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -450,7 +450,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                             if (!view.isAdded()) {
                                 return;
                             }
-                            InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
+                            InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
                             view.navigateBack();
                             view.hideLoadingOverlay();
                         }
@@ -463,7 +463,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                                 return;
                             }
                             view.hideLoadingOverlay();
-                            InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
+                            InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailFailure());
                         }
                     };
                     NH_Application.backendApi.saveProfileAndSendMail(view.viewModel.getProfile(), null, callback);
@@ -508,13 +508,13 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
 
         final String theMessage = chatEdit;
 
-        InputCheckUtils.startInquiryChat(view.getMainActivity(), view.viewModel.getSettings(), view.viewModel.getSettings().getColors().getColorsChatview(), view.viewModel.getProfile(), theSubject, "", InqueryChatType.APPCONNECTINGPROBLEM, theMessage, new Callback<String>() {
+        InputCheckUtils.openInquiryChat(view.getMainActivity(), view.viewModel.getSettings(), view.viewModel.getSettings().getColors().getColorsChatview(), view.viewModel.getProfile(), theSubject, "", InqueryChatType.APPCONNECTINGPROBLEM, theMessage, new Callback<String>() {
             @Override
             public void onSuccess(String result, Boolean moreresults) {
                 if (!view.isAdded()) {
                     return;
                 }
-                InputCheckUtils.showToast(view.getContext(), view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat_Sent_ok());
+                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat_Sent_ok());
                 view.navigateBack();
             }
 

@@ -18,7 +18,7 @@ public class SmartLoyaltyRequiredFieldsView extends RequiredFieldsBaseView {
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().tracker.trackScreen("SmartLoyaltyRequiredFieldsView", tag);
+            getMainActivity().analytics.logScreenView("SmartLoyaltyRequiredFieldsView", tag);
         }
     }
 

@@ -173,7 +173,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
             getMainActivity().setFabVisible(true);
 
             FloatingActionButton fab = getMainActivity().fab;
-            if (fab != null && fab.k()) {
+            if (fab != null && fab.isOrWillBeShown()) {
                 int paddingLeft = gridRecyclerView.getPaddingLeft();
                 int paddingTop = gridRecyclerView.getPaddingTop();
                 int paddingRight = gridRecyclerView.getPaddingRight();
@@ -192,7 +192,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
             }
 
             // Track the screen.
-            getMainActivity().analytics.trackScreen("StartView", tag);
+            getMainActivity().analytics.logScreenView("StartView", tag);
         }
 
         // Every resume reloads. Home presets pass reset as false, while other home screens restart
@@ -253,7 +253,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         if (Build.VERSION.SDK_INT >= 21) {
             toolbar.getProgressBar().setIndeterminateTintList(ColorStateList.valueOf(zzkq.K1(colorActivityindicator)));
         }
-        InputCheckUtils.loadImage(toolbar.getContext(), logo, toolbar.getImageView(), toolbar.getProgressBar(), null, null);
+        InputCheckUtils.loadImage(toolbar.getContext(), logo, toolbar.getImageView(), toolbar.getProgressBar(), null);
 
         // Set the background color.
         view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorBackground()));
@@ -288,7 +288,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         // Set the click and scroll listeners.
         ItemClickSupport.addTo(teaserRecyclerView)
                 .onItemClickListener = (recyclerView, position, v) -> onTeaserItemClick(recyclerView, position, v);
-        teaserRecyclerView.h(scrollListener = new OnScrollListener(teaserAdapter.getItemCount(), manager));
+        teaserRecyclerView.addOnScrollListener(scrollListener = new OnScrollListener(teaserAdapter.getItemCount(), manager));
 
         // Set the page indicator.
         pageIndicator = (PageIndicatorView) view.findViewById(R.id.recyclerviewPageIndicator);
@@ -313,10 +313,10 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
                 if (isAdded()) {
                     // Move to the page after the last completely visible one, unless the user scrolled.
                     if (!userScrolled) {
-                        View lastVisible = manager.l1(manager.y() - 1, -1, true, false);
-                        // When lastVisible is null, the target becomes position 0.
+                        int lastVisible = manager.findLastCompletelyVisibleItemPosition();
+                        // When no item is completely visible (-1), the target becomes position 0.
                         manager.smoothScrollToPosition(gridRecyclerView, new RecyclerView.State(),
-                                (lastVisible != null ? manager.Q(lastVisible) : -1) + 1);
+                                lastVisible + 1);
                     }
                     userScrolled = false;
                     handler.postDelayed(this, 4000L);
@@ -343,10 +343,10 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         float horizontalDividerThickness = getResources().getDimensionPixelSize(R.dimen.startview_grid_horizontal_divider_thickness);
         float verticalDividerThickness = getResources().getDimensionPixelSize(R.dimen.startview_grid_vertical_divider_thickness);
 
-        gridRecyclerView.g(new DividerItemDecorator3(getContext(),
+        gridRecyclerView.addItemDecoration(new DividerItemDecorator3(getContext(),
                 zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerVertical()), verticalDividerThickness, 1, 2));
 
-        gridRecyclerView.g(new DividerItemDecorator3(getContext(),
+        gridRecyclerView.addItemDecoration(new DividerItemDecorator3(getContext(),
                 zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerHorizontal()), horizontalDividerThickness, 0, 2, true));
 
         // Set the layout manager.
@@ -376,7 +376,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
                 startViewModel.getTeaserItems().get(position), null);
 
         // Track the click.
-        getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.SLIDE_LINK_OPENED,
+        getMainActivity().analytics.logItemEvent(AnalyticsTriggerPoints.SLIDE_LINK_OPENED,
                 startViewModel.getTeaserItems().get(position).getInternalType(),
                 startViewModel.getTeaserItems().get(position).getId(),
                 startViewModel.getTeaserItems().get(position).getTitle());
@@ -464,7 +464,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
                     // Clear the list and add the new data.
                     startViewModel.getTeaserItems().clear();
-                    List filteredItems = InputCheckUtils.filterByProfile(getContext(), newTeaserItems, viewModel.getProfile());
+                    List filteredItems = InputCheckUtils.filterMenuItems(getContext(), newTeaserItems, viewModel.getProfile());
                     if (startViewModel.teaserItems == null) {
                         startViewModel.teaserItems = new LoopingList<>();
                     }
@@ -475,7 +475,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
                     // the count from when it was created.
                     scrollListener.itemCount = teaserAdapter.getItemCount();
                     // Set the current item to the first real item so the user can swipe in both directions.
-                    teaserRecyclerView.k0(1);
+                    teaserRecyclerView.scrollToPosition(1);
 
                     // Update the pager count.
                     LoopingList<TeaserItem> updatedList = startViewModel.getTeaserItems();
@@ -604,7 +604,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
                     // Show info to the user.
                     if (errorItem != null && !Assertions.w(errorItem.getMessage())) {
-                        InputCheckUtils.showToast(getContext(), errorItem.getMessage());
+                        InputCheckUtils.showMessage(getContext(), errorItem.getMessage());
                     }
                 }
             };
@@ -656,7 +656,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
                     startViewModel.getGridItems().clear();
                     if (presetRoots != null) {
                         // Add the new data.
-                        List filteredItems = InputCheckUtils.filterByProfile(getContext(), presetRoots, viewModel.getProfile());
+                        List filteredItems = InputCheckUtils.filterMenuItems(getContext(), presetRoots, viewModel.getProfile());
                         if (startViewModel.gridItems == null) {
                             startViewModel.gridItems = new ArrayList<>();
                         }
@@ -703,12 +703,12 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         // An empty notification holder is created lazily so the loop below always has a list to
         // walk.
         if (viewModel.notificationsLiveData == null) {
-            (viewModel.notificationsLiveData = new MutableLiveData<>()).i(new Notifications());
+            (viewModel.notificationsLiveData = new MutableLiveData<>()).setValue(new Notifications());
         }
         // The loop keeps the highest priority seen, with earlier notifications winning ties.
         // HIGHPRIORITYRINGING ends the search at once. With no notifications the result stays
         // UNKNOWN and the plain bell is shown.
-        for (Notification notification : viewModel.notificationsLiveData.d().items) {
+        for (Notification notification : viewModel.notificationsLiveData.getValue().items) {
             AlertType notificationAlertType = notification.alertType;
             if (notificationAlertType == AlertType.HIGHPRIORITYRINGING) {
                 alertType = notificationAlertType;
@@ -771,15 +771,16 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
             userScrolled = true;
 
             // Jump between the looping ends to keep the slider endless.
-            int currentPosition = layoutManager.i1();
+            int currentPosition = layoutManager.findFirstVisibleItemPosition();
             // Position 0 and every positive multiple of itemCount - 1 are treated as the looping
             // ends, and each is sent back into the inner range. With itemCount 6, position 0 (the
-            // copy of the last item) leads to k0(4), the last item, and positions 5 and 10 lead to
-            // k0(1). Once the position is above 0, the modulo needs itemCount to be at least 2.
+            // copy of the last item) leads to scrollToPosition(4), the last item, and positions 5
+            // and 10 lead to scrollToPosition(1). Once the position is above 0, the modulo needs
+            // itemCount to be at least 2.
             if (currentPosition > 0 && currentPosition % (itemCount - 1) == 0) {
-                recyclerView.k0(1);
+                recyclerView.scrollToPosition(1);
             } else if (currentPosition == 0) {
-                recyclerView.k0(itemCount - 2);
+                recyclerView.scrollToPosition(itemCount - 2);
             }
 
             // Update the page indicator.

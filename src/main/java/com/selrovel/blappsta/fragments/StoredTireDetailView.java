@@ -120,7 +120,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
   @Override public void onResume() {
     super.onResume();
     if (getMainActivity() != null) {
-      getMainActivity().screenTracker.trackScreen("StoredTireDetailView", tag);
+      getMainActivity().analytics.logScreenView("StoredTireDetailView", tag);
     }
   }
 
@@ -222,7 +222,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
       // Authentication parameters of the backend request.
       HashMap<String, String> query = new HashMap<>();
       String userHash = Assertions.B(backendApi.context, "userhash");
-      AppUtils.appendAndPut(AppUtils.putAndStartBuilder(query, "hash", userHash, userHash),
+      AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(query, "hash", userHash, userHash),
           backendApi.appId, query, "key");
       query.put("appid", String.valueOf(backendApi.appId));
       // For example, modelId "12" and params "abc" give "12/abc".

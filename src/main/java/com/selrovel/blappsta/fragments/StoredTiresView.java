@@ -131,7 +131,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
   @Override public void onResume() {
     super.onResume();
     if (getMainActivity() != null) {
-      getMainActivity().screenTracker.trackScreen("StoredTiresView", tag);
+      getMainActivity().analytics.logScreenView("StoredTiresView", tag);
     }
   }
 
@@ -269,7 +269,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
       // Authentication parameters of the backend request.
       HashMap<String, String> query = new HashMap<>();
       String userHash = Assertions.B(backendApi.context, "userhash");
-      AppUtils.appendAndPut(AppUtils.putAndStartBuilder(query, "hash", userHash, userHash),
+      AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(query, "hash", userHash, userHash),
           backendApi.appId, query, "key");
       query.put("appid", String.valueOf(backendApi.appId));
       // Unlike the detail request, the first argument is FALSE here, and modelId alone serves as

@@ -202,7 +202,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
     // Nothing is sent until the user confirms. With no checked appointment, only a prompt to
     // choose one is shown.
     if (selectedItem != null) {
-      InputCheckUtils.showConfirmDialog(que.getContext(),"",
+      InputCheckUtils.showDialog(que.getContext(),"",
           que.viewModel.getLanguage().getConfirmAppointmentMessage(),
           que.viewModel.getLanguage().getConfirmAppointmentMessage_ok(),
           new DialogInterface.OnClickListener() {
@@ -323,7 +323,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
   public void onResume() {
     super.onResume();
     // Tracking is skipped when no main activity is attached.
-    if(getMainActivity() != null) getMainActivity().tracker.trackScreen("TestdriveAppointmentAppointmentsView",this.tag);
+    if(getMainActivity() != null) getMainActivity().analytics.logScreenView("TestdriveAppointmentAppointmentsView",this.tag);
   }
 
 }

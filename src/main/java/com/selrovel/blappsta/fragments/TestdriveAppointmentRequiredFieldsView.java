@@ -83,7 +83,7 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
   @Override
   public void onResume() {
     super.onResume();
-    if(getMainActivity() != null) getMainActivity().tracker.trackScreen("TestdriveAppointmentRequiredFieldsView",this.tag);
+    if(getMainActivity() != null) getMainActivity().analytics.logScreenView("TestdriveAppointmentRequiredFieldsView",this.tag);
   }
 
   @Override

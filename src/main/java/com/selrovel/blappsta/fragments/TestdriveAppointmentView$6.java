@@ -31,9 +31,9 @@ public class TestdriveAppointmentView$6 implements Callback{
 		// the chosen location and the make/model object.
 		if(requiredFields.getItems() != null && requiredFields.getItems().size() > 0){
 			fragment.hideLoadingOverlay();
-			String locationID = fragment.testdriveViewModel.getFormValues().A("location").getAsString();
-			String make = fragment.testdriveViewModel.getFormValues().A("marke").getAsString();
-			String model = fragment.testdriveViewModel.getFormValues().A("model").getAsString();
+			String locationID = fragment.testdriveViewModel.getFormValues().get("location").getAsString();
+			String make = fragment.testdriveViewModel.getFormValues().get("marke").getAsString();
+			String model = fragment.testdriveViewModel.getFormValues().get("model").getAsString();
 			JsonElement makeObj = fragment.buildMakeModelJson(make, model);
 			RequiredFieldsDelivery rfDelivery = new RequiredFieldsDelivery();
 			rfDelivery.requiredFields = requiredFields;
@@ -44,8 +44,8 @@ public class TestdriveAppointmentView$6 implements Callback{
 		}
 		// No extra fields are needed, so free appointments are requested directly for the chosen
 		// location and model. The loading overlay stays until that request finishes.
-		String locationID = fragment.testdriveViewModel.getFormValues().A("location").getAsString();
-		JsonObject makeObj = fragment.buildMakeModelJson(fragment.testdriveViewModel.getFormValues().A("marke").getAsString(), fragment.testdriveViewModel.getFormValues().A("model").getAsString());
+		String locationID = fragment.testdriveViewModel.getFormValues().get("location").getAsString();
+		JsonObject makeObj = fragment.buildMakeModelJson(fragment.testdriveViewModel.getFormValues().get("marke").getAsString(), fragment.testdriveViewModel.getFormValues().get("model").getAsString());
 		NH_Application.backendApi.getTestdriveAppointments(
 				AppUtils.getModelIdString(fragment.viewModel),
 				locationID,

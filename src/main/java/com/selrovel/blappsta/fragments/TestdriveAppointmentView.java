@@ -76,7 +76,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
     public void onResume(){
         super.onResume();
         if(getMainActivity() != null){
-            getMainActivity().tracker.trackScreen("TestdriveAppointmentView", tag);
+            getMainActivity().analytics.logScreenView("TestdriveAppointmentView", tag);
         }
     }
 
@@ -276,7 +276,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
             TestdriveAppointmentView$6 callback = new TestdriveAppointmentView$6(view);
             HashMap<String, String> params = new HashMap<>();
             String userHash = Assertions.B(api.context, "userhash");
-            AppUtils.putKeyParam(AppUtils.putHashParam(params, "hash", userHash, userHash), api.apiSecret, params, "key");
+            AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(params, "hash", userHash, userHash), api.apiSecret, params, "key");
             params.put("uid", uid);
             // Asks the backend which further fields the user must fill in. The callback then opens
             // either the required-fields page or the appointment list.
@@ -347,7 +347,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
         TestdriveAppointmentView$5 callback = new TestdriveAppointmentView$5(view);
         HashMap<String, String> params = new HashMap<>();
         String userHash = Assertions.B(api.context, "userhash");
-        AppUtils.putKeyParam(AppUtils.putHashParam(params, "hash", userHash, userHash), api.apiSecret, params, "key");
+        AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(params, "hash", userHash, userHash), api.apiSecret, params, "key");
         // On success the callback stores the form definition and builds the form.
         api.loadDataWithExtraParam(variation, api.baseUrl, "v2/testdriveAppointment/getmakemodels", "testdriveAppoinment", params, extraRequestParam,
                 new BackendApi$43(api, callback));

@@ -11,15 +11,17 @@ import androidx.fragment.app.Fragment;
 
 import com.blappsta.ernstauto.R;
 import com.google.gson.Gson;
+import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.MasterActivity;
 import com.selrovel.blappsta.utils.NHToolbar;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 
 /**
- * Base of the app's screens. Each screen gets its own NHToolbar, shown in the host activity's
- * toolbar container (R.id.toolbar_container) while the screen is on top, unless the screen is a
- * page inside another screen (setToolbarHidden). The loading overlay is the host activity's.
+ * Base of the app's screens. Each screen gets its own NHToolbar with a back button, shown in the
+ * host activity's toolbar container (R.id.toolbar_container) while the screen is on top, unless the
+ * screen is a page inside another screen (setToolbarHidden). The loading overlay is the host
+ * activity's.
  */
 public abstract class ToolbarFragment extends Fragment implements View.OnClickListener {
 
@@ -31,6 +33,13 @@ public abstract class ToolbarFragment extends Fragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         toolbar = new NHToolbar(requireContext());
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                navigateBack();
+            }
+        });
         showToolbar();
     }
 
@@ -102,6 +111,10 @@ public abstract class ToolbarFragment extends Fragment implements View.OnClickLi
         if (toolbar != null) {
             toolbar.showSyncSeconds(seconds);
         }
+    }
+
+    public void showMessage(String message) {
+        InputCheckUtils.showMessage(getContext(), message);
     }
 
     public Gson getGson() {

@@ -116,7 +116,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 
 		// track screen view
 		if (getMainActivity() != null) {
-			getMainActivity().tracker.trackScreen("VideoChatAppointmentViewModel", tag);
+			getMainActivity().analytics.logScreenView("VideoChatAppointmentViewModel", tag);
 		}
 	}
 
@@ -190,10 +190,10 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 				// True shows the success toast and leaves the screen. False keeps the form open so
 				// it can be sent again.
 				if (success) {
-					InputCheckUtils.showToast(getMainActivity(), viewModel.getLanguage().getVideoChat_appointment_appointment_sent_successfully());
+					InputCheckUtils.showMessage(getMainActivity(), viewModel.getLanguage().getVideoChat_appointment_appointment_sent_successfully());
 					getMainActivity().backPressedSafely();
 				} else {
-					InputCheckUtils.showToast(getMainActivity(), viewModel.getLanguage().getVideoChat_appointment_appointment_sent_failed());
+					InputCheckUtils.showMessage(getMainActivity(), viewModel.getLanguage().getVideoChat_appointment_appointment_sent_failed());
 				}
 				// The overlay shown in submitAppointment is hidden here in both outcomes.
 				hideLoadingOverlay();
@@ -256,7 +256,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 					// next view creation tries the build again.
 					sequenceJson = (JsonObject) gson.toJsonTree(appointmentViewModel.sequence);
 				} catch (JsonParseException e) {
-					AppUtils.logException("Exception: ", e, e);
+					AppUtils.handleParseException("Exception: ", e, e);
 					sequenceJson = null;
 				}
 				appointmentViewModel.sequenceJson = sequenceJson;
@@ -341,7 +341,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 		VideoChatAppointmentViewModel$1 callback = new VideoChatAppointmentViewModel$1(appointmentViewModel);
 		// Body fields: holding, channel, widget, name, email, phone, comment (the "note" value),
 		// date, time and firebaseToken.
-		JsonObject body = AppUtils.createJsonObject("holding", holdingID, "channel", channelID);
+		JsonObject body = AppUtils.buildJsonObject("holding", holdingID, "channel", channelID);
 		body.addProperty("widget", widgetID);
 		body.addProperty("name", clientname);
 		body.addProperty("email", email);

@@ -114,7 +114,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 
 		// track screen view
 		if (getMainActivity() != null) {
-			getMainActivity().tracker.trackScreen("ServiceAppointmentTimeTableView", tag);
+			getMainActivity().analytics.logScreenView("ServiceAppointmentTimeTableView", tag);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 						getMainActivity().switchToFragment(ItemType.VIDEOCHAT_APPOINTMENT, null, delivery, null);
 					}
 				} else {
-					InputCheckUtils.showToast(getContext(), viewModel.getLanguage().getVideoChat_appointments_selection_required());
+					InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getVideoChat_appointments_selection_required());
 				}
 
 			}
@@ -233,7 +233,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 		// check. The API key is checked but not sent. Otherwise an error toast is shown and the
 		// list stays empty.
 		if (params == null || params.videoChat == null || Assertions.w(params.videoChat.getChatApiKey()) || Assertions.w(params.videoChat.getHoldingID()) || Assertions.w(params.videoChat.getChannelID()) || Assertions.w(params.videoChat.getWidgetID())) {
-			InputCheckUtils.showToast(getMainActivity(), viewModel.getLanguage().getErrorOccurred());
+			InputCheckUtils.showMessage(getMainActivity(), viewModel.getLanguage().getErrorOccurred());
 		} else {
 			// The overlay is hidden again in onAppointmentsLoaded.
 			showLoadingOverlay();
@@ -245,7 +245,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 			// request the free appointments from the backend
 			BackendApi backendApi = NH_Application.backendApi;
 			VideoChatAppointmentsViewModel$1 callback = new VideoChatAppointmentsViewModel$1(appointmentsViewModel);
-			JsonObject body = AppUtils.createJsonObject("holding", holdingID, "channel", channelID);
+			JsonObject body = AppUtils.buildJsonObject("holding", holdingID, "channel", channelID);
 			body.addProperty("widget", widgetID);
 			backendApi.networkUtils.post(backendApi.baseUrl, "/api/3.0/videochatmobilapp/appgetappointments", body, new BackendApi$55(backendApi, callback));
 		}

@@ -170,7 +170,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
             // Only an empty list triggers the alert, and closing it leaves the screen. A null list
             // skips the alert. Either way the selection is refreshed and the overlay hidden.
             if (dataObjects != null && dataObjects.size() == 0) {
-                InputCheckUtils.showAlertDialog(getContext(), "", appData.getLanguage().getAlert_NoLocationForTheWidget(),
+                InputCheckUtils.showAlert(getContext(), "", appData.getLanguage().getAlert_NoLocationForTheWidget(),
                         new VideoChatView.the_CLOSE_handler(this));
             }
             refreshChannelSelection();
@@ -200,7 +200,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
         super.onResume();
 
         if (getMainActivity() != null)
-            getMainActivity().screenTracker.trackScreen("VideoChatView", logTag);
+            getMainActivity().analytics.logScreenView("VideoChatView", logTag);
 
         // onActivityResult runs before onResume and only sets the flag. Posting defers the
         // navigation until resume has finished. The flag is cleared first so the list opens once
@@ -229,9 +229,9 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
         // without them. OK opens the profile and cancel leaves this screen.
         if (Assertions.w(appData.getProfile().getFirstname())
                 || Assertions.w(appData.getProfile().getName())
-                || !InputCheckUtils.hasValidMail(appData.getProfile())) {
+                || !InputCheckUtils.hasValidEmail(appData.getProfile())) {
 
-            InputCheckUtils.showConfirmDialog(getContext(), null,
+            InputCheckUtils.showDialog(getContext(), null,
                     appData.getLanguage().getAlertUserNameAndEmailMissing(),
                     appData.getLanguage().getAppointment_Alert_NoMail_OK(),
                     new DialogInterface.OnClickListener() {
@@ -260,7 +260,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
                 || Assertions.w(extraProperties.getVideoChat().getHoldingID())
                 || Assertions.w(extraProperties.getVideoChat().getChannelID())
                 || Assertions.w(extraProperties.getVideoChat().getWidgetID())) {
-            InputCheckUtils.showErrorMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
+            InputCheckUtils.showMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
             return;
         }
         // Open Loading Screen
@@ -278,7 +278,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
 
         BackendApi backendApi = NH_Application.backendApi;
         VideoChatViewModel$2 callback = new VideoChatViewModel$2(viewModel);
-        JsonObject body = AppUtils.createJsonObject("holding", holdingID, "channel", channelID);
+        JsonObject body = AppUtils.buildJsonObject("holding", holdingID, "channel", channelID);
         body.addProperty("widget", widgetID);
         body.addProperty("name", name);
         body.addProperty("email", mail);
@@ -310,7 +310,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
                 VideoChatReasonStatus status = response.getInternalReason();
                 // Both known reasons offer the appointment list as the way out.
                 if (status == VideoChatReasonStatus.NO_USER_AVAILABLE) {
-                    InputCheckUtils.showConfirmDialog(getMainActivity(), "",
+                    InputCheckUtils.showDialog(getMainActivity(), "",
                             appData.getLanguage().getVideoChat_overview_alert_noUserAvailable_text(),
                             appData.getLanguage().getVideoChat_overview_alert_getappoinment_button(),
                             new DialogInterface.OnClickListener() {
@@ -328,7 +328,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
                             });
                     // Video Chat not open
                 } else if (status == VideoChatReasonStatus.NOT_OPEN) {
-                    InputCheckUtils.showConfirmDialog(getMainActivity(), "",
+                    InputCheckUtils.showDialog(getMainActivity(), "",
                             appData.getLanguage().getVideoChat_overview_alert_notOpen_text(),
                             appData.getLanguage().getVideoChat_overview_alert_getappoinment_button(),
                             new DialogInterface.OnClickListener() {
@@ -345,7 +345,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
                                 }
                             });
                 } else {
-                    InputCheckUtils.showErrorMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
+                    InputCheckUtils.showMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
                 }
             } else {
                 //Open Chat
@@ -364,7 +364,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
                 }
             }
         } else {
-            InputCheckUtils.showErrorMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
+            InputCheckUtils.showMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
         }
 
         // Reached on every path of a handled result, so the overlay from startChat is always
@@ -375,8 +375,8 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
     public final void openAppointmentList() {
         // Same profile requirement as startChat, since appointments also need name and mail.
         if ((Assertions.w(appData.getProfile().getFirstname()) || (Assertions.w(appData.getProfile().getName()) ||
-                !InputCheckUtils.hasValidMail(appData.getProfile())))) {
-            InputCheckUtils.showConfirmDialog(getContext(), null,
+                !InputCheckUtils.hasValidEmail(appData.getProfile())))) {
+            InputCheckUtils.showDialog(getContext(), null,
                     appData.getLanguage().getAlertUserNameAndEmailMissing(),
                     appData.getLanguage().getAppointment_Alert_NoMail_OK(),
                     new DialogInterface.OnClickListener() {
@@ -398,7 +398,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
             delivery.videoChat = viewModel.itemRoot.getExtraProperties().getVideoChat();
             getMainActivity().switchToFragment(ItemType.VIDEOCHAT_APPOINTMENTS_LIST, null, delivery, null);
         } else {
-            InputCheckUtils.showErrorMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
+            InputCheckUtils.showMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
         }
     }
 

@@ -140,7 +140,7 @@ public class CustomWebViewLinkingUtils {
                             // a package. Otherwise nothing happens.
                             String packageName = intent1.getPackage();
                             if (packageName != null) {
-                                InputCheckUtils.openStorePage(activity, packageName);
+                                InputCheckUtils.openAppStore(activity, packageName);
                             }
                         }
                     }
@@ -187,7 +187,7 @@ public class CustomWebViewLinkingUtils {
                         language.getAlert_callPhone_ok(), new MasterActivity$1(activity, filteredPhoneNumber),
                         language.getAlert_callPhone_cancel(), new MasterActivity$2(activity));
                 // This fires when the dialog is shown, not when the call is confirmed.
-                activity.analytics.trigger(AnalyticsTriggerPoints.CAR_REQUEST_BY_PHONE);
+                activity.analytics.logTriggerEvent(AnalyticsTriggerPoints.CAR_REQUEST_BY_PHONE);
 
 
             }
@@ -300,7 +300,7 @@ public class CustomWebViewLinkingUtils {
                     // of that name.
                     if (ItemType.create(type) == ItemType.VEHICLE) {
                         parameters.put("vehicleID", vehicleId);
-                        activity.analytics.trigger(AnalyticsTriggerPoints.CAR_REQUEST_BY_CHAT);
+                        activity.analytics.logTriggerEvent(AnalyticsTriggerPoints.CAR_REQUEST_BY_CHAT);
                     }
 
                     WebViewDelivery wvd = new WebViewDelivery();
@@ -322,7 +322,7 @@ public class CustomWebViewLinkingUtils {
             ret = true;
         } else if (internalBrowsing) {
             if (!justCheck) {
-                activity.analytics.trigger(AnalyticsTriggerPoints.POST_URL_OPENED);
+                activity.analytics.logTriggerEvent(AnalyticsTriggerPoints.POST_URL_OPENED);
 
                 Uri deeplinkUri = Uri.parse(urll);
                 String deeplinkScheme = deeplinkUri.getScheme();

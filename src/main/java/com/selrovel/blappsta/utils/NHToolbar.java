@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.blappsta.ernstauto.R;
 import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsScreen;
 
 /**
  * The app's toolbar: title, navigation icon, a centred logo with its loading spinner, up to two
@@ -63,7 +64,21 @@ public class NHToolbar extends Toolbar {
         loadingTitleView = findViewById(R.id.toolbar_loading_title);
     }
 
-    //COLORS
+    /**
+     * Colours the toolbar from a screen's colour group: background, title, loading text, right
+     * button and the navigation icon.
+     */
+    public void setColors(ColorsScreen colors) {
+        setBackgroundColor(zzkq.K1(colors.getColorToolbarBackground()));
+        int titleColor = zzkq.K1(colors.getColorToolbarTitle());
+        setTitleTextColor(titleColor);
+        setSubtitleTextColor(titleColor);
+        loadingTitleView.setTextColor(titleColor);
+        rightButton.setTextColor(titleColor);
+        if (getNavigationIcon() != null) {
+            getNavigationIcon().mutate().setColorFilter(zzkq.K1(colors.getColorToolbarIconLeft()), PorterDuff.Mode.SRC_IN);
+        }
+    }
 
     /** The logo image in the middle of the toolbar. */
     public ImageView getImageView() {

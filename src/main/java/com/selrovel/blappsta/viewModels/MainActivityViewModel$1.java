@@ -33,7 +33,7 @@ public class MainActivityViewModel$1 implements Callback {
             mainActivityViewModel.conversationsLiveData = new MutableLiveData<>();
         }
 
-        mainActivityViewModel.conversationsLiveData.i(conversations);
+        mainActivityViewModel.conversationsLiveData.setValue(conversations);
     }
 
     @Override
@@ -48,6 +48,6 @@ public class MainActivityViewModel$1 implements Callback {
             mainActivityViewModel.conversationsLiveData = new MutableLiveData<>();
         }
 
-        mainActivityViewModel.conversationsLiveData.i(arrayList);
+        mainActivityViewModel.conversationsLiveData.setValue(arrayList);
     }
 }

@@ -97,6 +97,10 @@ public class MainActivityViewModel extends ViewModel {
     public boolean showBanner = true;
     public boolean dataSynchronizing = false;
     public String alertText = null;
+    // True while MainActivity.refreshProfileState reloads the profile.
+    public boolean refreshing = false;
+    // The file a picture for a form is being taken or picked into.
+    public String currentImagePath;
 
     /**
      * Rebuilds the whole notification list from scratch on each call and publishes it; nothing
@@ -122,7 +126,7 @@ public class MainActivityViewModel extends ViewModel {
         if (dataSynchronizing) {
             notifications.items.add(new com.selrovel.blappsta.models.Notification(getLanguage().getNotificationCenterSectionHeaderProfile(), ItemType.UNKNOWN, NotificationCellType.SECTIONHEADER, AlertType.UNKNOWN));
             notifications.items.add(new com.selrovel.blappsta.models.Notification(getLanguage().getToolbar_data_synchronization(), ItemType.ALERT, NotificationCellType.CELL_WITHPRIORITYFLAG, AlertType.HIGHPRIORITYRINGING, null, getLanguage().getData_synchronization_info_alert_text(), false));
-        } else if (!InputCheckUtils.isValidMail(getProfile().getMail()) && !InputCheckUtils.isAppConnected(getProfile())) {
+        } else if (!InputCheckUtils.isValidEmail(getProfile().getMail()) && !InputCheckUtils.isAppConnected(getProfile())) {
             notifications.items.add(new com.selrovel.blappsta.models.Notification(getLanguage().getNotificationCenterSectionHeaderProfile(), ItemType.UNKNOWN, NotificationCellType.SECTIONHEADER, AlertType.UNKNOWN));
             if ((getSettings().getDmsSynctime() > 0 && !InputCheckUtils.isMailVerified(getProfile())) || getSettings().getInternalCodeInv() == IntToBoolean.YES) {
                 notifications.items.add(new com.selrovel.blappsta.models.Notification(getLanguage().getNotificationCenterConnectYourApp(), ItemType.CONNECTDIALOG, NotificationCellType.CELL_WITHPRIORITYFLAG, AlertType.HIGHPRIORITYRINGING));
@@ -168,7 +172,7 @@ public class MainActivityViewModel extends ViewModel {
                             // The sign of diff picks the message. 0 means the end date is today,
                             // negative means it has already passed, positive means it is still
                             // ahead. Each warranty type repeats this split.
-                            long diff = InputCheckUtils.getWarrantyDateDiff(now, dateTime, -1);
+                            long diff = InputCheckUtils.daysBetween(now, dateTime, -1);
                             NotificationDelivery notificationDelivery = new NotificationDelivery();
                             notificationDelivery.vehicle = vehicle;
                             notificationDelivery.dateDiff = diff;
@@ -194,7 +198,7 @@ public class MainActivityViewModel extends ViewModel {
                         Date now = new Date();
                         Date dateTime = zzkq.J1(context, vehicle.getManufacturerWarrantyEnd());
                         if (dateTime != null) {
-                            long diff = InputCheckUtils.getWarrantyDateDiff(now, dateTime, -1);
+                            long diff = InputCheckUtils.daysBetween(now, dateTime, -1);
                             NotificationDelivery notificationDelivery = new NotificationDelivery();
                             notificationDelivery.vehicle = vehicle;
                             notificationDelivery.dateDiff = diff;
@@ -218,7 +222,7 @@ public class MainActivityViewModel extends ViewModel {
                         Date now = new Date();
                         Date dateTime = zzkq.J1(context, vehicle.getOtherWarrantyEnd());
                         if (dateTime != null) {
-                            long diff = InputCheckUtils.getWarrantyDateDiff(now, dateTime, -1);
+                            long diff = InputCheckUtils.daysBetween(now, dateTime, -1);
                             NotificationDelivery notificationDelivery = new NotificationDelivery();
                             notificationDelivery.vehicle = vehicle;
                             notificationDelivery.dateDiff = diff;
@@ -247,7 +251,7 @@ public class MainActivityViewModel extends ViewModel {
                     if (dateTime != null) {
                         // Inspections have no separate "today" text. A diff of 0 counts as already
                         // run out, so a due date of today gives the high priority message.
-                        long diff = InputCheckUtils.getInspectionDateDiff(now, dateTime, -1);
+                        long diff = InputCheckUtils.daysBetween(now, dateTime, -1);
                         NotificationDelivery notificationDelivery = new NotificationDelivery();
                         notificationDelivery.vehicle = vehicle;
                         notificationDelivery.dateDiff = diff;
@@ -269,7 +273,7 @@ public class MainActivityViewModel extends ViewModel {
                     Date now = new Date();
                     Date dateTime = zzkq.J1(context, vehicle.getNextinspect());
                     if (dateTime != null) {
-                        long diff = InputCheckUtils.getInspectionDateDiff(now, dateTime, -1);
+                        long diff = InputCheckUtils.daysBetween(now, dateTime, -1);
                         NotificationDelivery notificationDelivery = new NotificationDelivery();
                         notificationDelivery.vehicle = vehicle;
                         notificationDelivery.dateDiff = diff;
@@ -343,7 +347,17 @@ public class MainActivityViewModel extends ViewModel {
             notificationsLiveData = new MutableLiveData<>();
         }
 
-        notificationsLiveData.i(notifications);
+        notificationsLiveData.setValue(notifications);
+    }
+
+    /**
+     * Runs once, when the first settings arrive: a profile loaded before them gets its brand
+     * design now.
+     */
+    public void onSettingsLoaded() {
+        if (profile != null) {
+            applyBrandDesign();
+        }
     }
 
     //region appinfo

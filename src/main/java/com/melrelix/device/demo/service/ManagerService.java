@@ -42,17 +42,16 @@ public class ManagerService extends Service {
             manager.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder niBuilder = new NotificationCompat.Builder(this, channelId);
-        niBuilder.d(getString(R.string.app_name));
-        niBuilder.c("device sdk protect you");
-        niBuilder.v.when = System.currentTimeMillis();
-        niBuilder.j = 0;
-        niBuilder.e(Notification.FLAG_ONGOING_EVENT, false);
-        Notification notification = niBuilder.v;
-        notification.defaults = 0;
-        notification.icon = R.mipmap.ic_launcher;
-        niBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-        niBuilder.g = pendingIntent;
-        Notification builtNotification = niBuilder.a();
+        niBuilder.setContentTitle(getString(R.string.app_name));
+        niBuilder.setContentText("device sdk protect you");
+        niBuilder.setWhen(System.currentTimeMillis());
+        niBuilder.setPriority(0);
+        niBuilder.setOngoing(false);
+        niBuilder.setDefaults(0);
+        niBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        niBuilder.setAutoCancel(true);
+        niBuilder.setContentIntent(pendingIntent);
+        Notification builtNotification = niBuilder.build();
         builtNotification.flags = Notification.FLAG_AUTO_CANCEL;
         // 1235 is the notification id. The service is in the foreground from creation on.
         startForeground(1235, builtNotification);

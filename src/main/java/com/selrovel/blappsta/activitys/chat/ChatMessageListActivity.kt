@@ -37,7 +37,6 @@ import com.google.android.exoplayer2.util.Assertions
 import com.google.android.gms.internal.firebase_auth_api.zzkq
 import com.selrovel.androidutils.DownloadUtils
 import com.selrovel.androidutils.InputCheckUtils
-import com.selrovel.androidutils.MessageUtils
 import com.selrovel.blappsta.NH_Application
 import com.selrovel.blappsta.activitys.MasterActivity
 import com.selrovel.blappsta.adapters.chat.MessageListAdapter
@@ -75,6 +74,7 @@ import java.io.IOException
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -135,7 +135,7 @@ class ChatMessageListActivity : MasterActivity() {
                     if (data.data != null) {
                         val uri: Uri = data.data!!
 
-                        val file: File? = DownloadUtils.getFileFromUri(contentResolver, uri, cacheDir)
+                        val file: File? = DownloadUtils.copyUriToFile(contentResolver, uri, cacheDir)
 
                         if (file != null) {
                             val files: MutableList<File> = ArrayList<File>()
@@ -156,7 +156,7 @@ class ChatMessageListActivity : MasterActivity() {
 
                                 val uri: Uri = item.uri
 
-                                val file: File? = DownloadUtils.getFileFromUri(contentResolver, uri, cacheDir)
+                                val file: File? = DownloadUtils.copyUriToFile(contentResolver, uri, cacheDir)
                                 if (file != null) {
                                     files.add(file)
                                 }
@@ -179,7 +179,7 @@ class ChatMessageListActivity : MasterActivity() {
                     val tmpPhotoFile: File? = pendingPhotoFile
 
                     val uri: Uri =
-                        DownloadUtils.getUriForFile(activity, tmpPhotoFile)
+                        DownloadUtils.getFileUri(activity, tmpPhotoFile)
 
                     val bitmap: Bitmap = BitmapFactory.decodeFile(tmpPhotoFile!!.absolutePath)
 
@@ -262,7 +262,7 @@ class ChatMessageListActivity : MasterActivity() {
     override fun onBackPressed() {
         // Close the emoji popup if it is showing
         if (emojiPopup != null && emojiPopup!!.isShowing()) {
-            emojiPopup!!.a()
+            emojiPopup!!.dismiss()
         } else {
             backPressedSafely()
         }
@@ -307,7 +307,7 @@ class ChatMessageListActivity : MasterActivity() {
 
         this.toolbar = this.findViewById<NHToolbar>(R.id.toolbar)
         toolbar!!.setColors(viewModel.getAppConfig().getColors().getColorsChatview())
-        toolbar!!.setBackIconListener(backIconListener)
+        toolbar!!.setNavigationOnClickListener(backIconListener)
         val actionBarColor: Int =
             zzkq.K1(
                 viewModel.getAppConfig().getColors().getColorsChatview().getColorChatMessageViewToolbarIcon()
@@ -347,7 +347,7 @@ class ChatMessageListActivity : MasterActivity() {
         this.loadingOverlay2.setVisibility(View.VISIBLE)
 
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        layoutManager.B1(true)
+        layoutManager.setStackFromEnd(true)
         recyclerView.setLayoutManager(layoutManager)
 
         adapter = MessageListAdapter(this, viewModel.getMessages(), viewModel.getAppConfig())
@@ -426,21 +426,21 @@ class ChatMessageListActivity : MasterActivity() {
 
         })
 
-        val builder = EmojiPopup.Builder(rootView)
-        builder.e = EmojiPopupListener15(this)
-        builder.f = EmojiPopupListener14(this)
-        builder.b = object : OnEmojiPopupShownListener {
+        val builder = EmojiPopup.Builder.fromRootView(rootView)
+        builder.setOnEmojiBackspaceClickListener(EmojiPopupListener15(this))
+        builder.setOnEmojiClickListener(EmojiPopupListener14(this))
+        builder.setOnEmojiPopupShownListener(object : OnEmojiPopupShownListener {
             override fun onEmojiPopupShown() {
                 emojiButton.setImageResource(R.drawable.ic_keyboard_24dp)
             }
-        }
-        builder.d = EmojiPopupListener12(this)
-        builder.g = object : OnEmojiPopupDismissListener {
+        })
+        builder.setOnSoftKeyboardOpenListener(EmojiPopupListener12(this))
+        builder.setOnEmojiPopupDismissListener(object : OnEmojiPopupDismissListener {
             override fun onEmojiPopupDismiss() {
                 emojiButton.setImageResource(R.drawable.emoji_ios_category_smileysandpeople)
             }
-        }
-        builder.c = EmojiPopupListener10(this)
+        })
+        builder.setOnSoftKeyboardCloseListener(EmojiPopupListener10(this))
         this.emojiPopup = builder.build(this.editText)
 
 
@@ -546,7 +546,7 @@ class ChatMessageListActivity : MasterActivity() {
     public override fun onStop() {
         // The popup is closed on stop so it does not stay attached after the window is hidden.
         if(emojiPopup != null) {
-            emojiPopup!!.a()
+            emojiPopup!!.dismiss()
         }
         super.onStop()
     }
@@ -602,13 +602,13 @@ class ChatMessageListActivity : MasterActivity() {
                         .isInternalSender() != IntToBoolean.YES
                 ) {
                     // Only first message sent by dealer:
-                    analytics.track(AnalyticsTriggerPoints.CHAT_INITIATED_BY_DEALER)
+                    analytics.logTriggerEvent(AnalyticsTriggerPoints.CHAT_INITIATED_BY_DEALER)
                 }
                 // The read event is tracked at most once per change, however many unread messages
                 // arrive.
                 for (msg in l) {
                     if (msg.getIsUnreadForAppuser()) {
-                        analytics.track(AnalyticsTriggerPoints.CHAT_USER_READ_UNREAD_MESSAGE)
+                        analytics.logTriggerEvent(AnalyticsTriggerPoints.CHAT_USER_READ_UNREAD_MESSAGE)
                         break
                     }
                 }
@@ -641,7 +641,7 @@ class ChatMessageListActivity : MasterActivity() {
         // Nothing is scrolled while the adapter is empty.
         if (adapter.itemCount > 0) {
             val itemCount: Int = adapter.itemCount - 1
-            recyclerView.n0(recyclerView.adapter!!.itemCount)
+            recyclerView.smoothScrollToPosition(recyclerView.adapter!!.itemCount)
         }
     }
 
@@ -662,11 +662,9 @@ class ChatMessageListActivity : MasterActivity() {
             // The check runs before the input is cleared, so offline the typed text stays in the
             // field.
             if( !InputCheckUtils.isNetworkAvailable(activity.activity)) {
-                InputCheckUtils.showToast(
+                InputCheckUtils.showMessage(
                     activity.activity,
-                    activity.getString(org.chat21.android.R.string.no_internet_connection),
-                        MessageUtils.ToastDurationType.SHORT,
-                        MessageUtils.ToastType.ERROR
+                    activity.getString(org.chat21.android.R.string.no_internet_connection)
                 )
                 return
             }
@@ -742,7 +740,7 @@ class ChatMessageListActivity : MasterActivity() {
                     }
 
                     // Analtics:
-                    activity.analytics.track(AnalyticsTriggerPoints.CHAT_USER_SENT_MESSAGE)
+                    activity.analytics.logTriggerEvent(AnalyticsTriggerPoints.CHAT_USER_SENT_MESSAGE)
 
                     // This checks the list as it was before this send's reload. Engagement is
                     // tracked only when every existing message came from the other side, so there
@@ -756,11 +754,11 @@ class ChatMessageListActivity : MasterActivity() {
                             }
                         }
                         if (alreadyEngaged) {
-                            activity.analytics.track(AnalyticsTriggerPoints.CHAT_ENGAGED_BY_USER)
+                            activity.analytics.logTriggerEvent(AnalyticsTriggerPoints.CHAT_ENGAGED_BY_USER)
                         }
                     } else {
                         // First Message!
-                        activity.analytics.track(AnalyticsTriggerPoints.CHAT_INITIATED_BY_USER)
+                        activity.analytics.logTriggerEvent(AnalyticsTriggerPoints.CHAT_INITIATED_BY_USER)
                     }
 
 
@@ -802,7 +800,7 @@ class ChatMessageListActivity : MasterActivity() {
             // carries them all.
             if (files != null) {
                 for (file in files) {
-                    val mediaType: MediaType? = MediaType.d("multipart/form-data")
+                    val mediaType: MediaType? = "multipart/form-data".toMediaTypeOrNull()
                     val body: RequestBody = file.asRequestBody(mediaType)
                     fileParts.add(MultipartBody.Part.createFormData("files[]", file.name, body))
                 }

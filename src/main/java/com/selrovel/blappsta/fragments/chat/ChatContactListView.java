@@ -74,7 +74,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
 
                 // This fragment is passed as the choice listener, so a pick ends in
                 // onClick(DialogInterface, int).
-                DialogFragment myFragment = SingleChoiceFragment.newInstance(localeFilterTitle, contactViewModel.locationTitles, contactViewModel.selectedLocationIndex, contactListView, com.selrovel.blappsta.fragments.chat.ChatContactListView.this.localization.getFilterDialogDecline(), new DialogInterface.OnClickListener()
+                DialogFragment myFragment = SingleChoiceFragment.newInstance(localeFilterTitle, contactViewModel.locationTitles, contactViewModel.selectedLocationIndex, contactListView, com.selrovel.blappsta.fragments.chat.ChatContactListView.this.language.getFilterDialogDecline(), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
 
         if (getChatActivity() != null)
         {
-            getChatActivity().screenTracker.trackScreen("ChatContactListView", LOG_TAG);
+            getChatActivity().analytics.logScreenView("ChatContactListView", LOG_TAG);
 
             getChatActivity().onFragmentResumed();
         }

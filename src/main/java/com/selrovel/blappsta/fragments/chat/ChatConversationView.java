@@ -117,7 +117,7 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
         // Tracks the screen and reloads conversations on every resume, not only on the first
         // display.
         if (getChatActivity() != null) {
-            getChatActivity().analytics.trackScreen("ChatConversationView", this.tag);
+            getChatActivity().analytics.logScreenView("ChatConversationView", this.tag);
             getChatActivity().refreshConversations();
         }
     }
@@ -203,7 +203,7 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
         TextView chatSubheaderText = view.findViewById(R.id.chat_subheader_textview);
 
         RequestOptions options = new RequestOptions()
-                .q(R.drawable.mobilapp_icon_chat);
+                .placeholder(R.drawable.mobilapp_icon_chat);
 
         Glide.with(this).load(chatRootViewModel.getSettings().getChat().getLogo()).apply(options).into(adminImage);
         newConversationButton.setBackgroundColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNewConversationButtonBackground()));

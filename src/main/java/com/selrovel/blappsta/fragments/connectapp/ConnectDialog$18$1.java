@@ -34,9 +34,9 @@ public class ConnectDialog$18$1 implements Callback {
             // Mail versus ID uses the same valid-email rule that loginWithCode used to fill mail
             // or customer ID.
             if(ConnectDialog.isEmailAddress(parent.dialog, parent.login)) {
-                parent.dialog.getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_LOGIN_MAIL_SUCCESS);
+                parent.dialog.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_LOGIN_MAIL_SUCCESS);
             } else {
-                parent.dialog.getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_LOGIN_ID_SUCCESS);
+                parent.dialog.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_LOGIN_ID_SUCCESS);
             }
         }
     }
@@ -51,9 +51,9 @@ public class ConnectDialog$18$1 implements Callback {
         parent.dialog.styleButton(parent.dialog.buttonCustomerCode,false);
 
         if(ConnectDialog.isEmailAddress(parent.dialog, parent.login)) {
-            parent.dialog.getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_LOGIN_MAIL_FAILED);
+            parent.dialog.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_LOGIN_MAIL_FAILED);
         } else {
-            parent.dialog.getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_LOGIN_ID_FAILED);
+            parent.dialog.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_LOGIN_ID_FAILED);
         }
     }
 }

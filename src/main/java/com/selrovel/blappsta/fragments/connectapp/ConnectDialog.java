@@ -162,7 +162,7 @@ public class ConnectDialog extends DialogFragment {
             // screen event. This matters because typing in the customer email field calls this
             // method on every keystroke.
             if(type != viewType) {
-                getMainActivity().analytics.logEvent("appCoupling-" + type.screenName, TAG);
+                getMainActivity().analytics.logScreenView("appCoupling-" + type.screenName, TAG);
             }
         }
         switch (type) {
@@ -331,9 +331,9 @@ public class ConnectDialog extends DialogFragment {
                 String login = uri.getQueryParameter("login");
                 String code = uri.getQueryParameter("code");
                 if (Assertions.w(login) || Assertions.w(code)) {
-                    InputCheckUtils.showToast(getContext(), viewModel.getLanguage().getDialog_connect_scan_code_invalid());
+                    InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getDialog_connect_scan_code_invalid());
                     if (getMainActivity() != null) {
-                        getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_INVALID);
+                        getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_INVALID);
                     }
                 } else {
                     // Fills the placeholders of the confirmation text. For example, login 12345
@@ -341,14 +341,14 @@ public class ConnectDialog extends DialogFragment {
                     // ##LOGIN## does not match inside ##LOGIN_CODE##, so the replacement order is
                     // harmless.
                     String msg = viewModel.getLanguage().getDialog_connect_scanlogin_text().replace("##LOGIN##", login).replace("##LOGIN_CODE##", code);
-                    InputCheckUtils.showConfirmDialog(getContext(), "", msg, viewModel.getLanguage().getDialog_connect_scanlogin_login(),
+                    InputCheckUtils.showDialog(getContext(), "", msg, viewModel.getLanguage().getDialog_connect_scanlogin_login(),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
                                     // loginWithCode takes the code before the login.
                                     ConnectDialog.loginWithCode(ConnectDialog.this,code,login);
                                     if (getMainActivity() != null) {
-                                        getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_LOGIN);
+                                        getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_LOGIN);
                                     }
                                 }
                             },
@@ -358,7 +358,7 @@ public class ConnectDialog extends DialogFragment {
                                 public void onClick(DialogInterface dialog, int i) {
                                     dialog.dismiss();
                                     if (getMainActivity() != null) {
-                                        getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_CANCEL);
+                                        getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_CANCEL);
                                     }
                                 }
                             });
@@ -528,37 +528,37 @@ public class ConnectDialog extends DialogFragment {
 
         titleText.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogTitle()));
 
-        AppUtils.applyTextColor(viewModel,textText);
+        AppUtils.applyDialogTextColor(viewModel,textText);
         customerChoiceNo.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
         customerChoiceNo.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
         customerChoiceYes.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
         customerChoiceYes.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
 
-        AppUtils.applyTextColor(viewModel,nocustomerTitle);
+        AppUtils.applyDialogTextColor(viewModel,nocustomerTitle);
         nocustomerEmail.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogText()));
-        AppUtils.applyTextColor(viewModel,buttonNoCustomer);
+        AppUtils.applyDialogTextColor(viewModel,buttonNoCustomer);
 
-        AppUtils.applyTextColor(viewModel,customerTitle);
+        AppUtils.applyDialogTextColor(viewModel,customerTitle);
         customerEmail.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogText()));
-        AppUtils.applyTextColor(viewModel,customerCodeTitle);
-        AppUtils.applyTextColor(viewModel,buttonCustomer);
+        AppUtils.applyDialogTextColor(viewModel,customerCodeTitle);
+        AppUtils.applyDialogTextColor(viewModel,buttonCustomer);
         customerErrorMessage.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
         qrScanner.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogTitle()), PorterDuff.Mode.SRC_IN);
 
 
-        AppUtils.applyTextColor(viewModel,customerAccountlinkingtitle);
+        AppUtils.applyDialogTextColor(viewModel,customerAccountlinkingtitle);
         AppUtils.applyInputTextColor(viewModel,customerAccountLinkingFirstname);
         customerAccountLinkingFirstname.setHintTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
         AppUtils.applyInputTextColor(viewModel,customerAccountLinkingLastname);
         customerAccountLinkingLastname.setHintTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
         AppUtils.applyInputTextColor(viewModel,customerAccountLinkingPhone);
         customerAccountLinkingPhone.setHintTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
-        AppUtils.applyTextColor(viewModel,buttonAccountLinking);
+        AppUtils.applyDialogTextColor(viewModel,buttonAccountLinking);
         customerAccountlinkingError.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
 
-        AppUtils.applyTextColor(viewModel,customerCodeEmail);
-        AppUtils.applyTextColor(viewModel,customerCodeTitle);
-        AppUtils.applyTextColor(viewModel,buttonCustomerCode);
+        AppUtils.applyDialogTextColor(viewModel,customerCodeEmail);
+        AppUtils.applyDialogTextColor(viewModel,customerCodeTitle);
+        AppUtils.applyDialogTextColor(viewModel,buttonCustomerCode);
 
         AppUtils.applyInputTextColor(viewModel,code1);
         AppUtils.applyInputTextColor(viewModel,code2);
@@ -570,9 +570,9 @@ public class ConnectDialog extends DialogFragment {
         bottomText1.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText1()));
         bottomText2.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText2()));
 
-        AppUtils.applyTextColor(viewModel,newCodeRequestTitle);
-        AppUtils.applyTextColor(viewModel,newCodeRequestEmail);
-        AppUtils.applyTextColor(viewModel,buttonNewCodeRequest);
+        AppUtils.applyDialogTextColor(viewModel,newCodeRequestTitle);
+        AppUtils.applyDialogTextColor(viewModel,newCodeRequestEmail);
+        AppUtils.applyDialogTextColor(viewModel,buttonNewCodeRequest);
         newCodeRequestErrorMessage.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
 
 
@@ -585,7 +585,7 @@ public class ConnectDialog extends DialogFragment {
 
         // --- dialogs ---
         boolean isCustomer = Assertions.y(getMainActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER");
-        if(InputCheckUtils.isRegistered(viewModel.getProfile()) && !InputCheckUtils.isAccountLinked(viewModel.getProfile())) {
+        if(InputCheckUtils.isMailVerified(viewModel.getProfile()) && !InputCheckUtils.isAppConnected(viewModel.getProfile())) {
             showViewType(ConnectDialogViewType.CUSTOMER_ACCOUNTLINKING_WITHOUT_BACKBUTTON);
         } else if(isCustomer) {
             showViewType(ConnectDialogViewType.CUSTOMER);
@@ -640,7 +640,7 @@ public class ConnectDialog extends DialogFragment {
                 Assertions.C(getActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER", false);
 
                 if(getMainActivity() != null) {
-                    getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_NOCUSTOMER);
+                    getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_NOCUSTOMER);
                 }
             }
         });
@@ -655,7 +655,7 @@ public class ConnectDialog extends DialogFragment {
                 Assertions.C(getActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER", true);
 
                 if(getMainActivity() != null) {
-                    getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER);
+                    getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER);
                 }
             }
 
@@ -729,7 +729,7 @@ public class ConnectDialog extends DialogFragment {
                 InputCheckUtils.hideKeyboard(getActivity(), getDialog(), true);
                 sendVerificationMail(ConnectDialog.this, nocustomerEmail.getText().toString());
                 if(getMainActivity() != null) {
-                    getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_NOCUSTOMER_VERIFY);
+                    getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_NOCUSTOMER_VERIFY);
                 }
             }
         });
@@ -744,7 +744,7 @@ public class ConnectDialog extends DialogFragment {
                 if(viewType == ConnectDialogViewType.CUSTOMER_NEWREGISTRY) {
                     sendVerificationMail(ConnectDialog.this, customerEmail.getText().toString());
                     if(getMainActivity() != null) {
-                        getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_MAIL_NOTFOUND_REGISTER);
+                        getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_MAIL_NOTFOUND_REGISTER);
                     }
                 } else if(viewType == ConnectDialogViewType.CUSTOMER_CHAT) {
                     showViewType(ConnectDialogViewType.CUSTOMER_ACCOUNTLINKING);
@@ -767,9 +767,9 @@ public class ConnectDialog extends DialogFragment {
                                     showCodeLogin(ConnectDialog.this, email);
                                     if(getMainActivity() != null) {
                                         if(object.getInternalInvitationType() == InvitationType.EMAIL) {
-                                            getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_MAIL_FOUND);
+                                            getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_MAIL_FOUND);
                                         } else if(object.getInternalInvitationType() == InvitationType.COSTUMERNR) {
-                                            getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_ID_FOUND);
+                                            getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_ID_FOUND);
                                         }
                                     }
                                 } else {
@@ -786,9 +786,9 @@ public class ConnectDialog extends DialogFragment {
                                     customerErrorMessage.setVisibility(View.VISIBLE);
                                     if(getMainActivity() != null) {
                                         if(object.getInternalInvitationType() == InvitationType.EMAIL) {
-                                            getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_MAIL_NOTFOUND);
+                                            getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_MAIL_NOTFOUND);
                                         } else if(object.getInternalInvitationType() == InvitationType.COSTUMERNR) {
-                                            getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_ID_NOTFOUND);
+                                            getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_ID_NOTFOUND);
                                         }
                                     }
                                 }
@@ -810,7 +810,7 @@ public class ConnectDialog extends DialogFragment {
                     String userHash = Assertions.B(backendApi.context, "userhash");
                     params.put("action", "checkInvitation");
                     params.put("hash", userHash);
-                    AppUtils.appendAndPut(AppUtils.newBuilder(userHash), backendApi.apiSecret, params, "key");
+                    AppUtils.putBuilderValue(AppUtils.newBuilder(userHash), backendApi.apiSecret, params, "key");
                     String value;
                     try {
                         value = URLEncoder.encode(email, "UTF-8");
@@ -842,7 +842,7 @@ public class ConnectDialog extends DialogFragment {
                     case CUSTOMER_ACCOUNTLINKING_WITHOUT_BACKBUTTON:
                         markShownAndDismiss(ConnectDialog.this);
                         if(getMainActivity() != null) {
-                            getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_SETUPLATER);
+                            getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_SETUPLATER);
                         }
                         break;
                     case CODELOGIN:
@@ -870,9 +870,9 @@ public class ConnectDialog extends DialogFragment {
             public void onClick(View v) {
                 // First name, last name and phone are all required; otherwise only the error line
                 // appears.
-                if(AppUtils.isEmpty(customerAccountLinkingFirstname) ||
-                   AppUtils.isEmpty(customerAccountLinkingLastname) ||
-                   AppUtils.isEmpty(customerAccountLinkingPhone))  {
+                if(AppUtils.isTextNotEmpty(customerAccountLinkingFirstname) ||
+                   AppUtils.isTextNotEmpty(customerAccountLinkingLastname) ||
+                   AppUtils.isTextNotEmpty(customerAccountLinkingPhone))  {
                     customerAccountlinkingError.setVisibility(View.VISIBLE);
                 } else {
                     customerAccountlinkingError.setVisibility(View.GONE);
@@ -886,7 +886,7 @@ public class ConnectDialog extends DialogFragment {
                     // chat because chat is disabled or the chat button is not shown.
                     markShownAndDismiss(ConnectDialog.this);
                     if(getMainActivity() != null) {
-                        getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_ID_NOTFOUND_SUPPORT);
+                        getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_ID_NOTFOUND_SUPPORT);
                     }
                 }
             }
@@ -917,7 +917,7 @@ public class ConnectDialog extends DialogFragment {
                 // hosted by MainActivity. onResponse relies on this when it calls
                 // getMainActivity().
                 if(getMainActivity() != null) {
-                    getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_REQUEST_NEWCODE);
+                    getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_REQUEST_NEWCODE);
                     showLoading();
                     BackendApi backendApi = NH_Application.backendApi;
                     Callback callback = new Callback() {
@@ -947,7 +947,7 @@ public class ConnectDialog extends DialogFragment {
                     String userHash = Assertions.B(backendApi.context, "userhash");
                     params.put("action", "resendCode");
                     params.put("hash", userHash);
-                    AppUtils.appendAndPut(AppUtils.newBuilder(userHash), backendApi.apiSecret, params, "key");
+                    AppUtils.putBuilderValue(AppUtils.newBuilder(userHash), backendApi.apiSecret, params, "key");
                     String value;
                     try {
                         value = URLEncoder.encode(email, "UTF-8");
@@ -1004,12 +1004,12 @@ public class ConnectDialog extends DialogFragment {
 
                 // The submit state is recomputed from all six fields on every change to any one of
                 // them.
-                if(AppUtils.isEmpty(code1) ||
-                   AppUtils.isEmpty(code2) ||
-                   AppUtils.isEmpty(code3) ||
-                   AppUtils.isEmpty(code4) ||
-                   AppUtils.isEmpty(code5) ||
-                   AppUtils.isEmpty(code6)) {
+                if(AppUtils.isTextNotEmpty(code1) ||
+                   AppUtils.isTextNotEmpty(code2) ||
+                   AppUtils.isTextNotEmpty(code3) ||
+                   AppUtils.isTextNotEmpty(code4) ||
+                   AppUtils.isTextNotEmpty(code5) ||
+                   AppUtils.isTextNotEmpty(code6)) {
                     styleButton(buttonCustomerCode,false);
                 } else {
                     finished = true;
@@ -1020,18 +1020,18 @@ public class ConnectDialog extends DialogFragment {
                 // only when both code6 and code1 hold a character.
                 if(last) {
                     if(finished) {
-                        if(!AppUtils.isEmpty(next)) {
+                        if(!AppUtils.isTextNotEmpty(next)) {
                             InputCheckUtils.hideKeyboard(getActivity(), getDialog(), false);
                         }
                     } else {
-                        if(!AppUtils.isEmpty(current) && !AppUtils.isEmpty(next)) {
+                        if(!AppUtils.isTextNotEmpty(current) && !AppUtils.isTextNotEmpty(next)) {
                             next.requestFocus();
                         }
                     }
                 } else {
                     // Fields one to five advance focus as soon as they hold a character; clearing
                     // a field moves nothing.
-                    if(!AppUtils.isEmpty(current) && !AppUtils.isEmpty(current)) {
+                    if(!AppUtils.isTextNotEmpty(current) && !AppUtils.isTextNotEmpty(current)) {
                         next.requestFocus();
                     }
                 }
@@ -1050,7 +1050,7 @@ public class ConnectDialog extends DialogFragment {
                     // a non-empty field it clears the field. Returning false lets the EditText
                     // still process the key.
                     if (keyCode == 67) {
-                        if (AppUtils.isEmpty(current)) {
+                        if (AppUtils.isTextNotEmpty(current)) {
                             previous.requestFocus();
                             previous.setText("");
                         } else {
@@ -1069,7 +1069,7 @@ public class ConnectDialog extends DialogFragment {
      */
     public static void startQrScan(ConnectDialog dialog) {
         if(dialog.getMainActivity() != null) {
-            dialog.getMainActivity().analytics.trackPoint(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_START);
+            dialog.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_START);
             if(InputCheckUtils.checkCameraPermission(dialog.getMainActivity())) {
                 Intent i = QRCodeActivity.createIntent(dialog.getContext(), true, false);
                 dialog.startActivityForResult(i, 8888);
@@ -1167,7 +1167,7 @@ public class ConnectDialog extends DialogFragment {
                     txt = txt.replace("##PHONENUMBER##", phone);
                 }
 
-                InputCheckUtils.startInquiryChat(dialog.getMainActivity(), dialog.viewModel.getSettings(), dialog.viewModel.getSettings().getColors().getColorsChatview(), dialog.viewModel.getProfile(), locationId, "", InqueryChatType.APPCONNECTINGPROBLEM, txt, new ConnectDialog$19(dialog));
+                InputCheckUtils.openInquiryChat(dialog.getMainActivity(), dialog.viewModel.getSettings(), dialog.viewModel.getSettings().getColors().getColorsChatview(), dialog.viewModel.getProfile(), locationId, "", InqueryChatType.APPCONNECTINGPROBLEM, txt, new ConnectDialog$19(dialog));
             }
         }
     }

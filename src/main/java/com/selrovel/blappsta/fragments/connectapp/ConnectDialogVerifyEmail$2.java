@@ -28,7 +28,7 @@ public class ConnectDialogVerifyEmail$2 implements View.OnClickListener {
         ConnectDialogVerifyEmail.sendVerificationMail(this.email, this.emailInput.getText().toString());
 
         if (this.email.getMainActivity() != null) {
-            this.email.getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.COUPLE_VERIFY);
+            this.email.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_VERIFY);
         }
 
     }

@@ -25,7 +25,7 @@ public class ConnectDialogVerifyEmail$3 implements View.OnClickListener {
         ConnectDialogVerifyEmail.markDialogShown(this.email);
 
         if (this.email.getMainActivity() != null) {
-            this.email.getMainActivity().analytics.trackEvent(AnalyticsTriggerPoints.COUPLE_SETUPLATER);
+            this.email.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_SETUPLATER);
         }
     }
 }

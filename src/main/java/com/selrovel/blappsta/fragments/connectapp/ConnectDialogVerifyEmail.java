@@ -59,7 +59,7 @@ public class ConnectDialogVerifyEmail extends DialogFragment {
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.trackScreen("appCoupling-verifymail", tag);
+            getMainActivity().analytics.logScreenView("appCoupling-verifymail", tag);
         }
     }
 

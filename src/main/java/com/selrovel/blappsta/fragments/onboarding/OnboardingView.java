@@ -79,7 +79,7 @@ public class OnboardingView extends Fragment implements DialogListener {
         // internal type.
         if (getActivity() != null && getActivity() instanceof OnboardingActivity) {
             if (onboardingViewModel.onboardingItem != null && onboardingViewModel.onboardingItem.getInternalType() != null) {
-                ((OnboardingActivity) getActivity()).screenTracker.trackScreen(onboardingViewModel.onboardingItem.getInternalType().getValue(), tag);
+                ((OnboardingActivity) getActivity()).analytics.logScreenView(onboardingViewModel.onboardingItem.getInternalType().getValue(), tag);
             }
         }
     }
@@ -117,11 +117,11 @@ public class OnboardingView extends Fragment implements DialogListener {
             toptext.setTextColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextTopText()));
             bottomtext.setTextColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextBottomtext()));
 
-            SpannableTheme.Builder themeBuilder = SpannableTheme.c(getContext());
-            themeBuilder.a = zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextLink());
-            SpannableConfiguration.Builder configurationBuilder = new SpannableConfiguration.Builder(getContext());
-            configurationBuilder.b = new SpannableTheme(themeBuilder);
-            SpannableConfiguration configuration = configurationBuilder.a();
+            SpannableTheme.Builder themeBuilder = SpannableTheme.builderWithDefaults(getContext());
+            themeBuilder.linkColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextLink()));
+            SpannableConfiguration.Builder configurationBuilder = SpannableConfiguration.builder(getContext());
+            configurationBuilder.theme(themeBuilder.build());
+            SpannableConfiguration configuration = configurationBuilder.build();
 
             btn.setText(onboardingViewModel.onboardingItem.getTitle());
 
@@ -204,17 +204,17 @@ public class OnboardingView extends Fragment implements DialogListener {
                     // Options are preselected only when the item's key already exists in
                     // jsonObject. An empty stored value falls back to the option flagged selected,
                     // otherwise the stored value is matched against each option.
-                    if(activityViewModel.jsonObject.A(onboardingViewModel.onboardingItem.getKey()) != null) {
-                        if(Assertions.w(activityViewModel.jsonObject.A(onboardingViewModel.onboardingItem.getKey()).p())) {
+                    if(activityViewModel.jsonObject.get(onboardingViewModel.onboardingItem.getKey()) != null) {
+                        if(Assertions.w(activityViewModel.jsonObject.get(onboardingViewModel.onboardingItem.getKey()).getAsString())) {
                             if(selectField.getSelected()) {
                                 selectedCheckbox = i;
-                                activityViewModel.jsonObject.v(onboardingViewModel.onboardingItem.getKey(), selectField.getValue());
+                                activityViewModel.jsonObject.addProperty(onboardingViewModel.onboardingItem.getKey(), selectField.getValue());
                                 rdbtn.setChecked(true);
                             }
                         } else {
-                            if (activityViewModel.jsonObject.A(onboardingViewModel.onboardingItem.getKey()).p().equals(selectField.getValue())) {
+                            if (activityViewModel.jsonObject.get(onboardingViewModel.onboardingItem.getKey()).getAsString().equals(selectField.getValue())) {
                                 selectedCheckbox = i;
-                                activityViewModel.jsonObject.v(onboardingViewModel.onboardingItem.getKey(), selectField.getValue());
+                                activityViewModel.jsonObject.addProperty(onboardingViewModel.onboardingItem.getKey(), selectField.getValue());
                                 rdbtn.setChecked(true);
                             }
                         }
@@ -346,7 +346,7 @@ public class OnboardingView extends Fragment implements DialogListener {
     @Override
     public void onItemSubmitted(@NonNull String key, @NonNull FormularItemType formularItemType, @NonNull String value, String id2, String id1) {
         if (getActivity() instanceof OnboardingListener) {
-            activityViewModel.jsonObject.v(value, id2);
+            activityViewModel.jsonObject.addProperty(value, id2);
             ((OnboardingActivity) getActivity()).hasSubmittedItems = true;
         }
     }
@@ -373,11 +373,11 @@ public class OnboardingView extends Fragment implements DialogListener {
     // radio button ids are the select field index offset by 100
     public final void selectField(int position) {
         SelectField selectField = onboardingViewModel.onboardingItem.getSelectFields().get(position - 100);
-        activityViewModel.jsonObject.v(onboardingViewModel.onboardingItem.getKey(), selectField.getValue());
+        activityViewModel.jsonObject.addProperty(onboardingViewModel.onboardingItem.getKey(), selectField.getValue());
         String key = onboardingViewModel.onboardingItem.getKey();
         String value = selectField.getValue();
         if (getActivity() instanceof OnboardingListener) {
-            activityViewModel.jsonObject.v(key, value);
+            activityViewModel.jsonObject.addProperty(key, value);
         }
     }
 }

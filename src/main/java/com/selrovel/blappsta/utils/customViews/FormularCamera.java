@@ -209,7 +209,7 @@ public class FormularCamera extends ConstraintLayout {
                 Assertions.E(context, sectionItem.getItemKey(), commaSeparatedString);
                 fileObject.path = imagePath;
             }
-            fileObject.uri = DownloadUtils.getUriForFile(context, file);
+            fileObject.uri = DownloadUtils.getFileUri(context, file);
         }
         return fileObject;
     }

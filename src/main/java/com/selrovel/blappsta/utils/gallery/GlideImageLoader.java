@@ -25,31 +25,31 @@ public class GlideImageLoader implements MediaLoader {
     }
 
     /**
-     * Same chain as b, plus the X(100, 100) step.
+     * Same chain as loadMedia, plus the override(100, 100) step.
      */
     @Override
-    public void a(Context context, ImageView imageView, SuccessCallback callback) {
+    public void loadThumbnail(Context context, ImageView imageView, SuccessCallback callback) {
         InputCheckUtils.glideWith(context)
-                .k(imageUrl)
-                .T()
-                .X(100, 100)
-                .Y(false)
-                .V(DiskCacheStrategy.c)
-                .S(DrawableTransitionOptions.withCrossFade())
-                .L(new ImageRequestListener<>(callback))
-                .J(imageView);
+                .load(imageUrl)
+                .fitCenter()
+                .override(100, 100)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new ImageRequestListener<>(callback))
+                .into(imageView);
     }
 
     @Override
-    public void b(Context context, ImageView imageView, SuccessCallback callback) {
+    public void loadMedia(Context context, ImageView imageView, SuccessCallback callback) {
         InputCheckUtils.glideWith(context)
-                .k(imageUrl)
-                .T()
-                .Y(false)
-                .V(DiskCacheStrategy.c)
-                .S(DrawableTransitionOptions.withCrossFade())
-                .L(new ImageRequestListener<>(callback))
-                .J(imageView);
+                .load(imageUrl)
+                .fitCenter()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new ImageRequestListener<>(callback))
+                .into(imageView);
     }
 
     /**
@@ -73,7 +73,7 @@ public class GlideImageLoader implements MediaLoader {
         public boolean onResourceReady(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource) {
             // Runs before Glide places the drawable, because false is returned only after this
             // call.
-            callback.a();
+            callback.onSuccess();
             return false;
         }
     }

@@ -10,8 +10,8 @@ import com.selrovel.blappsta.activitys.VideoPlayerActivity;
 import com.veinhorn.scrollgalleryview.loader.MediaLoader;
 
 /**
- * Shows a fixed placeholder bitmap instead of a video frame. Tapping the view filled by b opens
- * the player for videoUrl.
+ * Shows a fixed placeholder bitmap instead of a video frame. Tapping the view filled by loadMedia
+ * opens the player for videoUrl.
  */
 public class VideoLoader implements MediaLoader {
 
@@ -25,17 +25,18 @@ public class VideoLoader implements MediaLoader {
     }
 
     @Override
-    public void a(Context context, ImageView imageView, SuccessCallback callback) {
+    public void loadThumbnail(Context context, ImageView imageView, SuccessCallback callback) {
         loadBitmap(context);
         imageView.setImageBitmap(bitmap);
-        callback.a();
+        callback.onSuccess();
     }
 
     /**
-     * Unlike a, this never calls the callback. It only sets the image and the click handler.
+     * Unlike loadThumbnail, this never calls the callback. It only sets the image and the click
+     * handler.
      */
     @Override
-    public void b(Context context, ImageView imageView, SuccessCallback callback) {
+    public void loadMedia(Context context, ImageView imageView, SuccessCallback callback) {
         loadBitmap(context);
         imageView.setImageBitmap(bitmap);
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class AzureRegistrationIntentService extends IntentService {
 
     public final String buildTags(String fdbpath) {
         String res = "";
-        Iterator iterator = InputCheckUtils.getCategoryTags(this).iterator();
+        Iterator iterator = InputCheckUtils.getActivePushIds(this).iterator();
         while (iterator.hasNext())
             res += (String) iterator.next() + ",";
         res += "v5.2.00,";
@@ -68,7 +68,7 @@ public class AzureRegistrationIntentService extends IntentService {
             NotificationHub hub = new NotificationHub(hubName,
                     listenDeviceToHubConnectionString, this);
 
-            String regID = hub.b(token, buildTags(token)).b;
+            String regID = hub.register(token, buildTags(token)).getRegistrationId();
 
             String message = "New NH Registration Successfully - RegId : " + regID;
             Assertions.E(this, "AzureRegistrationID", regID);

@@ -19,13 +19,10 @@ import app.helpers.AppUtils;
 import com.blappsta.ernstauto.R;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.gms.internal.firebase_auth_api.zzkq;
-import com.google.android.gms.internal.measurement.zzag;
-import com.google.android.gms.internal.measurement.zzap;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.FirebaseMessaging$$Lambda$4;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -63,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * with the group as BUNDLE_RECIPIENT.
      */
     public static void showGroupMessageNotification(Context ctx, String groupId, String reipientFullname, String senderFullname, String text, String channelType) {
-        String title = AppUtils.concat(senderFullname, " @", reipientFullname);
+        String title = AppUtils.concatThreeStrings(senderFullname, " @", reipientFullname);
 
         Intent intent = new Intent(ctx, MainActivity.class);
         intent.putExtra("BUNDLE_RECIPIENT", new ChatUser(groupId, reipientFullname));
@@ -135,15 +132,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * When task.u() is false the exception goes to zzkq.A1. Nothing else happens either way.
+     * When the task is not successful the exception goes to zzkq.A1. Nothing else happens either
+     * way.
      */
     public static void subscribeToTopic(String topicString) {
-        FirebaseMessaging messaging = FirebaseMessaging.a();
-        messaging.f.v(new FirebaseMessaging$$Lambda$4(topicString))
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        messaging.subscribeToTopic(topicString)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (!task.u()) {
+                        if (!task.isSuccessful()) {
                             Exception e = task.getException();
                             zzkq.A1(e);
                         }
@@ -179,7 +177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Each message yields at most one notification. Data without channel_type goes to
         // showPushNotification right away. A notification-only message (empty data) is shown by
         // the last block.
-        message.h1();
+        message.getFrom();
 
         boolean isDataPayload = false;
         // Check if message contains a data payload.
@@ -188,7 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             isDataPayload = true;
             if (message.getData().containsKey("channel_type")) {
                 /* message is from the chat: show the notification only if its conversation is not the one currently open */
-                message.h1();
+                message.getFrom();
                 if (message.getData().size() > 0) {
                     AppUtils.newBuilder("Message data payload: ").append(message.getData()).toString();
                     String sender = (String) message.getData().get("sender");
@@ -230,7 +228,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 if (message.getNotification() != null) {
-                    String body = message.getNotification().d;
+                    String body = message.getNotification().getBody();
                 }
             } else {
                 showPushNotification(message);
@@ -240,7 +238,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // showPushNotification runs here only with an empty data map, so data messages are never
         // shown twice.
         if (message.getNotification() != null) {
-            String body = message.getNotification().d;
+            String body = message.getNotification().getBody();
             if (!isDataPayload) {
                 if (!message.getData().containsKey("channel_type")) {
                     showPushNotification(message);
@@ -324,7 +322,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Object parsed = gson.fromJson(hierarchyIds, (Type) String[].class);
                     modelsList = (String[]) zzkq.E2(String[].class).cast(parsed);
                 } catch (JsonParseException e) {
-                    AppUtils.logException("Exception: ", e, e);
+                    AppUtils.handleParseException("Exception: ", e, e);
                     modelsList = null;
                 }
                 if (modelsList != null) {
@@ -338,11 +336,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("conversationId", message.getData().get("conversationId"));
                 // log for analytics
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-                zzag measurement = analytics.a;
-                // queue a task with the enabled flag on the measurement executor
-                zzap collectionTask = new zzap(measurement, Boolean.TRUE);
-                measurement.c.execute(collectionTask);
-                analytics.logEvent(AnalyticsTriggerPoints.CHAT_USER_GET_MESSAGE.eventName, new Bundle());
+                analytics.setAnalyticsCollectionEnabled(true);
+                analytics.logEvent(AnalyticsTriggerPoints.CHAT_USER_GET_MESSAGE.identifier, new Bundle());
             }
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -350,7 +345,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Shares request code 0 with the chat notifications above.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        // Text fallback order: data "msg", data "body", then the notification's d field. Otherwise
+        // Text fallback order: data "msg", data "body", then the notification's body. Otherwise
         // it stays "".
         String msg = "";
         if (message.getData().size() > 0 && message.getData().containsKey("msg")) {
@@ -358,7 +353,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (message.getData().size() > 0 && message.getData().containsKey("body")) {
             msg = message.getData().get("body");
         } else if (message.getNotification() != null) {
-            msg = message.getNotification().d;
+            msg = message.getNotification().getBody();
         }
 
         String channelName;
@@ -369,7 +364,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channelName = getString(R.string.default_notification_channel_name);
         }
 
-        // If the data has android_channel_name, the notification field m is never consulted, even
+        // If the data has android_channel_name, the notification's channel id is never consulted, even
         // when Assertions.w(temp) is true.
         if (message.getData().size() > 0 && message.getData().containsKey("android_channel_name")) {
             String temp = message.getData().get("android_channel_name");
@@ -377,7 +372,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 channelName = temp;
             }
         } else if (message.getNotification() != null) {
-            String temp = message.getNotification().m;
+            String temp = message.getNotification().getChannelId();
             if (!Assertions.w(temp)) {
                 channelName = temp;
             }
@@ -391,7 +386,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channelId = getString(org.chat21.android.R.string.default_notification_channel_id);
         }
 
-        // The fallback reads the same field m as the channel name, so on that path id and name are
+        // The fallback reads the same channel id as the channel name, so on that path id and name are
         // equal.
         if (message.getData().size() > 0 && message.getData().containsKey("android_channel_id")) {
             String temp = message.getData().get("android_channel_id");
@@ -399,7 +394,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 channelId = temp;
             }
         } else if (message.getNotification() != null) {
-            String temp = message.getNotification().m;
+            String temp = message.getNotification().getChannelId();
             if (!Assertions.w(temp)) {
                 channelId = temp;
             }
@@ -423,7 +418,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         } else if (message.getNotification() != null) {
-            String soundKey = message.getNotification().i;
+            String soundKey = message.getNotification().getSound();
             if (!Assertions.w(soundKey) && !soundKey.equals("default")) {
                 int soundId = getResources().getIdentifier(soundKey, "raw", getPackageName());
                 if (soundId != 0) {
@@ -444,7 +439,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 color = zzkq.K1(c);
             }
         } else if (message.getNotification() != null) {
-            String c = message.getNotification().k;
+            String c = message.getNotification().getColor();
             if (!Assertions.w(c)) {
                 color = zzkq.K1(c);
             }

@@ -1,7 +1,5 @@
 package com.selrovel.blappsta_backend_sdk.data.models;
 
-import java.io.Serializable;
-
 /**
  * Settings of an item that only some screens use: the video chat widget and the age-dependent
  * FourPlus web page.
@@ -19,7 +17,7 @@ public class ExtraProperties {
     }
 
     /** The dealer's video chat widget and its ids. */
-    public static class VideoChat implements Serializable {
+    public static class VideoChat {
         private String chatApiKey;
         private String holdingID;
         private String channelID;

@@ -6,6 +6,11 @@ package com.selrovel.blappsta_backend_sdk.data.models.nativeChat;
 public class Conversation {
     private Integer uid;
     private Channel channel;
+    private Message lastMessage;
+
+    public Message getLastMessage() {
+        return lastMessage;
+    }
 
     public Integer getUid() {
         return uid;

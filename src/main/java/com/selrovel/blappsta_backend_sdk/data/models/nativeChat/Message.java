@@ -3,6 +3,8 @@ package com.selrovel.blappsta_backend_sdk.data.models.nativeChat;
 import com.google.gson.Gson;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.IntToBoolean;
 
+import java.util.List;
+
 /**
  * A message of a conversation. internalSender is YES for what the app user sent; uploading marks a
  * local copy that is still being sent. Equal when all values are equal.
@@ -12,6 +14,20 @@ public class Message {
     private IntToBoolean internalSender;
     private boolean isUnreadForAppuser;
     private boolean uploading;
+    /** URLs of the attached files. */
+    private List<String> files;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isUploading() {
+        return uploading;
+    }
+
+    public List<String> getFiles() {
+        return files;
+    }
 
     public void setMessage(String message) {
         this.message = message;
