@@ -77,7 +77,10 @@ public class ARActivity extends AppCompatActivity {
 					AugmentedImageNode node = augmentedImageNodes.get(augmentedImage);
 					augmentedImageNodes.remove(augmentedImage);
 					
-					arFragment.getArSceneView().getScene().removeChild(node);
+					// An image that lost full tracking earlier has no node left to remove.
+					if (node != null) {
+						arFragment.getArSceneView().getScene().removeChild(node);
+					}
 					break;
 				}
 				case TRACKING:

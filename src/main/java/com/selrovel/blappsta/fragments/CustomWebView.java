@@ -111,23 +111,23 @@ public class CustomWebView extends BaseWebView {
         }
         if (params != null) {
             // itemroot
-            viewModel.itemRoot = params.getParcelable("webview_params");
+            viewModel.item = params.getParcelable("webview_params");
             // htmlcontent
-            viewModel.htmlContent = params.getString("htmlcontent_params");
+            viewModel.html = params.getString("htmlcontent_params");
             // pagetitle
-            viewModel.pageTitle = params.getString("webview_title");
+            viewModel.title = params.getString("webview_title");
             // show options
-            viewModel.showBrowserOptions = params.getBoolean("webview_showBrowserOptions");
+            viewModel.showMenu = params.getBoolean("webview_showBrowserOptions");
         }
 
         // set the webview content to itemRoot url
-        if ((viewModel.itemRoot != null) && (viewModel.itemRoot.getUrl() != null)) {
-            viewModel.url = viewModel.itemRoot.getUrl();
+        if ((viewModel.item != null) && (viewModel.item.getUrl() != null)) {
+            viewModel.url = viewModel.item.getUrl();
         }
 
         // super
         initView(view);
-        loadContent();
+        onViewCreated2();
     }
 
 

@@ -77,7 +77,7 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
             }else{
                 viewModel13.url = viewModel13.item.getExtraProperties().getFourPlus().getUrlAboveLimit();
             }
-            loadContent();
+            onViewCreated2();
         }
     }
 
@@ -163,7 +163,7 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
             if (args != null) {
                 viewModel13.item = args.getParcelable("webview_params");
                 viewModel13.title = args.getString("webview_title");
-                viewModel13.showBrowserOptions = args.getBoolean("webview_showBrowserOptions");
+                viewModel13.showMenu = args.getBoolean("webview_showBrowserOptions");
             }
         }
         // item is dereferenced here, so it must have been set from the arguments.

@@ -181,63 +181,65 @@ class ChatMessageListActivity : MasterActivity() {
                     val uri: Uri =
                         DownloadUtils.getFileUri(activity, tmpPhotoFile)
 
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(tmpPhotoFile!!.absolutePath)
+                    // A recorded video decodes to no bitmap and is sent as it is.
+                    val bitmap: Bitmap? = BitmapFactory.decodeFile(tmpPhotoFile!!.absolutePath)
 
-                    // This stays -1 unless the EXIF tag is one of the four handled values.
-                    var rotation: Float = -1f
-                    try {
-                        var exifInterface: ExifInterface? = null
+                    if (bitmap != null) {
+                        // This stays 0 (not turned) unless the EXIF tag is one of the three turns.
+                        var rotation: Float = 0f
                         try {
-                            val uristr = uri.toString()
-                            if (uristr.startsWith("file://")) {
-                                val path = uristr
-                                exifInterface = ExifInterface(path)
-                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
-                                uristr.startsWith("content://")
-                            ) {
-                                val inputStream: InputStream? =
-                                    activity.contentResolver.openInputStream(uri)
-                                exifInterface = ExifInterface(inputStream!!)
+                            var exifInterface: ExifInterface? = null
+                            try {
+                                val uristr = uri.toString()
+                                if (uristr.startsWith("file://")) {
+                                    val path = tmpPhotoFile.absolutePath
+                                    exifInterface = ExifInterface(path)
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
+                                    uristr.startsWith("content://")
+                                ) {
+                                    val inputStream: InputStream? =
+                                        activity.contentResolver.openInputStream(uri)
+                                    exifInterface = ExifInterface(inputStream!!)
+                                }
+                            } catch (e: IOException) {
+                                zzkq.A1(e)
+                                e.printStackTrace()
                             }
-                        } catch (e: IOException) {
+                            if (exifInterface != null) {
+                                val orientation: Int = exifInterface.getAttributeInt(
+                                    ExifInterface.TAG_ORIENTATION,
+                                    ExifInterface.ORIENTATION_UNDEFINED
+                                )
+                                rotation = when (orientation) {
+                                    ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+                                    ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+                                    ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+                                    ExifInterface.ORIENTATION_NORMAL -> 0f
+                                    else -> 0f
+                                }
+                            }
+                        } catch (e: Exception) {
                             zzkq.A1(e)
                             e.printStackTrace()
                         }
-                        if (exifInterface != null) {
-                            val orientation: Int = exifInterface.getAttributeInt(
-                                ExifInterface.TAG_ORIENTATION,
-                                ExifInterface.ORIENTATION_UNDEFINED
-                            )
-                            rotation = when (orientation) {
-                                ExifInterface.ORIENTATION_ROTATE_90 -> 90f
-                                ExifInterface.ORIENTATION_ROTATE_180 -> 180f
-                                ExifInterface.ORIENTATION_ROTATE_270 -> 270f
-                                ExifInterface.ORIENTATION_NORMAL -> 0f
-                                ExifInterface.ORIENTATION_UNDEFINED -> -1f
-                                else -> -1f
-                            }
-                        }
-                    } catch (e: Exception) {
-                        zzkq.A1(e)
-                        e.printStackTrace()
-                    }
 
-                    val matrix: Matrix = Matrix()
-                    matrix.postRotate(rotation)
-                    // With filter true the rotated pixels are smoothed. The result is written over
-                    // the camera file as JPEG at quality 80, so the file that gets sent is the
-                    // rotated one.
-                    val rotatedBitmap: Bitmap = Bitmap.createBitmap(
-                        bitmap, 0, 0, bitmap.width, bitmap.height,
-                        matrix, true
-                    )
-                    val out: FileOutputStream
-                    try {
-                        out = FileOutputStream(tmpPhotoFile)
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
-                    } catch (e: FileNotFoundException) {
-                        zzkq.A1(e)
-                        e.printStackTrace()
+                        val matrix: Matrix = Matrix()
+                        matrix.postRotate(rotation)
+                        // With filter true the rotated pixels are smoothed. The result is written over
+                        // the camera file as JPEG at quality 80, so the file that gets sent is the
+                        // rotated one.
+                        val rotatedBitmap: Bitmap = Bitmap.createBitmap(
+                            bitmap, 0, 0, bitmap.width, bitmap.height,
+                            matrix, true
+                        )
+                        val out: FileOutputStream
+                        try {
+                            out = FileOutputStream(tmpPhotoFile)
+                            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                        } catch (e: FileNotFoundException) {
+                            zzkq.A1(e)
+                            e.printStackTrace()
+                        }
                     }
 
                     val files: MutableList<File> = ArrayList<File>()
@@ -299,18 +301,18 @@ class ChatMessageListActivity : MasterActivity() {
         viewModel.appInfo =
             (application as NH_Application).getLanguage()
 
-        zzkq.r2(this, viewModel.getAppConfig().getColors().getColorsChatview().getColorToolbarBackground())
+        zzkq.r2(this, viewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground())
         val decorView: View = getWindow().getDecorView()
         decorView.setBackgroundColor(
-            zzkq.K1(viewModel.getAppConfig().getColors().getColorsChatview().getColorBackground())
+            zzkq.K1(viewModel.getSettings().getColors().getColorsChatview().getColorBackground())
         )
 
         this.toolbar = this.findViewById<NHToolbar>(R.id.toolbar)
-        toolbar!!.setColors(viewModel.getAppConfig().getColors().getColorsChatview())
+        toolbar!!.setColors(viewModel.getSettings().getColors().getColorsChatview())
         toolbar!!.setNavigationOnClickListener(backIconListener)
         val actionBarColor: Int =
             zzkq.K1(
-                viewModel.getAppConfig().getColors().getColorsChatview().getColorChatMessageViewToolbarIcon()
+                viewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewToolbarIcon()
             )
         val toolbar: Toolbar = this.toolbar as Toolbar
         toolbar.setNavigationIcon(org.chat21.android.R.drawable.ic_close_white_24dp)
@@ -334,12 +336,12 @@ class ChatMessageListActivity : MasterActivity() {
         attachButton = this.findViewById<ImageView>(R.id.button_attach)
 
         recyclerView.setBackgroundColor(
-            zzkq.K1(viewModel.getAppConfig().getColors().getColorsChatview().getColorChatMessageViewBackground())
+            zzkq.K1(viewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewBackground())
         )
         // indeterminateTintList is available only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             val customAccentColor: Int =
-                zzkq.K1(viewModel.getAppConfig().getColors().getColorsChatview().getColorActivityindicator())
+                zzkq.K1(viewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator())
             (findViewById<View>(R.id.loading_overlay_activityIndicator) as ContentLoadingProgressBar).indeterminateTintList = ColorStateList.valueOf(customAccentColor)
         }
         // The overlay stays visible until the first message list arrives or loadConversation finds
@@ -350,7 +352,7 @@ class ChatMessageListActivity : MasterActivity() {
         layoutManager.setStackFromEnd(true)
         recyclerView.setLayoutManager(layoutManager)
 
-        adapter = MessageListAdapter(this, viewModel.getMessages(), viewModel.getAppConfig())
+        adapter = MessageListAdapter(this, viewModel.getMessages(), viewModel.getSettings())
         recyclerView.setAdapter(adapter)
 
         adapter.listener = MessageClickListener(this)
@@ -437,7 +439,7 @@ class ChatMessageListActivity : MasterActivity() {
         builder.setOnSoftKeyboardOpenListener(EmojiPopupListener12(this))
         builder.setOnEmojiPopupDismissListener(object : OnEmojiPopupDismissListener {
             override fun onEmojiPopupDismiss() {
-                emojiButton.setImageResource(R.drawable.emoji_ios_category_smileysandpeople)
+                emojiButton.setImageResource(R.drawable.emoji_google_category_smileysandpeople)
             }
         })
         builder.setOnSoftKeyboardCloseListener(EmojiPopupListener10(this))
@@ -499,7 +501,7 @@ class ChatMessageListActivity : MasterActivity() {
                 if (grantResults.size > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 ) {
-                    attachBottomSheet!!.openCamera(false)
+                    attachBottomSheet!!.startCaptureIntent(attachBottomSheet!!.captureVideo)
                 }
                 return
             }
