@@ -97,6 +97,13 @@ public class InputCheckUtils {
         }
     }
 
+    /** A Toast staying as long as duration says; type names what it reports. */
+    public static void showToast(Context context, String message, MessageUtils.ToastDurationType duration, MessageUtils.ToastType type) {
+        if (context != null) {
+            Toast.makeText(context, message, duration == MessageUtils.ToastDurationType.LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        }
+    }
+
     /** An alert with one OK button, which runs ok. */
     public static AlertDialog showAlert(Context context, String title, String message, DialogInterface.OnClickListener ok) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
@@ -363,7 +370,7 @@ public class InputCheckUtils {
     }
 
     /** The push set-up last stored. */
-    public static JsonObject navigation;
+    private static JsonObject navigation;
 
     public static void storeNavigation(JsonObject value) {
         navigation = value;
@@ -640,21 +647,21 @@ public class InputCheckUtils {
                 return withArgs(new ServiceAppointmentVehicleChoiceView(), args);
             }
             case APPOINTMENT_REQUIREDFIELDS:
-                return withArgs(new ServiceAppointmentRequiredFieldsView(), requiredFieldsArgs(payload, title));
+                return requiredFieldsScreen(new ServiceAppointmentRequiredFieldsView(), payload, title);
             case APPOINTMENT_OPERATIONS:
-                return withArgs(new ServiceAppointmentOperationsView(), screenArgs("serviceAppointment_params", OperationsDelivery.class, payload, "serviceAppointment_title", title));
+                return deliveryScreen(new ServiceAppointmentOperationsView(), "serviceAppointment_params", OperationsDelivery.class, payload, "serviceAppointment_title", title);
             case APPOINTMENT_EXTRAOPTIONS:
-                return withArgs(new ServiceAppointmentExtraOptionsView(), screenArgs("serviceAppointment_params", ExtraOptionsDelivery.class, payload, "serviceAppointment_title", title));
+                return deliveryScreen(new ServiceAppointmentExtraOptionsView(), "serviceAppointment_params", ExtraOptionsDelivery.class, payload, "serviceAppointment_title", title);
             case APPOINTMENT_APPOINTMENTS:
-                return withArgs(new ServiceAppointmentAppointmentsView(), screenArgs("serviceAppointment_params", AppointmentsDelivery.class, payload, "serviceAppointment_title", title));
+                return deliveryScreen(new ServiceAppointmentAppointmentsView(), "serviceAppointment_params", AppointmentsDelivery.class, payload, "serviceAppointment_title", title);
             case APPOINTMENT_REGISTERED:
-                return withArgs(new ServiceAppointmentRegisteredView(), screenArgs("serviceAppointment_params", RegisteredDelivery.class, payload, "serviceAppointment_title", title));
+                return deliveryScreen(new ServiceAppointmentRegisteredView(), "serviceAppointment_params", RegisteredDelivery.class, payload, "serviceAppointment_title", title);
             case TESTDRIVE_APPOINTMENT:
                 return withArgs(new TestdriveAppointmentView(), screenArgs("testdriveAppointment_params", ItemRoot.class, payload, "testdriveAppointment_title", title));
             case TESTDRIVE_APPOINTMENT_REQUIREDFIELDS:
-                return withArgs(new TestdriveAppointmentRequiredFieldsView(), requiredFieldsArgs(payload, title));
+                return requiredFieldsScreen(new TestdriveAppointmentRequiredFieldsView(), payload, title);
             case TESTDRIVE_APPOINTMENTS_LIST:
-                return withArgs(new TestdriveAppointmentAppointmentsView(), screenArgs("testdriveAppointment_params", TestdriveAppointmentsDelivery.class, payload, "testdriveAppointment_title", title));
+                return deliveryScreen(new TestdriveAppointmentAppointmentsView(), "testdriveAppointment_params", TestdriveAppointmentsDelivery.class, payload, "testdriveAppointment_title", title);
             case VIDEOCHAT:
                 return withArgs(new VideoChatView(), screenArgs("VideoChatView_params", ItemRoot.class, payload, "VideoChatView_title", title));
             case VIDEOCHAT_APPOINTMENTS_LIST:
@@ -676,15 +683,15 @@ public class InputCheckUtils {
             case CARGARANTIE:
                 return CarGuaranteeView.newInstance(payload, title);
             case CARGARANTIE_INFORMATION:
-                return withArgs(new CarGuaranteeInformationView(), screenArgs("guarantee_params", GuaranteeInformationDelivery.class, payload, "guarantee_params_title", title));
+                return deliveryScreen(new CarGuaranteeInformationView(), "guarantee_params", GuaranteeInformationDelivery.class, payload, "guarantee_params_title", title);
             case INSPECTION:
-                return withArgs(new InspectionView(), screenArgs("guarantee_params", InspectionDelivery.class, payload, "guarantee_params_title", title));
+                return deliveryScreen(new InspectionView(), "guarantee_params", InspectionDelivery.class, payload, "guarantee_params_title", title);
             case SMARTLOYALTYCARD:
                 return withArgs(new SmartLoyaltyDetailView(), titled("SmartLoyaltyDetail_title", title));
             case SMARTLOYALTYCARD_REGISTER:
                 return withArgs(new SmartLoyaltyRegisterView(), titled("smartloyaltyregister_title", title));
             case SMARTLOYALTYCARD_REQUIREDFIELDS:
-                return withArgs(new SmartLoyaltyRequiredFieldsView(), requiredFieldsArgs(payload, title));
+                return requiredFieldsScreen(new SmartLoyaltyRequiredFieldsView(), payload, title);
             case INQUERY:
             case TESTDRIVE:
             case VEHICLE: {
@@ -712,8 +719,13 @@ public class InputCheckUtils {
         return args;
     }
 
-    private static Bundle requiredFieldsArgs(Object payload, String title) {
-        return screenArgs("RequiredFieldsBase_params", RequiredFieldsDelivery.class, payload, "RequiredFieldsBase_title", title);
+    /** A step of a flow: it needs the delivery of the step before (else null). */
+    private static Fragment deliveryScreen(Fragment fragment, String paramsKey, Class<?> deliveryType, Object payload, String titleKey, String title) {
+        return deliveryType.isInstance(payload) ? withArgs(fragment, screenArgs(paramsKey, deliveryType, payload, titleKey, title)) : null;
+    }
+
+    private static Fragment requiredFieldsScreen(Fragment fragment, Object payload, String title) {
+        return deliveryScreen(fragment, "RequiredFieldsBase_params", RequiredFieldsDelivery.class, payload, "RequiredFieldsBase_title", title);
     }
 
     /** Puts the payload under key when it is of the type the screen reads there. */

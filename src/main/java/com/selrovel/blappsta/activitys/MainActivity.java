@@ -40,6 +40,7 @@ import com.selrovel.blappsta.fragments.IFragment;
 import com.selrovel.blappsta.fragments.StartView;
 import com.selrovel.blappsta.fragments.connectapp.ConnectDialog;
 import com.selrovel.blappsta.utils.ItemClickSupport;
+import com.selrovel.blappsta.utils.customViews.FormularCamera;
 import com.selrovel.blappsta.utils.NHToolbar;
 import com.selrovel.blappsta.utils.push.AzureRegistrationIntentService;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
@@ -449,6 +450,9 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
             return;
         }
         switch (itemType) {
+            case START:
+                popToHomeView();
+                return;
             case LOGOUT:
                 InputCheckUtils.showConfirmDialog(this, viewModel.getLanguage().getLogout_text(), viewModel.getLanguage().getLogout_title(),
                         viewModel.getLanguage().getLogout_ok(), new MainActivity$16(this), viewModel.getLanguage().getCancel(), new MainActivity$17(this));
@@ -651,10 +655,20 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
         if (requestCode == 22222 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             com.selrovel.androidutils.DownloadUtils.copyUriToFile(getContentResolver(), data.getData(), new java.io.File(viewModel.currentImagePath));
         }
-        // 11111 (camera) and 22222 (gallery): the visible form shows the new picture.
+        // 11111 (camera) and 22222 (gallery): the visible form's photo cells show the new picture.
         Fragment fragment = getVisibleFragment();
-        if (fragment != null && (requestCode == 11111 || requestCode == 22222)) {
-            fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null && fragment.getView() != null && (requestCode == 11111 || requestCode == 22222)) {
+            refreshCameraCells(fragment.getView(), viewModel.getSettings());
+        }
+    }
+
+    public static void refreshCameraCells(View view, Settings settings) {
+        if (view instanceof FormularCamera) {
+            ((FormularCamera) view).populateItems(settings);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                refreshCameraCells(((ViewGroup) view).getChildAt(i), settings);
+            }
         }
     }
 

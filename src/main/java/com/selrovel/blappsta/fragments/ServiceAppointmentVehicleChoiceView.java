@@ -199,18 +199,14 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                         if (!view.isAdded()) return;
                         AppUtils.formatJsonMessage("onResponse: ", responseObject);
                         if (view.getMainActivity() != null) {
-                            new JsonUtils.JsonObjectToObjectTask<>(view.getGson(), responseObject, Profile.class, new Callback() {
+                            new JsonUtils.JsonObjectToObjectTask<>(view.getGson(), responseObject, Profile.class, new JsonCallback<Profile>() {
                                 @Override
-                                public void onSuccess(Object profile, Boolean c) {
-                                    view.viewModel.setProfile((Profile) profile);
+                                public void onResult(Profile profile) {
+                                    view.viewModel.setProfile(profile);
                                     // Location choices are recomputed after navigation has
                                     // refreshed with the saved profile, so the mileage field shows
                                     // the stored value.
                                     if (view.getMainActivity() != null) view.getMainActivity().refreshNavigation(vd -> view.updateLocationChoices(view.viewModel28.formValues.get("ID").getAsString()));
-                                }
-                                @Override
-                                public void onFailure(Callback.Error e, RootBaseModel m) {
-                                    AppUtils.formatErrorMessage("failure: ", e, ">", m);
                                 }
                             }).execute();
                         }

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Second answer of the chained request of Chat$6: both lists, the first one's items first, go to
- * the wrapped callback.
+ * the wrapped callback. The second list only adds to the first, so without it the first goes on
+ * alone.
  */
 public final class Chat$6$1 implements Callback {
     public final Chat$6 parent;
@@ -31,6 +32,6 @@ public final class Chat$6$1 implements Callback {
 
     @Override
     public void onFailure(Callback.Error error, RootBaseModel baseModel) {
-        parent.callback.onFailure(error, baseModel);
+        parent.callback.onSuccess(firstList, Boolean.FALSE);
     }
 }

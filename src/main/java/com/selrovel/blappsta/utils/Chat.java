@@ -32,11 +32,11 @@ public class Chat {
     }
 
     /**
-     * The messenger locations: the dealer's list, then those the backend keeps for key (the user),
-     * in one list.
+     * The messenger locations: the dealer's list, then those the backend keeps for key (the user,
+     * when known), in one list.
      */
     public static void loadLocations(Integer key, Callback callback) {
-        NH_Application.backendApi.load(Boolean.FALSE, "/api/2.0/messenger/locations", null, LOCATIONS, new Chat$6(key, callback));
+        NH_Application.backendApi.load(Boolean.FALSE, "/api/2.0/messenger/locations", null, LOCATIONS, key != null ? new Chat$6(key, callback) : callback);
     }
 
     /**

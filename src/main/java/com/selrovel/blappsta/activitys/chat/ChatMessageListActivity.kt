@@ -37,6 +37,7 @@ import com.google.android.exoplayer2.util.Assertions
 import com.google.android.gms.internal.firebase_auth_api.zzkq
 import com.selrovel.androidutils.DownloadUtils
 import com.selrovel.androidutils.InputCheckUtils
+import com.selrovel.androidutils.MessageUtils
 import com.selrovel.blappsta.NH_Application
 import com.selrovel.blappsta.activitys.MasterActivity
 import com.selrovel.blappsta.adapters.chat.MessageListAdapter
@@ -664,9 +665,11 @@ class ChatMessageListActivity : MasterActivity() {
             // The check runs before the input is cleared, so offline the typed text stays in the
             // field.
             if( !InputCheckUtils.isNetworkAvailable(activity.activity)) {
-                InputCheckUtils.showMessage(
+                InputCheckUtils.showToast(
                     activity.activity,
-                    activity.getString(org.chat21.android.R.string.no_internet_connection)
+                    activity.getString(org.chat21.android.R.string.no_internet_connection),
+                        MessageUtils.ToastDurationType.SHORT,
+                        MessageUtils.ToastType.ERROR
                 )
                 return
             }

@@ -46,6 +46,12 @@ public class ChatAttachBottomSheet extends BottomSheetDialogFragment implements 
      */
     public ChatMessageListActivity chatActivity = null ;
 
+    /**
+     * What the last capture button asked for (video or photo), so the capture started after the
+     * camera permission is granted is the one that was tapped.
+     */
+    public boolean captureVideo = false ;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState) ;
@@ -100,6 +106,7 @@ public class ChatAttachBottomSheet extends BottomSheetDialogFragment implements 
      */
     public final void launchCapture(boolean video)
     {
+        captureVideo = video ;
         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
             ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CAMERA }, 222);

@@ -70,7 +70,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
             // The dialog opens only after locations have loaded and at least one exists.
             if(contactViewModel.locationTitles != null && contactViewModel.locationTitles.length > 0)
             {
-                String localeFilterTitle = com.selrovel.blappsta.fragments.chat.ChatContactListView.this.chatRootViewModel.getTexts().getChat_location() ;
+                String localeFilterTitle = com.selrovel.blappsta.fragments.chat.ChatContactListView.this.chatRootViewModel.getLanguage().getChat_location() ;
 
                 // This fragment is passed as the choice listener, so a pick ends in
                 // onClick(DialogInterface, int).
@@ -171,42 +171,42 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
     {
         super.onViewCreated(view, savedInstanceState);
 
-        zzkq.r2(getActivity(), this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorToolbarBackground()) ;
-        this.toolbar.setColors(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview()) ;
-        this.toolbar.setLoadingTitle(this.chatRootViewModel.getTexts().getToolbar_data_synchronization()) ;
+        zzkq.r2(getActivity(), this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground()) ;
+        this.toolbar.setColors(this.chatRootViewModel.getSettings().getColors().getColorsChatview()) ;
+        this.toolbar.setLoadingTitle(this.chatRootViewModel.getLanguage().getToolbar_data_synchronization()) ;
 
-        this.setIndicatorTint(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorActivityindicator()));
+        this.setIndicatorTint(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator()));
 
-        this.setTitle(this.chatRootViewModel.getTexts().getChat_contactListView_title());
+        this.setTitle(this.chatRootViewModel.getLanguage().getChat_contactListView_title());
 
-        view.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorBackground())) ;
+        view.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorBackground())) ;
 
         ViewGroup header1View = (ConstraintLayout) view.findViewById(R.id.layout_sectionheader1);
         TextView header1Text = header1View.findViewById(R.id.textView);
-        header1View.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorSectionHeaderBackground()));
-        header1Text.setTextColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorSectionHeaderText()));
-        header1Text.setText(this.chatRootViewModel.getTexts().getChat_chooseLocation());
+        header1View.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderBackground()));
+        header1Text.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderText()));
+        header1Text.setText(this.chatRootViewModel.getLanguage().getChat_chooseLocation());
 
         ViewGroup filterView = (ConstraintLayout) view.findViewById(R.id.layout_singlechoice);
         TextView filterText = filterView.findViewById(R.id.textView);
         selectedLocationText = filterView.findViewById(R.id.textView2);
         View filterSeperator = filterView.findViewById(R.id.seperator);
-        filterView.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorRowBackground()));
-        filterText.setTextColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorRowText1()));
-        filterText.setText(this.chatRootViewModel.getTexts().getChat_location());
-        selectedLocationText.setTextColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorRowText1()));
+        filterView.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowBackground()));
+        filterText.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowText1()));
+        filterText.setText(this.chatRootViewModel.getLanguage().getChat_location());
+        selectedLocationText.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowText1()));
         selectedLocationText.setText("");
-        filterSeperator.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorRowSeperator()));
+        filterSeperator.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowSeperator()));
         filterView.setOnClickListener(this.locationClickListener);
 
         ViewGroup header2View = (ConstraintLayout) view.findViewById(R.id.layout_sectionheader2);
         TextView header2Text = header2View.findViewById(R.id.textView);
-        header2View.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorSectionHeaderBackground()));
-        header2Text.setTextColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorSectionHeaderText()));
-        header2Text.setText(this.chatRootViewModel.getTexts().getChat_contactPerson());
+        header2View.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderBackground()));
+        header2Text.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderText()));
+        header2Text.setText(this.chatRootViewModel.getLanguage().getChat_contactPerson());
 
         this.contactRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-        this.contactRecyclerView.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorListViewBackground()));
+        this.contactRecyclerView.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorListViewBackground()));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         this.contactRecyclerView.setVerticalScrollBarEnabled(false);
@@ -214,7 +214,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
         this.contactRecyclerView.setLayoutManager(layoutManager);
         this.contactRecyclerView.setHasFixedSize(true);
 
-        this.contactListAdapter = new ContactListAdapter(getContext(), this.contactViewModel.getChannelItems(), this.chatRootViewModel.getAppConfig());
+        this.contactListAdapter = new ContactListAdapter(getContext(), this.contactViewModel.getChannelItems(), this.chatRootViewModel.getSettings());
         // Checkbox taps and row taps both go through onChannelClicked, so the single-selection
         // rule holds for either.
         this.contactListAdapter.checkBoxClickedListener = new OnCheckBoxClickedListener() {
@@ -239,9 +239,9 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
         // the next one.
         this.chatRootViewModel.locationsLiveData.observe(this.getViewLifecycleOwner(), this::onLocationsLoaded) ;
         MaterialButton button = (MaterialButton) view.findViewById(R.id.button);
-        button.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorButtonBackground()));
-        button.setTextColor(zzkq.K1(this.chatRootViewModel.getAppConfig().getColors().getColorsChatview().getColorButtonText()));
-        button.setText(this.chatRootViewModel.getTexts().getChat_startconversation());
+        button.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorButtonBackground()));
+        button.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorButtonText()));
+        button.setText(this.chatRootViewModel.getLanguage().getChat_startconversation());
         button.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -266,7 +266,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
 
                     // Looks for an existing conversation with this channel by uid. conversationId
                     // stays null when none exists.
-                    for (Conversation tempConv : contactListView.chatRootViewModel.getConversations().getValue())
+                    for (Conversation tempConv : contactListView.chatRootViewModel.getConversationsLiveData().getValue())
                     {
                         if (tempConv.getChannel().getUid().equals(contactId))
                         {
@@ -286,7 +286,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
                 else
                 {
                     // Starting with no contact selected only shows a hint.
-                    InputCheckUtils.showMessage(getContext(), contactListView.chatRootViewModel.getTexts().getChat_chooseContact()) ;
+                    InputCheckUtils.showMessage(getContext(), contactListView.chatRootViewModel.getLanguage().getChat_chooseContact()) ;
                 }
 
             }

@@ -228,7 +228,7 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
     public void openConversation(RecyclerView parent, int position, View view) {
 
         if (getChatActivity() != null) {
-            Intent intent = ChatMessageListActivity.createIntent(getChatActivity(), viewModel.getConversations().get(position).getUid(), viewModel.getConversations().get(position).getChannel(), chatRootViewModel.chatUser);
+            Intent intent = ChatMessageListActivity.createConversationIntent(getChatActivity(), viewModel.getConversations().get(position).getUid(), viewModel.getConversations().get(position).getChannel(), chatRootViewModel.chatUser);
             getChatActivity().startActivity(intent);
 
         }
