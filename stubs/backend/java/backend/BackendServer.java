@@ -126,6 +126,7 @@ public final class BackendServer {
         route("GET", "/v1/cardTransactions", new LoyaltyRoute());
         route("GET", "/v1/smartLoyaltyRequiredFields", new LoyaltyRoute());
         AppointmentRoutes.register();
+        MessengerRoutes.register();
         ContentRoutes.register();
     }
 

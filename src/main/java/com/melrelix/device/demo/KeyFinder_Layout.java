@@ -1,7 +1,6 @@
 package com.melrelix.device.demo;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -84,10 +82,9 @@ public class KeyFinder_Layout extends FrameLayout {
     }
 
     /**
-     * Starts the key finder. Without the Bluetooth permissions it asks for them (request code 222,
-     * answered to the host fragment, or to the activity when host is null) and shows nothing yet;
-     * the host calls this again once they are granted. A connected tag opens its detail list,
-     * otherwise the scan list starts.
+     * Starts the key finder. Without the Bluetooth permissions the host fragment asks for them
+     * (request code 222) and nothing shows yet; the host calls this again once they are granted.
+     * A connected tag opens its detail list, otherwise the scan list starts.
      */
     public void initKeyfinder(Fragment host, FragmentManager fragmentManager, Language language, Colors colors) {
         this.fragmentManager = fragmentManager;
@@ -101,12 +98,7 @@ public class KeyFinder_Layout extends FrameLayout {
             }
         }
         if (!missing.isEmpty()) {
-            String[] permissions = missing.toArray(new String[0]);
-            if (host != null) {
-                host.requestPermissions(permissions, PERMISSION_REQUEST_CODE);
-            } else if (getContext() instanceof Activity) {
-                ActivityCompat.requestPermissions((Activity) getContext(), permissions, PERMISSION_REQUEST_CODE);
-            }
+            host.requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
             return;
         }
 
@@ -157,14 +149,10 @@ public class KeyFinder_Layout extends FrameLayout {
     public void showTutorial() {
         listContainer.setVisibility(GONE);
         TutorialViewDelivery delivery = new TutorialViewDelivery();
-        if (colors != null) {
-            delivery.setColors(colors.getColorsKeyfinderTutorialView());
-        }
-        if (language != null) {
-            delivery.setTitle(language.getKeyfinderTutorialTitle());
-            delivery.setBottomText(language.getKeyfinderTutorialText());
-            delivery.setButtonText(language.getKeyfinderTutorialButton());
-        }
+        delivery.setColors(colors.getColorsKeyfinderTutorialView());
+        delivery.setTitle(language.getKeyfinderTutorialTitle());
+        delivery.setBottomText(language.getKeyfinderTutorialText());
+        delivery.setButtonText(language.getKeyfinderTutorialButton());
         delivery.setImage(R.drawable.keyfinder_tutorial_image);
         delivery.setButtonVisible(true);
 
@@ -190,7 +178,7 @@ public class KeyFinder_Layout extends FrameLayout {
      */
     public void showScanList() {
         listContainer.setVisibility(VISIBLE);
-        headerView.setText(language != null ? language.getKeyfinderListviewTitle() : null);
+        headerView.setText(language.getKeyfinderListviewTitle());
         progressBar.setVisibility(VISIBLE);
         foundTags.clear();
         rowsLayout.removeAllViews();

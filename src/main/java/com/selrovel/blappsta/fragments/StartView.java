@@ -744,7 +744,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         } else {
             toolbar.stopBellAnimation();
             toolbar.setRightIcon(R.drawable.bell_no_ring, zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconRight()));
-            toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, android.R.color.transparent);
+            toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, android.graphics.Color.TRANSPARENT);
         }
 
         // Do the animation (rotate it) if the bell should start ringing.

@@ -201,10 +201,10 @@ public class CustomWebViewLinkingUtils {
                 }
                 String SUBJECT = "";
                 if (urll.contains("subject=")) {
-                    // 8 is the length of "subject=". The value runs to the first "&amp;", or to
-                    // the end of the URL if there is none.
+                    // 8 is the length of "subject=". The value runs to the next parameter ("&"),
+                    // or to the end of the URL if there is none.
                     SUBJECT = urll.substring(urll.indexOf("subject=") + 8);
-                    int pos = SUBJECT.indexOf("&amp;");
+                    int pos = SUBJECT.indexOf("&");
                     SUBJECT = SUBJECT.substring(0, pos == -1 ? SUBJECT.length() : pos);
 
                     try {
@@ -217,7 +217,7 @@ public class CustomWebViewLinkingUtils {
                 if (urll.contains("body=")) {
                     // 5 is the length of "body=". It ends the same way as the subject.
                     BODY = urll.substring(urll.indexOf("body=") + 5);
-                    int pos = BODY.indexOf("&amp;");
+                    int pos = BODY.indexOf("&");
                     BODY = BODY.substring(0, pos == -1 ? BODY.length() : pos);
                     try {
                         BODY = URLDecoder.decode(BODY, StandardCharsets.UTF_8.name());

@@ -99,6 +99,7 @@ class ChatMessageListActivity : MasterActivity() {
     var emojiPopup: EmojiPopup? = null
     var pendingText: String = ""
 
+    @JvmField
     var pendingPhotoFile: File? = null
 
     /**
@@ -388,7 +389,7 @@ class ChatMessageListActivity : MasterActivity() {
 
                 // Send is disabled while the field is empty. The line limit is 6 when empty and 3
                 // when there is text.
-                if (editText.text.isEmpty()) {
+                if (editText.text.isNullOrEmpty()) {
                     disableSendButton()
                 } else {
                     enableSendButton()

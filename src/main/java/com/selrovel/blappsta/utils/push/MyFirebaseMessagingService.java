@@ -402,7 +402,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri notificationSound;
         if (AppConfig.CUSTOM_PUSH_SOUND) {
-            notificationSound = Uri.parse("android.resource://com.example.sampleapp/" + R.raw.push_sound);
+            notificationSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.push_sound);
         } else {
             notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
@@ -414,7 +414,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (!Assertions.w(soundKey) && !soundKey.equals("default")) {
                 int soundId = getResources().getIdentifier(soundKey, "raw", getPackageName());
                 if (soundId != 0) {
-                    notificationSound = Uri.parse("android.resource://com.example.sampleapp/" + soundId);
+                    notificationSound = Uri.parse("android.resource://" + getPackageName() + "/" + soundId);
                 }
             }
         } else if (message.getNotification() != null) {
@@ -422,7 +422,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (!Assertions.w(soundKey) && !soundKey.equals("default")) {
                 int soundId = getResources().getIdentifier(soundKey, "raw", getPackageName());
                 if (soundId != 0) {
-                    notificationSound = Uri.parse("android.resource://com.example.sampleapp/" + soundId);
+                    notificationSound = Uri.parse("android.resource://" + getPackageName() + "/" + soundId);
                 }
             }
         }
