@@ -26,6 +26,7 @@ import com.veinhorn.scrollgalleryview.MediaInfo;
 import com.veinhorn.scrollgalleryview.ScrollGalleryView;
 import com.veinhorn.scrollgalleryview.loader.DefaultImageLoader;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,6 +215,9 @@ public class GalleryActivity extends MasterActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // The shown photo's file goes; the photo cell drops paths of missing files.
+                        new File(mActivity.mImageList.get(mActivity.galleryView.getCurrentItem()).url).delete();
+                        mActivity.finish();
                     }
                 },
                 mActivity.language.getCancel(), new DialogInterface.OnClickListener() {
