@@ -39,7 +39,7 @@ public class JsonUtils {
     }
 
     /** Model (or any object) to JSON text. */
-    public static class JsonObjectToStringTask extends AsyncTask<String, Void, String> {
+    public static class JsonObjectToStringTask extends AsyncTask<Object, Void, String> {
         public final Gson gson;
         public final Object object;
         public final JsonCallback callback;
@@ -51,7 +51,7 @@ public class JsonUtils {
         }
 
         @Override
-        protected String doInBackground(String... unused) {
+        protected String doInBackground(Object... unused) {
             return gson.toJson(object);
         }
 
@@ -61,8 +61,8 @@ public class JsonUtils {
         }
     }
 
-    /** JSON tree to a model of the given class. */
-    public static class JsonObjectToObjectTask<T> extends AsyncTask<String, Void, T> {
+    /** JSON tree to a model of the given class. Callers start it with or without (raw) arguments. */
+    public static class JsonObjectToObjectTask<T> extends AsyncTask<Object, Void, T> {
         public final Gson gson;
         public final JsonObject json;
         public final Class<T> type;
@@ -76,7 +76,7 @@ public class JsonUtils {
         }
 
         @Override
-        protected T doInBackground(String... unused) {
+        protected T doInBackground(Object... unused) {
             try {
                 return gson.fromJson(json, type);
             } catch (JsonParseException e) {
@@ -91,7 +91,7 @@ public class JsonUtils {
     }
 
     /** JSON text to a model (or JSON tree) of the given class. */
-    public static class StringToJsonObjectTask<T> extends AsyncTask<String, Void, T> {
+    public static class StringToJsonObjectTask<T> extends AsyncTask<Object, Void, T> {
         public final Gson gson;
         public final String json;
         public final Class<T> type;
@@ -105,7 +105,7 @@ public class JsonUtils {
         }
 
         @Override
-        protected T doInBackground(String... unused) {
+        protected T doInBackground(Object... unused) {
             try {
                 return gson.fromJson(json, type);
             } catch (JsonParseException e) {
