@@ -38,8 +38,11 @@ public abstract class AppTestBase {
         BackendServer.start();
         BackendServer.reset();
         context = RuntimeEnvironment.getApplication();
+        // The onboarding and the connect offer are answered unless a test asks for them.
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("baseurl", BackendServer.baseUrl()).commit();
+                .putString("baseurl", BackendServer.baseUrl())
+                .putBoolean("ONBOARDING_WAS_SHOWN_KEY", true)
+                .putBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", true).commit();
         ((NH_Application) context).initBackend();
     }
 

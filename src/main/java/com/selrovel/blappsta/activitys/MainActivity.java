@@ -39,6 +39,7 @@ import com.selrovel.blappsta.activitys.chat.ChatActivity;
 import com.selrovel.blappsta.fragments.IFragment;
 import com.selrovel.blappsta.fragments.StartView;
 import com.selrovel.blappsta.fragments.connectapp.ConnectDialog;
+import com.selrovel.blappsta.fragments.connectapp.ConnectDialogVerifyEmail;
 import com.selrovel.blappsta.utils.ItemClickSupport;
 import com.selrovel.blappsta.utils.customViews.FormularCamera;
 import com.selrovel.blappsta.utils.NHToolbar;
@@ -59,6 +60,7 @@ import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.chat.FirebaseUser;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.AppJoinDmsStatus;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ChatType;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.IntToBoolean;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 import com.selrovel.blappsta_backend_sdk.data.models.notifications.Notification;
 
@@ -276,6 +278,24 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
                     .replace(R.id.fragment_container, new StartView(), "StartView").commitAllowingStateLoss();
             activity.openLaunchTarget();
             activity.startChatLogin(activity.chatOpening);
+            activity.showFirstStartScreens();
+        }
+    }
+
+    /**
+     * Once per installation: the onboarding; then, until the user has answered it, the offer to
+     * connect the app (customer code) or to verify the e-mail address.
+     */
+    public void showFirstStartScreens() {
+        if (!Assertions.y(this, OnboardingActivity.WAS_SHOWN_KEY)) {
+            startActivityForResult(OnboardingActivity.createIntent(this), 7777);
+        } else if (!Assertions.y(this, "CONNECTDIALOG_WAS_SHOWN_KEY") && !InputCheckUtils.isAppConnected(viewModel.getProfile())
+                && !InputCheckUtils.isMailVerified(viewModel.getProfile())) {
+            if (viewModel.getSettings().getInternalCodeInv() == IntToBoolean.YES) {
+                showConnectDialog();
+            } else {
+                new ConnectDialogVerifyEmail().show(getSupportFragmentManager(), "ConnectDialogVerifyEmail");
+            }
         }
     }
 
@@ -651,6 +671,11 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 7777: back from the onboarding, whose answers went into the profile.
+        if (requestCode == 7777) {
+            fetchProfile(true, true, false);
+            showFirstStartScreens();
+        }
         // 22222: a picture picked for a form; it is copied to the file FormularCamera chose.
         if (requestCode == 22222 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             com.selrovel.androidutils.DownloadUtils.copyUriToFile(getContentResolver(), data.getData(), new java.io.File(viewModel.currentImagePath));
