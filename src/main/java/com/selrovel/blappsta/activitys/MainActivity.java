@@ -550,8 +550,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
     }
 
     public void applyNavigationState() {
-        getSupportFragmentManager().executePendingTransactions();
-        Fragment fragment = getVisibleFragment();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof IFragment) {
             setNavigationState(((IFragment) fragment).isNavigationBarVisible(), ((IFragment) fragment).isTabBarVisible(), false);
         }
