@@ -1,23 +1,65 @@
 package com.selrovel.blappsta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.BackendServer;
 
+import com.blappsta.ernstauto.R;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.selrovel.blappsta.activitys.MainActivity;
+import com.selrovel.blappsta.fragments.ArticleView;
+import com.selrovel.blappsta.fragments.BaseWebView;
+import com.selrovel.blappsta.fragments.CustomWebView;
+import com.selrovel.blappsta.fragments.CategoryView;
+import com.selrovel.blappsta.fragments.NotificationsView;
 import com.selrovel.blappsta.fragments.SearchView;
 import com.selrovel.blappsta.fragments.StartView;
+import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The start sequence (profile, settings, texts, menus, notifications) and the side drawer.
+ * The start sequence (profile, settings, texts, menus, notifications), the side drawer and the
+ * start screen.
  */
-public class StartTest extends AppTestBase {
+public class StartTest extends CoreTestBase {
 
     @Test
     public void startLoadsEverythingFromTheBackend() {
@@ -25,27 +67,269 @@ public class StartTest extends AppTestBase {
 
         assertTrue(activity.getVisibleFragment() instanceof StartView);
         assertNotNull(activity.viewModel.getProfile().getHash());
-        assertEquals(activity.viewModel.getProfile().getHash(),
-                android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("userhash", null));
+        assertEquals(activity.viewModel.getProfile().getHash(), userHash());
         assertTrue(activity.viewModel.getMenuItems().size() > 0);
-        for (String endpoint : new String[]{"/profile", "/settings", "/language", "/menu", "/notifications"}) {
+        for (String endpoint : new String[]{"/profile", "/settings", "/language", "/menu", "/notifications", "/categories"}) {
             assertTrue(endpoint, BackendServer.requests(endpoint).size() > 0);
         }
+        waitFor(() -> activity.viewModel.categoriesLiveData != null && activity.viewModel.categoriesLiveData.getValue() != null);
+    }
+
+    @Test
+    public void dynamicLinkLogsInWithItsParameters() {
+        FirebaseDynamicLinks.getInstance().setPendingLink(Uri.parse("https://example.page.link/login?user=7&email=a&eemail=b&sub=haus&login=1&code=C1"));
+        startApp();
+        BackendServer.Request login = BackendServer.requests("/profile").get(0);
+        assertEquals("7 b haus C1", String.join(" ", login.query.get("user"), login.query.get("email"), login.query.get("sub"), login.query.get("code")));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("loggedinWithDeepLinkParameter", false));
+    }
+
+    @Test
+    public void failedMenuShowsAMessageAndTheStartGoesOn() {
+        answer("/menu", request -> BackendServer.Answer.error(500, "down"));
+        startApp();
+        assertEquals(context.getString(R.string.jsonFileCouldNotBeLoaded) + "(Error: 2 )", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startWithoutBackendShowsErrorAndCloses() {
+        BackendServer.stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = dialog();
+        assertTrue(message(dialog).startsWith(context.getString(R.string.neededDataCouldNotBeLoaded)));
+        press((AlertDialog) dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void startOfflineShowsTheCachedData() {
+        startApp();
+        String hash = userHash();
+        controller.pause().stop().destroy();
+        int requests = BackendServer.requests.size();
+        offline();
+
+        MainActivity activity = startApp();
+        assertTrue(activity.getVisibleFragment() instanceof StartView);
+        assertEquals("Abmelden", activity.viewModel.getLanguage().getLogout_title());
+        assertTrue(activity.viewModel.getSecondaryMenuItems().size() > 0);
+        assertTrue(screen(activity, StartView.class).startViewModel.getGridItems().size() > 0);
+        assertEquals(hash, userHash());
+        assertEquals(hash, activity.viewModel.getProfile().getHash());
+        assertEquals(requests, BackendServer.requests.size());
     }
 
     @Test
     public void drawerItemOpensItsScreen() {
         MainActivity activity = startApp();
-        RecyclerView drawer = activity.findViewById(com.blappsta.ernstauto.R.id.drawer_recyclerView);
-        int search = -1;
+        // The drawer's slide is drawn frame by frame, which Robolectric doesn't: its start is seen.
+        List<Integer> drawerStates = new ArrayList<>();
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawerStates.add(newState);
+            }
+        });
+        navigationButton(screen(activity, StartView.class).toolbar).performClick();
+        assertEquals(Collections.singletonList(DrawerLayout.STATE_SETTLING), drawerStates);
+        tapDrawerItem(activity, "search");
+        screen(activity, SearchView.class);
+        activity.onBackPressed();
+        screen(activity, StartView.class);
+    }
+
+    @Test
+    public void externalLinkOpensInTheBrowser() {
+        MainActivity activity = startApp();
+        tapDrawerItem(activity, "web");
+        BaseWebView web = screen(activity, CustomWebView.class);
+        String url = "https://www.example.com/angebot?openInExternalBrowser=true";
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, url));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + url, browser.getAction() + " " + browser.getDataString());
+    }
+
+    @Test
+    public void brandDesignOfTheUsersMakeColoursTheStartScreen() {
+        StartView start = screen(startApp(), StartView.class);
+        // Every vehicle of the new profile is a Volkswagen of location 1: that brand's design, not the dealer's.
+        assertEquals(Color.parseColor("#001E50"), ((ColorDrawable) start.toolbar.getBackground()).getColor());
+    }
+
+    @Test
+    public void deniedCameraPermissionShowsWhyItIsNeeded() {
+        MainActivity activity = startApp();
+        String[] camera = {Manifest.permission.CAMERA};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        activity.onRequestPermissionsResult(33333, camera, denied);
+        assertEquals("Die App braucht Zugriff auf die Kamera.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        screen(activity, StartView.class).onRequestPermissionsResult(33333, camera, denied);
+        assertEquals("Die App braucht Zugriff auf die Kamera.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapOnTheSyncInfoExplainsIt() {
+        StartView start = screen(startApp(), StartView.class);
+        start.toolbar.findViewById(R.id.toolbar_loading_container).performClick();
+        assertEquals("Ihre Daten werden mit dem Autohaus abgeglichen.", message(dialog()));
+    }
+
+    @Test
+    public void chatButtonShowsOnTheStartScreenOnly() {
+        answerSettings(settings -> settings.addProperty("chatType", "FIREBASE"));
+        MainActivity activity = startApp();
+        waitFor(() -> activity.fabShown);
+        assertEquals(View.VISIBLE, activity.fab.getVisibility());
+        tapDrawerItem(activity, "search");
+        screen(activity, SearchView.class);
+        waitFor(() -> activity.fab.getVisibility() != View.VISIBLE);
+        activity.onBackPressed();
+        screen(activity, StartView.class);
+        assertEquals(View.VISIBLE, activity.fab.getVisibility());
+    }
+
+    @Test
+    public void teaserTapOpensItsItem() {
+        StartView start = screen(startApp(), StartView.class);
+        waitFor(() -> start.teaserAdapter.getItemCount() > 1);
+        tap(start.teaserRecyclerView, 1);
+        screen((MainActivity) start.requireActivity(), ArticleView.class);
+    }
+
+    @Test
+    public void teaserSlidesOnByItself() {
+        StartView start = screen(startApp(), StartView.class);
+        waitFor(() -> start.teaserAdapter.getItemCount() > 1);
+        LinearLayoutManager pages = (LinearLayoutManager) start.teaserRecyclerView.getLayoutManager();
+        assertEquals(1, pages.findFirstCompletelyVisibleItemPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
+    }
+
+    @Test
+    public void gridTapOpensItsItem() {
+        MainActivity activity = startApp();
+        StartView start = screen(activity, StartView.class);
+        waitFor(() -> start.gridAdapter.getItemCount() > 0);
+        tap(start.gridRecyclerView, 0);
+        CategoryView category = screen(activity, CategoryView.class);
+        assertEquals("10", ((ItemRoot) category.requireArguments().getParcelable("category_params")).getId());
+    }
+
+    @Test
+    public void gridLoadsMoreArticlesAtItsEnd() {
+        answerSettings(settings -> settings.addProperty("homescreenType", "RECENTARTICLES"));
+        StartView start = screen(startApp(), StartView.class);
+        waitFor(() -> start.startViewModel.getGridItems().size() == 10);
+        for (int size : new int[]{20, 25}) {
+            scrollToEnd(start.gridRecyclerView);
+            waitFor(() -> start.startViewModel.getGridItems().size() == size && !start.gridAdapter.loadingMore);
+        }
+        assertEquals("20", BackendServer.requests("/articles").get(BackendServer.requests("/articles").size() - 1).query.get("offset"));
+        assertEquals("108", start.startViewModel.getGridItems().get(7).getId());
+        scrollToEnd(start.gridRecyclerView);
+        waitFor(() -> "Alle Einträge geladen".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pullToRefreshReloadsSettingsAndStartScreen() {
+        StartView start = screen(startApp(), StartView.class);
+        int settings = BackendServer.requests("/settings").size();
+        int teasers = BackendServer.requests("/teaser").size();
+        // The swipe gesture ends in an animation that Robolectric doesn't draw: its end is played here.
+        start.swipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(start.swipeRefreshLayout, "mListener")).onRefresh();
+        waitFor(() -> BackendServer.requests("/settings").size() > settings && BackendServer.requests("/teaser").size() > teasers
+                && !start.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void bellShowsAndOpensTheNotifications() {
+        MainActivity activity = startApp();
+        View bell = screen(activity, StartView.class).toolbar.findViewById(R.id.toolbar_rightbutton);
+        assertEquals(View.VISIBLE, bell.getVisibility());
+        bell.performClick();
+        screen(activity, NotificationsView.class);
+    }
+
+    @Test
+    public void tenTapsOnTheDrawerTitleShowTheDeveloperProperties() {
+        MainActivity activity = startApp();
+        View header = activity.findViewById(R.id.drawer_header);
+        for (int i = 0; i < 9; i++) {
+            header.performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        header.performClick();
+        AlertDialog dialog = (AlertDialog) dialog();
+        String properties = message(dialog);
+        assertTrue(properties.contains("Property 6: " + userHash()));
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(properties, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void logoutForgetsTheProfileHereAndAtTheBackend() {
+        MainActivity activity = startApp();
+        String hash = userHash();
+        tapDrawerItem(activity, "logout");
+        AlertDialog confirm = (AlertDialog) dialog();
+        assertEquals("Möchten Sie sich abmelden?", message(confirm));
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> userHash() != null && !hash.equals(userHash()));
+
+        List<BackendServer.Request> sent = BackendServer.requests("/profile");
+        assertTrue(sent.stream().anyMatch(r -> "logout".equals(r.query.get("action")) && hash.equals(r.query.get("hash"))));
+        assertFalse(BackendServer.store("profile").containsKey(hash));
+        assertNotEquals(hash, activity.viewModel.getProfile().getHash());
+    }
+
+    @Test
+    public void requiredVersionAboveTheAppsShowsTheUpdateAlert() {
+        answerSettings(settings -> settings.addProperty("requiredAndroid", "5.3.00"));
+        MainActivity activity = startApp();
+        AlertDialog alert = (AlertDialog) dialog();
+        assertEquals("Eine neue Version der App ist verfügbar.", message(alert));
+        press(alert, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("id=" + activity.getPackageName()));
+    }
+
+    String userHash() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("userhash", null);
+    }
+
+    static void tapDrawerItem(MainActivity activity, String id) {
+        int position = -1;
         for (int i = 0; i < activity.viewModel.getSecondaryMenuItems().size(); i++) {
-            if ("search".equals(activity.viewModel.getSecondaryMenuItems().get(i).getId())) {
-                search = i;
+            if (id.equals(activity.viewModel.getSecondaryMenuItems().get(i).getId())) {
+                position = i;
             }
         }
+        RecyclerView drawer = activity.findViewById(R.id.drawer_recyclerView);
         drawer.measure(0, 0);
         drawer.layout(0, 0, 800, 3000);
-        drawer.findViewHolderForAdapterPosition(search).itemView.performClick();
-        screen(activity, SearchView.class);
+        tap(drawer, position);
+    }
+
+    static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static View navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

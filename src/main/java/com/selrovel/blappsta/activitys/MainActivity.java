@@ -166,7 +166,10 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
         readLaunchIntent(getIntent());
         if (Assertions.B(this, "userhash") != null) {
             CacheUtils cacheUtils = NH_Application.backendApi.cacheUtils;
-            if (cacheUtils.loadCache(this, BackendApiUtils.getUrl("profile")) != null) {
+            String cachedProfile = cacheUtils.loadCache(this, BackendApiUtils.getUrl("profile"));
+            if (cachedProfile != null) {
+                // The stored user is there at once, also when the backend can't be reached.
+                viewModel.setProfile(getGson().fromJson(cachedProfile, Profile.class));
                 cacheUtils.readCache(this, BackendApiUtils.getUrl("profile"), new MainActivity$19(this));
             } else {
                 loadProfileWithDefaults(this, false, null, null, null);
