@@ -69,6 +69,10 @@ public class StartTest extends CoreTestBase {
         assertNotNull(activity.viewModel.getProfile().getHash());
         assertEquals(activity.viewModel.getProfile().getHash(), userHash());
         assertTrue(activity.viewModel.getMenuItems().size() > 0);
+        assertEquals(View.VISIBLE, activity.tabBar.getVisibility());
+        StartView start = screen(activity, StartView.class);
+        assertEquals(View.VISIBLE, start.teaserLayout.getVisibility());
+        assertTrue(start.gridAdapter.getItemCount() > 0);
         for (String endpoint : new String[]{"/profile", "/settings", "/language", "/menu", "/notifications", "/categories"}) {
             assertTrue(endpoint, BackendServer.requests(endpoint).size() > 0);
         }
