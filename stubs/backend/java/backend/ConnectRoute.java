@@ -21,8 +21,11 @@ import java.util.UUID;
  * <li>action=resendCode&amp;value=login: a new code for the invitation, kept in the store
  * "codeMails" (what the mail to the customer would carry).</li>
  * <li>POST with code=...: code login; the body holds the login as mail or customerID. The right
- * code makes the invitation's profile this user's (hash) profile, connected with the DMS; a wrong
- * one answers 403.</li>
+ * code makes the invitation's profile this user's (hash) profile, with a verified mail
+ * (VERIFIED) while the dealer system (DMS) synchronises its data; a wrong one answers 403. The
+ * invitation's "dmsStatus" is the DMS's answer, which the profile's next GET shows; without one
+ * the DMS never answers.</li>
+ * <li>GET with user=login&amp;code=...: login by link, as the code login.</li>
  * <li>Any other POST stores the profile through ProfileRoute; the e-mail check state
  * (appJoinDmsStatus) stays the server's: a new mail is NOTVERIFIED, sendmail=true records a
  * verification mail in the store "verificationMails".</li>
@@ -46,10 +49,19 @@ class ConnectRoute implements BackendServer.Route {
             return invitation(action, request.query.get("value"));
         }
         if (request.method.equals("POST") && request.query.containsKey("code")) {
-            return codeLogin(request);
+            JsonObject body = request.json();
+            return codeLogin(body == null ? null : body.has("mail") ? text(body, "mail") : text(body, "customerID"), request);
         }
         if (request.method.equals("POST")) {
             return save(request);
+        }
+        if (request.query.get("user") != null && request.query.get("code") != null) {
+            return codeLogin(request.query.get("user"), request);
+        }
+        JsonElement dmsAnswer = BackendServer.store("dmsAnswers").remove(String.valueOf(request.query.get("hash")));
+        JsonElement profile = BackendServer.store("profile").get(String.valueOf(request.query.get("hash")));
+        if (dmsAnswer != null && profile != null) {
+            profile.getAsJsonObject().add("appJoinDmsStatus", dmsAnswer);
         }
         return profileRoute.handle(request);
     }
@@ -74,10 +86,7 @@ class ConnectRoute implements BackendServer.Route {
         return BackendServer.Answer.ok(answer);
     }
 
-    private BackendServer.Answer codeLogin(BackendServer.Request request) throws IOException {
-        JsonObject body = request.json();
-        String login = body == null ? null : body.has("mail") ? body.get("mail").getAsString()
-                : body.has("customerID") ? body.get("customerID").getAsString() : null;
+    private BackendServer.Answer codeLogin(String login, BackendServer.Request request) throws IOException {
         JsonObject invitation = find(login);
         if (invitation == null || !request.query.get("code").equals(invitation.get("code").getAsString())) {
             return BackendServer.Answer.error(403, "Der Code ist ungültig.");
@@ -93,8 +102,11 @@ class ConnectRoute implements BackendServer.Route {
             profile.add("id", old.getAsJsonObject().get("id"));
         }
         profile.addProperty("hash", hash);
-        profile.addProperty("appJoinDmsStatus", "VERIFIED_WITH_DMS");
+        profile.addProperty("appJoinDmsStatus", "VERIFIED");
         profiles.put(hash, profile);
+        if (invitation.has("dmsStatus")) {
+            BackendServer.store("dmsAnswers").put(hash, invitation.get("dmsStatus"));
+        }
         return BackendServer.Answer.ok(profile);
     }
 

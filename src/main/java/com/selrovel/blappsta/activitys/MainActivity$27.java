@@ -81,6 +81,7 @@ public class MainActivity$27 extends CountDownTimer {
             } else {
                 this.activity.showSyncSuccessDialog(true);
             }
+            return;
         }
         // This check runs on every tick, independent of the counter, so a connection ends the sync
         // early.
@@ -91,8 +92,7 @@ public class MainActivity$27 extends CountDownTimer {
             }
             this.activity.showSyncSuccessDialog(true);
         }
-        // The profile is fetched every ten seconds left. Counter values 0 and -10 also match,
-        // because their remainder is 0.
+        // The profile is fetched every ten seconds left.
         if (counter % 10 == 0) {
             this.activity.fetchProfile(true, true, false);
         }

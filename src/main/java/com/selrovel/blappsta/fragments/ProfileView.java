@@ -248,12 +248,14 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     updateSaveButton();
                     hideLoadingOverlay();
                     if (getMainActivity() != null) {
+                        // The conversion may end after the screen was left (save, then back).
+                        final com.selrovel.blappsta.activitys.MainActivity mainActivity = getMainActivity();
                         new JsonUtils.JsonObjectToObjectTask<>(getGson(), viewModel2.profile, Profile.class, new JsonCallback() {
                             @Override
                             public void onResult(Object object) {
                                 Profile profile = (Profile) object;
                                 viewModel.setProfile(profile);
-                                getMainActivity().onProfileChanged();
+                                mainActivity.onProfileChanged();
                             }
                         }).execute();
                     }
