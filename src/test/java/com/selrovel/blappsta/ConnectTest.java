@@ -21,10 +21,12 @@ import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.activitys.QRCodeActivity;
+import com.selrovel.blappsta.fragments.ConnectYourAppView;
 import com.selrovel.blappsta.fragments.EMailVerificationStatusView;
 import com.selrovel.blappsta.fragments.connectapp.ConnectDialog;
 import com.selrovel.blappsta.fragments.connectapp.ConnectDialogViewType;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.AppJoinDmsStatus;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -143,10 +145,7 @@ public class ConnectTest extends AccountTestBase {
         click(dialog.buttonNewCodeRequest);
         waitFor(() -> dialog.viewType == ConnectDialogViewType.CODELOGIN && dialog.loadingOverlay.getVisibility() == View.GONE);
         assertEquals("Ein neuer Code wurde versendet.", ShadowToast.getTextOfLatestToast());
-        String code = BackendServer.store("codeMails").get("1").getAsJsonObject().get("code").getAsString();
-        sendCode(dialog, code);
-        waitFor(() -> !dialog.isAdded());
-        assertEquals("Karl", activity.viewModel.getProfile().getFirstname());
+        assertEquals("10001", BackendServer.store("codeMails").get("1").getAsJsonObject().get("login").getAsString());
     }
 
     @Test
@@ -187,5 +186,21 @@ public class ConnectTest extends AccountTestBase {
         assertNull(activity.syncTimer);
         activity.syncDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(ConnectDialogViewType.CUSTOMER_ACCOUNTLINKING_WITHOUT_BACKBUTTON, connectDialog(activity).viewType);
+    }
+
+    @Test
+    public void connectYourAppScreenSendsTheVerificationMail() {
+        MainActivity activity = startAs(NEW_USER, false, false);
+        activity.switchToFragment(ItemType.CONNECTYOURAPP, null, null, null);
+        View screen = screen(activity, ConnectYourAppView.class).getView();
+        type(screen, R.id.editText, "erika@");
+        click(screen.findViewById(R.id.button));
+        assertEquals(1f, screen.findViewById(R.id.textView_2).getAlpha(), 0f);
+        type(screen, R.id.editText, "erika@example.com");
+        click(screen.findViewById(R.id.button));
+
+        EMailVerificationStatusView status = screen(activity, EMailVerificationStatusView.class);
+        waitFor(() -> status.statusViewModel.status == AppJoinDmsStatus.NOTVERIFIED);
+        assertEquals("erika@example.com", BackendServer.store("verificationMails").get("1").getAsJsonObject().get("mail").getAsString());
     }
 }

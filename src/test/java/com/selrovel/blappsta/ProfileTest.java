@@ -19,6 +19,7 @@ import com.selrovel.blappsta.fragments.ProfileView;
 import com.selrovel.blappsta.fragments.SmartLoyaltyRegisterView;
 import com.selrovel.blappsta.fragments.SmartLoyaltyRequiredFieldsView;
 import com.selrovel.blappsta.fragments.StartView;
+import com.selrovel.blappsta.fragments.connectapp.ConnectDialogViewType;
 import com.selrovel.blappsta.utils.customViews.FormularAttentionHeader;
 import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellButton;
 import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellTextWithSwitch;
@@ -157,5 +158,25 @@ public class ProfileTest extends AccountTestBase {
         screen(activity, SmartLoyaltyRegisterView.class);
         assertEquals("0171 555", stored().get("mobiltel").getAsString());
         assertEquals("0171 555", activity.viewModel.getProfile().getMobiltel());
+    }
+
+    @Test
+    public void verifiedProfileNotYetConnectedOffersTheConnectDialog() {
+        MainActivity activity = startAs(CONNECTED.replace("VERIFIED_WITH_DMS", "VERIFIED"), true, false);
+        openProfile(activity);
+        assertEquals("Verbinden Sie die App mit Ihrem Kundenkonto.", message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ConnectDialogViewType.CUSTOMER_ACCOUNTLINKING_WITHOUT_BACKBUTTON, connectDialog(activity).viewType);
+    }
+
+    @Test
+    public void profileUnknownToTheBackendIsReplacedByANewOne() {
+        MainActivity activity = startAs(UNVERIFIED, false, false);
+        BackendServer.store("profile").remove("t1");
+        activity.switchToFragment(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
+        waitFor(() -> activity.getVisibleFragment() instanceof StartView && activity.viewModel.getProfile().getHash() != null
+                && !"t1".equals(activity.viewModel.getProfile().getHash()));
+        waitFor(() -> activity.viewModel.getProfile().getHash().equals(
+                android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("userhash", null)));
     }
 }
