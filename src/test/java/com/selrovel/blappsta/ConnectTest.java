@@ -166,10 +166,11 @@ public class ConnectTest extends AccountTestBase {
         checkInvitation(dialog, "kunde@example.com");
         sendCode(dialog, "123456");
         assertNotNull(activity.syncTimer);
+        // the countdown's first profile fetch brings the dealer system's answer
+        waitFor(activity::isDmsConnected);
 
         passTimeUntil(() -> activity.syncDialog != null && activity.syncDialog.isShowing());
         assertEquals("Ihre App ist jetzt mit dem Autohaus verbunden.", message(activity.syncDialog));
-        assertTrue(activity.isDmsConnected());
         assertNull(activity.syncTimer);
     }
 
