@@ -39,6 +39,7 @@ import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.chat.ChatActivity;
 import com.selrovel.blappsta.fragments.IFragment;
 import com.selrovel.blappsta.fragments.StartView;
+import com.selrovel.blappsta.fragments.ToolbarFragment;
 import com.selrovel.blappsta.fragments.connectapp.ConnectDialog;
 import com.selrovel.blappsta.fragments.connectapp.ConnectDialogVerifyEmail;
 import com.selrovel.blappsta.utils.ItemClickSupport;
@@ -539,8 +540,12 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+        } else if (top instanceof ToolbarFragment && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // The screen leaves as by its toolbar's back arrow (a form first asks about changes).
+            ((ToolbarFragment) top).navigateBack();
         } else {
             backPressedSafely();
         }
