@@ -111,14 +111,16 @@ public class FirstStartTest extends AccountTestBase {
 
     @Test
     public void linkLogsInTheInvitedCustomer() {
-        FirebaseDynamicLinks.getInstance().setPendingLink(Uri.parse("https://ernstauto.page.link/app?user=kunde@example.com&login=1&code=123456"));
+        FirebaseDynamicLinks.getInstance().setPendingLink(Uri.parse("https://ernstauto.page.link/app?user=kunde@example.com&email=old&eemail=enc&sub=haus&login=1&code=123456"));
         MainActivity activity = startApp();
 
         assertEquals("Karl", activity.viewModel.getProfile().getFirstname());
         String hash = activity.viewModel.getProfile().getHash();
         assertEquals(hash, prefs().getString("userhash", null));
         assertEquals("Karl", BackendServer.store("profile").get(hash).getAsJsonObject().get("firstname").getAsString());
-        assertEquals("123456", BackendServer.requests("/profile").get(0).query.get("code"));
+        BackendServer.Request login = BackendServer.requests("/profile").get(0);
+        // The encrypted e-mail hash wins over the plain one.
+        assertEquals("123456 enc haus", String.join(" ", login.query.get("code"), login.query.get("email"), login.query.get("sub")));
         assertTrue(prefs().getBoolean("loggedinWithDeepLinkParameter", false));
     }
 

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -33,7 +32,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import backend.BackendServer;
 
 import com.blappsta.ernstauto.R;
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
 import com.selrovel.blappsta.fragments.BaseWebView;
@@ -77,15 +75,6 @@ public class StartTest extends CoreTestBase {
             assertTrue(endpoint, BackendServer.requests(endpoint).size() > 0);
         }
         waitFor(() -> activity.viewModel.categoriesLiveData != null && activity.viewModel.categoriesLiveData.getValue() != null);
-    }
-
-    @Test
-    public void dynamicLinkLogsInWithItsParameters() {
-        FirebaseDynamicLinks.getInstance().setPendingLink(Uri.parse("https://example.page.link/login?user=7&email=a&eemail=b&sub=haus&login=1&code=C1"));
-        startApp();
-        BackendServer.Request login = BackendServer.requests("/profile").get(0);
-        assertEquals("7 b haus C1", String.join(" ", login.query.get("user"), login.query.get("email"), login.query.get("sub"), login.query.get("code")));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("loggedinWithDeepLinkParameter", false));
     }
 
     @Test
