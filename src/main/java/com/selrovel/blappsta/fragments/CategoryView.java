@@ -267,7 +267,8 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 		ItemType itemType = viewModel7.itemType;
 		String itemId = viewModel7.itemId;
 		String extraRequestParam = viewModel7.extraRequestParam;
-		int offset = viewModel7.offset;
+		// A reset (pull to refresh) asks for the first page again.
+		int offset = reset ? 0 : viewModel7.offset;
 		int pageSize = viewModel7.pageSize;
 
 		// Load the posts
@@ -287,6 +288,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 						// 0) comes from cache, and endless scrolling is re-enabled.
 						if(reset || (viewModel7.offset == 0 && isCachedResponse == true)) {
                             viewModel7.items.clear();
+                            viewModel7.offset = 0;
                             viewModel7.endReached = false;
                         }
 						
