@@ -271,6 +271,8 @@ public class DownloadUtils {
         }
         if (mimeType != null) {
             intent.setDataAndType(uri, mimeType);
+        } else {
+            intent.setData(uri);
         }
         // This lets the receiving app read the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

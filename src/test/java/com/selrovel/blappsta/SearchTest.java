@@ -1,8 +1,13 @@
 package com.selrovel.blappsta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +22,7 @@ import com.selrovel.blappsta.fragments.SearchView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The vehicle search: results, paging, sorting, the filter screen and its reset.
@@ -53,6 +59,31 @@ public class SearchTest extends ContentTestBase {
         list.scrollToPosition(19);
         waitFor(() -> activity.viewModel.searchItems.size() == 24);
         assertEquals("20", searches().get(1).query.get("offset"));
+    }
+
+    @Test
+    public void nextPageOfflineFailsAndComesOnceOnlineAgain() {
+        MainActivity activity = startApp();
+        SearchView search = search(activity);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        RecyclerView list = search.getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(19);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(20, activity.viewModel.searchItems.size());
+        assertFalse(activity.viewModel.searchItems.contains(null));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        // Swiping up and down again shows the list's end anew.
+        for (int step = -200; step <= 200; step += 400) {
+            for (int i = 0; i < 20; i++) {
+                list.scrollBy(0, step);
+                waitFor(() -> true);
+            }
+        }
+        waitFor(() -> activity.viewModel.searchItems.size() == 24);
     }
 
     @Test

@@ -265,6 +265,12 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
                     return;
 
                 AppUtils.formatErrorMessage("failure: ", error, ">", response);
+                // A failed next page drops its loading cell, so the end of the list asks again.
+                if (viewModel.searchItems.size() > 0 && viewModel.searchItems.get(viewModel.searchItems.size() - 1) == null) {
+                    viewModel.searchItems.remove(viewModel.searchItems.size() - 1);
+                    searchGridAdapter.notifyItemRemoved(viewModel.searchItems.size());
+                }
+                searchGridAdapter.setLoading(false);
                 updateEmptyView();
                 swipeRefreshLayout.setRefreshing(false);
                 hideLoadingOverlay();
