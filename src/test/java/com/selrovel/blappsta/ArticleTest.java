@@ -53,8 +53,8 @@ public class ArticleTest extends ContentTestBase {
         assertTrue(html.data.contains("Wir prüfen Licht"));
         assertEquals(BackendServer.baseUrl(), html.baseUrl);
         assertEquals(4, article.viewModel3.imageItems.size());
-        assertEquals("Unsere Werkstatt", article.viewModel3.imageItems.get(0).caption);
-        assertEquals("© Autohaus", article.viewModel3.imageItems.get(0).copyright);
+        assertEquals("Unsere Werkstatt", article.viewModel3.imageItems.get(0).title);
+        assertEquals("© Autohaus", article.viewModel3.imageItems.get(0).subtitle);
 
         JsonObject changed = JsonParser.parseString(BackendServer.file("/article/101").body).getAsJsonObject();
         changed.addProperty("title", "Frühjahrs-Check bis Mai");

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,7 @@ public class GalleryTest extends ContentTestBase {
         GalleryActivity gallery = gallery(shadowOf(activity).getNextStartedActivity());
 
         assertEquals(1, gallery.galleryView.getCurrentItem());
+        assertEquals("Unsere Werkstatt / © Autohaus", gallery.mediaList.get(0).getDescription());
         assertTrue(gallery.mediaList.get(0).getLoader() instanceof GlideImageLoader);
         assertTrue(gallery.mediaList.get(1).getLoader() instanceof GlideImageLoader);
         assertEquals(View.GONE, gallery.findViewById(R.id.imageButton_delete).getVisibility());
@@ -80,7 +82,8 @@ public class GalleryTest extends ContentTestBase {
         page(pager, video.bitmap).performClick();
         Intent player = shadowOf(gallery).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("https://www.example.com/videos/check.mp4", player.getStringExtra(VideoPlayerActivity.EXTRA_VIDEO_URL));
+        VideoView playing = Robolectric.buildActivity(VideoPlayerActivity.class, player).setup().get().findViewById(R.id.videoView);
+        assertEquals("https://www.example.com/videos/check.mp4", shadowOf(playing).getVideoURIString());
 
         // The file's page is downloaded and opened; the pager then holds the video's page and it.
         gallery.galleryView.setCurrentItem(3);

@@ -56,8 +56,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         TextView caption = view.findViewById(R.id.textView_caption);
         TextView copyright = view.findViewById(R.id.textView_copyright);
         imageView.setBackgroundColor(zzkq.K1(colors.getColorImageBackground()));
-        bindText(caption, item.caption, zzkq.K1(colors.getColorTitle()));
-        bindText(copyright, item.copyright, zzkq.K1(colors.getColorDateText()));
+        bindText(caption, item.title, zzkq.K1(colors.getColorTitle()));
+        bindText(copyright, item.subtitle, zzkq.K1(colors.getColorDateText()));
 
         final ImageLoadListener listener = position == 0 ? imageLoadListener : null;
         if (listener != null) {

@@ -497,8 +497,8 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                                     val url = article.galleryOriginals[index] as String
                                     val item = ImagesAdapterItem()
                                     item.url = url
-                                    item.caption = imageCaption
-                                    item.copyright = imageCopyright
+                                    item.title = imageCaption
+                                    item.subtitle = imageCopyright
                                     items.add(item)
                                 } else {
                                     items.add(ImagesAdapterItem.fromUrl(article.galleryOriginals[index] as String))

@@ -7,7 +7,8 @@ import java.util.Locale;
 
 /**
  * A medium of an image list or the gallery. mediaType is "image", "video" or "file"
- * (see InputCheckUtils.isImage / isVideo); url is a web address or a local file path.
+ * (see InputCheckUtils.isImage / isVideo); url is a web address or a local file path; title and
+ * subtitle are an image's caption and copyright.
  */
 public class ImagesAdapterItem implements Parcelable {
 
@@ -18,8 +19,6 @@ public class ImagesAdapterItem implements Parcelable {
     public String url;
     public String title;
     public String subtitle;
-    public String caption;
-    public String copyright;
     public String mediaType = IMAGE;
 
     public ImagesAdapterItem() {
@@ -49,8 +48,6 @@ public class ImagesAdapterItem implements Parcelable {
         url = in.readString();
         title = in.readString();
         subtitle = in.readString();
-        caption = in.readString();
-        copyright = in.readString();
         mediaType = in.readString();
     }
 
@@ -59,8 +56,6 @@ public class ImagesAdapterItem implements Parcelable {
         dest.writeString(url);
         dest.writeString(title);
         dest.writeString(subtitle);
-        dest.writeString(caption);
-        dest.writeString(copyright);
         dest.writeString(mediaType);
     }
 
