@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class WebTest extends ContentTestBase {
         assertEquals("https://www.example.com/", shadowOf(page.webView).getLastLoadedUrl());
         // The page has loaded; its title shows and the overlay goes.
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "https://www.example.com/");
+        assertEquals(View.GONE, activity.loadingOverlay.getVisibility());
         assertEquals(6, page.toolbar.getMenu().size());
 
         // A link the page follows itself, then back and forward.
