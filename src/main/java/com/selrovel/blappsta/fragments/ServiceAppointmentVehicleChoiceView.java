@@ -243,6 +243,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
      * refreshView.
      */
     public static void checkAppointmentPrerequisites(ServiceAppointmentVehicleChoiceView view) {
+        view.hideLoadingOverlay(); // the alerts wait for the user; the garage load shows it again
         //mail :
         if (Assertions.w(view.viewModel.getProfile().getMail())) { //Check if mail empty
             InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(),

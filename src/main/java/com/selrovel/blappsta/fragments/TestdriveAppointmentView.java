@@ -333,6 +333,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
      */
     public static void loadMakeModels(final TestdriveAppointmentView view){
         if(Assertions.w(view.viewModel.getProfile().getFirstname()) || Assertions.w(view.viewModel.getProfile().getName()) || !InputCheckUtils.hasValidEmail(view.viewModel.getProfile())){
+            view.hideLoadingOverlay(); // shown for the profile load; the dialog waits for the user
             InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getAlertUserNameAndEmailMissing(), view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(),
                 new TestdriveAppointmentView$3(view), view.viewModel.getLanguage().getAppointment_Alert_NoMail_Cancel(),
                 new TestdriveAppointmentView$4(view));
