@@ -234,4 +234,13 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
         assertEquals("Service-Chat", group.name);
         assertTrue(group.text, group.text.contains("Inspektion") && group.text.contains("M-AB 1234"));
     }
+
+    @Test
+    public void chatGarageWithoutChatLoginReleasesTheScreen() {
+        ServiceAppointmentExtraOptionsView options = openExtraOptions(3);
+        pickDate(options, "checkInTime", DAY);
+        tap(options, R.id.button);
+        assertTrue(activity.getVisibleFragment() instanceof ServiceAppointmentExtraOptionsView);
+        assertTrue(BackendServer.requests("/chat").isEmpty());
+    }
 }

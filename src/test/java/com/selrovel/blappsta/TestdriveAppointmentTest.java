@@ -100,4 +100,16 @@ public class TestdriveAppointmentTest extends AppointmentTestBase {
         waitFor(() -> slots.appointmentsViewModel.appointments != null);
         assertNotNull(slots.appointmentsViewModel.makeObj);
     }
+
+    @Test
+    public void makeModelFailureReleasesTheScreen() {
+        String path = "/v2/testdriveAppointment/getmakemodels";
+        BackendServer.route("GET", path, r -> BackendServer.Answer.error(500, "down"));
+        try {
+            TestdriveAppointmentView form = openForm(p -> { });
+            assertEquals(0, form.contentLayout.getChildCount());
+        } finally {
+            BackendServer.route("GET", path, r -> BackendServer.file(r.path));
+        }
+    }
 }
