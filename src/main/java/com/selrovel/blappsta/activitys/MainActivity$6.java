@@ -56,11 +56,14 @@ public class MainActivity$6 implements Callback {
         MainActivity activityRef = mainActivity.activityRef;
         Settings settings = mainActivity.viewModel.getSettings();
         String token = firebaseUser.getToken();
-        // The chat listener is created here even when the condition below does not start the chat.
+        // The chat listener sets up the chat button once the chat is ready.
         MainActivity$6$2 chatListener = new MainActivity$6$2(this);
         // start the Firebase chat only if chat is enabled and, where required, Firebase is the configured chat type
         if (AppConfig.chatEnabled && (!AppConfig.CHAT_TYPE_FROM_SETTINGS || settings.getInternalChatType() == ChatType.FIREBASE)) {
             ChatManager.startWithToken(activityRef, "YOUR_CHAT21_APP_ID", token, new Chat$1(chatListener));
+        } else if (AppConfig.chatEnabled) {
+            // The backend's own chat needs no chat21 sign-in.
+            chatListener.onFinished(true);
         }
     }
 

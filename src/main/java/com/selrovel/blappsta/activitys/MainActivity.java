@@ -675,9 +675,13 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
             fetchProfile(true, true, false);
             showFirstStartScreens();
         }
-        // 22222: a picture picked for a form; it is copied to the file FormularCamera chose.
+        // 22222: a picture picked for a form; it is copied into the file FormularCamera chose.
         if (requestCode == 22222 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            com.selrovel.androidutils.DownloadUtils.copyUriToFile(getContentResolver(), data.getData(), new java.io.File(viewModel.currentImagePath));
+            try (java.io.InputStream picture = getContentResolver().openInputStream(data.getData())) {
+                com.selrovel.androidutils.DownloadUtils.copyStream(picture, new java.io.File(viewModel.currentImagePath));
+            } catch (java.io.IOException e) {
+                zzkq.A1(e);
+            }
         }
         // 11111 (camera) and 22222 (gallery): the visible form's photo cells show the new picture.
         Fragment fragment = getVisibleFragment();

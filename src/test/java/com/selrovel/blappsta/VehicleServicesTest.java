@@ -1,0 +1,161 @@
+package com.selrovel.blappsta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.blappsta.ernstauto.R;
+import com.google.gson.JsonObject;
+import com.selrovel.blappsta.activitys.MainActivity;
+import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
+import com.selrovel.blappsta.fragments.CarGuaranteeInformationView;
+import com.selrovel.blappsta.fragments.CarGuaranteeView;
+import com.selrovel.blappsta.fragments.InspectionView;
+import com.selrovel.blappsta.fragments.NotificationsView;
+import com.selrovel.blappsta.fragments.ServiceAppointmentVehicleChoiceView;
+import com.selrovel.blappsta.fragments.StoredTireDetailView;
+import com.selrovel.blappsta.fragments.StoredTiresView;
+import com.selrovel.blappsta_backend_sdk.data.models.Language;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Stored tires, and the car guarantee and inspection screens that open from the notification
+ * centre's entries of the profile's vehicle.
+ */
+public class VehicleServicesTest extends CustomerAreaTestBase {
+
+    /** Opens the notification centre and taps the first entry of that type. */
+    private void openNotification(MainActivity activity, ItemType type) {
+        openMenuItem(activity, "notifications");
+        NotificationsView notifications = screen(activity, NotificationsView.class);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < notifications.notificationList.size() && row[0] < 0; i++) {
+                row[0] = notifications.notificationList.get(i).type == type ? i : -1;
+            }
+            return row[0] >= 0;
+        });
+        clickRow(notifications.getView().findViewById(R.id.recyclerView), row[0]);
+    }
+
+    /** Presses the toolbar's save button, which an edit made usable, and waits for the saved message. */
+    private static void save(MainActivity activity, View toolbar) {
+        View button = toolbar.findViewById(R.id.toolbarButton);
+        assertTrue(button.isEnabled() && button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        waitFor(() -> activity.viewModel.getLanguage().getUserProfileAlertSaveSuccess().equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void storedTiresOpenATireDetail() {
+        MainActivity activity = startApp();
+        openMenuItem(activity, "tires");
+        StoredTiresView tires = screen(activity, StoredTiresView.class);
+        textView(tires.getView(), "Sommerräder 205/55 R16");
+        assertEquals("Eingelagerte Räder", tires.toolbar.getTitle().toString());
+        assertEquals("Termin für den Räderwechsel", tires.actionButton.getText().toString());
+
+        tires.getView().findViewWithTag("5001").performClick();
+        StoredTireDetailView detail = screen(activity, StoredTireDetailView.class);
+        textView(detail.getView(), "205/55 R16 91V");
+        assertEquals(1, BackendServer.requests("/v1/tire/" + activity.viewModel.getProfile().getId() + "/5001").size());
+    }
+
+    @Test
+    public void storedTiresWithoutNetworkShowAnErrorAndLeave() {
+        MainActivity activity = startApp();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        openMenuItem(activity, "tires");
+        screen(activity, StoredTiresView.class);
+        assertEquals(activity.viewModel.getLanguage().getErrorOccurred(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !(activity.getVisibleFragment() instanceof StoredTiresView));
+    }
+
+    @Test
+    public void guaranteeFromItsNotificationOffersExtensionAndInformation() throws Exception {
+        withProfile(p -> vehicle(p).getAsJsonObject("cargarantie").addProperty("garanteeEnd", date(30)));
+        MainActivity activity = startApp();
+        Language texts = activity.viewModel.getLanguage();
+        openNotification(activity, ItemType.CARGARANTIE);
+        CarGuaranteeView guarantee = screen(activity, CarGuaranteeView.class);
+        assertEquals(30, guarantee.viewModel.remainingDays);
+        assertEquals(View.VISIBLE, guarantee.actionButton.getVisibility());
+
+        // Extending asks the dealer in the service chat, naming the car.
+        waitFor(() -> activity.fabShown);
+        guarantee.actionButton.performClick();
+        waitFor(() -> texts.getInqueryChatMessageSent().equals(ShadowToast.getTextOfLatestToast()));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatMessageListActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("chatmessagelist_param_prefilltext").contains("M-AB 1234"));
+
+        guarantee.getView().findViewWithTag("garanteeInformation").performClick();
+        CarGuaranteeInformationView information = screen(activity, CarGuaranteeInformationView.class);
+        textView(information.getView(), texts.getCarGurantieInformationCellText());
+        textView(information.getView(), "CarGarantie Classic");
+    }
+
+    @Test
+    public void guaranteeRunOutShowsTheSixtyMonthsInformation() throws Exception {
+        withProfile(p -> vehicle(p).getAsJsonObject("cargarantie").addProperty("garanteeEnd", date(-10)));
+        MainActivity activity = startApp();
+        openNotification(activity, ItemType.CARGARANTIE);
+        CarGuaranteeView guarantee = screen(activity, CarGuaranteeView.class);
+        guarantee.getView().findViewWithTag("garanteeInformation").performClick();
+        CarGuaranteeInformationView information = screen(activity, CarGuaranteeInformationView.class);
+        textView(information.getView(), activity.viewModel.getLanguage().getCarGurantieInformationCellText60());
+        textView(information.getView(), "CarGarantie Premium");
+        textView(information.getView(), "100 %");
+    }
+
+    @Test
+    public void otherWarrantyDateIsSavedIntoTheProfile() throws Exception {
+        withProfile(p -> {
+            vehicle(p).remove("cargarantie");
+            vehicle(p).addProperty("otherWarrantyStart", date(-700));
+            vehicle(p).addProperty("otherWarrantyEnd", date(20));
+        });
+        MainActivity activity = startApp();
+        openNotification(activity, ItemType.CARGARANTIE);
+        CarGuaranteeView guarantee = screen(activity, CarGuaranteeView.class);
+        assertEquals(View.VISIBLE, guarantee.actionButton.getVisibility());
+
+        pickDate(guarantee, "otherWarrantyEnd", 400);
+        save(activity, guarantee.toolbar);
+        assertEquals(date(400), vehicle(storedProfile()).get("otherWarrantyEnd").getAsString());
+        assertEquals(View.GONE, guarantee.actionButton.getVisibility());
+    }
+
+    @Test
+    public void inspectionFromItsNotificationOpensAnAppointmentAndSavesTheDate() throws Exception {
+        withProfile(p -> vehicle(p).addProperty("hudate", date(20)));
+        MainActivity activity = startApp();
+        openNotification(activity, ItemType.INSPECTION);
+        InspectionView inspection = screen(activity, InspectionView.class);
+        assertEquals(20, inspection.viewModel.remainingDays);
+
+        inspection.actionButton.performClick();
+        ServiceAppointmentVehicleChoiceView appointment = screen(activity, ServiceAppointmentVehicleChoiceView.class);
+        assertEquals("v1", appointment.getArguments().getString("serviceAppointment_params_vehcileid"));
+        activity.onBackPressed();
+
+        InspectionView again = screen(activity, InspectionView.class);
+        pickDate(again, "hudate", 700);
+        save(activity, again.toolbar);
+        JsonObject saved = vehicle(storedProfile());
+        assertEquals(date(700), saved.get("hudate").getAsString());
+        assertEquals(View.GONE, again.actionButton.getVisibility());
+    }
+}
