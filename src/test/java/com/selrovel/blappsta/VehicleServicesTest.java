@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageButton;
 
 import backend.BackendServer;
 
@@ -157,5 +158,22 @@ public class VehicleServicesTest extends CustomerAreaTestBase {
         JsonObject saved = vehicle(storedProfile());
         assertEquals(date(700), saved.get("hudate").getAsString());
         assertEquals(View.GONE, again.actionButton.getVisibility());
+    }
+
+    @Test
+    public void leavingAnEditedInspectionAsksAndSaves() throws Exception {
+        withProfile(p -> vehicle(p).addProperty("nextinspect", date(10)));
+        MainActivity activity = startApp();
+        openNotification(activity, ItemType.INSPECTION);
+        InspectionView inspection = screen(activity, InspectionView.class);
+        pickDate(inspection, "nextinspect", 300);
+        for (int i = 0; i < inspection.toolbar.getChildCount(); i++) {
+            if (inspection.toolbar.getChildAt(i) instanceof ImageButton) {
+                inspection.toolbar.getChildAt(i).performClick();
+            }
+        }
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !(activity.getVisibleFragment() instanceof InspectionView));
+        assertEquals(date(300), vehicle(storedProfile()).get("nextinspect").getAsString());
     }
 }

@@ -1,0 +1,227 @@
+package com.selrovel.blappsta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.blappsta.ernstauto.R;
+import com.google.gson.JsonParser;
+import com.selrovel.blappsta.activitys.MainActivity;
+import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
+import com.selrovel.blappsta.fragments.InqueryFormView;
+import com.selrovel.blappsta.fragments.ProfileView;
+import com.selrovel.blappsta.fragments.SmartLoyaltyCouponsView;
+import com.selrovel.blappsta.fragments.SmartLoyaltyDetailView;
+import com.selrovel.blappsta.fragments.SmartLoyaltyRegisterView;
+import com.selrovel.blappsta.fragments.SmartLoyaltyRequiredFieldsView;
+import com.selrovel.blappsta.utils.customViews.FormularCellTextInput;
+import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellButton;
+import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellTextWithSwitch;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The loyalty card (coupons, card, registration) and the inquiry form.
+ */
+public class LoyaltyInquiryTest extends CustomerAreaTestBase {
+
+    private static final String CARD = "{\"status\":\"active\",\"cardno\":\"4711000042\",\"qrcode\":\"loyalty:4711000042\","
+            + "\"pointscore\":250,\"transactions\":[{\"entrytext\":\"Inspektion\",\"earnedpoints\":\"150\"}]}";
+
+    private static void keepCard(String card) {
+        BackendServer.store("smartLoyalty").put("77", JsonParser.parseString(card));
+    }
+
+    /** Starts with the stored profile and opens the loyalty card from the drawer. */
+    private SmartLoyaltyDetailView openCard() {
+        MainActivity activity = startApp();
+        openMenuItem(activity, "loyalty");
+        return screen(activity, SmartLoyaltyDetailView.class);
+    }
+
+    /** Opens the card of a user without one, turns the consent switch on and presses the button. */
+    private SmartLoyaltyRegisterView register() {
+        SmartLoyaltyDetailView card = openCard();
+        SmartLoyaltyRegisterView register = screen(card.getMainActivity(), SmartLoyaltyRegisterView.class);
+        waitFor(() -> register.contentLayout.getChildCount() == 3);
+        SmartLoyaltyCellButton button = (SmartLoyaltyCellButton) register.contentLayout.getChildAt(2);
+        assertFalse(button.button.isEnabled());
+        ((SmartLoyaltyCellTextWithSwitch) register.contentLayout.getChildAt(1)).switchView.performClick();
+        assertTrue(button.button.isEnabled());
+        button.button.performClick();
+        return register;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 800, 5000);
+    }
+
+    /** Taps entry index of the form's open choice dialog. */
+    private static void choose(Fragment screen, int index) {
+        waitFor(() -> screen.getChildFragmentManager().findFragmentByTag("SingleChoice") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("SingleChoice")).getDialog();
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+    }
+
+    /** The text the opened inquiry chat sends; the chat sends it to the stand-in's messenger. */
+    private static String sentToChat(MainActivity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent chat = started[0];
+        assertEquals(ChatMessageListActivity.class.getName(), chat.getComponent().getClassName());
+        Robolectric.buildActivity(ChatMessageListActivity.class, chat).setup();
+        waitFor(() -> BackendServer.requests("/api/2.0/messenger/message").size() == 1);
+        return BackendServer.requests("/api/2.0/messenger/message").get(0).body;
+    }
+
+    @Test
+    public void couponsNeedACardAndAreLoadedForIt() throws Exception {
+        withProfile(p -> { });
+        MainActivity activity = startApp();
+        openMenuItem(activity, "coupons");
+        SmartLoyaltyCouponsView coupons = screen(activity, SmartLoyaltyCouponsView.class);
+        assertEquals(activity.viewModel.getLanguage().getSmartLoyaltyCouponsNoDebitCard(), dialogMessage());
+
+        // Asked again once the card is there, the coupons of the card are loaded.
+        storedProfile().addProperty("smartLoyaltyCardNumber", "4711000042");
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> coupons.viewModel7.items.size() == 2);
+        assertEquals("4711000042", BackendServer.requests("/newsfeed").get(0).query.get("cardno"));
+    }
+
+    @Test
+    public void cardShowsPointsAndTransactions() throws Exception {
+        withProfile(p -> { });
+        keepCard(CARD);
+        SmartLoyaltyDetailView card = openCard();
+        RecyclerView list = card.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        layout(list);
+        textView(list, "250");
+        textView(list, "Kartennummer 4711000042");
+        textView(list, "Inspektion");
+    }
+
+    @Test
+    public void closedCardShowsItsMessageAndLeaves() throws Exception {
+        withProfile(p -> { });
+        keepCard("{\"status\":\"closed\",\"cardno\":\"4711000042\",\"alertMessageClose\":\"Ihre Karte ist gesperrt.\"}");
+        MainActivity activity = openCard().getMainActivity();
+        assertEquals("Ihre Karte ist gesperrt.", dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !(activity.getVisibleFragment() instanceof SmartLoyaltyDetailView));
+
+        // Without a message the screen is left at once.
+        keepCard("{\"status\":\"closed\",\"cardno\":\"4711000042\"}");
+        openMenuItem(activity, "loyalty");
+        SmartLoyaltyDetailView again = screen(activity, SmartLoyaltyDetailView.class);
+        waitFor(() -> !again.isAdded());
+    }
+
+    @Test
+    public void cardNeedsAVerifiedMail() throws Exception {
+        withProfile(p -> p.addProperty("appJoinDmsStatus", "NOTVERIFIED"));
+        MainActivity activity = openCard().getMainActivity();
+        assertEquals(activity.viewModel.getLanguage().getAppointmentAlertNoVerifiedmail(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> activity.viewModel.getLanguage().getConnectYourAppSendEmailSuccess().equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendServer.requests("/profile").stream().anyMatch(r -> r.method.equals("POST") && "true".equals(r.query.get("sendmail"))));
+        waitFor(() -> !(activity.getVisibleFragment() instanceof SmartLoyaltyDetailView));
+
+        withProfile(p -> p.addProperty("mail", ""));
+        openMenuItem(activity, "loyalty");
+        screen(activity, SmartLoyaltyDetailView.class);
+        assertEquals(activity.viewModel.getLanguage().getAppointmentAlertNoMail(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        screen(activity, ProfileView.class);
+    }
+
+    @Test
+    public void customerRegistersAndSeesTheNewCard() throws Exception {
+        withProfile(p -> { });
+        SmartLoyaltyRegisterView register = register();
+        MainActivity activity = register.getMainActivity();
+        SmartLoyaltyDetailView card = screen(activity, SmartLoyaltyDetailView.class);
+        RecyclerView list = card.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("4711000001", storedProfile().get("smartLoyaltyCardNumber").getAsString());
+    }
+
+    @Test
+    public void nonCustomerIsOfferedTheDealerChat() throws Exception {
+        withProfile(p -> p.remove("customerID"));
+        SmartLoyaltyRegisterView register = register();
+        MainActivity activity = register.getMainActivity();
+        waitFor(() -> activity.fabShown);
+        assertEquals(activity.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sentToChat(activity).contains("max.mustermann@example.com, Max, Mustermann, 0171 2345678"));
+        assertEquals(0, BackendServer.store("smartLoyalty").size());
+    }
+
+    @Test
+    public void missingProfileFieldsOpenTheRequiredFieldsForm() throws Exception {
+        withProfile(p -> p.remove("mobiltel"));
+        SmartLoyaltyRegisterView register = register();
+        SmartLoyaltyRequiredFieldsView fields = screen(register.getMainActivity(), SmartLoyaltyRequiredFieldsView.class);
+        waitFor(() -> fields.getView().findViewWithTag("mobiltel") instanceof FormularCellTextInput);
+        assertNull(fields.getView().findViewWithTag("firstname"));
+    }
+
+    @Test
+    public void vehicleInquiryChecksRequiredFieldsAndIsSentToTheDealer() throws Exception {
+        MainActivity activity = startApp();
+        waitFor(() -> activity.fabShown);
+        openMenuItem(activity, "2");
+        InqueryFormView form = screen(activity, InqueryFormView.class);
+        waitFor(() -> form.getView().findViewWithTag("note") != null);
+        assertEquals(String.valueOf(activity.viewModel.getProfile().getId()),
+                BackendServer.requests("/v1/inqueryform/2").get(0).query.get("userID"));
+
+        form.getView().findViewWithTag("location").performClick();
+        choose(form, 0);
+        form.sendButton.performClick();
+        assertEquals("Bitte füllen Sie Nachricht aus.", ShadowToast.getTextOfLatestToast());
+
+        ((FormularCellTextInput) form.getView().findViewWithTag("note")).setText("Ist der Wagen noch da?");
+        form.sendButton.performClick();
+        String sent = sentToChat(activity);
+        assertTrue(sent, sent.contains("Berlin") && sent.contains("Ist der Wagen noch da?") && sent.contains("Fahrzeuganfrage"));
+    }
+
+    @Test
+    public void testDriveInquiryOffersTheModelsOfTheChosenMake() {
+        MainActivity activity = startApp();
+        waitFor(() -> activity.fabShown);
+        openMenuItem(activity, "testdrive");
+        InqueryFormView form = screen(activity, InqueryFormView.class);
+        waitFor(() -> form.getView().findViewWithTag("marke") != null);
+        form.getView().findViewWithTag("location").performClick();
+        choose(form, 0);
+        form.getView().findViewWithTag("marke").performClick();
+        choose(form, 0);
+        form.getView().findViewWithTag("model").performClick();
+        choose(form, 1);
+        pickDate(form, "date", 10);
+        form.sendButton.performClick();
+        String sent = sentToChat(activity);
+        assertTrue(sent, sent.contains("Volkswagen ID.3"));
+    }
+}
