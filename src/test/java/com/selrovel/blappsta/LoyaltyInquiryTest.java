@@ -131,8 +131,7 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
         // Without a message the screen is left at once.
         keepCard("{\"status\":\"closed\",\"cardno\":\"4711000042\"}");
         openMenuItem(activity, "loyalty");
-        SmartLoyaltyDetailView again = screen(activity, SmartLoyaltyDetailView.class);
-        waitFor(() -> !again.isAdded());
+        waitFor(() -> BackendServer.requests("/v1/card").size() == 2 && !(activity.getVisibleFragment() instanceof SmartLoyaltyDetailView));
     }
 
     @Test
