@@ -464,8 +464,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                             getMainActivity().refreshProfileState(new Callback() {
                                 @Override
                                 public void onSuccess(Object object, Boolean alwaysCallBackIsTrue) {
-                                    // show or hide the verification prompts
-                                    updateVerificationPrompts(ProfileView.this);
+                                    // show or hide the verification prompts, if the screen is still shown
+                                    if (isAdded()) updateVerificationPrompts(ProfileView.this);
                                 }
 
                                 @Override
