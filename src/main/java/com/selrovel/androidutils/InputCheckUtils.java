@@ -376,10 +376,17 @@ public class InputCheckUtils {
         navigation = value;
     }
 
-    /** Subscribes the device to the push topic of each category of the set-up. */
+    /**
+     * Subscribes the device to the push topic of each category of the set-up; without a Firebase
+     * project (FirebaseApp not initialised) that is reported, as MainActivity.initPushRegistration does.
+     */
     public static void applyNavigation(JsonObject value) {
-        for (JsonElement topic : value.getAsJsonArray("topics")) {
-            MyFirebaseMessagingService.subscribeToTopic(topic.getAsString());
+        try {
+            for (JsonElement topic : value.getAsJsonArray("topics")) {
+                MyFirebaseMessagingService.subscribeToTopic(topic.getAsString());
+            }
+        } catch (IllegalStateException noFirebase) {
+            zzkq.A1(noFirebase);
         }
     }
 

@@ -67,8 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("BUNDLE_CHANNEL_TYPE", channelType);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // PendingIntents are matched on intent and request code, not extras. Every notification
-        // here uses code 0 for MainActivity, and FLAG_ONE_SHOT allows a single send.
-        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
+        // has a request code of its own, so each opens its own extras. FLAG_ONE_SHOT: one send.
+        PendingIntent contentIntent = PendingIntent.getActivity(ctx, new Random().nextInt(),
                 intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("BUNDLE_RECIPIENT", new ChatUser(senderId, senderFullname));
         intent.putExtra("BUNDLE_CHANNEL_TYPE", channelType);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(ctx, new Random().nextInt(),
                 intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -342,8 +342,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Shares request code 0 with the chat notifications above.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // A request code of its own, as with the chat notifications above.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // Text fallback order: data "msg", data "body", then the notification's body. Otherwise
         // it stays "".
