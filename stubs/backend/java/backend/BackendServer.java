@@ -114,6 +114,8 @@ public final class BackendServer {
     public static final List<Request> requests = new CopyOnWriteArrayList<>();
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
+    // The routes above; reset() drops the ones a test added.
+    private static final Map<String, Route> BUILT_IN_ROUTES = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, JsonElement>> store = new ConcurrentHashMap<>();
     private static HttpServer server;
 
@@ -128,6 +130,7 @@ public final class BackendServer {
         AppointmentRoutes.register();
         MessengerRoutes.register();
         ContentRoutes.register();
+        BUILT_IN_ROUTES.putAll(routes);
     }
 
     private BackendServer() {
@@ -154,10 +157,12 @@ public final class BackendServer {
         }
     }
 
-    /** Forgets the recorded requests and the store (the routes stay). */
+    /** Forgets the recorded requests, the store and the routes a test added. */
     public static void reset() {
         requests.clear();
         store.clear();
+        routes.clear();
+        routes.putAll(BUILT_IN_ROUTES);
     }
 
     /** Registers a route for a method ("GET", "POST", ..., "*") and a path such as "/api/2.0/x". */
