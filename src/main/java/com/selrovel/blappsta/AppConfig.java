@@ -11,8 +11,10 @@ public class AppConfig {
     // The chat button, the inquiry chats and the chat screens.
     public static final boolean chatEnabled = true;
 
-    // When true, the Firebase chat starts only if the settings name FIREBASE as chat type.
-    public static final boolean CHAT_TYPE_FROM_SETTINGS = true;
+    // When true, the Firebase chat starts only if the settings name FIREBASE as chat type. False: the
+    // chat login (and the chat button, which inquiry chats need) is there for either chat type, and
+    // the settings' type chooses which chat opens.
+    public static final boolean CHAT_TYPE_FROM_SETTINGS = false;
 
     // When true, no start screen is loaded for a user without profile at app start.
     public static final boolean skipStartScreen = false;

@@ -3,6 +3,7 @@ package com.selrovel.blappsta.activitys;
 import android.view.View;
 
 import com.blappsta.ernstauto.R;
+import com.selrovel.blappsta.fragments.StartView;
 import com.selrovel.blappsta.utils.BackgroundTaskListener;
 
 public class MainActivity$6$2 implements BackgroundTaskListener {
@@ -30,6 +31,8 @@ public class MainActivity$6$2 implements BackgroundTaskListener {
             callback.mainActivity.applyFabColors();
             // The colors are applied before the button is marked as shown.
             callback.mainActivity.fabShown = true;
+            // The start screen showed before the login ended; the button shows on it from now on.
+            callback.mainActivity.setFabVisible(callback.mainActivity.getVisibleFragment() instanceof StartView);
 
             // Only when a chat was requested at load: a known recipient wins over a filter text,
             // which wins over the plain chat screen.

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -419,12 +420,13 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
 
     /**
      * Starts the countdown in which the dealer system connects the app (settings' DMS sync time).
+     * It runs a second longer than that, so its last tick sees no time left and ends the sync.
      */
     public void startSyncTimer() {
         cancelSyncTimer(this);
         viewModel.dataSynchronizing = true;
-        syncStartMillis = System.currentTimeMillis();
-        syncTimer = new MainActivity$27(this, viewModel.getSettings().getDmsSynctime() * 1000L, 1000);
+        syncStartMillis = SystemClock.elapsedRealtime();
+        syncTimer = new MainActivity$27(this, (viewModel.getSettings().getDmsSynctime() + 1) * 1000L, 1000);
         syncTimer.start();
         viewModel.buildNotifications(this);
     }
@@ -439,7 +441,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
     }
 
     public static int getDataSyncSeconds(MainActivity activity) {
-        long elapsed = System.currentTimeMillis() - activity.syncStartMillis;
+        long elapsed = SystemClock.elapsedRealtime() - activity.syncStartMillis;
         return (int) Math.max(0, activity.viewModel.getSettings().getDmsSynctime() - elapsed / 1000);
     }
 
