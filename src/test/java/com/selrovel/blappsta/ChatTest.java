@@ -64,6 +64,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,9 +77,13 @@ public class ChatTest extends AppTestBase {
     private MainActivity main;
 
     @Before
-    public void signOutOfChat21() {
+    public void signOutOfChat21() throws Exception {
         ChatManager.reset();
         ChatUI.reset();
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        java.lang.reflect.Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
     }
 
     @Test
@@ -88,12 +94,14 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> list.noConversationsLayout.getVisibility() == View.VISIBLE);
         assertEquals(0, list.recyclerView.getAdapter().getItemCount());
 
+        waitFor(() -> main.viewModel.conversationsLiveData.getValue().isEmpty());
         conversation(11, "Guten Tag");
         conversation(13, "Ihr Angebot");
-        chat.onPause();
-        chat.onResume();
-        list.onResume();
+        // Back from elsewhere, both screens load the conversations anew.
+        lastController.pause().resume();
         waitFor(() -> list.recyclerView.getAdapter().getItemCount() == 2);
+        controller.pause().resume();
+        waitFor(() -> main.viewModel.conversationsLiveData.getValue().size() == 2);
         assertEquals(View.GONE, list.noConversationsLayout.getVisibility());
         assertEquals("Verkauf", text(row(list.recyclerView, 1), R.id.textView_title));
         assertEquals("Ihr Angebot", text(row(list.recyclerView, 1), R.id.textView_subtitle));
@@ -204,6 +212,24 @@ public class ChatTest extends AppTestBase {
         assertEquals("Zwei Dokumente", documents.get("message").getAsString());
         assertTrue(documents.getAsJsonArray("files").toString().matches(".*Rechnung.pdf.*Angebot.pdf.*"));
         waitFor(() -> messages.adapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void videoTakenAfterTheCameraPermissionIsSentAsRecorded() throws Exception {
+        // As on a device, a video is no picture.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        main = startApp();
+        ChatMessageListActivity messages = openConversation(conversation(11, "Hallo"));
+        attachSheet(messages).findViewById(R.id.btn_take_video).performClick();
+        grant(messages, Manifest.permission.CAMERA);
+        Intent camera = started(messages, MediaStore.ACTION_VIDEO_CAPTURE);
+        Files.write(messages.pendingPhotoFile.toPath(), "....ftypmp42".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(messages).receiveResult(camera, Activity.RESULT_OK, null);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> sentMessages() == 2);
+        assertEquals("....ftypmp42", BackendServer.store("messenger-files").get("1").getAsString());
+        assertTrue(BackendServer.store("messenger-messages").get("1").getAsJsonArray().get(1).getAsJsonObject()
+                .getAsJsonArray("files").get(0).getAsString().endsWith(".mp4"));
     }
 
     @Test
@@ -331,7 +357,9 @@ public class ChatTest extends AppTestBase {
     public void chatButtonAppearsAfterChatLogin() {
         main = startApp();
         waitFor(() -> main.fabShown && main.fab.getVisibility() == View.VISIBLE);
-        assertEquals("token-" + main.viewModel.getProfile().getHash(), ChatManager.getInstance().token);
+        String hash = main.viewModel.getProfile().getHash();
+        assertEquals("token-" + hash, ChatManager.getInstance().token);
+        waitFor(() -> BackendServer.store("profile").get(hash).getAsJsonObject().get("firebaseChatID").getAsString().equals("chat-" + hash));
         main.fab.performClick();
         next(ChatActivity.class);
     }
@@ -445,12 +473,15 @@ public class ChatTest extends AppTestBase {
         throw new AssertionError("no channel " + uid);
     }
 
+    static ActivityController<? extends Activity> lastController;
+
     /** The activity the app started last, created as Android would. */
     static <T extends Activity> T next(Class<T> type) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        lastController = Robolectric.buildActivity(type, intent).setup();
+        return type.cast(lastController.get());
     }
 
     @SuppressWarnings("unchecked")
