@@ -33,6 +33,7 @@ import backend.BackendServer;
 import backend.MessengerRoutes;
 
 import com.blappsta.ernstauto.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,6 +57,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.chat21.android.core.ChatManager;
 import org.chat21.android.core.conversations.ConversationsHandler;
@@ -80,6 +83,7 @@ public class ChatTest extends AppTestBase {
     public void signOutOfChat21() throws Exception {
         ChatManager.reset();
         ChatUI.reset();
+        FirebaseAnalytics.reset();
         // FileProvider keeps the folders of the first test that used it; each test has its own.
         java.lang.reflect.Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
@@ -94,7 +98,7 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> list.noConversationsLayout.getVisibility() == View.VISIBLE);
         assertEquals(0, list.recyclerView.getAdapter().getItemCount());
 
-        waitFor(() -> main.viewModel.conversationsLiveData.getValue().isEmpty());
+        waitFor(() -> main.viewModel.conversationsLiveData != null && main.viewModel.conversationsLiveData.getValue().isEmpty());
         conversation(11, "Guten Tag");
         conversation(13, "Ihr Angebot");
         // Back from elsewhere, both screens load the conversations anew.
@@ -120,6 +124,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("Service", messages.getToolbar().getTitle());
         assertEquals(View.GONE, messages.loadingOverlay2.getVisibility());
         assertEquals("Ihr Termin steht", text(row(messages.recyclerView, 0), R.id.textView_message));
+        assertTrue(events().containsAll(Arrays.asList("chat_initiated_by_dealer", "chat_user_read_unread_message")));
     }
 
     @Test
@@ -160,6 +165,8 @@ public class ChatTest extends AppTestBase {
         JsonObject sent = JsonParser.parseString(BackendServer.store("messenger-messages").get("1").toString())
                 .getAsJsonArray().get(1).getAsJsonObject();
         assertEquals("Wann ist mein Auto fertig?", sent.get("message").getAsString());
+        assertTrue(events().containsAll(Arrays.asList("chat_user_sent_message", "chat_engaged_by_user")));
+        assertFalse(events().contains("chat_initiated_by_user"));
 
         shadowOf(messages.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         messages.editText.setText("Noch da?");
@@ -328,6 +335,20 @@ public class ChatTest extends AppTestBase {
         JsonObject sent = BackendServer.store("messenger-messages").get("1").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(main.language.getData_synchronization_failed_chattext_default(), sent.get("message").getAsString());
         assertEquals("{\"locationId\":\"1\",\"type\":\"5\"}", sent.get("request").toString());
+        waitFor(() -> events().contains("chat_initiated_by_user"));
+    }
+
+    @Test
+    public void chatPushOpensItsConversationAfterTheLogin() {
+        Intent push = new Intent(context, MainActivity.class).putExtra("conversationId", "1");
+        controller = Robolectric.buildActivity(MainActivity.class, push).setup();
+        main = controller.get();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        conversation(13, "Ihr Angebot ist da");
+        next(ChatActivity.class);
+        ChatMessageListActivity messages = next(ChatMessageListActivity.class);
+        assertEquals("Verkauf", messages.getToolbar().getTitle());
+        waitFor(() -> messages.adapter.getItemCount() == 1);
     }
 
     @Test
@@ -393,6 +414,15 @@ public class ChatTest extends AppTestBase {
         File file = new File(context.getExternalFilesDir("Download"), name);
         Files.write(file.toPath(), ("%PDF " + name).getBytes(StandardCharsets.UTF_8));
         return FileProvider.getUriForFile(context, "com.blappsta.ernstauto.fileprovider", file);
+    }
+
+    /** The names of the analytics events logged so far. */
+    private static List<String> events() {
+        List<String> names = new ArrayList<>();
+        for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.getInstance(null).events) {
+            names.add(event.name);
+        }
+        return names;
     }
 
     private static int sentMessages() {

@@ -70,6 +70,12 @@ public class KeyfinderArTest extends AppTestBase {
         ManagerService running = Robolectric.buildService(ManagerService.class, service).create().get();
         assertNotNull(shadowOf(running).getLastForegroundNotification());
         assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel("keyfinder"));
+        // Its notification leads back to the key finder.
+        Intent tap = shadowOf(shadowOf(running).getLastForegroundNotification().contentIntent).getSavedIntents()[0];
+        Robolectric.buildActivity(com.melrelix.device.demo.MainActivity.class, tap).setup();
+        Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), app.getComponent().getClassName());
+        assertEquals("keyfinder", app.getStringExtra("shortcut_type"));
 
         rightButton(keyfinder).performClick();
         waitFor(() -> keyfinder.currentKeyfinderViewName() == KeyFinder_Layout.ViewNames.SCANLIST);
