@@ -80,7 +80,7 @@ public class ChatTest extends AppTestBase {
     private MainActivity main;
 
     @Before
-    public void signOutOfChat21() throws Exception {
+    public void resetOutsideServices() throws Exception {
         ChatManager.reset();
         ChatUI.reset();
         FirebaseAnalytics.reset();
@@ -138,18 +138,19 @@ public class ChatTest extends AppTestBase {
         assertEquals("Autohaus Mitte", contacts.selectedLocationText.getText().toString());
         contacts.getView().findViewById(R.id.layout_singlechoice).performClick();
         waitFor(() -> dialog() != null && dialog().isShowing());
-        shadowOf(dialog().getListView()).performItemClick(0);
+        shadowOf(dialog().getListView()).performItemClick(1);
         assertFalse(dialog().isShowing());
-        assertEquals(3, contacts.contactRecyclerView.getAdapter().getItemCount());
+        assertEquals("Service-Chat Süd", contacts.selectedLocationText.getText().toString());
+        assertEquals(1, contacts.contactRecyclerView.getAdapter().getItemCount());
 
         contacts.getView().findViewById(R.id.button).performClick();
         assertEquals(chat.language.getChat_chooseContact(), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        row(contacts.contactRecyclerView, 1).performClick();
+        row(contacts.contactRecyclerView, 0).performClick();
         contacts.getView().findViewById(R.id.button).performClick();
         ChatMessageListActivity messages = next(ChatMessageListActivity.class);
-        assertEquals("Service", messages.getToolbar().getTitle());
+        assertEquals(31, (int) messages.viewModel.channel.getUid());
         assertEquals(-1, (int) messages.viewModel.conversationId);
         assertEquals(View.GONE, messages.loadingOverlay2.getVisibility());
     }
