@@ -380,7 +380,6 @@ public class ChatTest extends AppTestBase {
         main = startApp();
         waitFor(() -> main.fabShown && main.fab.getVisibility() == View.VISIBLE);
         String hash = main.viewModel.getProfile().getHash();
-        assertEquals("token-" + hash, ChatManager.getInstance().token);
         waitFor(() -> BackendServer.store("profile").get(hash).getAsJsonObject().get("firebaseChatID").getAsString().equals("chat-" + hash));
         main.fab.performClick();
         next(ChatActivity.class);

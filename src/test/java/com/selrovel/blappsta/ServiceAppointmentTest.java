@@ -237,6 +237,11 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
 
     @Test
     public void chatGarageWithoutChatLoginReleasesTheScreen() {
+        // A chat21 dealer whose chat sign-in is refused (no token), so no chat can take the request.
+        BackendServer.route("GET", "/settings", r -> new BackendServer.Answer(200,
+                BackendServer.file(r.path).body.replace("\"NATIVE\"", "\"FIREBASE\""), "application/json"));
+        BackendServer.route("GET", "/firebaseuser", r -> BackendServer.Answer.ok(
+                JsonParser.parseString("{\"user\":{\"uid\":\"chat-x\"},\"token\":\"\"}")));
         ServiceAppointmentExtraOptionsView options = openExtraOptions(3);
         pickDate(options, "checkInTime", DAY);
         tap(options, R.id.button);
