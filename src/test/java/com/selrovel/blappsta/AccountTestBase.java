@@ -3,15 +3,10 @@ package com.selrovel.blappsta;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-
-import backend.BackendServer;
 
 import com.blappsta.ernstauto.R;
 import com.google.gson.JsonObject;
@@ -21,45 +16,26 @@ import com.selrovel.blappsta.fragments.connectapp.ConnectDialog;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.robolectric.shadows.ShadowDialog;
-
 /**
- * Helpers of the profile and app connection tests: a stored user, the connect dialog's pages,
- * dialogs and the passing of time.
+ * Helpers of the profile and app connection tests: a stored user, the connect dialog's pages and
+ * the passing of time.
  */
 public abstract class AccountTestBase extends AppTestBase {
 
     /** A user who has not connected the app and has no verified mail. */
     static final String NEW_USER = "{\"id\": 7, \"firstname\": \"Erika\", \"name\": \"Muster\"}";
 
-    @After
-    public void restoreSettings() {
-        BackendServer.route("GET", "/settings", request -> BackendServer.file(request.path));
-    }
-
-    /** The user's stored profile (user hash "t1"). */
-    static JsonObject stored() {
-        return BackendServer.store("profile").get("t1").getAsJsonObject();
-    }
-
     /**
-     * Starts the app as the stored user "t1"; codeInv says whether the dealer connects apps by
+     * Starts the app as the stored user {@link #USER}; codeInv says whether the dealer connects apps by
      * invitation code, offerConnect whether the connect offer is still unanswered.
      */
     MainActivity startAs(String profile, boolean codeInv, boolean offerConnect) {
         JsonObject json = JsonParser.parseString(profile).getAsJsonObject();
-        json.addProperty("hash", "t1");
         json.addProperty("firebaseChatID", "");
-        BackendServer.store("profile").put("t1", json);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("userhash", "t1")
-                .putBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", !offerConnect).commit();
+        storeProfile(json);
+        prefs().edit().putBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", !offerConnect).commit();
         if (codeInv) {
-            BackendServer.route("GET", "/settings", request -> {
-                JsonObject settings = JsonParser.parseString(BackendServer.file(request.path).body).getAsJsonObject();
-                settings.addProperty("codeInv", "1");
-                return BackendServer.Answer.ok(settings);
-            });
+            answerSettings(settings -> settings.addProperty("codeInv", "1"));
         }
         return startApp();
     }
@@ -100,20 +76,6 @@ public abstract class AccountTestBase extends AppTestBase {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The alert on top, once one shows. */
-    static AlertDialog alert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Lets time pass in half seconds (with the network's answers) until the condition holds. */

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -113,7 +112,7 @@ public class ArticleTest extends ContentTestBase {
         ArticleView article = openArticle(activity);
 
         assertTrue(tapLink(article, "tel:+49891234567"));
-        assertEquals("+49891234567", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("+49891234567", dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

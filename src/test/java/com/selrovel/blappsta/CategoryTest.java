@@ -85,8 +85,7 @@ public class CategoryTest extends ContentTestBase {
         waitFor(() -> category != activity.getVisibleFragment());
         screen(activity, CategoryView.class);
 
-        assertEquals("Keine Veranstaltungen geplant",
-                ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Keine Veranstaltungen geplant", dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> activity.getVisibleFragment() == category || activity.getVisibleFragment() instanceof CategoryView
                 && ((CategoryView) activity.getVisibleFragment()).viewModel7.itemId.equals("10"));

@@ -2,14 +2,12 @@ package com.selrovel.blappsta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.DialogInterface;
@@ -21,13 +19,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.inputmethod.InputMethodManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import backend.MessengerRoutes;
@@ -56,6 +51,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,10 +63,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The backend chat: conversations, messages, attachments, inquiry chats and the chat button.
@@ -80,14 +73,10 @@ public class ChatTest extends AppTestBase {
     private MainActivity main;
 
     @Before
-    public void resetOutsideServices() throws Exception {
+    public void resetOutsideServices() {
         ChatManager.reset();
         ChatUI.reset();
         FirebaseAnalytics.reset();
-        // FileProvider keeps the folders of the first test that used it; each test has its own.
-        java.lang.reflect.Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((java.util.Map<?, ?>) folders.get(null)).clear();
     }
 
     @Test
@@ -102,7 +91,7 @@ public class ChatTest extends AppTestBase {
         conversation(11, "Guten Tag");
         conversation(13, "Ihr Angebot");
         // Back from elsewhere, both screens load the conversations anew.
-        lastController.pause().resume();
+        nextController.pause().resume();
         waitFor(() -> list.recyclerView.getAdapter().getItemCount() == 2);
         controller.pause().resume();
         waitFor(() -> main.viewModel.conversationsLiveData.getValue().size() == 2);
@@ -137,14 +126,14 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> contacts.contactRecyclerView.getAdapter().getItemCount() == 3);
         assertEquals("Autohaus Mitte", contacts.selectedLocationText.getText().toString());
         contacts.getView().findViewById(R.id.layout_singlechoice).performClick();
-        waitFor(() -> dialog() != null && dialog().isShowing());
-        shadowOf(dialog().getListView()).performItemClick(1);
-        assertFalse(dialog().isShowing());
+        AlertDialog locations = dialog();
+        shadowOf(locations.getListView()).performItemClick(1);
+        assertFalse(locations.isShowing());
         assertEquals("Service-Chat Süd", contacts.selectedLocationText.getText().toString());
         assertEquals(1, contacts.contactRecyclerView.getAdapter().getItemCount());
 
         contacts.getView().findViewById(R.id.button).performClick();
-        assertEquals(chat.language.getChat_chooseContact(), ShadowToast.getTextOfLatestToast());
+        assertEquals(chat.language.getChat_chooseContact(), toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         row(contacts.contactRecyclerView, 0).performClick();
@@ -169,11 +158,11 @@ public class ChatTest extends AppTestBase {
         assertTrue(events().containsAll(Arrays.asList("chat_user_sent_message", "chat_engaged_by_user")));
         assertFalse(events().contains("chat_initiated_by_user"));
 
-        shadowOf(messages.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         messages.editText.setText("Noch da?");
         messages.sendButton.performClick();
         assertEquals("Noch da?", messages.editText.getText().toString());
-        assertEquals(messages.getString(org.chat21.android.R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(messages.getString(org.chat21.android.R.string.no_internet_connection), toast());
         assertEquals(1, BackendServer.requests("/api/2.0/messenger/message").size());
     }
 
@@ -199,7 +188,7 @@ public class ChatTest extends AppTestBase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         }
         shadowOf(messages).receiveResult(camera, Activity.RESULT_OK, null);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> sentMessages() == 2);
 
         attachSheet(messages).findViewById(R.id.btn_attach_documents).performClick();
@@ -211,7 +200,7 @@ public class ChatTest extends AppTestBase {
         result.setClipData(picked);
         shadowOf(messages).receiveResult(picker, Activity.RESULT_OK, result);
         messages.editText.setText("Zwei Dokumente");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> sentMessages() == 3);
 
         JsonArray stored = BackendServer.store("messenger-messages").get("1").getAsJsonArray();
@@ -233,7 +222,7 @@ public class ChatTest extends AppTestBase {
         Intent camera = started(messages, MediaStore.ACTION_VIDEO_CAPTURE);
         Files.write(messages.pendingPhotoFile.toPath(), "....ftypmp42".getBytes(StandardCharsets.US_ASCII));
         shadowOf(messages).receiveResult(camera, Activity.RESULT_OK, null);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> sentMessages() == 2);
         assertEquals("....ftypmp42", BackendServer.store("messenger-files").get("1").getAsString());
         assertTrue(BackendServer.store("messenger-messages").get("1").getAsJsonArray().get(1).getAsJsonObject()
@@ -291,28 +280,18 @@ public class ChatTest extends AppTestBase {
     public void inquiryChatFromServiceBookingOpensPrefilledAndSends() {
         main = startApp();
         waitFor(() -> main.fabShown);
-        drawer("service");
+        openMenuItem(main, "service");
         Fragment vehicle = screen(main, ServiceAppointmentVehicleChoiceView.class);
         idle();
-        vehicle.getView().findViewWithTag("locationid").performClick();
-        waitFor(() -> vehicle.getChildFragmentManager().findFragmentByTag("SingleChoice") != null);
-        AlertDialog garages = (AlertDialog) ((DialogFragment) vehicle.getChildFragmentManager().findFragmentByTag("SingleChoice")).getDialog();
-        garages.getListView().performItemClick(null, 2, 2);
-        idle();
+        choose(vehicle, "locationid", 2);
         tap(vehicle, R.id.button);
         ServiceAppointmentOperationsView operations = screen(main, ServiceAppointmentOperationsView.class);
         idle();
-        row(operations.getView().findViewById(R.id.recyclerView), 2).performClick();
+        clickRow(operations.getView().findViewById(R.id.recyclerView), 2);
         tap(operations, R.id.button);
         Fragment options = screen(main, ServiceAppointmentExtraOptionsView.class);
         idle();
-        options.getView().findViewWithTag("checkInTime").performClick();
-        waitFor(() -> options.getChildFragmentManager().findFragmentByTag("DatePicker") != null);
-        DatePickerDialog date = (DatePickerDialog) ((DialogFragment) options.getChildFragmentManager().findFragmentByTag("DatePicker")).getDialog();
-        java.time.LocalDate day = java.time.LocalDate.now().plusDays(2);
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(options, "checkInTime", LocalDate.now().plusDays(2));
         tap(options, R.id.button);
 
         ChatMessageListActivity messages = next(ChatMessageListActivity.class);
@@ -355,13 +334,8 @@ public class ChatTest extends AppTestBase {
     @Test
     public void chat21GroupChatOpensFromDataSyncFailure() {
         // A dealer whose chat runs on chat21.
-        BackendServer.route("GET", "/settings", r -> new BackendServer.Answer(200,
-                BackendServer.file(r.path).body.replace("\"NATIVE\"", "\"FIREBASE\""), "application/json"));
-        try {
-            main = startApp();
-        } finally {
-            BackendServer.route("GET", "/settings", r -> BackendServer.file(r.path));
-        }
+        answerSettings(settings -> settings.addProperty("chatType", "FIREBASE"));
+        main = startApp();
         waitFor(() -> main.fabShown);
         main.fab.performClick();
         assertEquals(1, ChatUI.getInstance().conversationsListOpened);
@@ -441,27 +415,9 @@ public class ChatTest extends AppTestBase {
         return main.syncDialog;
     }
 
-    private void drawer(String id) {
-        RecyclerView drawer = main.findViewById(R.id.drawer_recyclerView);
-        for (int i = 0; i < main.viewModel.getSecondaryMenuItems().size(); i++) {
-            if (id.equals(main.viewModel.getSecondaryMenuItems().get(i).getId())) {
-                row(drawer, i).performClick();
-            }
-        }
-    }
-
-    private void tap(Fragment screen, int id) {
-        screen.getView().findViewById(id).performClick();
-        idle();
-    }
-
-    private void idle() {
-        waitFor(() -> main.loadingOverlay.getVisibility() != View.VISIBLE);
-    }
-
     /** The app's drawer entry "chat", which opens the backend chat with the settings' chat type. */
     private ChatActivity openChat() {
-        drawer("chat");
+        openMenuItem(main, "chat");
         return next(ChatActivity.class);
     }
 
@@ -503,49 +459,10 @@ public class ChatTest extends AppTestBase {
         throw new AssertionError("no channel " + uid);
     }
 
-    static ActivityController<? extends Activity> lastController;
-
-    /** The activity the app started last, created as Android would. */
-    static <T extends Activity> T next(Class<T> type) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        lastController = Robolectric.buildActivity(type, intent).setup();
-        return type.cast(lastController.get());
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends androidx.fragment.app.Fragment> T page(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         waitFor(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
                 && activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isResumed());
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 800, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The system's answer to the activity's latest permission request, the same for each one asked. */
-    static void answerPermissions(Activity activity, int result) {
-        Intent request;
-        do {
-            request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction()));
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        java.util.Arrays.fill(results, result);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-    }
-
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

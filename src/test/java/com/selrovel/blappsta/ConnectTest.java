@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import backend.BackendServer;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The connect dialog offered at the first start: non-customers verify their mail, customers log in
@@ -56,7 +54,7 @@ public class ConnectTest extends AccountTestBase {
         assertEquals("Nicht bestätigt", status.titleView.getText().toString());
         assertEquals("erika@example.com", BackendServer.store("verificationMails").get("1").getAsJsonObject().get("mail").getAsString());
         assertFalse(dialog.isAdded());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", false));
+        assertTrue(prefs().getBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", false));
     }
 
     @Test
@@ -72,7 +70,7 @@ public class ConnectTest extends AccountTestBase {
         // back to the customer page, and the customer choice is remembered for the next offer
         click(dialog.backButton);
         assertEquals(ConnectDialogViewType.CUSTOMER, dialog.viewType);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER", false));
+        assertTrue(prefs().getBoolean("CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER", false));
     }
 
     @Test
@@ -108,8 +106,8 @@ public class ConnectTest extends AccountTestBase {
         sendCode(dialog, "123456");
         waitFor(() -> !dialog.isAdded());
         assertEquals("Karl", activity.viewModel.getProfile().getFirstname());
-        assertEquals("Karl", stored().get("firstname").getAsString());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", false));
+        assertEquals("Karl", storedProfile().get("firstname").getAsString());
+        assertTrue(prefs().getBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", false));
     }
 
     @Test
@@ -127,8 +125,8 @@ public class ConnectTest extends AccountTestBase {
         waitFor(() -> scanner.get().isFinishing());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner.get()).getResultIntent());
 
-        assertEquals("Als 10001 mit Code 123456 anmelden?", message(alert()));
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Als 10001 mit Code 123456 anmelden?", dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !dialog.isAdded());
         assertEquals("Karl", activity.viewModel.getProfile().getFirstname());
     }
@@ -144,7 +142,7 @@ public class ConnectTest extends AccountTestBase {
 
         click(dialog.buttonNewCodeRequest);
         waitFor(() -> dialog.viewType == ConnectDialogViewType.CODELOGIN && dialog.loadingOverlay.getVisibility() == View.GONE);
-        assertEquals("Ein neuer Code wurde versendet.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ein neuer Code wurde versendet.", toast());
         assertEquals("10001", BackendServer.store("codeMails").get("1").getAsJsonObject().get("login").getAsString());
     }
 
@@ -155,8 +153,8 @@ public class ConnectTest extends AccountTestBase {
         assertEquals("Später", dialog.bottomText2.getText().toString());
         click(dialog.bottomText2);
         assertFalse(dialog.isAdded());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", false));
-        assertNull(BackendServer.store("profile").get("t1").getAsJsonObject().get("mail"));
+        assertTrue(prefs().getBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", false));
+        assertNull(storedProfile().get("mail"));
     }
 
     @Test

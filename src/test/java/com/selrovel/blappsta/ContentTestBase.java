@@ -1,78 +1,20 @@
 package com.selrovel.blappsta;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ImageButton;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import backend.BackendServer;
 
 import com.blappsta.ernstauto.R;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
 import com.selrovel.blappsta.fragments.CategoryView;
-import com.selrovel.blappsta.fragments.ToolbarFragment;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Helpers for the content tests: routes for one test, the side drawer, list rows, pull to
- * refresh, dialogs and the device's download manager.
+ * Helpers for the content tests: category screens, the sample article and the device's download manager.
  */
 public abstract class ContentTestBase extends AppTestBase {
-
-    private final List<String> routed = new ArrayList<>();
-
-    /** Answers GET path (and the paths below it) by route for this test only. */
-    protected void answer(String path, BackendServer.Route route) {
-        routed.add(path);
-        BackendServer.route("GET", path, route);
-    }
-
-    /**
-     * FileProvider keeps the roots of the first test's files folder in a static cache; each test
-     * has its own folder.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @After
-    public void restoreRoutes() {
-        for (String path : routed) {
-            BackendServer.route("GET", path, r -> BackendServer.file(r.path));
-        }
-    }
-
-    /** Taps the side drawer's row of the menu item with that id. */
-    protected static void openMenuItem(MainActivity activity, String id) {
-        int row = -1;
-        for (int i = 0; i < activity.viewModel.getSecondaryMenuItems().size(); i++) {
-            if (id.equals(activity.viewModel.getSecondaryMenuItems().get(i).getId())) {
-                row = i;
-            }
-        }
-        clickRow(activity.findViewById(R.id.drawer_recyclerView), row);
-    }
 
     /** The category screen on top, once its posts and subcategories are in. */
     protected CategoryView category(MainActivity activity, int posts) {
@@ -100,53 +42,6 @@ public abstract class ContentTestBase extends AppTestBase {
         ArticleView article = screen(activity, ArticleView.class);
         waitFor(() -> article.getArticleLoaded() && article.getHtmlLoaded());
         return article;
-    }
-
-    /** Scrolls the list to the row and taps it. */
-    protected static void clickRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Taps the back arrow of a screen's toolbar. */
-    protected static void pressToolbarBack(ToolbarFragment screen) {
-        for (int i = 0; i < screen.toolbar.getChildCount(); i++) {
-            View child = screen.toolbar.getChildAt(i);
-            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == screen.toolbar.getNavigationIcon()) {
-                child.performClick();
-            }
-        }
-        waitFor(() -> true);
-    }
-
-    /** The pull-down gesture: the layout tells its listener. */
-    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    /** The latest shown dialog, waiting for one. */
-    protected static AlertDialog dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return (AlertDialog) dialog;
-    }
-
-    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the latest dialog. */
-    protected static void pressDialogButton(int which) {
-        View button = dialog().getButton(which);
-        assertNotNull(button);
-        button.performClick();
-        waitFor(() -> true);
-    }
-
-    /** Picks an entry of the latest list dialog. */
-    protected static void chooseInDialog(int index) {
-        dialog().getListView().performItemClick(null, index, index);
-        waitFor(() -> true);
     }
 
     /** The download manager finishes the download with that id and tells the app. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -32,14 +31,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Documents and invoices: the overview's two tabs, document photos from camera and gallery, the
  * invoice list with its detail, an empty list and a backend error.
  */
-public class DocumentsInvoicesTest extends CustomerAreaTestBase {
+public class DocumentsInvoicesTest extends AppTestBase {
 
     private DocumentsInvoicesOverviewView openOverview(MainActivity activity) {
         openMenuItem(activity, "documents");
@@ -81,7 +78,7 @@ public class DocumentsInvoicesTest extends CustomerAreaTestBase {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        String photo = PreferenceManager.getDefaultSharedPreferences(activity).getString("gallery_id_personal_documents", "").split(",")[0];
+        String photo = prefs().getString("gallery_id_personal_documents", "").split(",")[0];
         write(new File(photo), "camera photo");
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         camera[0] = (FormularCamera) documents.contentLayout.getChildAt(1);
@@ -103,9 +100,7 @@ public class DocumentsInvoicesTest extends CustomerAreaTestBase {
 
         // A photo opens in the gallery, which deletes it.
         clickRow(camera[0].recyclerView, 0);
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GalleryActivity.class.getName(), view.getComponent().getClassName());
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, view).setup().get();
+        GalleryActivity gallery = next(GalleryActivity.class);
         gallery.findViewById(R.id.imageButton_delete).performClick();
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(gallery.isFinishing());
@@ -144,7 +139,7 @@ public class DocumentsInvoicesTest extends CustomerAreaTestBase {
         error.addProperty("alertMessage", "Server nicht erreichbar");
         answer("/v1/invoices", r -> BackendServer.Answer.json(500, error));
         InvoicesView failed = openInvoicesTab(activity);
-        waitFor(() -> "Server nicht erreichbar (500)".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Server nicht erreichbar (500)".equals(toast()));
         assertEquals(View.VISIBLE, failed.emptyNoteView.getVisibility());
     }
 

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,7 +21,6 @@ import backend.BackendServer;
 
 import com.blappsta.ernstauto.R;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.activitys.MetaInstancesActivity;
@@ -32,7 +29,6 @@ import com.selrovel.blappsta.fragments.EMailVerificationStatusView;
 import com.selrovel.blappsta.fragments.onboarding.OnboardingView;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.AppJoinDmsStatus;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,15 +38,6 @@ import org.robolectric.android.controller.ActivityController;
  * hidden choice of the backend instance.
  */
 public class FirstStartTest extends AccountTestBase {
-
-    SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
-    @After
-    public void restoreMetamode() {
-        BackendServer.route("GET", "/metamode", request -> BackendServer.file(request.path));
-    }
 
     @Test
     public void onboardingAnswersGoToTheProfile() {
@@ -72,8 +59,8 @@ public class FirstStartTest extends AccountTestBase {
         click(((RadioGroup) list.getChildAt(1)).getChildAt(1));
         click(last.findViewById(R.id.material_button));
         waitFor(onboarding::isFinishing);
-        assertEquals("Moritz", stored().get("firstname").getAsString());
-        assertEquals("used", stored().get("interest").getAsString());
+        assertEquals("Moritz", storedProfile().get("firstname").getAsString());
+        assertEquals("used", storedProfile().get("interest").getAsString());
         assertTrue(prefs().getBoolean("ONBOARDING_WAS_SHOWN_KEY", false));
 
         shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
@@ -105,7 +92,7 @@ public class FirstStartTest extends AccountTestBase {
         EMailVerificationStatusView status = screen(activity, EMailVerificationStatusView.class);
         waitFor(() -> status.statusViewModel.status == AppJoinDmsStatus.NOTVERIFIED);
         assertEquals("erika@example.com", BackendServer.store("verificationMails").get("1").getAsJsonObject().get("mail").getAsString());
-        assertEquals("erika@example.com", stored().get("mail").getAsString());
+        assertEquals("erika@example.com", storedProfile().get("mail").getAsString());
         assertTrue(prefs().getBoolean("CONNECTDIALOG_WAS_SHOWN_KEY", false));
     }
 
@@ -127,7 +114,7 @@ public class FirstStartTest extends AccountTestBase {
     @Test
     public void chosenInstanceBecomesTheBackend() {
         String other = BackendServer.baseUrl().replace("127.0.0.1", "localhost");
-        BackendServer.route("GET", "/metamode", request -> BackendServer.Answer.ok(JsonParser.parseString(
+        answer("/metamode", request -> BackendServer.Answer.ok(JsonParser.parseString(
                 "[{\"name\": \"Demo\", \"url\": \"" + BackendServer.baseUrl() + "\"}, {\"name\": \"Test\", \"url\": \"" + other + "\"}]")));
         MainActivity activity = startApp();
         activity.findViewById(R.id.drawer_header).performLongClick();

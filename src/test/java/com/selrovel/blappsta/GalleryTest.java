@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 
 import com.blappsta.ernstauto.R;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrovel.blappsta.activitys.GalleryActivity;
 import com.selrovel.blappsta.activitys.MainActivity;
@@ -29,22 +27,12 @@ import com.selrovel.blappsta.fragments.SmartLoyaltyDetailView;
 import com.selrovel.blappsta.utils.gallery.GlideImageLoader;
 import com.selrovel.blappsta.utils.gallery.VideoLoader;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The full-screen gallery: an article's images, video and file, and a loyalty card's QR code.
  */
 public class GalleryTest extends ContentTestBase {
-
-    /** The gallery that the intent the app started opens. */
-    private static GalleryActivity gallery(Intent intent) {
-        assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-    }
 
     /** The page image of the gallery's pager that shows this bitmap. */
     private static ImageView page(View view, Bitmap bitmap) {
@@ -66,7 +54,7 @@ public class GalleryTest extends ContentTestBase {
         MainActivity activity = startApp();
         ArticleView article = openArticle(activity);
         clickRow(article.imagesRecyclerView, 1);
-        GalleryActivity gallery = gallery(shadowOf(activity).getNextStartedActivity());
+        GalleryActivity gallery = next(GalleryActivity.class);
 
         assertEquals(1, gallery.galleryView.getCurrentItem());
         assertEquals("Unsere Werkstatt / © Autohaus", gallery.mediaList.get(0).getDescription());
@@ -80,9 +68,7 @@ public class GalleryTest extends ContentTestBase {
         VideoLoader video = (VideoLoader) gallery.mediaList.get(2).getLoader();
         waitFor(() -> page(pager, video.bitmap) != null);
         page(pager, video.bitmap).performClick();
-        Intent player = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        VideoView playing = Robolectric.buildActivity(VideoPlayerActivity.class, player).setup().get().findViewById(R.id.videoView);
+        VideoView playing = next(VideoPlayerActivity.class).findViewById(R.id.videoView);
         assertEquals("https://www.example.com/videos/check.mp4", shadowOf(playing).getVideoURIString());
 
         // The file's page is downloaded and opened; the pager then holds the video's page and it.
@@ -103,25 +89,18 @@ public class GalleryTest extends ContentTestBase {
     }
 
     @Test
-    public void loyaltyCardQrCodeOpensFullScreen() throws Exception {
-        JsonObject profile = JsonParser.parseString(new String(Files.readAllBytes(new File(BackendServer.DATA, "profile.json").toPath()), "UTF-8")).getAsJsonObject();
-        profile.addProperty("id", 88);
-        profile.addProperty("hash", "card-user");
-        profile.addProperty("smartLoyaltyCardNumber", "4711000088");
-        BackendServer.store("profile").put("card-user", profile);
-        BackendServer.store("smartLoyalty").put("88", JsonParser.parseString("{\"status\":\"active\",\"cardno\":\"4711000088\","
+    public void loyaltyCardQrCodeOpensFullScreen() {
+        withProfile(p -> p.addProperty("smartLoyaltyCardNumber", "4711000088"));
+        BackendServer.store("smartLoyalty").put("77", JsonParser.parseString("{\"status\":\"active\",\"cardno\":\"4711000088\","
                 + "\"qrcode\":\"loyalty:4711000088\",\"pointscore\":100,\"transactions\":[]}"));
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("userhash", "card-user").commit();
         MainActivity activity = startApp();
 
         openMenuItem(activity, "loyalty");
         SmartLoyaltyDetailView card = screen(activity, SmartLoyaltyDetailView.class);
         RecyclerView rows = card.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 3);
-        rows.scrollToPosition(3);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(3) != null);
+        row(rows, 3);
         ((SmartLoyaltyAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(3)).image.performClick();
-        GalleryActivity gallery = gallery(shadowOf(activity).getNextStartedActivity());
+        GalleryActivity gallery = next(GalleryActivity.class);
 
         assertEquals("loyalty:4711000088", gallery.getIntent().getStringExtra("galleryactivity_qrcode"));
         assertEquals(1, gallery.mediaList.size());

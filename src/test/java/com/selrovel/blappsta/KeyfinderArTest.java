@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
 import com.google.ar.core.ArCoreApk;
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The key finder with its Bluetooth tag, and the AR screens.
@@ -116,15 +114,14 @@ public class KeyfinderArTest extends AppTestBase {
     @Test
     public void keyfinderPermissionDeniedThenGranted() {
         openKeyfinder(false);
-        ChatTest.answerPermissions(main, PackageManager.PERMISSION_DENIED);
-        androidx.appcompat.app.AlertDialog alert = ChatTest.dialog();
-        assertTrue(alert.isShowing());
-        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        answerPermissions(main, PackageManager.PERMISSION_DENIED);
+        assertTrue(dialog().isShowing());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         screen(main, StartView.class);
 
         KeyFinder_Layout keyfinder = openKeyfinder(false);
         grant();
-        ChatTest.answerPermissions(main, PackageManager.PERMISSION_GRANTED);
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED);
         assertEquals(KeyFinder_Layout.ViewNames.SCANLIST, keyfinder.currentKeyfinderViewName());
     }
 
@@ -146,8 +143,8 @@ public class KeyfinderArTest extends AppTestBase {
         intro = openAr();
         assertFalse(intro.viewModel2.arSupported);
         intro.button.performClick();
-        ARActivity ar = ChatTest.next(ARActivity.class);
-        assertEquals(main.viewModel.getLanguage().getAndroid_ar_noSupport(), ShadowToast.getTextOfLatestToast());
+        ARActivity ar = next(ARActivity.class);
+        assertEquals(main.viewModel.getLanguage().getAndroid_ar_noSupport(), toast());
         assertTrue(ar.isFinishing());
     }
 
@@ -156,7 +153,7 @@ public class KeyfinderArTest extends AppTestBase {
         ArCoreApk.getInstance().setAvailability(ArCoreApk.Availability.SUPPORTED_INSTALLED);
         openAr().button.performClick();
         screen(main, StartView.class);
-        ARActivity ar = ChatTest.next(ARActivity.class);
+        ARActivity ar = next(ARActivity.class);
         Session session = Session.getLastSession();
         com.google.ar.sceneform.Scene scene = ar.arFragment.getArSceneView().getScene();
 
@@ -190,7 +187,7 @@ public class KeyfinderArTest extends AppTestBase {
         if (main == null) {
             main = startApp();
         }
-        drawer("keyfinder");
+        openMenuItem(main, "keyfinder");
         return screen(main, KeyfinderView.class).keyFinderLayout;
     }
 
@@ -198,17 +195,8 @@ public class KeyfinderArTest extends AppTestBase {
         if (main == null) {
             main = startApp();
         }
-        drawer("ar");
+        openMenuItem(main, "ar");
         return screen(main, ARStartupView.class);
-    }
-
-    private void drawer(String id) {
-        RecyclerView drawer = main.findViewById(R.id.drawer_recyclerView);
-        for (int i = 0; i < main.viewModel.getSecondaryMenuItems().size(); i++) {
-            if (id.equals(main.viewModel.getSecondaryMenuItems().get(i).getId())) {
-                ChatTest.row(drawer, i).performClick();
-            }
-        }
     }
 
     /** The next start of that service (others started meanwhile are passed over). */
@@ -228,5 +216,4 @@ public class KeyfinderArTest extends AppTestBase {
     private View rightButton(KeyFinder_Layout keyfinder) {
         return screen(main, KeyfinderView.class).toolbar.findViewById(R.id.toolbar_rightbutton);
     }
-
 }

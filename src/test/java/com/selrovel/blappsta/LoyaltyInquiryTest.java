@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
@@ -31,14 +25,14 @@ import com.selrovel.blappsta.utils.customViews.FormularCellTextInput;
 import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellButton;
 import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellTextWithSwitch;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The loyalty card (coupons, card, registration) and the inquiry form.
  */
-public class LoyaltyInquiryTest extends CustomerAreaTestBase {
+public class LoyaltyInquiryTest extends AppTestBase {
 
     private static final String CARD = "{\"status\":\"active\",\"cardno\":\"4711000042\",\"qrcode\":\"loyalty:4711000042\","
             + "\"pointscore\":250,\"transactions\":[{\"entrytext\":\"Inspektion\",\"earnedpoints\":\"150\"}]}";
@@ -72,27 +66,15 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
         list.layout(0, 0, 800, 5000);
     }
 
-    /** Taps entry index of the form's open choice dialog. */
-    private static void choose(Fragment screen, int index) {
-        waitFor(() -> screen.getChildFragmentManager().findFragmentByTag("SingleChoice") != null);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("SingleChoice")).getDialog();
-        ListView list = dialog.getListView();
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-    }
-
     /** The text the opened inquiry chat sends; the chat sends it to the stand-in's messenger. */
-    private static String sentToChat(MainActivity activity) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        Intent chat = started[0];
-        assertEquals(ChatMessageListActivity.class.getName(), chat.getComponent().getClassName());
-        Robolectric.buildActivity(ChatMessageListActivity.class, chat).setup();
+    private String sentToChat() {
+        next(ChatMessageListActivity.class);
         waitFor(() -> BackendServer.requests("/api/2.0/messenger/message").size() == 1);
         return BackendServer.requests("/api/2.0/messenger/message").get(0).body;
     }
 
     @Test
-    public void couponsNeedACardAndAreLoadedForIt() throws Exception {
+    public void couponsNeedACardAndAreLoadedForIt() {
         withProfile(p -> { });
         MainActivity activity = startApp();
         openMenuItem(activity, "coupons");
@@ -107,7 +89,7 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void cardShowsPointsAndTransactions() throws Exception {
+    public void cardShowsPointsAndTransactions() {
         withProfile(p -> { });
         keepCard(CARD);
         SmartLoyaltyDetailView card = openCard();
@@ -120,7 +102,7 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void closedCardShowsItsMessageAndLeaves() throws Exception {
+    public void closedCardShowsItsMessageAndLeaves() {
         withProfile(p -> { });
         keepCard("{\"status\":\"closed\",\"cardno\":\"4711000042\",\"alertMessageClose\":\"Ihre Karte ist gesperrt.\"}");
         MainActivity activity = openCard().getMainActivity();
@@ -135,12 +117,12 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void cardNeedsAVerifiedMail() throws Exception {
+    public void cardNeedsAVerifiedMail() {
         withProfile(p -> p.addProperty("appJoinDmsStatus", "NOTVERIFIED"));
         MainActivity activity = openCard().getMainActivity();
         assertEquals(activity.viewModel.getLanguage().getAppointmentAlertNoVerifiedmail(), dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> activity.viewModel.getLanguage().getConnectYourAppSendEmailSuccess().equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.viewModel.getLanguage().getConnectYourAppSendEmailSuccess().equals(toast()));
         assertTrue(BackendServer.requests("/profile").stream().anyMatch(r -> r.method.equals("POST") && "true".equals(r.query.get("sendmail"))));
         waitFor(() -> !(activity.getVisibleFragment() instanceof SmartLoyaltyDetailView));
 
@@ -153,7 +135,7 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void customerRegistersAndSeesTheNewCard() throws Exception {
+    public void customerRegistersAndSeesTheNewCard() {
         withProfile(p -> { });
         SmartLoyaltyRegisterView register = register();
         MainActivity activity = register.getMainActivity();
@@ -164,19 +146,19 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void nonCustomerIsOfferedTheDealerChat() throws Exception {
+    public void nonCustomerIsOfferedTheDealerChat() {
         withProfile(p -> p.remove("customerID"));
         SmartLoyaltyRegisterView register = register();
         MainActivity activity = register.getMainActivity();
         waitFor(() -> activity.fabShown);
         assertEquals(activity.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_Chat(), dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(sentToChat(activity).contains("max.mustermann@example.com, Max, Mustermann, 0171 2345678"));
+        assertTrue(sentToChat().contains("max.mustermann@example.com, Max, Mustermann, 0171 2345678"));
         assertEquals(0, BackendServer.store("smartLoyalty").size());
     }
 
     @Test
-    public void missingProfileFieldsOpenTheRequiredFieldsForm() throws Exception {
+    public void missingProfileFieldsOpenTheRequiredFieldsForm() {
         withProfile(p -> p.remove("mobiltel"));
         SmartLoyaltyRegisterView register = register();
         SmartLoyaltyRequiredFieldsView fields = screen(register.getMainActivity(), SmartLoyaltyRequiredFieldsView.class);
@@ -185,7 +167,7 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void vehicleInquiryChecksRequiredFieldsAndIsSentToTheDealer() throws Exception {
+    public void vehicleInquiryChecksRequiredFieldsAndIsSentToTheDealer() {
         MainActivity activity = startApp();
         waitFor(() -> activity.fabShown);
         openMenuItem(activity, "2");
@@ -194,14 +176,13 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
         assertEquals(String.valueOf(activity.viewModel.getProfile().getId()),
                 BackendServer.requests("/v1/inqueryform/2").get(0).query.get("userID"));
 
-        form.getView().findViewWithTag("location").performClick();
-        choose(form, 0);
+        choose(form, "location", 0);
         form.sendButton.performClick();
-        assertEquals("Bitte füllen Sie Nachricht aus.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bitte füllen Sie Nachricht aus.", toast());
 
         ((FormularCellTextInput) form.getView().findViewWithTag("note")).setText("Ist der Wagen noch da?");
         form.sendButton.performClick();
-        String sent = sentToChat(activity);
+        String sent = sentToChat();
         assertTrue(sent, sent.contains("Berlin") && sent.contains("Ist der Wagen noch da?") && sent.contains("Fahrzeuganfrage"));
     }
 
@@ -212,15 +193,12 @@ public class LoyaltyInquiryTest extends CustomerAreaTestBase {
         openMenuItem(activity, "testdrive");
         InqueryFormView form = screen(activity, InqueryFormView.class);
         waitFor(() -> form.getView().findViewWithTag("marke") != null);
-        form.getView().findViewWithTag("location").performClick();
-        choose(form, 0);
-        form.getView().findViewWithTag("marke").performClick();
-        choose(form, 0);
-        form.getView().findViewWithTag("model").performClick();
-        choose(form, 1);
-        pickDate(form, "date", 10);
+        choose(form, "location", 0);
+        choose(form, "marke", 0);
+        choose(form, "model", 1);
+        pickDate(form, "date", LocalDate.now().plusDays(10));
         form.sendButton.performClick();
-        String sent = sentToChat(activity);
+        String sent = sentToChat();
         assertTrue(sent, sent.contains("Volkswagen ID.3"));
     }
 }

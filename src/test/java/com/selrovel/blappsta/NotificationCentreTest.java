@@ -2,14 +2,12 @@ package com.selrovel.blappsta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,15 +15,12 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
-
 import com.blappsta.ernstauto.R;
 import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
 import com.selrovel.blappsta.fragments.CarGuaranteeView;
@@ -39,9 +34,6 @@ import com.selrovel.blappsta.models.InspectionDelivery;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.FormularItemType;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -76,7 +68,7 @@ public class NotificationCentreTest extends AppTestBase {
 
     @Test
     public void inspectionDeadlinesFollowTheSwitchesAndOpenTheInspection() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("notificationallowed_gurantee", false)
+        prefs().edit().putBoolean("notificationallowed_gurantee", false)
                 .putStringSet("notificationReadList", new HashSet<>(Arrays.asList("p101", "p102"))).commit();
         MainActivity activity = startWithProfile("max@example.com", "VERIFIED_WITH_DMS", vehicle("v1", day(0), day(10), day(20)));
         StartView start = screen(activity, StartView.class);
@@ -115,7 +107,7 @@ public class NotificationCentreTest extends AppTestBase {
 
     @Test
     public void serverNotificationsKeepTheirReadState() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
+        prefs().edit()
                 .putStringSet("notificationReadList", new HashSet<>(Arrays.asList("p101"))).commit();
         MainActivity activity = startApp();
         waitFor(() -> activity.viewModel.notificationData != null);
@@ -126,7 +118,7 @@ public class NotificationCentreTest extends AppTestBase {
         cell(list, "Neue Öffnungszeiten").performClick();
         assertEquals("102", screen(activity, ArticleView.class).getArguments().getString("article_id"));
         assertEquals(new HashSet<>(Arrays.asList("p101", "p102")),
-                PreferenceManager.getDefaultSharedPreferences(context).getStringSet("notificationReadList", null));
+                prefs().getStringSet("notificationReadList", null));
 
         activity.onBackPressed();
         assertFalse(bold(cell(list(activity), "Neue Öffnungszeiten")));
@@ -155,17 +147,15 @@ public class NotificationCentreTest extends AppTestBase {
 
     /** Starts the app as a stored user whose profile (the sample's) has this mail, state and vehicles. */
     private MainActivity startWithProfile(String mail, String joinStatus, JsonObject... vehicles) {
-        JsonObject profile = sample();
-        profile.addProperty("mail", mail);
-        profile.addProperty("appJoinDmsStatus", joinStatus);
-        JsonArray list = new JsonArray();
-        for (JsonObject vehicle : vehicles) {
-            list.add(vehicle);
-        }
-        profile.add("vehicles", list);
-        profile.addProperty("hash", "h13");
-        BackendServer.store("profile").put("h13", profile);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("userhash", "h13").commit();
+        withProfile(profile -> {
+            profile.addProperty("mail", mail);
+            profile.addProperty("appJoinDmsStatus", joinStatus);
+            JsonArray list = new JsonArray();
+            for (JsonObject vehicle : vehicles) {
+                list.add(vehicle);
+            }
+            profile.add("vehicles", list);
+        });
         MainActivity activity = startApp();
         waitFor(() -> activity.viewModel.notificationData != null);
         return activity;
@@ -173,24 +163,12 @@ public class NotificationCentreTest extends AppTestBase {
 
     /** The sample vehicle with these dates (null: none). */
     private static JsonObject vehicle(String id, String guaranteeEnd, String huDate, String inspectionDate) {
-        JsonObject vehicle = sample().getAsJsonArray("vehicles").get(0).getAsJsonObject();
+        JsonObject vehicle = sampleProfile().getAsJsonArray("vehicles").get(0).getAsJsonObject();
         vehicle.addProperty("id", id);
         vehicle.getAsJsonObject("cargarantie").addProperty("garanteeEnd", guaranteeEnd);
         vehicle.addProperty("hudate", huDate);
         vehicle.addProperty("nextinspect", inspectionDate);
         return vehicle;
-    }
-
-    private static JsonObject sample() {
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(new File(BackendServer.DATA, "profile.json").toPath()), "UTF-8")).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String day(int fromToday) {
-        return LocalDate.now().plusDays(fromToday).toString();
     }
 
     /** The bell is the outlined one with its overlay in this colour. */

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageButton;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
@@ -28,7 +25,6 @@ import com.selrovel.blappsta_backend_sdk.data.models.enums.AppJoinDmsStatus;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The profile screen (edit, save, leave with changes, the verification mail) and the e-mail status
@@ -41,14 +37,7 @@ public class ProfileTest extends AccountTestBase {
 
     /** Opens "Mein Profil" from the side drawer and waits for its form. */
     ProfileView openProfile(MainActivity activity) {
-        RecyclerView drawer = activity.findViewById(R.id.drawer_recyclerView);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 800, 3000);
-        for (int i = 0; i < activity.viewModel.getSecondaryMenuItems().size(); i++) {
-            if ("profile".equals(activity.viewModel.getSecondaryMenuItems().get(i).getId())) {
-                drawer.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
+        openMenuItem(activity, "profile");
         ProfileView profile = screen(activity, ProfileView.class);
         waitFor(() -> profile.contentLayout.findViewWithTag("firstname") != null && activity.loadingOverlay.getVisibility() == View.GONE);
         return profile;
@@ -59,11 +48,7 @@ public class ProfileTest extends AccountTestBase {
     }
 
     static void pressBack(ProfileView profile) {
-        for (int i = 0; i < profile.toolbar.getChildCount(); i++) {
-            if (profile.toolbar.getChildAt(i) instanceof ImageButton) {
-                click(profile.toolbar.getChildAt(i));
-            }
-        }
+        click(navigationButton(profile.toolbar));
     }
 
     @Test
@@ -76,8 +61,8 @@ public class ProfileTest extends AccountTestBase {
         edit(profile, "firstname", "Moritz");
         assertTrue(save.isEnabled());
         click(save);
-        waitFor(() -> "Das Profil wurde gespeichert.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Moritz", stored().get("firstname").getAsString());
+        waitFor(() -> "Das Profil wurde gespeichert.".equals(toast()));
+        assertEquals("Moritz", storedProfile().get("firstname").getAsString());
         waitFor(() -> "Moritz".equals(activity.viewModel.getProfile().getFirstname()));
         assertFalse(save.isEnabled());
         assertTrue(activity.getVisibleFragment() instanceof ProfileView);
@@ -89,17 +74,17 @@ public class ProfileTest extends AccountTestBase {
         ProfileView profile = openProfile(activity);
         edit(profile, "name", "Meier");
         pressBack(profile);
-        assertEquals("Sie haben Ihr Profil geändert.", message(alert()));
-        alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("Sie haben Ihr Profil geändert.", dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         screen(activity, StartView.class);
-        assertEquals("Muster", stored().get("name").getAsString());
+        assertEquals("Muster", storedProfile().get("name").getAsString());
 
         ProfileView again = openProfile(activity);
         edit(again, "name", "Meier");
         pressBack(again);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         screen(activity, StartView.class);
-        assertEquals("Meier", stored().get("name").getAsString());
+        assertEquals("Meier", storedProfile().get("name").getAsString());
     }
 
     @Test
@@ -110,7 +95,7 @@ public class ProfileTest extends AccountTestBase {
         click(profile.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action));
 
         waitFor(() -> BackendServer.store("verificationMails").size() == 1);
-        waitFor(() -> "Die E-Mail wurde gesendet.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Die E-Mail wurde gesendet.".equals(toast()));
         assertEquals("erika@example.com", BackendServer.store("verificationMails").get("1").getAsJsonObject().get("mail").getAsString());
     }
 
@@ -122,8 +107,8 @@ public class ProfileTest extends AccountTestBase {
                 {"VERIFIED_WITH_DMS", "Verbunden"}, {"NOTVERIFIED", "Nicht bestätigt"}};
         EMailVerificationStatusView status = null;
         for (String[] state : expected) {
-            stored().addProperty("appJoinDmsStatus", state[0]);
-            stored().addProperty("mail", state[0].equals("UNKNOWN") ? "" : "erika@example.com");
+            storedProfile().addProperty("appJoinDmsStatus", state[0]);
+            storedProfile().addProperty("mail", state[0].equals("UNKNOWN") ? "" : "erika@example.com");
             activity.switchToFragment(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
             EMailVerificationStatusView shown = screen(activity, EMailVerificationStatusView.class);
             waitFor(() -> shown.statusViewModel.status == AppJoinDmsStatus.valueOf(state[0]) && activity.loadingOverlay.getVisibility() == View.GONE);
@@ -133,7 +118,7 @@ public class ProfileTest extends AccountTestBase {
         }
         // not verified: the mail is sent again and the screen closes
         click(status.actionButton);
-        waitFor(() -> "Die E-Mail wurde gesendet.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Die E-Mail wurde gesendet.".equals(toast()));
         assertEquals(1, BackendServer.store("verificationMails").size());
     }
 
@@ -150,13 +135,13 @@ public class ProfileTest extends AccountTestBase {
         waitFor(() -> form.contentLayout.findViewWithTag("mobiltel") != null);
         assertTrue(form.contentLayout.getChildAt(0) instanceof FormularAttentionHeader);
         click(form.nextButton);
-        assertEquals("Bitte füllen Sie alle Felder aus.", message(alert()));
-        alert().dismiss();
+        assertEquals("Bitte füllen Sie alle Felder aus.", dialogMessage());
+        dialog().dismiss();
 
         ((FormularCellTextInput) form.contentLayout.findViewWithTag("mobiltel")).setText("0171 555");
         click(form.nextButton);
         screen(activity, SmartLoyaltyRegisterView.class);
-        assertEquals("0171 555", stored().get("mobiltel").getAsString());
+        assertEquals("0171 555", storedProfile().get("mobiltel").getAsString());
         assertEquals("0171 555", activity.viewModel.getProfile().getMobiltel());
     }
 
@@ -164,19 +149,19 @@ public class ProfileTest extends AccountTestBase {
     public void verifiedProfileNotYetConnectedOffersTheConnectDialog() {
         MainActivity activity = startAs(CONNECTED.replace("VERIFIED_WITH_DMS", "VERIFIED"), true, false);
         openProfile(activity);
-        assertEquals("Verbinden Sie die App mit Ihrem Kundenkonto.", message(alert()));
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Verbinden Sie die App mit Ihrem Kundenkonto.", dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(ConnectDialogViewType.CUSTOMER_ACCOUNTLINKING_WITHOUT_BACKBUTTON, connectDialog(activity).viewType);
     }
 
     @Test
     public void profileUnknownToTheBackendIsReplacedByANewOne() {
         MainActivity activity = startAs(UNVERIFIED, false, false);
-        BackendServer.store("profile").remove("t1");
+        BackendServer.store("profile").remove(USER);
         activity.switchToFragment(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
         waitFor(() -> activity.getVisibleFragment() instanceof StartView && activity.viewModel.getProfile().getHash() != null
-                && !"t1".equals(activity.viewModel.getProfile().getHash()));
+                && !USER.equals(activity.viewModel.getProfile().getHash()));
         waitFor(() -> activity.viewModel.getProfile().getHash().equals(
-                android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("userhash", null)));
+                prefs().getString("userhash", null)));
     }
 }

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,32 +62,25 @@ public class PushTest extends AppTestBase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         runStartedServices();
 
-        assertEquals("token-1", PreferenceManager.getDefaultSharedPreferences(context).getString("FCMPushtoken", null));
+        assertEquals("token-1", prefs().getString("FCMPushtoken", null));
         assertEquals("token-1", ChatFirebaseMessagingServiceUtil.lastToken);
         Registration registration = registration("token-1");
         assertTrue(tags(registration).containsAll(CATEGORIES));
         assertTrue(tags(registration).containsAll(Arrays.asList("v5.2.00", "token-1",
                 BackendServer.baseUrl().replaceAll("/$", "").replace("/", "#"), "A")));
         assertEquals(registration.getRegistrationId(),
-                PreferenceManager.getDefaultSharedPreferences(context).getString("AzureRegistrationID", null));
+                prefs().getString("AzureRegistrationID", null));
     }
 
     @Test
     public void pushCentreTogglesReachTheHub() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("FCMPushtoken", "token-2").commit();
+        prefs().edit().putString("FCMPushtoken", "token-2").commit();
         MainActivity activity = startApp();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         runStartedServices();
         String id = registration("token-2").getRegistrationId();
 
-        RecyclerView drawer = activity.findViewById(R.id.drawer_recyclerView);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 800, 3000);
-        for (int i = 0; i < activity.viewModel.getSecondaryMenuItems().size(); i++) {
-            if ("pushcenter".equals(activity.viewModel.getSecondaryMenuItems().get(i).getId())) {
-                drawer.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
+        openMenuItem(activity, "pushcenter");
         RecyclerView list = screen(activity, PushCenterView.class).getView().findViewById(R.id.recyclerView);
         assertEquals(9, list.getAdapter().getItemCount());
         View offers = row(list, 1);
@@ -98,7 +90,7 @@ public class PushTest extends AppTestBase {
         offers.performClick();
         assertFalse(((SwitchCompat) row(list, 1).findViewById(R.id.switch_active)).isChecked());
         assertEquals(Collections.singleton("11"),
-                PreferenceManager.getDefaultSharedPreferences(context).getStringSet("inactivePushIDs", null));
+                prefs().getStringSet("inactivePushIDs", null));
         runStartedServices();
         Registration registration = registration("token-2");
         assertEquals(id, registration.getRegistrationId());
@@ -158,14 +150,6 @@ public class PushTest extends AppTestBase {
             }
         }
         throw new AssertionError(text + " not shown");
-    }
-
-    /** The list's row at a position, once the list has caught up with its data. */
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 800, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the registration services the app started, as Android would. */

@@ -29,7 +29,7 @@ import org.junit.Test;
  * The SDK calls of the start (settings, language, menu, notifications, categories, profile load
  * and save) against the stand-in: from the answer cache, and offline.
  */
-public class SdkTest extends CoreTestBase {
+public class SdkTest extends AppTestBase {
 
     /** What reached the callback: "cache", "server" or the error; results go to last. */
     final List<String> answers = new ArrayList<>();

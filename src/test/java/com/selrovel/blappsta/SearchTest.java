@@ -22,12 +22,11 @@ import com.selrovel.blappsta.fragments.SearchView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The vehicle search: results, paging, sorting, the filter screen and its reset.
  */
-public class SearchTest extends ContentTestBase {
+public class SearchTest extends AppTestBase {
 
     private SearchView search(MainActivity activity) {
         openMenuItem(activity, "search");
@@ -67,11 +66,11 @@ public class SearchTest extends ContentTestBase {
         SearchView search = search(activity);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
 
         RecyclerView list = search.getView().findViewById(R.id.recyclerView);
         list.scrollToPosition(19);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> toast() != null);
         assertEquals(20, activity.viewModel.searchItems.size());
         assertFalse(activity.viewModel.searchItems.contains(null));
 
@@ -92,7 +91,7 @@ public class SearchTest extends ContentTestBase {
         SearchView search = search(activity);
 
         search.toolbar.findViewById(R.id.toolbar_rightbutton).performClick();
-        chooseInDialog(1);
+        pick(1);
         waitFor(() -> activity.viewModel.searchItems.size() == 20 && "Skoda Superb".equals(activity.viewModel.searchItems.get(0).getTitle()));
         assertEquals("price_desc", searches().get(1).query.get("sorting"));
     }
@@ -104,7 +103,7 @@ public class SearchTest extends ContentTestBase {
         SearchFilterView filter = filter(activity, search);
 
         filter.contentLayout.getChildAt(1).performClick();
-        chooseInDialog(1);
+        pick(1);
         waitFor(() -> "8 Treffer anzeigen".equals(filter.resultButton.getText().toString()));
         assertEquals("{\"make\":\"Audi\"}", searches().get(1).body);
 
@@ -122,7 +121,7 @@ public class SearchTest extends ContentTestBase {
         SearchView search = search(activity);
         SearchFilterView filter = filter(activity, search);
         filter.contentLayout.getChildAt(2).performClick();
-        chooseInDialog(2);
+        pick(2);
         waitFor(() -> "6 Treffer anzeigen".equals(filter.resultButton.getText().toString()));
 
         // The bottom "delete filter" text empties the form and counts again.
@@ -133,9 +132,9 @@ public class SearchTest extends ContentTestBase {
 
         // A changed filter left by back asks; Yes applies it.
         form.getChildAt(2).performClick();
-        chooseInDialog(1);
+        pick(1);
         waitFor(() -> "6 Treffer anzeigen".equals(filter.resultButton.getText().toString()));
-        pressToolbarBack(filter);
+        navigationButton(filter.toolbar).performClick();
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         screen(activity, SearchView.class);
         assertEquals("diesel", activity.viewModel.getJsonObject().get("fuel").getAsString());

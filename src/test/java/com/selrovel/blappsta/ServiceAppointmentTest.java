@@ -41,10 +41,7 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
     private static final LocalDate DAY = LocalDate.now().plusDays(2);
 
     private ServiceAppointmentVehicleChoiceView openVehicleChoice(Consumer<JsonObject> profileChange) {
-        openFromDrawer("service", profileChange);
-        ServiceAppointmentVehicleChoiceView screen = screen(activity, ServiceAppointmentVehicleChoiceView.class);
-        idle();
-        return screen;
+        return open("service", profileChange, ServiceAppointmentVehicleChoiceView.class);
     }
 
     /** The services of a garage (1: two groups, 2: one, 3: the chat garage) for the first vehicle. */
@@ -52,9 +49,7 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
         ServiceAppointmentVehicleChoiceView vehicle = openVehicleChoice(p -> { });
         choose(vehicle, "locationid", garage - 1);
         tap(vehicle, R.id.button);
-        ServiceAppointmentOperationsView operations = screen(activity, ServiceAppointmentOperationsView.class);
-        idle();
-        return operations;
+        return loaded(ServiceAppointmentOperationsView.class);
     }
 
     /** The extra options after "Inspektion" was chosen. */
@@ -62,9 +57,7 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
         ServiceAppointmentOperationsView operations = openOperations(garage);
         tapRow(operations, garage == 2 ? 1 : 2);
         tap(operations, R.id.button);
-        ServiceAppointmentExtraOptionsView options = screen(activity, ServiceAppointmentExtraOptionsView.class);
-        idle();
-        return options;
+        return loaded(ServiceAppointmentExtraOptionsView.class);
     }
 
     private ServiceAppointmentAppointmentsView openSlots() {
@@ -80,15 +73,9 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
     public void bookingFromDrawerToFinish() {
         ServiceAppointmentAppointmentsView slots = openSlots();
         assertEquals("45000", profile().getAsJsonArray("vehicles").get(0).getAsJsonObject().get("mileage").getAsString());
-        tapRow(slots, 2);
-        tap(slots, R.id.button);
-        assertEquals(texts().getConfirmAppointmentMessage(), dialogText());
-        press(DialogInterface.BUTTON_POSITIVE);
-
-        ServiceAppointmentRegisteredView summary = screen(activity, ServiceAppointmentRegisteredView.class);
-        idle();
-        assertShows(summary, "Autohaus Mitte");
-        assertShows(summary, "Inspektion");
+        ServiceAppointmentRegisteredView summary = book(slots, 2);
+        textView(summary.getView(), "Autohaus Mitte");
+        textView(summary.getView(), "Inspektion");
         JsonObject booking = BackendServer.store("appointments").get("1 " + DAY + " 10:00").getAsJsonObject();
         assertEquals("[\"101\"]", booking.get("Operations").toString());
         assertEquals("v1", booking.get("VehicleID").getAsString());
@@ -100,35 +87,37 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
     @Test
     public void missingMailOrVehicleAlertsLeadToTheProfile() {
         openVehicleChoice(p -> p.remove("mail"));
-        assertEquals(texts().getAppointmentAlertNoMail(), dialogText());
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(texts().getAppointmentAlertNoMail(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         screen(activity, ProfileView.class);
 
         openVehicleChoice(p -> {
             p.addProperty("mail", "max@example.com");
             p.remove("vehicles");
         });
-        assertEquals(texts().getNoVehicleAlert(), dialogText());
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(texts().getNoVehicleAlert(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         screen(activity, ProfileView.class);
     }
 
     @Test
     public void unverifiedMailAlertCancelsResendsOrRefreshes() {
         openVehicleChoice(p -> p.addProperty("appJoinDmsStatus", "NOTVERIFIED"));
-        assertEquals(texts().getAppointmentAlertNoVerifiedmail(), dialogText());
-        press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(texts().getAppointmentAlertNoVerifiedmail(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_NEUTRAL);
         screen(activity, StartView.class);
 
         openVehicleChoice(p -> { });
-        press(DialogInterface.BUTTON_POSITIVE);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idle();
         assertEquals(texts().getConnectYourAppSendEmailSuccess(), toast());
         assertEquals(1, BackendServer.store("verificationMails").size());
         screen(activity, StartView.class);
 
         ServiceAppointmentVehicleChoiceView screen = openVehicleChoice(p -> { });
         profile().addProperty("appJoinDmsStatus", "VERIFIED");
-        press(DialogInterface.BUTTON_NEGATIVE);
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        idle();
         assertNotNull(screen.contentLayout.findViewWithTag("locationid"));
     }
 
@@ -157,8 +146,7 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
     public void missingDataAskedBeforeTheServices() {
         ServiceAppointmentVehicleChoiceView vehicle = openVehicleChoice(p -> p.remove("mobiltel"));
         tap(vehicle, R.id.button);
-        ServiceAppointmentRequiredFieldsView form = screen(activity, ServiceAppointmentRequiredFieldsView.class);
-        idle();
+        ServiceAppointmentRequiredFieldsView form = loaded(ServiceAppointmentRequiredFieldsView.class);
         ((FormularCellTextInput) form.getView().findViewWithTag("mobiltel")).setText("0170 111");
         tap(form, R.id.button);
         screen(activity, ServiceAppointmentOperationsView.class);
@@ -209,7 +197,8 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
         tapRow(slots, 2);
         BackendServer.store("appointments").put("1 " + DAY.plusDays(1) + " 10:00", new JsonObject());
         tap(slots, R.id.button);
-        press(DialogInterface.BUTTON_POSITIVE);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idle();
         assertEquals("Dieser Termin ist leider nicht mehr frei.", toast());
         assertTrue(activity.getVisibleFragment() instanceof ServiceAppointmentAppointmentsView);
     }
@@ -217,17 +206,12 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
     @Test
     public void chatGarageSendsTheRequestThroughTheChat() {
         // A dealer whose chat runs on Firebase (chat21): the chat login at the start shows the chat button.
-        BackendServer.route("GET", "/settings", r -> new BackendServer.Answer(200,
-                BackendServer.file(r.path).body.replace("\"NATIVE\"", "\"FIREBASE\""), "application/json"));
-        try {
-            ServiceAppointmentExtraOptionsView options = openExtraOptions(3);
-            assertTrue(activity.fabShown);
-            pickDate(options, "checkInTime", DAY);
-            tap(options, R.id.button);
-            screen(activity, StartView.class);
-        } finally {
-            BackendServer.route("GET", "/settings", r -> BackendServer.file(r.path));
-        }
+        answerSettings(settings -> settings.addProperty("chatType", "FIREBASE"));
+        ServiceAppointmentExtraOptionsView options = openExtraOptions(3);
+        assertTrue(activity.fabShown);
+        pickDate(options, "checkInTime", DAY);
+        tap(options, R.id.button);
+        screen(activity, StartView.class);
         ConversationsHandler chats = ChatManager.getInstance().getConversationsHandler();
         ConversationsHandler.Group group = chats.groups.get(chats.groups.size() - 1);
         assertEquals(chats.getCurrentOpenConversationId(), group.id);
@@ -238,9 +222,8 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
     @Test
     public void chatGarageWithoutChatLoginReleasesTheScreen() {
         // A chat21 dealer whose chat sign-in is refused (no token), so no chat can take the request.
-        BackendServer.route("GET", "/settings", r -> new BackendServer.Answer(200,
-                BackendServer.file(r.path).body.replace("\"NATIVE\"", "\"FIREBASE\""), "application/json"));
-        BackendServer.route("GET", "/firebaseuser", r -> BackendServer.Answer.ok(
+        answerSettings(settings -> settings.addProperty("chatType", "FIREBASE"));
+        answer("/firebaseuser", r -> BackendServer.Answer.ok(
                 JsonParser.parseString("{\"user\":{\"uid\":\"chat-x\"},\"token\":\"\"}")));
         ServiceAppointmentExtraOptionsView options = openExtraOptions(3);
         pickDate(options, "checkInTime", DAY);

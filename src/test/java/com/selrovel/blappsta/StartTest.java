@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,16 +17,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageButton;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.BackendServer;
 
@@ -35,8 +29,8 @@ import com.blappsta.ernstauto.R;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
 import com.selrovel.blappsta.fragments.BaseWebView;
-import com.selrovel.blappsta.fragments.CustomWebView;
 import com.selrovel.blappsta.fragments.CategoryView;
+import com.selrovel.blappsta.fragments.CustomWebView;
 import com.selrovel.blappsta.fragments.NotificationsView;
 import com.selrovel.blappsta.fragments.SearchView;
 import com.selrovel.blappsta.fragments.StartView;
@@ -51,13 +45,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start sequence (profile, settings, texts, menus, notifications), the side drawer and the
  * start screen.
  */
-public class StartTest extends CoreTestBase {
+public class StartTest extends AppTestBase {
 
     @Test
     public void startLoadsEverythingFromTheBackend() {
@@ -81,16 +74,15 @@ public class StartTest extends CoreTestBase {
     public void failedMenuShowsAMessageAndTheStartGoesOn() {
         answer("/menu", request -> BackendServer.Answer.error(500, "down"));
         startApp();
-        assertEquals(context.getString(R.string.jsonFileCouldNotBeLoaded) + "(Error: 2 )", ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.jsonFileCouldNotBeLoaded) + "(Error: 2 )", toast());
     }
 
     @Test
     public void startWithoutBackendShowsErrorAndCloses() {
         BackendServer.stop();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog dialog = dialog();
-        assertTrue(message(dialog).startsWith(context.getString(R.string.neededDataCouldNotBeLoaded)));
-        press((AlertDialog) dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(dialogMessage().startsWith(context.getString(R.string.neededDataCouldNotBeLoaded)));
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(controller.get().isFinishing());
     }
 
@@ -125,7 +117,7 @@ public class StartTest extends CoreTestBase {
         });
         navigationButton(screen(activity, StartView.class).toolbar).performClick();
         assertEquals(Collections.singletonList(DrawerLayout.STATE_SETTLING), drawerStates);
-        tapDrawerItem(activity, "search");
+        openMenuItem(activity, "search");
         screen(activity, SearchView.class);
         activity.onBackPressed();
         screen(activity, StartView.class);
@@ -134,7 +126,7 @@ public class StartTest extends CoreTestBase {
     @Test
     public void externalLinkOpensInTheBrowser() {
         MainActivity activity = startApp();
-        tapDrawerItem(activity, "web");
+        openMenuItem(activity, "web");
         BaseWebView web = screen(activity, CustomWebView.class);
         String url = "https://www.example.com/angebot?openInExternalBrowser=true";
         assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, url));
@@ -155,17 +147,17 @@ public class StartTest extends CoreTestBase {
         String[] camera = {Manifest.permission.CAMERA};
         int[] denied = {PackageManager.PERMISSION_DENIED};
         activity.onRequestPermissionsResult(33333, camera, denied);
-        assertEquals("Die App braucht Zugriff auf die Kamera.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Die App braucht Zugriff auf die Kamera.", toast());
         ShadowToast.reset();
         screen(activity, StartView.class).onRequestPermissionsResult(33333, camera, denied);
-        assertEquals("Die App braucht Zugriff auf die Kamera.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Die App braucht Zugriff auf die Kamera.", toast());
     }
 
     @Test
     public void tapOnTheSyncInfoExplainsIt() {
         StartView start = screen(startApp(), StartView.class);
         start.toolbar.findViewById(R.id.toolbar_loading_container).performClick();
-        assertEquals("Ihre Daten werden mit dem Autohaus abgeglichen.", message(dialog()));
+        assertEquals("Ihre Daten werden mit dem Autohaus abgeglichen.", dialogMessage());
     }
 
     @Test
@@ -174,7 +166,7 @@ public class StartTest extends CoreTestBase {
         MainActivity activity = startApp();
         waitFor(() -> activity.fabShown);
         assertEquals(View.VISIBLE, activity.fab.getVisibility());
-        tapDrawerItem(activity, "search");
+        openMenuItem(activity, "search");
         screen(activity, SearchView.class);
         waitFor(() -> activity.fab.getVisibility() != View.VISIBLE);
         activity.onBackPressed();
@@ -186,7 +178,7 @@ public class StartTest extends CoreTestBase {
     public void teaserTapOpensItsItem() {
         StartView start = screen(startApp(), StartView.class);
         waitFor(() -> start.teaserAdapter.getItemCount() > 1);
-        tap(start.teaserRecyclerView, 1);
+        clickRow(start.teaserRecyclerView, 1);
         screen((MainActivity) start.requireActivity(), ArticleView.class);
     }
 
@@ -205,7 +197,7 @@ public class StartTest extends CoreTestBase {
         MainActivity activity = startApp();
         StartView start = screen(activity, StartView.class);
         waitFor(() -> start.gridAdapter.getItemCount() > 0);
-        tap(start.gridRecyclerView, 0);
+        clickRow(start.gridRecyclerView, 0);
         CategoryView category = screen(activity, CategoryView.class);
         assertEquals("10", ((ItemRoot) category.requireArguments().getParcelable("category_params")).getId());
     }
@@ -222,7 +214,7 @@ public class StartTest extends CoreTestBase {
         assertEquals("20", BackendServer.requests("/articles").get(BackendServer.requests("/articles").size() - 1).query.get("offset"));
         assertEquals("108", start.startViewModel.getGridItems().get(7).getId());
         scrollToEnd(start.gridRecyclerView);
-        waitFor(() -> "Alle Einträge geladen".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Alle Einträge geladen".equals(toast()));
     }
 
     @Test
@@ -230,9 +222,7 @@ public class StartTest extends CoreTestBase {
         StartView start = screen(startApp(), StartView.class);
         int settings = BackendServer.requests("/settings").size();
         int teasers = BackendServer.requests("/teaser").size();
-        // The swipe gesture ends in an animation that Robolectric doesn't draw: its end is played here.
-        start.swipeRefreshLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(start.swipeRefreshLayout, "mListener")).onRefresh();
+        pullToRefresh(start.swipeRefreshLayout);
         waitFor(() -> BackendServer.requests("/settings").size() > settings && BackendServer.requests("/teaser").size() > teasers
                 && !start.swipeRefreshLayout.isRefreshing());
     }
@@ -255,10 +245,9 @@ public class StartTest extends CoreTestBase {
         }
         assertNull(ShadowDialog.getLatestDialog());
         header.performClick();
-        AlertDialog dialog = (AlertDialog) dialog();
-        String properties = message(dialog);
+        String properties = dialogMessage();
         assertTrue(properties.contains("Property 6: " + userHash()));
-        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(properties, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -267,10 +256,9 @@ public class StartTest extends CoreTestBase {
     public void logoutForgetsTheProfileHereAndAtTheBackend() {
         MainActivity activity = startApp();
         String hash = userHash();
-        tapDrawerItem(activity, "logout");
-        AlertDialog confirm = (AlertDialog) dialog();
-        assertEquals("Möchten Sie sich abmelden?", message(confirm));
-        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        openMenuItem(activity, "logout");
+        assertEquals("Möchten Sie sich abmelden?", dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> userHash() != null && !hash.equals(userHash()));
 
         List<BackendServer.Request> sent = BackendServer.requests("/profile");
@@ -283,42 +271,13 @@ public class StartTest extends CoreTestBase {
     public void requiredVersionAboveTheAppsShowsTheUpdateAlert() {
         answerSettings(settings -> settings.addProperty("requiredAndroid", "5.3.00"));
         MainActivity activity = startApp();
-        AlertDialog alert = (AlertDialog) dialog();
-        assertEquals("Eine neue Version der App ist verfügbar.", message(alert));
-        press(alert, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Eine neue Version der App ist verfügbar.", dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("id=" + activity.getPackageName()));
     }
 
     String userHash() {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("userhash", null);
-    }
-
-    static void tapDrawerItem(MainActivity activity, String id) {
-        int position = -1;
-        for (int i = 0; i < activity.viewModel.getSecondaryMenuItems().size(); i++) {
-            if (id.equals(activity.viewModel.getSecondaryMenuItems().get(i).getId())) {
-                position = i;
-            }
-        }
-        RecyclerView drawer = activity.findViewById(R.id.drawer_recyclerView);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 800, 3000);
-        tap(drawer, position);
-    }
-
-    static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    static View navigationButton(Toolbar toolbar) {
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
-                return toolbar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no navigation button");
+        return prefs().getString("userhash", null);
     }
 
     static void scrollToEnd(RecyclerView list) {

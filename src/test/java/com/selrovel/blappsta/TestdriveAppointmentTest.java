@@ -30,10 +30,7 @@ import org.junit.Test;
 public class TestdriveAppointmentTest extends AppointmentTestBase {
 
     private TestdriveAppointmentView openForm(Consumer<JsonObject> profileChange) {
-        openFromDrawer("testdriveappointment", profileChange);
-        TestdriveAppointmentView form = screen(activity, TestdriveAppointmentView.class);
-        idle();
-        return form;
+        return open("testdriveappointment", profileChange, TestdriveAppointmentView.class);
     }
 
     /** Volkswagen Golf at the home garage, then "next". */
@@ -47,15 +44,9 @@ public class TestdriveAppointmentTest extends AppointmentTestBase {
     public void testdriveBookedFromDrawer() {
         chooseGolf(openForm(p -> { }));
         TestdriveAppointmentAppointmentsView slots = screen(activity, TestdriveAppointmentAppointmentsView.class);
-        tapRow(slots, 1);
-        tap(slots, R.id.button);
-        assertEquals(texts().getConfirmAppointmentMessage(), dialogText());
-        press(DialogInterface.BUTTON_POSITIVE);
-
-        ServiceAppointmentRegisteredView summary = screen(activity, ServiceAppointmentRegisteredView.class);
-        idle();
-        assertShows(summary, "Golf");
-        assertShows(summary, "Autohaus Mitte");
+        ServiceAppointmentRegisteredView summary = book(slots, 1);
+        textView(summary.getView(), "Golf");
+        textView(summary.getView(), "Autohaus Mitte");
         String slot = "1 golf " + LocalDate.now().plusDays(1) + " 09:00";
         JsonObject booking = BackendServer.store("testdrives").get(slot).getAsJsonObject();
         assertEquals("1001", booking.getAsJsonObject("make").get("modelId").getAsString());
@@ -64,8 +55,8 @@ public class TestdriveAppointmentTest extends AppointmentTestBase {
     @Test
     public void testdriveAsksForNameAndMail() {
         openForm(p -> p.remove("firstname"));
-        assertEquals(texts().getAlertUserNameAndEmailMissing(), dialogText());
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(texts().getAlertUserNameAndEmailMissing(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         screen(activity, ProfileView.class);
     }
 
@@ -91,8 +82,7 @@ public class TestdriveAppointmentTest extends AppointmentTestBase {
     @Test
     public void missingDataAskedBeforeTheSlots() {
         chooseGolf(openForm(p -> p.remove("birthday")));
-        TestdriveAppointmentRequiredFieldsView missing = screen(activity, TestdriveAppointmentRequiredFieldsView.class);
-        idle();
+        TestdriveAppointmentRequiredFieldsView missing = loaded(TestdriveAppointmentRequiredFieldsView.class);
         pickDate(missing, "birthday", LocalDate.of(1990, 5, 17));
         tap(missing, R.id.button);
         TestdriveAppointmentAppointmentsView slots = screen(activity, TestdriveAppointmentAppointmentsView.class);
@@ -103,13 +93,7 @@ public class TestdriveAppointmentTest extends AppointmentTestBase {
 
     @Test
     public void makeModelFailureReleasesTheScreen() {
-        String path = "/v2/testdriveAppointment/getmakemodels";
-        BackendServer.route("GET", path, r -> BackendServer.Answer.error(500, "down"));
-        try {
-            TestdriveAppointmentView form = openForm(p -> { });
-            assertEquals(0, form.contentLayout.getChildCount());
-        } finally {
-            BackendServer.route("GET", path, r -> BackendServer.file(r.path));
-        }
+        answer("/v2/testdriveAppointment/getmakemodels", r -> BackendServer.Answer.error(500, "down"));
+        assertEquals(0, openForm(p -> { }).contentLayout.getChildCount());
     }
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ImageButton;
 
 import backend.BackendServer;
 
@@ -27,14 +24,20 @@ import com.selrovel.blappsta.fragments.StoredTiresView;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stored tires, and the car guarantee and inspection screens that open from the notification
  * centre's entries of the profile's vehicle.
  */
-public class VehicleServicesTest extends CustomerAreaTestBase {
+public class VehicleServicesTest extends AppTestBase {
+
+    /** The sample vehicle of a profile. */
+    private static JsonObject vehicle(JsonObject profile) {
+        return profile.getAsJsonArray("vehicles").get(0).getAsJsonObject();
+    }
 
     /** Opens the notification centre and taps the first entry of that type. */
     private void openNotification(MainActivity activity, ItemType type) {
@@ -55,7 +58,7 @@ public class VehicleServicesTest extends CustomerAreaTestBase {
         View button = toolbar.findViewById(R.id.toolbarButton);
         assertTrue(button.isEnabled() && button.getVisibility() == View.VISIBLE);
         button.performClick();
-        waitFor(() -> activity.viewModel.getLanguage().getUserProfileAlertSaveSuccess().equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.viewModel.getLanguage().getUserProfileAlertSaveSuccess().equals(toast()));
     }
 
     @Test
@@ -76,7 +79,7 @@ public class VehicleServicesTest extends CustomerAreaTestBase {
     @Test
     public void storedTiresWithoutNetworkShowAnErrorAndLeave() {
         MainActivity activity = startApp();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         openMenuItem(activity, "tires");
         screen(activity, StoredTiresView.class);
         assertEquals(activity.viewModel.getLanguage().getErrorOccurred(), dialogMessage());
@@ -85,8 +88,8 @@ public class VehicleServicesTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void guaranteeFromItsNotificationOffersExtensionAndInformation() throws Exception {
-        withProfile(p -> vehicle(p).getAsJsonObject("cargarantie").addProperty("garanteeEnd", date(30)));
+    public void guaranteeFromItsNotificationOffersExtensionAndInformation() {
+        withProfile(p -> vehicle(p).getAsJsonObject("cargarantie").addProperty("garanteeEnd", day(30)));
         MainActivity activity = startApp();
         Language texts = activity.viewModel.getLanguage();
         openNotification(activity, ItemType.CARGARANTIE);
@@ -97,7 +100,7 @@ public class VehicleServicesTest extends CustomerAreaTestBase {
         // Extending asks the dealer in the service chat, naming the car.
         waitFor(() -> activity.fabShown);
         guarantee.actionButton.performClick();
-        waitFor(() -> texts.getInqueryChatMessageSent().equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> texts.getInqueryChatMessageSent().equals(toast()));
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatMessageListActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("chatmessagelist_param_prefilltext").contains("M-AB 1234"));
@@ -109,8 +112,8 @@ public class VehicleServicesTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void guaranteeRunOutShowsTheSixtyMonthsInformation() throws Exception {
-        withProfile(p -> vehicle(p).getAsJsonObject("cargarantie").addProperty("garanteeEnd", date(-10)));
+    public void guaranteeRunOutShowsTheSixtyMonthsInformation() {
+        withProfile(p -> vehicle(p).getAsJsonObject("cargarantie").addProperty("garanteeEnd", day(-10)));
         MainActivity activity = startApp();
         openNotification(activity, ItemType.CARGARANTIE);
         CarGuaranteeView guarantee = screen(activity, CarGuaranteeView.class);
@@ -122,26 +125,26 @@ public class VehicleServicesTest extends CustomerAreaTestBase {
     }
 
     @Test
-    public void otherWarrantyDateIsSavedIntoTheProfile() throws Exception {
+    public void otherWarrantyDateIsSavedIntoTheProfile() {
         withProfile(p -> {
             vehicle(p).remove("cargarantie");
-            vehicle(p).addProperty("otherWarrantyStart", date(-700));
-            vehicle(p).addProperty("otherWarrantyEnd", date(20));
+            vehicle(p).addProperty("otherWarrantyStart", day(-700));
+            vehicle(p).addProperty("otherWarrantyEnd", day(20));
         });
         MainActivity activity = startApp();
         openNotification(activity, ItemType.CARGARANTIE);
         CarGuaranteeView guarantee = screen(activity, CarGuaranteeView.class);
         assertEquals(View.VISIBLE, guarantee.actionButton.getVisibility());
 
-        pickDate(guarantee, "otherWarrantyEnd", 400);
+        pickDate(guarantee, "otherWarrantyEnd", LocalDate.now().plusDays(400));
         save(activity, guarantee.toolbar);
-        assertEquals(date(400), vehicle(storedProfile()).get("otherWarrantyEnd").getAsString());
+        assertEquals(day(400), vehicle(storedProfile()).get("otherWarrantyEnd").getAsString());
         assertEquals(View.GONE, guarantee.actionButton.getVisibility());
     }
 
     @Test
-    public void inspectionFromItsNotificationOpensAnAppointmentAndSavesTheDate() throws Exception {
-        withProfile(p -> vehicle(p).addProperty("hudate", date(20)));
+    public void inspectionFromItsNotificationOpensAnAppointmentAndSavesTheDate() {
+        withProfile(p -> vehicle(p).addProperty("hudate", day(20)));
         MainActivity activity = startApp();
         openNotification(activity, ItemType.INSPECTION);
         InspectionView inspection = screen(activity, InspectionView.class);
@@ -153,27 +156,23 @@ public class VehicleServicesTest extends CustomerAreaTestBase {
         activity.onBackPressed();
 
         InspectionView again = screen(activity, InspectionView.class);
-        pickDate(again, "hudate", 700);
+        pickDate(again, "hudate", LocalDate.now().plusDays(700));
         save(activity, again.toolbar);
         JsonObject saved = vehicle(storedProfile());
-        assertEquals(date(700), saved.get("hudate").getAsString());
+        assertEquals(day(700), saved.get("hudate").getAsString());
         assertEquals(View.GONE, again.actionButton.getVisibility());
     }
 
     @Test
-    public void leavingAnEditedInspectionAsksAndSaves() throws Exception {
-        withProfile(p -> vehicle(p).addProperty("nextinspect", date(10)));
+    public void leavingAnEditedInspectionAsksAndSaves() {
+        withProfile(p -> vehicle(p).addProperty("nextinspect", day(10)));
         MainActivity activity = startApp();
         openNotification(activity, ItemType.INSPECTION);
         InspectionView inspection = screen(activity, InspectionView.class);
-        pickDate(inspection, "nextinspect", 300);
-        for (int i = 0; i < inspection.toolbar.getChildCount(); i++) {
-            if (inspection.toolbar.getChildAt(i) instanceof ImageButton) {
-                inspection.toolbar.getChildAt(i).performClick();
-            }
-        }
+        pickDate(inspection, "nextinspect", LocalDate.now().plusDays(300));
+        navigationButton(inspection.toolbar).performClick();
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !(activity.getVisibleFragment() instanceof InspectionView));
-        assertEquals(date(300), vehicle(storedProfile()).get("nextinspect").getAsString());
+        assertEquals(day(300), vehicle(storedProfile()).get("nextinspect").getAsString());
     }
 }

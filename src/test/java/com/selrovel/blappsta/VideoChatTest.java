@@ -34,10 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class VideoChatTest extends AppointmentTestBase {
 
     private VideoChatView openVideoChat() {
-        openFromDrawer("videochat", p -> { });
-        VideoChatView chat = screen(activity, VideoChatView.class);
-        idle();
-        return chat;
+        return open("videochat", p -> { }, VideoChatView.class);
     }
 
     @Test
@@ -66,19 +63,18 @@ public class VideoChatTest extends AppointmentTestBase {
     public void closedChannelOrNoAgentOffersAppointments() {
         VideoChatView chat = openVideoChat();
         tap(chat, R.id.layout_singlechoice);
-        pick(chat, 2);
+        pick(2);
         tap(chat, R.id.button_chat);
-        assertEquals(texts().getVideoChat_overview_alert_notOpen_text(), dialogText());
-        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(texts().getVideoChat_overview_alert_notOpen_text(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         tap(chat, R.id.layout_singlechoice);
-        pick(chat, 1);
+        pick(1);
         assertEquals("Service", chat.channelLabel.getText().toString());
         tap(chat, R.id.button_chat);
-        assertEquals(texts().getVideoChat_overview_alert_noUserAvailable_text(), dialogText());
-        press(DialogInterface.BUTTON_POSITIVE);
-        screen(activity, VideoChatAppointmentsView.class);
-        idle();
+        assertEquals(texts().getVideoChat_overview_alert_noUserAvailable_text(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        loaded(VideoChatAppointmentsView.class);
         assertEquals("2", BackendServer.requests("/api/3.0/videochatmobilapp/appgetappointments").get(0).json().get("channel").getAsString());
     }
 
@@ -89,18 +85,16 @@ public class VideoChatTest extends AppointmentTestBase {
         ItemRoot item = activity.getGson().fromJson("{\"id\":\"videochat\",\"type\":\"videochat\",\"extraProperties\":{\"videoChat\":"
                 + "{\"chatApiKey\":\"demo-key\",\"holdingID\":\"h1\",\"channelID\":\"c1\",\"widgetID\":\"w0\"}}}", ItemRoot.class);
         activity.switchToFragment(ItemType.VIDEOCHAT, null, item, null);
-        screen(activity, VideoChatView.class);
-        idle();
-        assertEquals(texts().getAlert_NoLocationForTheWidget(), dialogText());
-        press(DialogInterface.BUTTON_POSITIVE);
+        loaded(VideoChatView.class);
+        assertEquals(texts().getAlert_NoLocationForTheWidget(), dialogMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         screen(activity, StartView.class);
     }
 
     @Test
     public void appointmentRequestForAPickedTime() {
         tap(openVideoChat(), R.id.button_appointment);
-        VideoChatAppointmentsView times = screen(activity, VideoChatAppointmentsView.class);
-        idle();
+        VideoChatAppointmentsView times = loaded(VideoChatAppointmentsView.class);
         tap(times, R.id.button);
         assertEquals(texts().getVideoChat_appointments_selection_required(), toast());
 

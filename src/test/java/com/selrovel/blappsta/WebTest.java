@@ -8,18 +8,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import backend.BackendServer;
-
 import com.blappsta.ernstauto.R;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.CustomWebView;
 import com.selrovel.blappsta.fragments.FourPlusWebView;
@@ -27,8 +21,6 @@ import com.selrovel.blappsta.fragments.StartView;
 import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -111,7 +103,7 @@ public class WebTest extends ContentTestBase {
         ItemRoot phone = new ItemRoot();
         phone.setUrl("tel:+49891234567");
         activity.switchToFragment(ItemType.WEBVIEW, null, phone, null);
-        assertEquals("+49891234567", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("+49891234567", dialogMessage());
         screen(activity, StartView.class);
     }
 
@@ -121,13 +113,9 @@ public class WebTest extends ContentTestBase {
     }
 
     @Test
-    public void ageGatedPageAsksTheBirthdayAndChoosesThePageByAge() throws Exception {
+    public void ageGatedPageAsksTheBirthdayAndChoosesThePageByAge() {
         // A user whose profile has no birthday yet.
-        JsonObject profile = JsonParser.parseString(new String(Files.readAllBytes(new File(BackendServer.DATA, "profile.json").toPath()), "UTF-8")).getAsJsonObject();
-        profile.remove("birthday");
-        profile.addProperty("hash", "fourplus-user");
-        BackendServer.store("profile").put("fourplus-user", profile);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("userhash", "fourplus-user").commit();
+        withProfile(p -> p.remove("birthday"));
         MainActivity activity = startApp();
 
         activity.switchToFragment(ItemType.FOURPLUS, null, ageGated(activity, 16), null);
@@ -139,7 +127,7 @@ public class WebTest extends ContentTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "https://www.example.com/kinder".equals(shadowOf(page.webView).getLastLoadedUrl()));
         String birthday = (Calendar.getInstance().get(Calendar.YEAR) - 12) + "-05-01";
-        assertEquals(birthday, BackendServer.store("profile").get("fourplus-user").getAsJsonObject().get("birthday").getAsString());
+        assertEquals(birthday, storedProfile().get("birthday").getAsString());
 
         // With a lower limit the same user is above it; the birthday is known now.
         activity.switchToFragment(ItemType.FOURPLUS, null, ageGated(activity, 12), null);
