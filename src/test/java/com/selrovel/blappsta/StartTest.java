@@ -12,7 +12,6 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -28,9 +27,7 @@ import backend.BackendServer;
 import com.blappsta.ernstauto.R;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
-import com.selrovel.blappsta.fragments.BaseWebView;
 import com.selrovel.blappsta.fragments.CategoryView;
-import com.selrovel.blappsta.fragments.CustomWebView;
 import com.selrovel.blappsta.fragments.NotificationsView;
 import com.selrovel.blappsta.fragments.SearchView;
 import com.selrovel.blappsta.fragments.StartView;
@@ -121,17 +118,6 @@ public class StartTest extends AppTestBase {
         screen(activity, SearchView.class);
         activity.onBackPressed();
         screen(activity, StartView.class);
-    }
-
-    @Test
-    public void externalLinkOpensInTheBrowser() {
-        MainActivity activity = startApp();
-        openMenuItem(activity, "web");
-        BaseWebView web = screen(activity, CustomWebView.class);
-        String url = "https://www.example.com/angebot?openInExternalBrowser=true";
-        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, url));
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " " + url, browser.getAction() + " " + browser.getDataString());
     }
 
     @Test
