@@ -14,6 +14,7 @@ import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
 import com.selrovel.blappsta.fragments.CategoryView;
 import com.selrovel.blappsta.fragments.StartView;
+import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
 
 import org.junit.Test;
 
@@ -61,6 +62,7 @@ public class CategoryTest extends ContentTestBase {
         }
         clickRow(start.gridRecyclerView, tile);
         CategoryView category = category(activity, 20);
+        assertEquals("10", ((ItemRoot) category.requireArguments().getParcelable("category_params")).getId());
 
         clickCell(category, "Angebote");
         waitFor(() -> category != activity.getVisibleFragment());

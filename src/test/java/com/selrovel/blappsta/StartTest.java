@@ -27,11 +27,9 @@ import backend.BackendServer;
 import com.blappsta.ernstauto.R;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
-import com.selrovel.blappsta.fragments.CategoryView;
 import com.selrovel.blappsta.fragments.NotificationsView;
 import com.selrovel.blappsta.fragments.SearchView;
 import com.selrovel.blappsta.fragments.StartView;
-import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,16 +174,6 @@ public class StartTest extends AppTestBase {
         assertEquals(1, pages.findFirstCompletelyVisibleItemPosition());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
-    }
-
-    @Test
-    public void gridTapOpensItsItem() {
-        MainActivity activity = startApp();
-        StartView start = screen(activity, StartView.class);
-        waitFor(() -> start.gridAdapter.getItemCount() > 0);
-        clickRow(start.gridRecyclerView, 0);
-        CategoryView category = screen(activity, CategoryView.class);
-        assertEquals("10", ((ItemRoot) category.requireArguments().getParcelable("category_params")).getId());
     }
 
     @Test
