@@ -111,6 +111,7 @@ public class NotificationCentreTest extends AppTestBase {
                 .putStringSet("notificationReadList", new HashSet<>(Arrays.asList("p101"))).commit();
         MainActivity activity = startApp();
         waitFor(() -> activity.viewModel.notificationData != null);
+        assertEquals(View.VISIBLE, screen(activity, StartView.class).toolbar.findViewById(R.id.toolbar_rightbutton).getVisibility());
         RecyclerView list = openCentre(activity);
         assertFalse(bold(cell(list, "Herbst-Check zum Sonderpreis")));
         assertTrue(bold(cell(list, "Neue Öffnungszeiten")));

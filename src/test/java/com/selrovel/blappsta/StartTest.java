@@ -27,7 +27,6 @@ import backend.BackendServer;
 import com.blappsta.ernstauto.R;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
-import com.selrovel.blappsta.fragments.NotificationsView;
 import com.selrovel.blappsta.fragments.SearchView;
 import com.selrovel.blappsta.fragments.StartView;
 
@@ -199,15 +198,6 @@ public class StartTest extends AppTestBase {
         pullToRefresh(start.swipeRefreshLayout);
         waitFor(() -> BackendServer.requests("/settings").size() > settings && BackendServer.requests("/teaser").size() > teasers
                 && !start.swipeRefreshLayout.isRefreshing());
-    }
-
-    @Test
-    public void bellShowsAndOpensTheNotifications() {
-        MainActivity activity = startApp();
-        View bell = screen(activity, StartView.class).toolbar.findViewById(R.id.toolbar_rightbutton);
-        assertEquals(View.VISIBLE, bell.getVisibility());
-        bell.performClick();
-        screen(activity, NotificationsView.class);
     }
 
     @Test
