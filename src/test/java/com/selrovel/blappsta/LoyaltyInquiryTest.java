@@ -2,7 +2,6 @@ package com.selrovel.blappsta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -20,7 +19,6 @@ import com.selrovel.blappsta.fragments.ProfileView;
 import com.selrovel.blappsta.fragments.SmartLoyaltyCouponsView;
 import com.selrovel.blappsta.fragments.SmartLoyaltyDetailView;
 import com.selrovel.blappsta.fragments.SmartLoyaltyRegisterView;
-import com.selrovel.blappsta.fragments.SmartLoyaltyRequiredFieldsView;
 import com.selrovel.blappsta.utils.customViews.FormularCellTextInput;
 import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellButton;
 import com.selrovel.blappsta.utils.customViews.smartLoyalty.SmartLoyaltyCellTextWithSwitch;
@@ -155,15 +153,6 @@ public class LoyaltyInquiryTest extends AppTestBase {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(sentToChat().contains("max.mustermann@example.com, Max, Mustermann, 0171 2345678"));
         assertEquals(0, BackendServer.store("smartLoyalty").size());
-    }
-
-    @Test
-    public void missingProfileFieldsOpenTheRequiredFieldsForm() {
-        withProfile(p -> p.remove("mobiltel"));
-        SmartLoyaltyRegisterView register = register();
-        SmartLoyaltyRequiredFieldsView fields = screen(register.getMainActivity(), SmartLoyaltyRequiredFieldsView.class);
-        waitFor(() -> fields.getView().findViewWithTag("mobiltel") instanceof FormularCellTextInput);
-        assertNull(fields.getView().findViewWithTag("firstname"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selrovel.blappsta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -133,6 +134,7 @@ public class ProfileTest extends AccountTestBase {
 
         SmartLoyaltyRequiredFieldsView form = screen(activity, SmartLoyaltyRequiredFieldsView.class);
         waitFor(() -> form.contentLayout.findViewWithTag("mobiltel") != null);
+        assertNull(form.contentLayout.findViewWithTag("firstname"));
         assertTrue(form.contentLayout.getChildAt(0) instanceof FormularAttentionHeader);
         click(form.nextButton);
         assertEquals("Bitte füllen Sie alle Felder aus.", dialogMessage());
