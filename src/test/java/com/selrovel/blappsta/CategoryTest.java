@@ -14,6 +14,7 @@ import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
 import com.selrovel.blappsta.fragments.CategoryView;
 import com.selrovel.blappsta.fragments.StartView;
+import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
 
 import org.junit.Test;
 
@@ -61,6 +62,7 @@ public class CategoryTest extends ContentTestBase {
         }
         clickRow(start.gridRecyclerView, tile);
         CategoryView category = category(activity, 20);
+        assertEquals("10", ((ItemRoot) category.requireArguments().getParcelable("category_params")).getId());
 
         clickCell(category, "Angebote");
         waitFor(() -> category != activity.getVisibleFragment());
@@ -85,8 +87,7 @@ public class CategoryTest extends ContentTestBase {
         waitFor(() -> category != activity.getVisibleFragment());
         screen(activity, CategoryView.class);
 
-        assertEquals("Keine Veranstaltungen geplant",
-                ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Keine Veranstaltungen geplant", dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> activity.getVisibleFragment() == category || activity.getVisibleFragment() instanceof CategoryView
                 && ((CategoryView) activity.getVisibleFragment()).viewModel7.itemId.equals("10"));
