@@ -1,16 +1,13 @@
 package com.melrelix.device.demo;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.selrovel.blappsta_backend_sdk.data.models.JsonParcelable;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsKeyfinderTutorialView;
 
 /**
- * The content handed to a TutorialView in its arguments and saved state. The colours travel as
- * their JSON form.
+ * The content handed to a TutorialView in its arguments and saved state. Parcelled as
+ * its JSON.
  */
-public class TutorialViewDelivery implements Parcelable {
+public class TutorialViewDelivery extends JsonParcelable {
     private ColorsKeyfinderTutorialView colors;
     private String title;
     private String bottomText;
@@ -18,45 +15,7 @@ public class TutorialViewDelivery implements Parcelable {
     private boolean buttonVisible;
     private int image;
 
-    public TutorialViewDelivery() {
-    }
-
-    protected TutorialViewDelivery(Parcel in) {
-        String colorsJson = in.readString();
-        colors = colorsJson == null ? null : new Gson().fromJson(colorsJson, ColorsKeyfinderTutorialView.class);
-        title = in.readString();
-        bottomText = in.readString();
-        buttonText = in.readString();
-        buttonVisible = in.readByte() != 0;
-        image = in.readInt();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(colors == null ? null : new Gson().toJson(colors));
-        dest.writeString(title);
-        dest.writeString(bottomText);
-        dest.writeString(buttonText);
-        dest.writeByte((byte) (buttonVisible ? 1 : 0));
-        dest.writeInt(image);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<TutorialViewDelivery> CREATOR = new Creator<TutorialViewDelivery>() {
-        @Override
-        public TutorialViewDelivery createFromParcel(Parcel in) {
-            return new TutorialViewDelivery(in);
-        }
-
-        @Override
-        public TutorialViewDelivery[] newArray(int size) {
-            return new TutorialViewDelivery[size];
-        }
-    };
+    public static final Creator<TutorialViewDelivery> CREATOR = JsonParcelable.creator(TutorialViewDelivery.class);
 
     public ColorsKeyfinderTutorialView getColors() {
         return colors;

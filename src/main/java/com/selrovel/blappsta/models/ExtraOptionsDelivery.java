@@ -1,9 +1,6 @@
 package com.selrovel.blappsta.models;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.selrovel.blappsta_backend_sdk.data.models.JsonParcelable;
 import com.selrovel.blappsta_backend_sdk.data.models.appointment.AppointmentLocationItem;
 import com.selrovel.blappsta_backend_sdk.data.models.appointment.ExtraOptions;
 
@@ -12,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Hand-over from the operations screen to the extra options screen. Parcelled as JSON.
  */
-public class ExtraOptionsDelivery implements Parcelable {
+public class ExtraOptionsDelivery extends JsonParcelable {
     public ExtraOptions extraOptions;
     public ArrayList<String> operationIds;
     public ArrayList<String> operationNames;
@@ -21,28 +18,5 @@ public class ExtraOptionsDelivery implements Parcelable {
     public String locationId;
     public String groupId;
 
-    public ExtraOptionsDelivery() {
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<ExtraOptionsDelivery> CREATOR = new Creator<ExtraOptionsDelivery>() {
-        @Override
-        public ExtraOptionsDelivery createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), ExtraOptionsDelivery.class);
-        }
-
-        @Override
-        public ExtraOptionsDelivery[] newArray(int size) {
-            return new ExtraOptionsDelivery[size];
-        }
-    };
+    public static final Creator<ExtraOptionsDelivery> CREATOR = JsonParcelable.creator(ExtraOptionsDelivery.class);
 }

@@ -1,7 +1,6 @@
 package com.selrovel.blappsta.adapters.utils;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import com.selrovel.blappsta_backend_sdk.data.models.JsonParcelable;
 
 import java.util.Locale;
 
@@ -10,7 +9,7 @@ import java.util.Locale;
  * (see InputCheckUtils.isImage / isVideo); url is a web address or a local file path; title and
  * subtitle are an image's caption and copyright.
  */
-public class ImagesAdapterItem implements Parcelable {
+public class ImagesAdapterItem extends JsonParcelable {
 
     public static final String IMAGE = "image";
     public static final String VIDEO = "video";
@@ -44,35 +43,5 @@ public class ImagesAdapterItem implements Parcelable {
         return item;
     }
 
-    protected ImagesAdapterItem(Parcel in) {
-        url = in.readString();
-        title = in.readString();
-        subtitle = in.readString();
-        mediaType = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(url);
-        dest.writeString(title);
-        dest.writeString(subtitle);
-        dest.writeString(mediaType);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<ImagesAdapterItem> CREATOR = new Creator<ImagesAdapterItem>() {
-        @Override
-        public ImagesAdapterItem createFromParcel(Parcel in) {
-            return new ImagesAdapterItem(in);
-        }
-
-        @Override
-        public ImagesAdapterItem[] newArray(int size) {
-            return new ImagesAdapterItem[size];
-        }
-    };
+    public static final Creator<ImagesAdapterItem> CREATOR = JsonParcelable.creator(ImagesAdapterItem.class);
 }

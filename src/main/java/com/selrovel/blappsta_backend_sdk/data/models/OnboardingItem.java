@@ -1,9 +1,5 @@
 package com.selrovel.blappsta_backend_sdk.data.models;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.OnboardingItemType;
 
 import java.util.List;
@@ -12,7 +8,7 @@ import java.util.List;
  * A page of the onboarding: texts (plain or markdown) above and below, the fields it asks for and
  * the profile key the answer is stored under. Parcelled as its JSON.
  */
-public class OnboardingItem implements Parcelable {
+public class OnboardingItem extends JsonParcelable {
     private OnboardingItemType type;
     private String key;
     private String title;
@@ -64,25 +60,5 @@ public class OnboardingItem implements Parcelable {
         return switchFields;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<OnboardingItem> CREATOR = new Creator<OnboardingItem>() {
-        @Override
-        public OnboardingItem createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), OnboardingItem.class);
-        }
-
-        @Override
-        public OnboardingItem[] newArray(int size) {
-            return new OnboardingItem[size];
-        }
-    };
+    public static final Creator<OnboardingItem> CREATOR = JsonParcelable.creator(OnboardingItem.class);
 }

@@ -124,15 +124,5 @@ public class Profile extends RootBaseModel implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<Profile> CREATOR = new Creator<Profile>() {
-        @Override
-        public Profile createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), Profile.class);
-        }
-
-        @Override
-        public Profile[] newArray(int size) {
-            return new Profile[size];
-        }
-    };
+    public static final Creator<Profile> CREATOR = JsonParcelable.creator(Profile.class);
 }

@@ -1,15 +1,10 @@
 package com.selrovel.blappsta_backend_sdk.data.models;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 /**
  * A vehicle of the profile with its warranty and inspection deadlines (backend dates "yyyy-MM-dd";
  * durations in months). Parcelled as its JSON.
  */
-public class Vehicle implements Parcelable {
+public class Vehicle extends JsonParcelable {
     private String id;
     private String manufacturer;
     private String model;
@@ -115,25 +110,5 @@ public class Vehicle implements Parcelable {
         }
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<Vehicle> CREATOR = new Creator<Vehicle>() {
-        @Override
-        public Vehicle createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), Vehicle.class);
-        }
-
-        @Override
-        public Vehicle[] newArray(int size) {
-            return new Vehicle[size];
-        }
-    };
+    public static final Creator<Vehicle> CREATOR = JsonParcelable.creator(Vehicle.class);
 }
