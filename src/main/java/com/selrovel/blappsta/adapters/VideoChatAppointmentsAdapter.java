@@ -1,9 +1,6 @@
 package com.selrovel.blappsta.adapters;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -12,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.selrovel.blappsta.adapters.utils.VideoChatAppointmentsAdapterItem;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
@@ -23,7 +19,7 @@ import java.util.List;
  * Video chat slot list: a header row per day (with its number of times) and a row per time.
  * A tap on a time (its text or check box) goes to onItemClickListener.
  */
-public class VideoChatAppointmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VideoChatAppointmentsAdapter extends CheckListAdapter<VideoChatAppointmentsAdapterItem> {
 
     /**
      * Receives the position of a tapped time row.
@@ -33,57 +29,40 @@ public class VideoChatAppointmentsAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public OnItemClickListener onItemClickListener;
-    public final List<VideoChatAppointmentsAdapterItem> items;
-    public final int headerBackground;
-    public final int headerText;
 
     public VideoChatAppointmentsAdapter(Context context, List<VideoChatAppointmentsAdapterItem> items, Settings settings, Language language) {
-        this.items = items;
-        headerBackground = zzkq.K1(settings.getColors().getColorsVideoChatAppointmentsView().getColorButtonBackground());
-        headerText = zzkq.K1(settings.getColors().getColorsVideoChatAppointmentsView().getColorButtonText());
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return items.get(position).isHeader ? R.layout.appointments_header_cell : R.layout.appointments_check_cell;
+        super(items, settings.getColors().getColorsVideoChatAppointmentsView());
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) { };
-        if (viewType == R.layout.appointments_header_cell) {
-            view.setBackgroundColor(headerBackground);
-            ((TextView) view.findViewById(R.id.textView_title)).setTextColor(headerText);
-            ((TextView) view.findViewById(R.id.textView_count)).setTextColor(headerText);
-        } else {
-            CheckBox checkBox = view.findViewById(R.id.checkBox);
-            checkBox.setButtonTintList(ColorStateList.valueOf(headerBackground));
-            View.OnClickListener click = v -> {
-                if (onItemClickListener != null) onItemClickListener.onClick(holder.getAdapterPosition());
-            };
-            checkBox.setOnClickListener(click);
-            view.findViewById(R.id.textView_title).setOnClickListener(click);
+        RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        if (viewType == R.layout.appointments_check_cell) {
+            holder.itemView.findViewById(R.id.textView_title).setOnClickListener(v -> onCheckClicked(holder.getAdapterPosition()));
         }
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        VideoChatAppointmentsAdapterItem item = items.get(position);
-        TextView title = holder.itemView.findViewById(R.id.textView_title);
-        if (item.isHeader) {
-            title.setText(item.date.caption);
-            ((TextView) holder.itemView.findViewById(R.id.textView_count)).setText(String.valueOf(item.date.count));
-        } else {
-            title.setText(item.time.caption);
-            ((CheckBox) holder.itemView.findViewById(R.id.checkBox)).setChecked(item.selected);
-        }
+    boolean isHeader(VideoChatAppointmentsAdapterItem item) {
+        return item.isHeader;
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    void bindHeader(VideoChatAppointmentsAdapterItem item, TextView title, TextView count) {
+        title.setText(item.date.caption);
+        count.setText(String.valueOf(item.date.count));
+    }
+
+    @Override
+    void bindCheck(VideoChatAppointmentsAdapterItem item, TextView title, CheckBox checkBox) {
+        title.setText(item.time.caption);
+        checkBox.setChecked(item.selected);
+    }
+
+    @Override
+    void onCheckClicked(int position) {
+        if (onItemClickListener != null) onItemClickListener.onClick(position);
     }
 }
