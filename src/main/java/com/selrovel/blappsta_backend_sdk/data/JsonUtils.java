@@ -38,41 +38,47 @@ public class JsonUtils {
         objectToJson(object, new JsonUtils$1(this, callback));
     }
 
-    /** Model (or any object) to JSON text. */
-    public static class JsonObjectToStringTask extends AsyncTask<Object, Void, String> {
-        public final Gson gson;
-        public final Object object;
-        public final JsonCallback callback;
+    /** A conversion run off the main thread; its result goes to the callback on the main thread. */
+    abstract static class JsonTask<T> extends AsyncTask<Object, Void, T> {
+        final Gson gson;
+        final JsonCallback<T> callback;
 
-        public JsonObjectToStringTask(Gson gson, Object object, JsonCallback callback) {
+        JsonTask(Gson gson, JsonCallback<T> callback) {
             this.gson = gson;
-            this.object = object;
             this.callback = callback;
+        }
+
+        @Override
+        protected void onPostExecute(T result) {
+            callback.onResult(result);
+        }
+    }
+
+    /** Model (or any object) to JSON text. */
+    public static class JsonObjectToStringTask extends JsonTask<String> {
+        final Object object;
+
+        @SuppressWarnings("unchecked")
+        public JsonObjectToStringTask(Gson gson, Object object, JsonCallback callback) {
+            super(gson, callback);
+            this.object = object;
         }
 
         @Override
         protected String doInBackground(Object... unused) {
             return gson.toJson(object);
         }
-
-        @Override
-        protected void onPostExecute(String result) {
-            callback.onResult(result);
-        }
     }
 
     /** JSON tree to a model of the given class. Callers start it with or without (raw) arguments. */
-    public static class JsonObjectToObjectTask<T> extends AsyncTask<Object, Void, T> {
-        public final Gson gson;
-        public final JsonObject json;
-        public final Class<T> type;
-        public final JsonCallback<T> callback;
+    public static class JsonObjectToObjectTask<T> extends JsonTask<T> {
+        final JsonObject json;
+        final Class<T> type;
 
         public JsonObjectToObjectTask(Gson gson, JsonObject json, Class<T> type, JsonCallback<T> callback) {
-            this.gson = gson;
+            super(gson, callback);
             this.json = json;
             this.type = type;
-            this.callback = callback;
         }
 
         @Override
@@ -82,26 +88,18 @@ public class JsonUtils {
             } catch (JsonParseException e) {
                 return null;
             }
-        }
-
-        @Override
-        protected void onPostExecute(T result) {
-            callback.onResult(result);
         }
     }
 
     /** JSON text to a model (or JSON tree) of the given class. */
-    public static class StringToJsonObjectTask<T> extends AsyncTask<Object, Void, T> {
-        public final Gson gson;
-        public final String json;
-        public final Class<T> type;
-        public final JsonCallback<T> callback;
+    public static class StringToJsonObjectTask<T> extends JsonTask<T> {
+        final String json;
+        final Class<T> type;
 
         public StringToJsonObjectTask(Gson gson, String json, Class<T> type, JsonCallback<T> callback) {
-            this.gson = gson;
+            super(gson, callback);
             this.json = json;
             this.type = type;
-            this.callback = callback;
         }
 
         @Override
@@ -111,11 +109,6 @@ public class JsonUtils {
             } catch (JsonParseException e) {
                 return null;
             }
-        }
-
-        @Override
-        protected void onPostExecute(T result) {
-            callback.onResult(result);
         }
     }
 }
