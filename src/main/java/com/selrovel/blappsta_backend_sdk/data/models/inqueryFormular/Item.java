@@ -1,16 +1,9 @@
 package com.selrovel.blappsta_backend_sdk.data.models.inqueryFormular;
 
-import com.selrovel.blappsta_backend_sdk.data.models.sequences.ItemBase;
-
-import java.util.List;
+import com.selrovel.blappsta_backend_sdk.data.models.sequences.ItemWithSectionItems;
 
 /**
- * A section of an inquiry form: a title (ItemBase) and its rows.
+ * A section of an inquiry form: a title and its rows.
  */
-public class Item extends ItemBase {
-    public List<SectionItem> sectionItems;
-
-    public List<SectionItem> getSectionItems() {
-        return sectionItems;
-    }
+public class Item extends ItemWithSectionItems<SectionItem> {
 }

@@ -1,16 +1,9 @@
 package com.selrovel.blappsta_backend_sdk.data.models.invoices;
 
-import com.selrovel.blappsta_backend_sdk.data.models.sequences.ItemBase;
-
-import java.util.List;
+import com.selrovel.blappsta_backend_sdk.data.models.sequences.ItemWithSectionItems;
 
 /**
- * A section of an invoice list or invoice: a title (ItemBase) and its rows.
+ * A section of an invoice list or invoice: a title and its rows.
  */
-public class Item extends ItemBase {
-    public List<SectionItem> sectionItems;
-
-    public List<SectionItem> getSectionItems() {
-        return sectionItems;
-    }
+public class Item extends ItemWithSectionItems<SectionItem> {
 }
