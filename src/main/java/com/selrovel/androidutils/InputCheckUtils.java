@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -49,19 +50,31 @@ import com.selrovel.blappsta.models.enums.InqueryChatType;
 import com.selrovel.blappsta.models.enums.VehicleWarrantyType;
 import com.selrovel.blappsta.utils.BackgroundTaskListener;
 import com.selrovel.blappsta.utils.Chat;
+import com.selrovel.blappsta.utils.customViews.DialogListener;
+import com.selrovel.blappsta.utils.customViews.FormularCamera;
+import com.selrovel.blappsta.utils.customViews.FormularCell;
+import com.selrovel.blappsta.utils.customViews.FormularCellDate;
+import com.selrovel.blappsta.utils.customViews.FormularCellSingleChoice;
+import com.selrovel.blappsta.utils.customViews.FormularCellSwitch;
+import com.selrovel.blappsta.utils.customViews.FormularCellTextInput;
+import com.selrovel.blappsta.utils.customViews.FormularCellTextView;
+import com.selrovel.blappsta.utils.customViews.FormularCellTextViewWithoutBackground;
 import com.selrovel.blappsta.utils.push.MyFirebaseMessagingService;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
 import com.selrovel.blappsta_backend_sdk.data.JsonUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Categories;
 import com.selrovel.blappsta_backend_sdk.data.models.CategoriesItem;
 import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
+import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.Profile;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.Vehicle;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsChatview;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.AppJoinDmsStatus;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ChatType;
+import com.selrovel.blappsta_backend_sdk.data.models.enums.FormularItemType;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
+import com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItemBase;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,8 +98,6 @@ import ru.noties.markwon.SpannableConfiguration;
  * the fragment factory and the form builders.
  */
 public class InputCheckUtils {
-
-    // ===== UTILS section (owner: UTILS) =====
 
     //region messages and dialogs
 
@@ -822,50 +833,44 @@ public class InputCheckUtils {
 
     //endregion
 
-    // ===== end UTILS =====
-
-    // ===== FORMS section (owner: FORMS) =====
-
     /**
      * The form-cell factory: the view for one section item, tagged with its item key, showing and
      * storing values[itemKey] (values may be null: the cell then only shows the item's value) and
      * reporting edits to listener. Returns null for types without a cell (GUARANTEE, HUINSPECTION,
      * GENERALINSPECTION). The cells need nothing from sequenceJson, the raw form definition.
      */
-    public static android.view.View createFormularItemView(com.selrovel.blappsta_backend_sdk.data.models.enums.FormularItemType type, com.google.gson.JsonObject sequenceJson,
-            com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItemBase item, com.google.gson.JsonObject values,
-            com.selrovel.blappsta.utils.customViews.DialogListener listener, android.content.Context context, androidx.fragment.app.FragmentManager fragmentManager,
-            com.selrovel.blappsta_backend_sdk.data.models.Settings settings, com.selrovel.blappsta_backend_sdk.data.models.Language language) {
+    public static View createFormularItemView(FormularItemType type, JsonObject sequenceJson, SectionItemBase item, JsonObject values,
+            DialogListener listener, Context context, FragmentManager fragmentManager, Settings settings, Language language) {
         if (type == null) {
             return null;
         }
-        com.selrovel.blappsta.utils.customViews.FormularCell cell;
+        FormularCell cell;
         switch (type) {
             case CAMERA:
-                return new com.selrovel.blappsta.utils.customViews.FormularCamera(context, settings, language, item);
+                return new FormularCamera(context, settings, language, item);
             case TEXTVIEWNOTE:
-                return new com.selrovel.blappsta.utils.customViews.FormularCellTextViewWithoutBackground(context, settings, item);
+                return new FormularCellTextViewWithoutBackground(context, settings, item);
             case SINGLELABEL:
             case LABELLONG:
             case LABEL_URL:
             case GUARANTEEINFORMATION:
-                cell = new com.selrovel.blappsta.utils.customViews.FormularCellTextView(context, settings, item, values);
+                cell = new FormularCellTextView(context, settings, item, values);
                 break;
             case SWITCH:
-                cell = new com.selrovel.blappsta.utils.customViews.FormularCellSwitch(context, settings, item, values, language);
+                cell = new FormularCellSwitch(context, settings, item, values, language);
                 break;
             case SELECT:
-                cell = new com.selrovel.blappsta.utils.customViews.FormularCellSingleChoice(context, settings, item, values, fragmentManager, language);
+                cell = new FormularCellSingleChoice(context, settings, item, values, fragmentManager, language);
                 break;
             case DATEPICKER:
-                cell = new com.selrovel.blappsta.utils.customViews.FormularCellDate(context, settings, item, values, fragmentManager);
+                cell = new FormularCellDate(context, settings, item, values, fragmentManager);
                 break;
             case TEXT:
             case EMAIL:
             case PHONE:
             case NUMBER:
             case TEXTVIEW:
-                cell = new com.selrovel.blappsta.utils.customViews.FormularCellTextInput(context, settings, item, values);
+                cell = new FormularCellTextInput(context, settings, item, values);
                 break;
             default:
                 return null;
@@ -873,6 +878,4 @@ public class InputCheckUtils {
         cell.setDialogListener(listener);
         return cell;
     }
-
-    // ===== end FORMS =====
 }
