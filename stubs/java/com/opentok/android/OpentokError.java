@@ -3,20 +3,10 @@ package com.opentok.android;
 
 public class OpentokError {
 
-    public enum ErrorCode {
-        ConnectionFailed, SessionNotConnected, SessionStateFailed
-    }
-
-    private final ErrorCode errorCode;
     private final String message;
 
-    OpentokError(ErrorCode errorCode, String message) {
-        this.errorCode = errorCode;
+    OpentokError(String message) {
         this.message = message;
-    }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
     }
 
     public String getMessage() {

@@ -38,7 +38,6 @@ public class Session {
     /** Test hooks: the local publisher and the subscribers currently attached. */
     public PublisherKit publisher;
     public final List<SubscriberKit> subscribers = new ArrayList<>();
-    private final List<Stream> remoteStreams = new ArrayList<>();
 
     Session(Context context, String apiKey, String sessionId) {
         this.context = context;
@@ -74,10 +73,6 @@ public class Session {
         return context;
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
     public boolean isConnected() {
         return connected;
     }
@@ -87,7 +82,7 @@ public class Session {
         this.token = token;
         mainHandler.post(() -> {
             if (isEmpty(apiKey) || isEmpty(sessionId) || isEmpty(token)) {
-                error(OpentokError.ErrorCode.ConnectionFailed, "api key, session id and token are needed");
+                error("api key, session id and token are needed");
                 return;
             }
             connected = true;
@@ -100,28 +95,22 @@ public class Session {
     public void publish(final PublisherKit publisher) {
         mainHandler.post(() -> {
             if (!connected) {
-                error(OpentokError.ErrorCode.SessionNotConnected, "publish before connect");
+                error("publish before connect");
                 return;
             }
             this.publisher = publisher;
-            if (publisher.getPublisherListener() != null) {
-                publisher.getPublisherListener().onStreamCreated(publisher, publisher.getStream());
-            }
         });
     }
 
     public void unpublish(PublisherKit publisher) {
         if (this.publisher == publisher) {
             this.publisher = null;
-            if (publisher.getPublisherListener() != null) {
-                publisher.getPublisherListener().onStreamDestroyed(publisher, publisher.getStream());
-            }
         }
     }
 
     public void subscribe(SubscriberKit subscriber) {
         if (!connected) {
-            error(OpentokError.ErrorCode.SessionNotConnected, "subscribe before connect");
+            error("subscribe before connect");
             return;
         }
         subscribers.add(subscriber);
@@ -141,7 +130,6 @@ public class Session {
                 unpublish(publisher);
             }
             subscribers.clear();
-            remoteStreams.clear();
             connected = false;
             if (sessionListener != null) {
                 sessionListener.onDisconnected(this);
@@ -153,35 +141,16 @@ public class Session {
     public Stream joinRemoteParticipant(String name) {
         final Stream stream = new Stream(name);
         mainHandler.post(() -> {
-            if (connected) {
-                remoteStreams.add(stream);
-                if (sessionListener != null) {
-                    sessionListener.onStreamReceived(this, stream);
-                }
+            if (connected && sessionListener != null) {
+                sessionListener.onStreamReceived(this, stream);
             }
         });
         return stream;
     }
 
-    /** Test hook: that participant stops sending. */
-    public void leaveRemoteParticipant(final Stream stream) {
-        mainHandler.post(() -> {
-            if (remoteStreams.remove(stream)) {
-                for (int i = subscribers.size() - 1; i >= 0; i--) {
-                    if (subscribers.get(i).getStream() == stream) {
-                        subscribers.remove(i);
-                    }
-                }
-                if (sessionListener != null) {
-                    sessionListener.onStreamDropped(this, stream);
-                }
-            }
-        });
-    }
-
-    private void error(OpentokError.ErrorCode code, String message) {
+    private void error(String message) {
         if (sessionListener != null) {
-            sessionListener.onError(this, new OpentokError(code, message));
+            sessionListener.onError(this, new OpentokError(message));
         }
     }
 

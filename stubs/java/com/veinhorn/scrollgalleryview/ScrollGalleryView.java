@@ -118,10 +118,6 @@ public class ScrollGalleryView extends LinearLayout {
         return this;
     }
 
-    public boolean isThumbnailsHidden() {
-        return thumbnailsHidden;
-    }
-
     /** A tap on a page toggles the thumbnails; has no effect while they are hidden for good. */
     public ScrollGalleryView hideThumbnailsOnClick(boolean hide) {
         if (!thumbnailsHidden) {

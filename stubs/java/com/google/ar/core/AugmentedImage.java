@@ -9,23 +9,16 @@ public class AugmentedImage {
     }
 
     private final String name;
-    private final int index;
     TrackingState trackingState = TrackingState.PAUSED;
     TrackingMethod trackingMethod = TrackingMethod.NOT_TRACKING;
     Pose centerPose = new Pose(0f, 0f, 0f);
 
-    AugmentedImage(String name, int index) {
+    AugmentedImage(String name) {
         this.name = name;
-        this.index = index;
     }
 
     public String getName() {
         return name;
-    }
-
-    /** Position of the image in the database. */
-    public int getIndex() {
-        return index;
     }
 
     public TrackingState getTrackingState() {

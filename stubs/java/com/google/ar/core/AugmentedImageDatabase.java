@@ -25,8 +25,4 @@ public class AugmentedImageDatabase {
         }
         return db;
     }
-
-    public int getNumImages() {
-        return names.size();
-    }
 }

@@ -54,10 +54,6 @@ public class Session {
         this.config = config;
     }
 
-    public synchronized Config getConfig() {
-        return config;
-    }
-
     public synchronized void resume() {
         resumed = true;
     }
@@ -95,7 +91,7 @@ public class Session {
             }
             AugmentedImage image = images.get(name);
             if (image == null) {
-                image = new AugmentedImage(name, db.names.indexOf(name));
+                image = new AugmentedImage(name);
                 images.put(name, image);
             }
             image.trackingState = state;

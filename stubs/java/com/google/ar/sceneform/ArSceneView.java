@@ -6,7 +6,6 @@ package com.google.ar.sceneform;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.FrameLayout;
 
 import com.google.ar.core.Frame;
@@ -21,7 +20,6 @@ public class ArSceneView extends FrameLayout {
     private Session session;
     private Frame arFrame;
     private boolean resumed;
-    private long lastFrameNanos;
 
     public ArSceneView(Context context) {
         super(context);
@@ -73,9 +71,7 @@ public class ArSceneView extends FrameLayout {
         if (!resumed || session == null) {
             return;
         }
-        long now = SystemClock.elapsedRealtimeNanos();
         arFrame = session.update();
-        scene.dispatchUpdate(new FrameTime(now, lastFrameNanos == 0 ? 0 : now - lastFrameNanos));
-        lastFrameNanos = now;
+        scene.dispatchUpdate(new FrameTime());
     }
 }

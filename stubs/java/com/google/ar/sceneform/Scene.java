@@ -17,10 +17,6 @@ public class Scene extends NodeParent {
         onUpdateListeners.add(listener);
     }
 
-    public void removeOnUpdateListener(OnUpdateListener listener) {
-        onUpdateListeners.remove(listener);
-    }
-
     void dispatchUpdate(FrameTime frameTime) {
         for (OnUpdateListener listener : new ArrayList<>(onUpdateListeners)) {
             listener.onUpdate(frameTime);

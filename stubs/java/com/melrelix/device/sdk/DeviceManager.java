@@ -51,10 +51,6 @@ public class DeviceManager {
         scanCallback = null;
     }
 
-    public synchronized boolean isScanning() {
-        return scanCallback != null;
-    }
-
     /** Connects a tag in range; a tag out of range answers "not connected". */
     public synchronized void connect(final KeyTag tag, final ConnectionCallback callback) {
         connectionCallback = callback;
@@ -80,17 +76,6 @@ public class DeviceManager {
             if (scanCallback != null) {
                 report(scanCallback, tag);
             }
-        }
-    }
-
-    /** Test hook: the tag leaves the range; if it was connected, the connection is lost. */
-    public synchronized void tagOutOfRange(KeyTag tag) {
-        KeyTag known = find(tag.getAddress());
-        if (known != null) {
-            tagsInRange.remove(known);
-        }
-        if (connectedTag != null && connectedTag.getAddress().equals(tag.getAddress())) {
-            dropConnection();
         }
     }
 

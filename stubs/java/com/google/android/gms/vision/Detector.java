@@ -37,10 +37,6 @@ public abstract class Detector<T> {
         this.processor = processor;
     }
 
-    public boolean isOperational() {
-        return true;
-    }
-
     public void release() {
         setProcessor(null);
     }

@@ -4,13 +4,7 @@ package com.google.ar.sceneform.ux;
 
 public class TransformationSystem {
 
-    private SelectionVisualizer selectionVisualizer;
-
+    /** Nothing is drawn, so the visualizer is not kept. */
     public void setSelectionVisualizer(SelectionVisualizer selectionVisualizer) {
-        this.selectionVisualizer = selectionVisualizer;
-    }
-
-    public SelectionVisualizer getSelectionVisualizer() {
-        return selectionVisualizer;
     }
 }

@@ -19,8 +19,4 @@ public final class HlsMediaPeriod implements HlsSampleStreamWrapper.Callback {
             pendingPrepareCount--;
         }
     }
-
-    public boolean isPrepared() {
-        return pendingPrepareCount == 0;
-    }
 }

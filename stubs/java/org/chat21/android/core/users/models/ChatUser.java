@@ -15,8 +15,4 @@ public class ChatUser implements IChatUser {
     public String getId() {
         return id;
     }
-
-    public String getFullName() {
-        return fullName;
-    }
 }
