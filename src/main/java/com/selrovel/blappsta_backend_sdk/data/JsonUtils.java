@@ -3,6 +3,7 @@ package com.selrovel.blappsta_backend_sdk.data;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
@@ -70,12 +71,12 @@ public class JsonUtils {
         }
     }
 
-    /** JSON tree to a model of the given class. Callers start it with or without (raw) arguments. */
-    public static class JsonObjectToObjectTask<T> extends JsonTask<T> {
-        final JsonObject json;
+    /** JSON (a tree or text) to a model of the given class; null when it does not fit. */
+    abstract static class FromJsonTask<T> extends JsonTask<T> {
+        final Object json;
         final Class<T> type;
 
-        public JsonObjectToObjectTask(Gson gson, JsonObject json, Class<T> type, JsonCallback<T> callback) {
+        FromJsonTask(Gson gson, Object json, Class<T> type, JsonCallback<T> callback) {
             super(gson, callback);
             this.json = json;
             this.type = type;
@@ -84,31 +85,24 @@ public class JsonUtils {
         @Override
         protected T doInBackground(Object... unused) {
             try {
-                return gson.fromJson(json, type);
+                return json instanceof String ? gson.fromJson((String) json, type) : gson.fromJson((JsonElement) json, type);
             } catch (JsonParseException e) {
                 return null;
             }
         }
     }
 
-    /** JSON text to a model (or JSON tree) of the given class. */
-    public static class StringToJsonObjectTask<T> extends JsonTask<T> {
-        final String json;
-        final Class<T> type;
-
-        public StringToJsonObjectTask(Gson gson, String json, Class<T> type, JsonCallback<T> callback) {
-            super(gson, callback);
-            this.json = json;
-            this.type = type;
+    /** JSON tree to a model of the given class. Callers start it with or without (raw) arguments. */
+    public static class JsonObjectToObjectTask<T> extends FromJsonTask<T> {
+        public JsonObjectToObjectTask(Gson gson, JsonObject json, Class<T> type, JsonCallback<T> callback) {
+            super(gson, json, type, callback);
         }
+    }
 
-        @Override
-        protected T doInBackground(Object... unused) {
-            try {
-                return gson.fromJson(json, type);
-            } catch (JsonParseException e) {
-                return null;
-            }
+    /** JSON text to a model (or JSON tree) of the given class. */
+    public static class StringToJsonObjectTask<T> extends FromJsonTask<T> {
+        public StringToJsonObjectTask(Gson gson, String json, Class<T> type, JsonCallback<T> callback) {
+            super(gson, json, type, callback);
         }
     }
 }
