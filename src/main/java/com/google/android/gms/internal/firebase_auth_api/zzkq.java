@@ -27,6 +27,8 @@ public class zzkq {
 
     /** Colour used when the backend gives none or an unreadable one. */
     private static final int FALLBACK_COLOR = Color.GRAY;
+    /** The forms a backend date-time comes in. */
+    private static final String[] DATE_TIME_PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "dd.MM.yyyy HH:mm"};
 
     /**
      * Parses a colour string "#RRGGBB" / "#AARRGGBB", also without '#' (e.g. "ffRRGGBB" from
@@ -71,7 +73,7 @@ public class zzkq {
 
     /** Parses a backend date-time ("yyyy-MM-dd HH:mm:ss" or ISO "T" form), else as a plain date. */
     public static Date L1(Context context, String value) {
-        Date date = parse(value, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "dd.MM.yyyy HH:mm");
+        Date date = parse(value, DATE_TIME_PATTERNS);
         return date != null ? date : J1(context, value);
     }
 
@@ -85,7 +87,7 @@ public class zzkq {
      * unchanged.
      */
     public static String R0(Context context, String value) {
-        Date dateTime = parse(value, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "dd.MM.yyyy HH:mm");
+        Date dateTime = parse(value, DATE_TIME_PATTERNS);
         if (dateTime != null) {
             return P0(context, dateTime) + " " + android.text.format.DateFormat.getTimeFormat(context).format(dateTime);
         }
