@@ -85,7 +85,7 @@ final class AppointmentRoutes {
 
     static BackendServer.Answer bookService(BackendServer.Request request) throws IOException {
         JsonObject body = request.json();
-        JsonObject model = body.has("model") && body.get("model").isJsonObject() ? body.getAsJsonObject("model") : new JsonObject();
+        JsonObject model = object(body, "model");
         String location = text(body, "LocationID");
         String key = location + " " + text(model, "date") + " " + text(model, "time");
         if (!isFree(serviceSlots(body), model)) {
@@ -145,7 +145,7 @@ final class AppointmentRoutes {
     /** Free test drive slots of the location for the chosen model, with the make object sent. */
     static JsonObject testdriveSlots(JsonObject body) throws IOException {
         String location = text(body, "locationid");
-        JsonObject make = body.has("make") && body.get("make").isJsonObject() ? body.getAsJsonObject("make") : new JsonObject();
+        JsonObject make = object(body, "make");
         JsonObject hours = openingHours(data(TESTDRIVE + "getappointments"), location);
         int minutes = hours.get("duration").getAsInt();
         JsonArray days = new JsonArray();
@@ -175,7 +175,7 @@ final class AppointmentRoutes {
 
     static BackendServer.Answer bookTestdrive(BackendServer.Request request) throws IOException {
         JsonObject body = request.json();
-        JsonObject make = body.has("make") && body.get("make").isJsonObject() ? body.getAsJsonObject("make") : new JsonObject();
+        JsonObject make = object(body, "make");
         String key = text(body, "locationid") + " " + text(make, "value") + " " + text(body, "checkInTime");
         boolean free = false;
         for (JsonElement day : testdriveSlots(body).getAsJsonArray("items")) {
@@ -374,6 +374,11 @@ final class AppointmentRoutes {
     static JsonObject data(String path) throws IOException {
         BackendServer.Answer answer = BackendServer.file(path);
         return answer.status == 200 ? JsonParser.parseString(answer.body).getAsJsonObject() : new JsonObject();
+    }
+
+    /** A member that is an object, else an empty one. */
+    static JsonObject object(JsonObject json, String member) {
+        return json.has(member) && json.get(member).isJsonObject() ? json.getAsJsonObject(member) : new JsonObject();
     }
 
     /** A member as text ("" when missing, null or not a value). */
