@@ -3,6 +3,7 @@ package com.selrovel.blappsta_backend_sdk.data;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
@@ -38,84 +39,70 @@ public class JsonUtils {
         objectToJson(object, new JsonUtils$1(this, callback));
     }
 
-    /** Model (or any object) to JSON text. */
-    public static class JsonObjectToStringTask extends AsyncTask<Object, Void, String> {
-        public final Gson gson;
-        public final Object object;
-        public final JsonCallback callback;
+    /** A conversion run off the main thread; its result goes to the callback on the main thread. */
+    abstract static class JsonTask<T> extends AsyncTask<Object, Void, T> {
+        final Gson gson;
+        final JsonCallback<T> callback;
 
-        public JsonObjectToStringTask(Gson gson, Object object, JsonCallback callback) {
+        JsonTask(Gson gson, JsonCallback<T> callback) {
             this.gson = gson;
-            this.object = object;
             this.callback = callback;
+        }
+
+        @Override
+        protected void onPostExecute(T result) {
+            callback.onResult(result);
+        }
+    }
+
+    /** Model (or any object) to JSON text. */
+    public static class JsonObjectToStringTask extends JsonTask<String> {
+        final Object object;
+
+        @SuppressWarnings("unchecked")
+        public JsonObjectToStringTask(Gson gson, Object object, JsonCallback callback) {
+            super(gson, callback);
+            this.object = object;
         }
 
         @Override
         protected String doInBackground(Object... unused) {
             return gson.toJson(object);
         }
+    }
+
+    /** JSON (a tree or text) to a model of the given class; null when it does not fit. */
+    abstract static class FromJsonTask<T> extends JsonTask<T> {
+        final Object json;
+        final Class<T> type;
+
+        FromJsonTask(Gson gson, Object json, Class<T> type, JsonCallback<T> callback) {
+            super(gson, callback);
+            this.json = json;
+            this.type = type;
+        }
 
         @Override
-        protected void onPostExecute(String result) {
-            callback.onResult(result);
+        protected T doInBackground(Object... unused) {
+            try {
+                return json instanceof String ? gson.fromJson((String) json, type) : gson.fromJson((JsonElement) json, type);
+            } catch (JsonParseException e) {
+                return null;
+            }
         }
     }
 
     /** JSON tree to a model of the given class. Callers start it with or without (raw) arguments. */
-    public static class JsonObjectToObjectTask<T> extends AsyncTask<Object, Void, T> {
-        public final Gson gson;
-        public final JsonObject json;
-        public final Class<T> type;
-        public final JsonCallback<T> callback;
-
+    public static class JsonObjectToObjectTask<T> extends FromJsonTask<T> {
         public JsonObjectToObjectTask(Gson gson, JsonObject json, Class<T> type, JsonCallback<T> callback) {
-            this.gson = gson;
-            this.json = json;
-            this.type = type;
-            this.callback = callback;
-        }
-
-        @Override
-        protected T doInBackground(Object... unused) {
-            try {
-                return gson.fromJson(json, type);
-            } catch (JsonParseException e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(T result) {
-            callback.onResult(result);
+            super(gson, json, type, callback);
         }
     }
 
     /** JSON text to a model (or JSON tree) of the given class. */
-    public static class StringToJsonObjectTask<T> extends AsyncTask<Object, Void, T> {
-        public final Gson gson;
-        public final String json;
-        public final Class<T> type;
-        public final JsonCallback<T> callback;
-
+    public static class StringToJsonObjectTask<T> extends FromJsonTask<T> {
         public StringToJsonObjectTask(Gson gson, String json, Class<T> type, JsonCallback<T> callback) {
-            this.gson = gson;
-            this.json = json;
-            this.type = type;
-            this.callback = callback;
-        }
-
-        @Override
-        protected T doInBackground(Object... unused) {
-            try {
-                return gson.fromJson(json, type);
-            } catch (JsonParseException e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(T result) {
-            callback.onResult(result);
+            super(gson, json, type, callback);
         }
     }
 }
