@@ -518,7 +518,9 @@ public class CarGuaranteeView
 
                             if (getMainActivity() != null) {
                                 // The activity-wide profile is replaced by the saved one, and the
-                                // menu is refreshed from it once the conversion calls back.
+                                // menu is refreshed from it once the conversion calls back, even
+                                // when the screen was left meanwhile.
+                                final MainActivity activity = getMainActivity();
                                 new JsonUtils.JsonObjectToObjectTask<>(
                                         getGson(),
                                         viewModel.currentJson,
@@ -528,7 +530,7 @@ public class CarGuaranteeView
                                             public void onResult(Object profileObject) {
                                                 Profile profile =  (Profile) profileObject;
                                                 mainActivityViewModel.setProfile(profile);
-                                                getMainActivity().refreshMenuItems();
+                                                activity.refreshMenuItems();
                                             }
                                         }
                                 ).execute();

@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.bind.JsonTreeWriter;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.models.GuaranteeInformationDelivery;
 import com.selrovel.blappsta.models.InspectionDelivery;
@@ -125,6 +126,8 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
                 if (getMainActivity() != null) {
                     Gson gson = getGson();
                     JsonObject profileObject = viewModel.userData;
+                    // The screen may be left (save and leave) before the conversion ends.
+                    final MainActivity activity = getMainActivity();
 
                     // inform the main view model about the updated profile information
                     new JsonUtils.JsonObjectToObjectTask(gson, profileObject, Profile.class, new JsonCallback<Profile>() {
@@ -133,7 +136,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
                             mainViewModel.setProfile(object);
 
-                            getMainActivity().onProfileChanged();
+                            activity.onProfileChanged();
                         }
                     }).execute();
                 }
