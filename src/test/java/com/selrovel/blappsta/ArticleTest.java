@@ -20,6 +20,8 @@ import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
 import com.selrovel.blappsta.fragments.CustomWebView;
 
+import java.util.concurrent.locks.LockSupport;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -57,11 +59,17 @@ public class ArticleTest extends ContentTestBase {
 
         JsonObject changed = JsonParser.parseString(BackendServer.file("/article/101").body).getAsJsonObject();
         changed.addProperty("title", "Frühjahrs-Check bis Mai");
-        answer("/article/101", r -> BackendServer.Answer.ok(changed));
+        // The article answers after the new content: the page ends on the server's content.
+        answer("/article/101", r -> {
+            LockSupport.parkNanos(300_000_000L);
+            return BackendServer.Answer.ok(changed);
+        });
+        answer("/content/101", r -> new BackendServer.Answer(200, "<p>Bis Mai: Klimaanlage</p>", "text/html"));
         pullToRefresh(article.swipeRefreshLayout);
         waitFor(() -> !article.swipeRefreshLayout.isRefreshing()
                 && "Frühjahrs-Check bis Mai".equals(article.titleTextView.getText().toString()));
-        assertEquals(2, BackendServer.requests("/content/101").size());
+        idle();
+        assertTrue(shadowOf(article.webView).getLastLoadDataWithBaseURL().data.contains("Klimaanlage"));
     }
 
     @Test

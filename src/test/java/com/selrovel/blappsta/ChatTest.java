@@ -119,6 +119,9 @@ public class ChatTest extends AppTestBase {
     @Test
     public void newConversationThroughLocationAndChannel() {
         main = startApp();
+        // The backend keeps a location for this user besides the dealer's.
+        BackendServer.store("chat/" + main.viewModel.getProfile().getId()).put("1", JsonParser.parseString(
+                "{\"locationKey\":\"9\",\"publicTitle\":\"Ihr Verkäufer\",\"messengerChannelObjects\":[{\"uid\":91,\"title\":\"Verkauf\",\"channeltype\":3}]}"));
         ChatActivity chat = openChat();
         ChatConversationView list = page(chat, ChatConversationView.class);
         list.getView().findViewById(R.id.button_new_conversation).performClick();
@@ -127,9 +130,10 @@ public class ChatTest extends AppTestBase {
         assertEquals("Autohaus Mitte", contacts.selectedLocationText.getText().toString());
         contacts.getView().findViewById(R.id.layout_singlechoice).performClick();
         AlertDialog locations = dialog();
-        shadowOf(locations.getListView()).performItemClick(1);
+        assertEquals(3, locations.getListView().getCount());
+        shadowOf(locations.getListView()).performItemClick(2);
         assertFalse(locations.isShowing());
-        assertEquals("Service-Chat Süd", contacts.selectedLocationText.getText().toString());
+        assertEquals("Ihr Verkäufer", contacts.selectedLocationText.getText().toString());
         assertEquals(1, contacts.contactRecyclerView.getAdapter().getItemCount());
 
         contacts.getView().findViewById(R.id.button).performClick();
@@ -139,7 +143,7 @@ public class ChatTest extends AppTestBase {
         row(contacts.contactRecyclerView, 0).performClick();
         contacts.getView().findViewById(R.id.button).performClick();
         ChatMessageListActivity messages = next(ChatMessageListActivity.class);
-        assertEquals(31, (int) messages.viewModel.channel.getUid());
+        assertEquals(91, (int) messages.viewModel.channel.getUid());
         assertEquals(-1, (int) messages.viewModel.conversationId);
         assertEquals(View.GONE, messages.loadingOverlay2.getVisibility());
     }

@@ -165,5 +165,11 @@ public class ProfileTest extends AccountTestBase {
                 && !USER.equals(activity.viewModel.getProfile().getHash()));
         waitFor(() -> activity.viewModel.getProfile().getHash().equals(
                 prefs().getString("userhash", null)));
+
+        // The profile screen from the drawer learns it as well.
+        String second = activity.viewModel.getProfile().getHash();
+        BackendServer.store("profile").remove(second);
+        openMenuItem(activity, "profile");
+        waitFor(() -> activity.getVisibleFragment() instanceof StartView && !second.equals(activity.viewModel.getProfile().getHash()));
     }
 }

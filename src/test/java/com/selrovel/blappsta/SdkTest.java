@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class SdkTest extends AppTestBase {
         for (int i = 0; i < 4; i++) {
             assertEquals(Arrays.asList("cache", "NO_NEW_DATA"), answers(2, calls.get(i)));
         }
-        assertEquals(Collections.singletonList("cache"), answers(1, calls.get(4)));
+        assertEquals(Collections.singletonList("server"), answers(1, calls.get(4)));
 
         // A changed answer comes as a second success and replaces the cached one.
         answerSettings(settings -> settings.addProperty("requiredAndroid", "5.3.00"));
@@ -83,15 +84,19 @@ public class SdkTest extends AppTestBase {
         answers(2, calls.get(0));
         assertEquals("5.3.00", ((Settings) last).getRequiredAndroid());
 
-        // The profile: saved at the stand-in, then read from the cache alone.
+        // The profile: saved at the stand-in, read from the server, offline from the cache.
         JsonObject profile = new JsonObject();
         profile.addProperty("firstname", "Eva");
         assertEquals(Collections.singletonList("server"), answers(1, c -> api.saveProfile(profile, null, null, (Callback) c)));
         String hash = ((JsonObject) last).get("hash").getAsString();
         assertEquals("Eva", BackendServer.store("profile").get(hash).getAsJsonObject().get("firstname").getAsString());
-        assertEquals(Collections.singletonList("cache"), answers(1, c -> api.getProfile(false, false, null, (Callback) c)));
-        assertEquals("Eva", ((Profile) last).getFirstname());
-        assertEquals(Collections.singletonList("server"), answers(1, c -> api.getProfileJson(true, null, (Callback) c)));
+        BackendServer.store("profile").get(hash).getAsJsonObject().addProperty("firstname", "Eva-Maria");
+        Map<String, String> user = Collections.singletonMap("hash", hash);
+        assertEquals(Collections.singletonList("server"), answers(1, c -> api.getProfile(false, false, user, (Callback) c)));
+        assertEquals("Eva-Maria", ((Profile) last).getFirstname());
+        offline();
+        assertEquals(Collections.singletonList("cache"), answers(1, c -> api.getProfile(false, false, user, (Callback) c)));
+        assertEquals(Collections.singletonList("cache"), answers(1, calls.get(4)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selrovel.blappsta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Stored tires, and the car guarantee and inspection screens that open from the notification
@@ -74,6 +76,20 @@ public class VehicleServicesTest extends AppTestBase {
         StoredTireDetailView detail = screen(activity, StoredTireDetailView.class);
         textView(detail.getView(), "205/55 R16 91V");
         assertEquals(1, BackendServer.requests("/v1/tire/" + activity.viewModel.getProfile().getId() + "/5001").size());
+
+        // Reopened: the list shows the server's new wheel set, the detail its data without an alert.
+        answer("/v1/wheelsets", request -> new BackendServer.Answer(200,
+                BackendServer.file(request.path).body.replace("Sommerräder", "Ganzjahresräder"), "application/json"));
+        activity.popToHomeView();
+        openMenuItem(activity, "tires");
+        StoredTiresView reopened = screen(activity, StoredTiresView.class);
+        textView(reopened.getView(), "Ganzjahresräder 205/55 R16");
+        reopened.getView().findViewWithTag("5001").performClick();
+        StoredTireDetailView again = screen(activity, StoredTireDetailView.class);
+        waitFor(() -> BackendServer.requests("/v1/tire/" + activity.viewModel.getProfile().getId() + "/5001").size() == 2);
+        idle();
+        textView(again.getView(), "205/55 R16 91V");
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -432,7 +432,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                 id, exParam,
                 null,
                 `BackendApi$15`(backendApi, object : Callback<Any> {
-                    override fun onSuccess(response: Any, refresh: Boolean?) {
+                    override fun onSuccess(response: Any, fromCache: Boolean?) {
                         val article = response as Article
                         // The response can arrive after the fragment has been detached. Touching
                         // views or the toolbar then would act on a dead screen.

@@ -203,7 +203,8 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
 
             @Override
             public void onFailure(Callback.Error error, RootBaseModel result) {
-              if (!isAdded()) {
+              // NO_NEW_DATA: the cached tire already shown is the current one.
+              if (!isAdded() || error == Callback.Error.NO_NEW_DATA) {
                 return;
               }
               InputCheckUtils.showAlert(getContext(), "", result != null ? result.getMessage() : language.getErrorOccurred(),

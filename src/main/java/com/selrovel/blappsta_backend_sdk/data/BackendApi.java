@@ -16,6 +16,7 @@ import com.selrovel.blappsta_backend_sdk.data.models.Search;
 import com.selrovel.blappsta_backend_sdk.data.models.appointment.AppointmentOperations;
 import com.selrovel.blappsta_backend_sdk.data.models.appointment.Appointments;
 import com.selrovel.blappsta_backend_sdk.data.models.nativeChat.Conversation;
+import com.selrovel.blappsta_backend_sdk.data.models.nativeChat.Location;
 import com.selrovel.blappsta_backend_sdk.data.models.smartLoyalty.SmartLoyaltyData;
 
 import java.lang.reflect.Type;
@@ -37,13 +38,14 @@ import java.util.Map;
  * (search, appointments, conversations, ...) always ask the server and cache nothing.</li>
  * <li>The requests with a {@code Boolean force} first flag ({@code request}, {@code requestData},
  * {@code requestModel}, {@code requestSequence}, {@code loadDataWithExtraParam}, {@code load}):
- * a cached answer is delivered at once with fromCache true. Without force that is all; with force
- * the server is asked as well, and its answer then comes as {@code Error.NO_NEW_DATA} when it
- * equals the cached one, else as a second success with fromCache false (and replaces the cached
- * one). Without a cached answer the server's answer comes once, fromCache false, and is cached.</li>
- * <li>The profile ({@link #getProfile}, {@link #getProfileJson}) answers once: from the cache
- * unless ignoreCache is set or nothing is cached, else from the server. Saving it caches the
- * server's answer. Its cache key is {@code BackendApiUtils.getUrl("profile")}.</li>
+ * with force a cached answer is delivered at once with fromCache true, then the server is asked,
+ * and its answer comes as {@code Error.NO_NEW_DATA} when it equals the cached one, else as a
+ * second success with fromCache false (and replaces the cached one). Without force the server is
+ * asked and its answer comes once, fromCache false, and is cached; only when the server can't be
+ * reached (NO_CONNECTION) the cached answer, if any, comes instead with fromCache true.</li>
+ * <li>The profile ({@link #getProfile}, {@link #getProfileJson}) answers once: as a request
+ * without force, or from the server alone when ignoreCache is set. Saving it caches the server's
+ * answer. Its cache key is {@code BackendApiUtils.getUrl("profile")}.</li>
  * </ul>
  * A request that fails (offline, HTTP error, unreadable answer) calls onFailure with
  * NO_CONNECTION, SERVER_ERROR (with the server's error model, if any) or PARSE_ERROR.
@@ -116,9 +118,10 @@ public class BackendApi {
         requestData(force, baseUrl, null, NetworkUtils.DataType.JSON, endpoint, null, null, null, params, new ResponseHandler(this, callback, type));
     }
 
-    /** Cached GET of "chat/{key}", read as a list. */
+    /** Cached GET of "chat/{key}", the messenger locations kept for key. */
     public void requestByKey(String key, Callback callback) {
-        requestData(Boolean.FALSE, baseUrl, key, NetworkUtils.DataType.JSON, "chat", null, null, null, null, new ResponseHandler(this, callback, List.class));
+        requestData(Boolean.FALSE, baseUrl, key, NetworkUtils.DataType.JSON, "chat", null, null, null, null,
+                new ResponseHandler(this, callback, TypeToken.getParameterized(List.class, Location.class).getType()));
     }
 
     //endregion
@@ -257,21 +260,24 @@ public class BackendApi {
     /** Delivers the cached answer and asks the server when needed (see the class comment). */
     void send(String url, String cacheKey, boolean readCache, boolean force, ResponseHandler handler) {
         final String cached = readCache ? cacheUtils.loadCache(context, cacheKey) : null;
-        if (cached != null) {
+        if (cached != null && force) {
             NetworkUtils.runOnMain(() -> handler.onSuccess(cached, true));
-            if (!force) {
-                return;
-            }
         }
-        networkUtils.get(url, new Refresh(this, handler, cacheKey, cached));
+        Refresh refresh = new Refresh(this, handler, cacheKey, force ? cached : null);
+        refresh.offline = force ? null : cached;
+        networkUtils.get(url, refresh);
     }
 
-    /** A server answer for the cache: NO_NEW_DATA when it equals the delivered cached one, else cached and delivered. */
+    /**
+     * A server answer for the cache: NO_NEW_DATA when it equals the delivered cached one, else
+     * cached and delivered; without a connection the offline answer, if there is one.
+     */
     static class Refresh implements Callback<String> {
         final BackendApi api;
         final ResponseHandler handler;
         final String cacheKey;
         final String cached;
+        String offline;
 
         Refresh(BackendApi api, ResponseHandler handler, String cacheKey, String cached) {
             this.api = api;
@@ -292,7 +298,11 @@ public class BackendApi {
 
         @Override
         public void onFailure(Error error, RootBaseModel response) {
-            handler.onFailure(error, response);
+            if (error == Error.NO_CONNECTION && offline != null) {
+                handler.onSuccess(offline, true);
+            } else {
+                handler.onFailure(error, response);
+            }
         }
     }
 
