@@ -424,9 +424,10 @@ public class InputCheckUtils {
         return status == AppJoinDmsStatus.VERIFIED || status == AppJoinDmsStatus.VERIFIED_NO_DMS || status == AppJoinDmsStatus.VERIFIED_WITH_DMS;
     }
 
-    /** The app is connected with the dealer's system (DMS). */
+    /** The app has joined the dealer's system (DMS), whether the system found the user or not. */
     public static boolean isAppConnected(Profile profile) {
-        return profile != null && profile.getInternalAppJoinDmsStatus() == AppJoinDmsStatus.VERIFIED_WITH_DMS;
+        AppJoinDmsStatus status = profile == null ? null : profile.getInternalAppJoinDmsStatus();
+        return status == AppJoinDmsStatus.VERIFIED_WITH_DMS || status == AppJoinDmsStatus.VERIFIED_NO_DMS;
     }
 
     /** The user has a customer number at the dealer. */

@@ -96,6 +96,18 @@ public class NotificationCentreTest extends AppTestBase {
     }
 
     @Test
+    public void appJoinedWithoutTheDealersSystemOpensTheStatusWithItsChat() {
+        MainActivity activity = startWithProfile("max@example.com", "VERIFIED_NO_DMS");
+        RecyclerView list = openCentre(activity);
+        assertEquals(Arrays.asList("Profil", "Die App konnte nicht verbunden werden."), texts(list).subList(0, 2));
+
+        cell(list, "Die App konnte nicht verbunden werden.").performClick();
+        EMailVerificationStatusView status = screen(activity, EMailVerificationStatusView.class);
+        waitFor(() -> status.actionButton.getVisibility() == View.VISIBLE);
+        assertEquals(activity.viewModel.getLanguage().getEmailVerificationStatus_verifiedNoDMS_buttontext(), status.actionButton.getText().toString());
+    }
+
+    @Test
     public void profileWithoutMailOffersTheConnection() {
         MainActivity activity = startWithProfile("", null);
         RecyclerView list = openCentre(activity);
