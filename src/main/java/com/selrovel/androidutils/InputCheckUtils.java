@@ -65,6 +65,7 @@ import com.selrovel.blappsta_backend_sdk.data.JsonUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Categories;
 import com.selrovel.blappsta_backend_sdk.data.models.CategoriesItem;
 import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
+import com.selrovel.blappsta_backend_sdk.data.models.MenuItem;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.Profile;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
@@ -606,6 +607,8 @@ public class InputCheckUtils {
         if (type == null) {
             return null;
         }
+        // A screen opened from a menu item carries that item's title.
+        title = title == null && payload instanceof MenuItem ? ((MenuItem) payload).getTitle() : title;
         switch (type) {
             case START:
                 return new StartView();

@@ -17,6 +17,7 @@ import com.selrovel.blappsta.fragments.StartView;
 import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Category screens: subcategories and posts, paging, pull to refresh, cells and the backend's alert.
@@ -48,6 +49,22 @@ public class CategoryTest extends ContentTestBase {
         assertEquals("0", BackendServer.requests("/articles/10").get(2).query.get("offset"));
         assertEquals("Frühjahrs-Check", category.viewModel7.items.get(0).getTitle());
         assertFalse(category.swipeRefreshLayout.isRefreshing());
+
+        // Past the last page (an empty one) the end is told each time it shows.
+        String completed = activity.viewModel.getLanguage().getListviewLoadingMoreDataCompleted();
+        Runnable showEnd = () -> {
+            for (int position : new int[] {0, 14, category.viewModel7.gridItems.size() - 1}) {
+                grid.scrollToPosition(position);
+                waitFor(() -> true);
+            }
+        };
+        showEnd.run();
+        waitFor(() -> category.viewModel7.endReached && !category.adapter.isLoadingMore);
+        for (int shown = 1; shown <= 2; shown++) {
+            int count = shown;
+            showEnd.run();
+            waitFor(() -> ShadowToast.shownToastCount() == count && completed.equals(toast()));
+        }
     }
 
     @Test

@@ -81,7 +81,9 @@ public class PushTest extends AppTestBase {
         String id = registration("token-2").getRegistrationId();
 
         openMenuItem(activity, "pushcenter");
-        RecyclerView list = screen(activity, PushCenterView.class).getView().findViewById(R.id.recyclerView);
+        PushCenterView centre = screen(activity, PushCenterView.class);
+        assertEquals("Push-Themen", centre.toolbar.getTitle().toString());
+        RecyclerView list = centre.getView().findViewById(R.id.recyclerView);
         assertEquals(9, list.getAdapter().getItemCount());
         View offers = row(list, 1);
         assertEquals("Angebote", ((TextView) offers.findViewById(R.id.textView_title)).getText().toString());

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -149,6 +150,10 @@ public class StartTest extends AppTestBase {
         MainActivity activity = startApp();
         waitFor(() -> activity.fabShown);
         assertEquals(View.VISIBLE, activity.fab.getVisibility());
+        // The grid's last row stays clear of the button from its first showing on.
+        int bottomMargin = ((ViewGroup.MarginLayoutParams) activity.fab.getLayoutParams()).bottomMargin;
+        assertTrue(activity.fab.getHeight() > 0);
+        assertEquals(activity.fab.getHeight() + bottomMargin + 20, screen(activity, StartView.class).gridRecyclerView.getPaddingBottom());
         openMenuItem(activity, "search");
         screen(activity, SearchView.class);
         waitFor(() -> activity.fab.getVisibility() != View.VISIBLE);

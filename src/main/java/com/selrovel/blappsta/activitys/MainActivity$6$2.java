@@ -31,7 +31,9 @@ public class MainActivity$6$2 implements BackgroundTaskListener {
             callback.mainActivity.applyFabColors();
             // The colors are applied before the button is marked as shown.
             callback.mainActivity.fabShown = true;
-            callback.mainActivity.setFabVisible(callback.mainActivity.getVisibleFragment() instanceof StartView);
+            if (callback.mainActivity.getVisibleFragment() instanceof StartView) {
+                ((StartView) callback.mainActivity.getVisibleFragment()).showFab();
+            }
 
             // Only when a chat was requested at load: a known recipient wins over a filter text,
             // which wins over the plain chat screen.

@@ -16,6 +16,8 @@ public class CategoryView$3 implements OnLoadMoreListener {
             // reset = false appends the next page at the current offset.
             this.categoryView.loadArticles(Boolean.valueOf(false));
         } else {
+            // Nothing is loading: the next time the end shows, it is told again.
+            this.categoryView.adapter.isLoadingMore = false;
             // The end message appears only when more than one page's worth of items is loaded.
             if(this.categoryView.getMainActivity() != null && this.categoryView.viewModel7.pageSize < this.categoryView.viewModel7.items.size()) {
                 this.categoryView.getMainActivity().showMessage(this.categoryView.viewModel.getLanguage().getListviewLoadingMoreDataCompleted());

@@ -164,32 +164,37 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         }
     }
 
+    /** Shows the chat button (once the chat is there) and keeps the grid's last row clear of it. */
+    public void showFab() {
+        // Show the fab button.
+        getMainActivity().setFabVisible(true);
+
+        FloatingActionButton fab = getMainActivity().fab;
+        if (fab != null && fab.isOrWillBeShown()) {
+            int paddingLeft = gridRecyclerView.getPaddingLeft();
+            int paddingTop = gridRecyclerView.getPaddingTop();
+            int paddingRight = gridRecyclerView.getPaddingRight();
+            // The bottom padding is the fab height plus its bottom margin plus 20 px, so a 147
+            // px fab with a 42 px margin gives 209. The cast requires the fab's layout params
+            // to be MarginLayoutParams.
+            int paddingBottom = getMainActivity().fab.getHeight() + ((ViewGroup.MarginLayoutParams) getMainActivity().fab.getLayoutParams()).bottomMargin;
+            // Keep some space between the last grid item and the fab.
+            paddingBottom += 20;
+            gridRecyclerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        } else {
+            // Reset the bottom padding.
+            gridRecyclerView.setPadding(gridRecyclerView.getPaddingLeft(),
+                    gridRecyclerView.getPaddingTop(),
+                    gridRecyclerView.getPaddingRight(), 0);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
 
         if (getMainActivity() != null) {
-            // Show the fab button.
-            getMainActivity().setFabVisible(true);
-
-            FloatingActionButton fab = getMainActivity().fab;
-            if (fab != null && fab.isOrWillBeShown()) {
-                int paddingLeft = gridRecyclerView.getPaddingLeft();
-                int paddingTop = gridRecyclerView.getPaddingTop();
-                int paddingRight = gridRecyclerView.getPaddingRight();
-                // The bottom padding is the fab height plus its bottom margin plus 20 px, so a 147
-                // px fab with a 42 px margin gives 209. The cast requires the fab's layout params
-                // to be MarginLayoutParams.
-                int paddingBottom = getMainActivity().fab.getHeight() + ((ViewGroup.MarginLayoutParams) getMainActivity().fab.getLayoutParams()).bottomMargin;
-                // Keep some space between the last grid item and the fab.
-                paddingBottom += 20;
-                gridRecyclerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-            } else {
-                // Reset the bottom padding.
-                gridRecyclerView.setPadding(gridRecyclerView.getPaddingLeft(),
-                        gridRecyclerView.getPaddingTop(),
-                        gridRecyclerView.getPaddingRight(), 0);
-            }
+            showFab();
 
             // Track the screen.
             getMainActivity().analytics.logScreenView("StartView", tag);
