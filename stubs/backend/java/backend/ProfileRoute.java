@@ -1,6 +1,7 @@
 // Stand-in for the "profile" endpoint of the app's backend server.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,8 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * "id" is stored and answered.</li>
  * <li>GET with hash: the stored profile; one not stored yet is taken from data/profile/{hash}.json;
  * else 404 with code PROFILE_NOT_FOUND.</li>
- * <li>POST: the body is stored as the profile of the hash (a new hash when there is none) and
- * answered.</li>
+ * <li>POST: the body is stored as the profile of the hash (a new hash when there is none), its
+ * vehicles without an "id" get one, and it is answered.</li>
  * <li>action=logout forgets the profile of the hash; every action (logout, checkInvitation,
  * resendCode, ...) is answered by data/profile/{action}.json, logout without one by "{}".</li>
  * </ul>
@@ -48,6 +49,11 @@ class ProfileRoute implements BackendServer.Route {
                 profile.add("id", old != null && old.getAsJsonObject().has("id") ? old.getAsJsonObject().get("id") : newId());
             }
             profile.addProperty("hash", hash);
+            for (JsonElement vehicle : profile.has("vehicles") ? profile.getAsJsonArray("vehicles") : new JsonArray()) {
+                if (!vehicle.getAsJsonObject().has("id")) {
+                    vehicle.getAsJsonObject().add("id", newId());
+                }
+            }
             profiles.put(hash, profile);
             return BackendServer.Answer.ok(profile);
         }

@@ -651,10 +651,13 @@ public class InputCheckUtils {
             case KEYFINDER:
                 return withArgs(new KeyfinderView(), titled("keyfinder_title", title));
             case MYPROFILE:
-            case MYVEHICLE:
-            case ADDVEHICLE:
-                // The vehicles are shown and added on the profile screen.
                 return withArgs(new ProfileView(), screenArgs("profile_params", ProfileDelivery.class, payload, "profile_title", title));
+            case MYVEHICLE:
+            case ADDVEHICLE: {
+                Bundle args = new Bundle();
+                put(args, "vehicle_id", String.class, payload);
+                return withArgs(new MyVehicleView(), args);
+            }
             case CONNECTYOURAPP:
                 return withArgs(new ConnectYourAppView(), titled("ConnectYourAppView_title", title));
             case MAILVERIFICATIONSTATUS:

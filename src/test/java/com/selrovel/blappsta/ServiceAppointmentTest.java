@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrovel.blappsta.adapters.utils.OperationsAdapterItem;
+import com.selrovel.blappsta.fragments.MyVehicleView;
 import com.selrovel.blappsta.fragments.ProfileView;
 import com.selrovel.blappsta.fragments.ServiceAppointmentAppointmentsView;
 import com.selrovel.blappsta.fragments.ServiceAppointmentExtraOptionsView;
@@ -85,7 +86,7 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
     }
 
     @Test
-    public void missingMailOrVehicleAlertsLeadToTheProfile() {
+    public void missingMailLeadsToTheProfileAndMissingVehicleToANewOne() {
         openVehicleChoice(p -> p.remove("mail"));
         assertEquals(texts().getAppointmentAlertNoMail(), dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -97,7 +98,12 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
         });
         assertEquals(texts().getNoVehicleAlert(), dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        screen(activity, ProfileView.class);
+        MyVehicleView vehicle = loaded(MyVehicleView.class);
+        ((FormularCellTextInput) vehicle.getView().findViewWithTag("manufacturer")).setText("Skoda");
+        ((FormularCellTextInput) vehicle.getView().findViewWithTag("licenseplate")).setText("M-XY 99");
+        vehicle.toolbar.findViewById(R.id.toolbarButton).performClick();
+        ServiceAppointmentVehicleChoiceView choice = loaded(ServiceAppointmentVehicleChoiceView.class);
+        textView(choice.getView(), "M-XY 99");
     }
 
     @Test

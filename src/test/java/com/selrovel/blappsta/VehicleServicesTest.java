@@ -17,10 +17,12 @@ import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
 import com.selrovel.blappsta.fragments.CarGuaranteeInformationView;
 import com.selrovel.blappsta.fragments.CarGuaranteeView;
 import com.selrovel.blappsta.fragments.InspectionView;
+import com.selrovel.blappsta.fragments.MyVehicleView;
 import com.selrovel.blappsta.fragments.NotificationsView;
 import com.selrovel.blappsta.fragments.ServiceAppointmentVehicleChoiceView;
 import com.selrovel.blappsta.fragments.StoredTireDetailView;
 import com.selrovel.blappsta.fragments.StoredTiresView;
+import com.selrovel.blappsta.utils.customViews.FormularCellTextInput;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
@@ -29,8 +31,8 @@ import java.time.LocalDate;
 import org.junit.Test;
 
 /**
- * Stored tires, and the car guarantee and inspection screens that open from the notification
- * centre's entries of the profile's vehicle.
+ * The drawer's "my vehicle", stored tires, and the car guarantee and inspection screens that open
+ * from the notification centre's entries of the profile's vehicle.
  */
 public class VehicleServicesTest extends AppTestBase {
 
@@ -59,6 +61,21 @@ public class VehicleServicesTest extends AppTestBase {
         assertTrue(button.isEnabled() && button.getVisibility() == View.VISIBLE);
         button.performClick();
         waitFor(() -> activity.viewModel.getLanguage().getUserProfileAlertSaveSuccess().equals(toast()));
+    }
+
+    @Test
+    public void myVehicleShowsAndSavesTheFirstVehicle() {
+        withProfile(p -> { });
+        MainActivity activity = startApp();
+        openMenuItem(activity, "vehicle");
+        MyVehicleView screen = screen(activity, MyVehicleView.class);
+        for (String shown : new String[]{"Volkswagen", "Golf", "M-AB 1234", "45000"}) {
+            textView(screen.getView(), shown);
+        }
+        ((FormularCellTextInput) screen.getView().findViewWithTag("mileage")).setText("47000");
+        save(activity, screen.toolbar);
+        assertEquals("47000", vehicle(storedProfile()).get("mileage").getAsString());
+        waitFor(() -> !(activity.getVisibleFragment() instanceof MyVehicleView));
     }
 
     @Test
