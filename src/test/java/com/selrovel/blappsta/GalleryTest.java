@@ -1,6 +1,7 @@
 package com.selrovel.blappsta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class GalleryTest extends ContentTestBase {
         ArticleView article = openArticle(activity);
         clickRow(article.imagesRecyclerView, 1);
         GalleryActivity gallery = next(GalleryActivity.class);
+        // The article's screen is paused under the gallery, as on a device.
+        controller.pause();
 
         assertEquals(1, gallery.galleryView.getCurrentItem());
         assertEquals("Unsere Werkstatt / © Autohaus", gallery.mediaList.get(0).getDescription());
@@ -86,6 +89,12 @@ public class GalleryTest extends ContentTestBase {
         Intent view = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.blappsta.ernstauto.fileprovider/downloads/checkliste.pdf", view.getDataString());
+
+        // Downloaded again, the file opens once.
+        file.performClick();
+        finishDownload(gallery.downloadId);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(gallery).getNextStartedActivity().getAction());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test

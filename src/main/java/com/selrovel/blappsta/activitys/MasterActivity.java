@@ -332,6 +332,8 @@ public abstract class MasterActivity extends AppCompatActivity {
                 }
                 // Loading is hidden for the tracked download whatever the outcome.
                 hideLoading();
+                // The next download registers the receiver again.
+                unregisterReceiver(this);
             }
         }
     };
