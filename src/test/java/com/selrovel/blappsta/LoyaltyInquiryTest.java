@@ -3,6 +3,7 @@ package com.selrovel.blappsta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
@@ -14,6 +15,7 @@ import com.blappsta.ernstauto.R;
 import com.google.gson.JsonParser;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
+import com.selrovel.blappsta.fragments.CustomWebView;
 import com.selrovel.blappsta.fragments.InqueryFormView;
 import com.selrovel.blappsta.fragments.ProfileView;
 import com.selrovel.blappsta.fragments.SmartLoyaltyCouponsView;
@@ -48,8 +50,10 @@ public class LoyaltyInquiryTest extends AppTestBase {
 
     /** Opens the card of a user without one, turns the consent switch on and presses the button. */
     private SmartLoyaltyRegisterView register() {
-        SmartLoyaltyDetailView card = openCard();
-        SmartLoyaltyRegisterView register = screen(card.getMainActivity(), SmartLoyaltyRegisterView.class);
+        // The card screen may hand over to the registration before a check sees it.
+        MainActivity activity = startApp();
+        openMenuItem(activity, "loyalty");
+        SmartLoyaltyRegisterView register = screen(activity, SmartLoyaltyRegisterView.class);
         waitFor(() -> register.contentLayout.getChildCount() == 3);
         SmartLoyaltyCellButton button = (SmartLoyaltyCellButton) register.contentLayout.getChildAt(2);
         assertFalse(button.button.isEnabled());
@@ -141,6 +145,11 @@ public class LoyaltyInquiryTest extends AppTestBase {
         RecyclerView list = card.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("4711000001", storedProfile().get("smartLoyaltyCardNumber").getAsString());
+
+        // The info icon shows the card's terms of use.
+        card.toolbar.findViewById(R.id.toolbar_rightbutton).performClick();
+        CustomWebView terms = screen(activity, CustomWebView.class);
+        assertTrue(shadowOf(terms.webView).getLastLoadDataWithBaseURL().data.startsWith("<p>Die Kundenkarte"));
     }
 
     @Test

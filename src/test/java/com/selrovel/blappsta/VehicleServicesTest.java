@@ -21,6 +21,7 @@ import com.selrovel.blappsta.fragments.NotificationsView;
 import com.selrovel.blappsta.fragments.ServiceAppointmentVehicleChoiceView;
 import com.selrovel.blappsta.fragments.StoredTireDetailView;
 import com.selrovel.blappsta.fragments.StoredTiresView;
+import com.selrovel.blappsta.utils.customViews.FormularCellSwitch;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
@@ -109,6 +110,12 @@ public class VehicleServicesTest extends AppTestBase {
         CarGuaranteeInformationView information = screen(activity, CarGuaranteeInformationView.class);
         textView(information.getView(), texts.getCarGurantieInformationCellText());
         textView(information.getView(), "CarGarantie Classic");
+
+        // Back on the guarantee, the "notify me" switch still shows the stored value.
+        activity.onBackPressed();
+        CarGuaranteeView back = screen(activity, CarGuaranteeView.class);
+        assertTrue(((FormularCellSwitch) back.getView().findViewWithTag("noticiationAllow")).switchView.isChecked());
+        assertTrue(prefs().getBoolean("notificationallowed_gurantee", true));
     }
 
     @Test

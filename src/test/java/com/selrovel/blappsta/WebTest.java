@@ -13,11 +13,16 @@ import android.widget.DatePicker;
 
 import androidx.appcompat.widget.Toolbar;
 
+import backend.BackendServer;
+
 import com.blappsta.ernstauto.R;
 import com.selrovel.blappsta.activitys.MainActivity;
+import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
 import com.selrovel.blappsta.fragments.CustomWebView;
 import com.selrovel.blappsta.fragments.FourPlusWebView;
+import com.selrovel.blappsta.fragments.InqueryFormView;
 import com.selrovel.blappsta.fragments.StartView;
+import com.selrovel.blappsta.utils.customViews.FormularCellTextInput;
 import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
@@ -72,6 +77,19 @@ public class WebTest extends ContentTestBase {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/angebote", browser.getDataString());
+
+        // A vehicle link in the page opens its inquiry; sent, it names the car and the page is back.
+        waitFor(() -> activity.fabShown);
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "sampleshop://open?type=vehicle&id=2"));
+        InqueryFormView form = screen(activity, InqueryFormView.class);
+        waitFor(() -> form.getView().findViewWithTag("note") != null);
+        choose(form, "location", 0);
+        ((FormularCellTextInput) form.getView().findViewWithTag("note")).setText("Ist der Wagen noch da?");
+        form.sendButton.performClick();
+        next(ChatMessageListActivity.class);
+        waitFor(() -> BackendServer.requests("/api/2.0/messenger/message").size() == 1);
+        assertTrue(BackendServer.requests("/api/2.0/messenger/message").get(0).body.contains("VW Golf 8 GTI, EZ 03/2021"));
+        assertTrue(screen(activity, CustomWebView.class) == page);
     }
 
     @Test

@@ -441,7 +441,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
     public NHToolbar.OnRightNavigationButtonClickedListener rightButtonListener = new NHToolbar.OnRightNavigationButtonClickedListener() {
         @Override
         public void onClick(final View v) {
-            // Before the loyalty data has loaded, or when it has no terms-of-use link, tapping the
+            // Before the loyalty data has loaded, or when it has no terms of use, tapping the
             // info icon does nothing.
             if (SmartLoyaltyDetailView.this.getMainActivity() != null && SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData != null && SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData.getTermsofuse() != null) {
                 SmartLoyaltyDetailView.this.getMainActivity().switchToFragment(ItemType.SIMPLEWEBVIEW, null, SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData.getTermsofuse(), SmartLoyaltyDetailView.this.detailViewModel.smartLoyaltyData.getTermsofusetitle());
