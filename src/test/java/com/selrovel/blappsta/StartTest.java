@@ -172,11 +172,21 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void teaserSlidesOnByItself() {
-        StartView start = screen(startApp(), StartView.class);
+        // A teaser of a type the app doesn't know is left out.
+        answer("/teaser", r -> new BackendServer.Answer(200,
+                BackendServer.file("/teaser").body.replace("[", "[{\"id\":\"1\",\"title\":\"Alt\",\"type\":\"old\"},"), "application/json"));
+        MainActivity activity = startApp();
+        StartView start = screen(activity, StartView.class);
         waitFor(() -> start.teaserAdapter.getItemCount() > 1);
         LinearLayoutManager pages = (LinearLayoutManager) start.teaserRecyclerView.getLayoutManager();
         assertEquals(1, pages.findFirstCompletelyVisibleItemPosition());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
+
+        // Back in the app, the slider stays where it was.
+        int teasers = BackendServer.requests("/teaser").size();
+        controller.pause().resume();
+        waitFor(() -> BackendServer.requests("/teaser").size() > teasers && start.teaserLoaded);
         assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
     }
 

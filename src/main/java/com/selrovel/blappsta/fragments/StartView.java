@@ -465,11 +465,11 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
                 // The null guard above lets equals run on a list that was never filled. When the
                 // list is unchanged, the adapter, scroll listener, position and indicator are all
                 // left as they are.
-                if (!teaserList.items.equals(newTeaserItems)) {
+                List filteredItems = InputCheckUtils.filterMenuItems(getContext(), newTeaserItems, viewModel.getProfile());
+                if (!teaserList.items.equals(filteredItems)) {
 
                     // Clear the list and add the new data.
                     startViewModel.getTeaserItems().clear();
-                    List filteredItems = InputCheckUtils.filterMenuItems(getContext(), newTeaserItems, viewModel.getProfile());
                     if (startViewModel.teaserItems == null) {
                         startViewModel.teaserItems = new LoopingList<>();
                     }
