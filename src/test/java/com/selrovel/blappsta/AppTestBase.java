@@ -93,7 +93,12 @@ public abstract class AppTestBase {
 
     /** Launches the app and waits until the start screen has loaded. */
     protected MainActivity startApp() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return startApp(null);
+    }
+
+    /** Launches the app by an intent (null: from the launcher) and waits for the start screen. */
+    protected MainActivity startApp(Intent launch) {
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         MainActivity activity = controller.get();
         waitFor(() -> activity.startScreenShown && activity.loadingInProgress
                 && activity.loadingOverlay.getVisibility() == View.GONE);

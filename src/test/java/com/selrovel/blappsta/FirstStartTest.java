@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import backend.BackendServer;
 
 import com.blappsta.ernstauto.R;
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.gson.JsonParser;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.activitys.MetaInstancesActivity;
@@ -98,8 +97,10 @@ public class FirstStartTest extends AccountTestBase {
 
     @Test
     public void linkLogsInTheInvitedCustomer() {
-        FirebaseDynamicLinks.getInstance().setPendingLink(Uri.parse("https://ernstauto.page.link/app?user=kunde@example.com&email=old&eemail=enc&sub=haus&login=1&code=123456"));
-        MainActivity activity = startApp();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ernstauto.page.link/app?user=kunde@example.com&email=old&eemail=enc&sub=haus&login=1&code=123456"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity activity = startApp(link);
 
         assertEquals("Karl", activity.viewModel.getProfile().getFirstname());
         String hash = activity.viewModel.getProfile().getHash();

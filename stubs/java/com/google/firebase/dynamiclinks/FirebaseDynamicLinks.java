@@ -1,5 +1,5 @@
 // Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links, not served): there
-// is no link service, so the answer is "no link" unless a test hands one in.
+// is no link service; the link is the one the app was opened with.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -9,13 +9,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 /**
- * Hands out the pending dynamic link once, as the real service does after an app start by link.
+ * Hands out the dynamic link the app was opened with, as the real service does after an app start
+ * by link.
  */
 public class FirebaseDynamicLinks {
 
     private static FirebaseDynamicLinks instance;
-
-    private Uri pendingLink;
 
     public static synchronized FirebaseDynamicLinks getInstance() {
         if (instance == null) {
@@ -24,15 +23,9 @@ public class FirebaseDynamicLinks {
         return instance;
     }
 
-    /** Test hook: the link the app was opened with; the next getDynamicLink hands it out. */
-    public synchronized void setPendingLink(Uri link) {
-        pendingLink = link;
-    }
-
-    /** A completed task: null without a pending link, else the link data. */
-    public synchronized Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
-        Uri link = pendingLink;
-        pendingLink = null;
+    /** A completed task: null without a link in the intent's data, else the link data. */
+    public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
+        Uri link = intent == null ? null : intent.getData();
         return Tasks.forResult(link == null ? null : new PendingDynamicLinkData(link));
     }
 }
