@@ -162,7 +162,7 @@ public class BackendApi {
 
     private void postProfile(JsonObject profile, Map<String, String> params, ResponseHandler handler) {
         String key = BackendApiUtils.join(baseUrl, "profile");
-        networkUtils.postJson(context, BackendApiUtils.addParams(key, authParams(params)), profile, new Refresh(this, handler, key, null));
+        networkUtils.postJson(context, BackendApiUtils.addParams(key, authParams(params)), profile, new Refresh(this, handler, key, null, false));
     }
 
     //endregion
@@ -263,32 +263,32 @@ public class BackendApi {
         if (cached != null && force) {
             NetworkUtils.runOnMain(() -> handler.onSuccess(cached, true));
         }
-        Refresh refresh = new Refresh(this, handler, cacheKey, force ? cached : null);
-        refresh.offline = force ? null : cached;
-        networkUtils.get(url, refresh);
+        networkUtils.get(url, new Refresh(this, handler, cacheKey, cached, force));
     }
 
     /**
-     * A server answer for the cache: NO_NEW_DATA when it equals the delivered cached one, else
-     * cached and delivered; without a connection the offline answer, if there is one.
+     * A server answer for the cache. With force the cached answer was delivered already: an equal
+     * answer is NO_NEW_DATA. Else the server's answer is cached and delivered; without force and
+     * without a connection the cached answer, if there is one, comes instead.
      */
     static class Refresh implements Callback<String> {
         final BackendApi api;
         final ResponseHandler handler;
         final String cacheKey;
         final String cached;
-        String offline;
+        final boolean force;
 
-        Refresh(BackendApi api, ResponseHandler handler, String cacheKey, String cached) {
+        Refresh(BackendApi api, ResponseHandler handler, String cacheKey, String cached, boolean force) {
             this.api = api;
             this.handler = handler;
             this.cacheKey = cacheKey;
             this.cached = cached;
+            this.force = force;
         }
 
         @Override
         public void onSuccess(String answer, Boolean fromCache) {
-            if (answer.equals(cached)) {
+            if (force && answer.equals(cached)) {
                 handler.onFailure(Error.NO_NEW_DATA, null);
                 return;
             }
@@ -298,8 +298,8 @@ public class BackendApi {
 
         @Override
         public void onFailure(Error error, RootBaseModel response) {
-            if (error == Error.NO_CONNECTION && offline != null) {
-                handler.onSuccess(offline, true);
+            if (!force && error == Error.NO_CONNECTION && cached != null) {
+                handler.onSuccess(cached, true);
             } else {
                 handler.onFailure(error, response);
             }
