@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -275,17 +276,18 @@ public abstract class AppTestBase {
 
     /** The view under root showing exactly this text, waiting until it shows. */
     protected static TextView textView(View root, String text) {
-        TextView[] found = new TextView[1];
-        waitFor(() -> (found[0] = find(root, text)) != null);
-        return found[0];
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()))) != null);
+        return (TextView) found[0];
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
+    /** The first view under view (itself included) that matches, or null. */
+    protected static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }

@@ -37,17 +37,8 @@ public class GalleryTest extends ContentTestBase {
 
     /** The page image of the gallery's pager that shows this bitmap. */
     private static ImageView page(View view, Bitmap bitmap) {
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap() == bitmap) {
-            return (ImageView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ImageView found = page(((ViewGroup) view).getChildAt(i), bitmap);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (ImageView) find(view, image -> image instanceof ImageView && ((ImageView) image).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap() == bitmap);
     }
 
     @Test
