@@ -150,13 +150,30 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
 
     @Test
     public void missingDataAskedBeforeTheServices() {
-        ServiceAppointmentVehicleChoiceView vehicle = openVehicleChoice(p -> p.remove("mobiltel"));
+        ServiceAppointmentVehicleChoiceView vehicle = openVehicleChoice(p -> {
+            p.remove("mobiltel");
+            p.getAsJsonArray("vehicles").get(0).getAsJsonObject().remove("licenseplate");
+        });
         tap(vehicle, R.id.button);
         ServiceAppointmentRequiredFieldsView form = loaded(ServiceAppointmentRequiredFieldsView.class);
         ((FormularCellTextInput) form.getView().findViewWithTag("mobiltel")).setText("0170 111");
+        ((FormularCellTextInput) form.getView().findViewWithTag("licenseplate")).setText("HH-PO 12");
         tap(form, R.id.button);
         screen(activity, ServiceAppointmentOperationsView.class);
         assertEquals("0170 111", profile().get("mobiltel").getAsString());
+
+        // Back on the forms, each field shows its own value, and a second next stores the same.
+        activity.onBackPressed();
+        form = loaded(ServiceAppointmentRequiredFieldsView.class);
+        assertEquals("0170 111", ((FormularCellTextInput) form.getView().findViewWithTag("mobiltel")).editText.getText().toString());
+        tap(form, R.id.button);
+        screen(activity, ServiceAppointmentOperationsView.class);
+        assertEquals("0170 111", profile().get("mobiltel").getAsString());
+        assertEquals("HH-PO 12", profile().getAsJsonArray("vehicles").get(0).getAsJsonObject().get("licenseplate").getAsString());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        vehicle = loaded(ServiceAppointmentVehicleChoiceView.class);
+        assertEquals("45000", ((FormularCellTextInput) vehicle.contentLayout.findViewWithTag("mileage")).editText.getText().toString());
     }
 
     @Test
