@@ -66,10 +66,10 @@ public class ArticleTest extends ContentTestBase {
         });
         answer("/content/101", r -> new BackendServer.Answer(200, "<p>Bis Mai: Klimaanlage</p>", "text/html"));
         pullToRefresh(article.swipeRefreshLayout);
+        // The stand-in answers one request at a time, so the content comes after the slow article.
         waitFor(() -> !article.swipeRefreshLayout.isRefreshing()
-                && "Frühjahrs-Check bis Mai".equals(article.titleTextView.getText().toString()));
-        idle();
-        assertTrue(shadowOf(article.webView).getLastLoadDataWithBaseURL().data.contains("Klimaanlage"));
+                && "Frühjahrs-Check bis Mai".equals(article.titleTextView.getText().toString())
+                && shadowOf(article.webView).getLastLoadDataWithBaseURL().data.contains("Klimaanlage"));
     }
 
     @Test
