@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -104,6 +105,28 @@ public abstract class AppTestBase {
         waitFor(() -> activity.startScreenShown && activity.loadingInProgress
                 && activity.loadingOverlay.getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** The device turns: the activity is made anew and its screens come back from their saved state, keeping their view models. */
+    protected MainActivity rotate() {
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /**
+     * The system ended the app in the background and the user comes back: the screen is made anew from
+     * its arguments and saved state, with new view models of its own.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T restore(T screen) {
+        FragmentManager manager = screen.getParentFragmentManager();
+        T restored = (T) ReflectionHelpers.callConstructor(screen.getClass());
+        restored.setArguments(screen.getArguments());
+        restored.setInitialSavedState(manager.saveFragmentInstanceState(screen));
+        manager.beginTransaction().replace(((View) screen.getView().getParent()).getId(), restored).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return restored;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
