@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.util.Log;
@@ -29,7 +30,6 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -57,16 +57,17 @@ public class DownloadUtils {
      */
     public static File copyUriToFile(ContentResolver resolver, Uri srcUri, File dstDirectory) {
         // If the source cannot be opened, the method returns null before any file is created.
-        FileDescriptor inputPFD = null;
+        ParcelFileDescriptor inputPFD = null;
         try {
-            inputPFD = resolver.openFileDescriptor(srcUri, "r").getFileDescriptor();
+            inputPFD = resolver.openFileDescriptor(srcUri, "r");
         } catch (FileNotFoundException e) {
             zzkq.A1(e);
             e.printStackTrace();
             return null;
         }
 
-        FileInputStream fileInputStream = new FileInputStream(inputPFD);
+        // Closing this stream closes the descriptor too.
+        FileInputStream fileInputStream = new ParcelFileDescriptor.AutoCloseInputStream(inputPFD);
         String filename = "";
 
         // Receive file name
@@ -95,6 +96,11 @@ public class DownloadUtils {
         File dstFile = new File(dstDirectory, new File(filename).getName());
 
         copyStream(fileInputStream, dstFile);
+        try {
+            fileInputStream.close();
+        } catch (IOException e) {
+            zzkq.A1(e);
+        }
         return dstFile;
     }
 

@@ -225,7 +225,8 @@ public class ChatTest extends AppTestBase {
         grant(messages, Manifest.permission.CAMERA);
         Intent camera = started(messages, MediaStore.ACTION_VIDEO_CAPTURE);
         Files.write(messages.pendingPhotoFile.toPath(), "....ftypmp42".getBytes(StandardCharsets.US_ASCII));
-        shadowOf(messages).receiveResult(camera, Activity.RESULT_OK, null);
+        // The device turned while the camera was open: the result reaches the screen made anew.
+        shadowOf((ChatMessageListActivity) nextController.recreate().get()).receiveResult(camera, Activity.RESULT_OK, null);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> sentMessages() == 2);
         assertEquals("....ftypmp42", BackendServer.store("messenger-files").get("1").getAsString());
@@ -350,6 +351,20 @@ public class ChatTest extends AppTestBase {
         assertEquals("Allgemein", group.name);
         assertEquals(main.language.getData_synchronization_failed_chattext_default(), group.text);
         assertEquals(Integer.valueOf(999), group.members.get(main.viewModel.getProfile().getFirebaseChatID()));
+        assertEquals(Integer.valueOf(0), group.members.get("dealer-1"));
+    }
+
+    @Test
+    public void chat21GroupOnlyAmongTheVisibleItemsOpens() {
+        answerSettings(settings -> settings.addProperty("chatType", "FIREBASE"));
+        answer("/chat", request -> BackendServer.Answer.ok(JsonParser.parseString(request.path.equals("/chat")
+                ? "{\"items\":[{\"locationMap\":{\"1\":{\"contactGroups\":[{\"id\":\"1\",\"title\":\"Allgemein\",\"img\":\"\",\"value\":\"general\",\"groupMember\":[{\"userid\":\"dealer-1\"}]}]}}}]}" : "[]")));
+        main = startApp();
+        waitFor(() -> main.fabShown);
+        syncFails().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ChatManager.getInstance().getConversationsHandler().currentOpenConversationId != null);
+        ConversationsHandler.Group group = ChatManager.getInstance().getConversationsHandler().groups.get(0);
+        assertEquals("Allgemein", group.name);
         assertEquals(Integer.valueOf(0), group.members.get("dealer-1"));
     }
 

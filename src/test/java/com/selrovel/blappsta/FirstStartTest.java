@@ -129,6 +129,13 @@ public class FirstStartTest extends AccountTestBase {
         RecyclerView list = chooser.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 800, 1200);
+        // A second checkbox tapped while the list is still rebinding after the first has no position: nothing changes.
+        View first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox);
+        View second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBox);
+        first.performClick();
+        click(second);
+        assertTrue(chooser.viewModel.items.getValue().get(0).selected);
+        list.layout(0, 0, 800, 1200);
         click(list.findViewHolderForAdapterPosition(1).itemView);
         assertFalse(chooser.viewModel.items.getValue().get(0).selected);
         click(chooser.findViewById(R.id.button));

@@ -157,11 +157,18 @@ public class GalleryActivity extends MasterActivity {
             galleryView.setZoom(false);
             galleryView.withHiddenThumbnails(true);
         } else if (base64Text != null) {
-            byte[] imageByteArray = DownloadUtils.decodeBase64(base64Text);
-            Bitmap image;
+            byte[] imageByteArray;
+            try {
+                imageByteArray = DownloadUtils.decodeBase64(base64Text);
+            } catch (IllegalArgumentException e) {
+                // Not Base64: the blank bitmap below is shown.
+                imageByteArray = null;
+            }
+            Bitmap image = null;
             if (imageByteArray != null) {
                 image = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
-            } else {
+            }
+            if (image == null) {
                 // When decoding fails, a blank 100x100 bitmap keeps the gallery at one item.
                 image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.selrovel.blappsta.AppConfig;
 
 /**
  * Error Listener for deep link acquisition from dynamic links
@@ -19,9 +20,9 @@ public class MainActivity$10 implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         Log.w("MainActivity", "getDynamicLink:onFailure", e);
-        // Only when the "userhash" lookup returns null. Unlike the success path,
-        // AppConfig.skipStartScreen is not consulted here.
-        if (Assertions.B(this.activity.activityRef, "userhash") == null) {
+        // As on the success path without a link: only when the start screen is not configured to
+        // be skipped and the "userhash" lookup returns null.
+        if (!AppConfig.skipStartScreen && Assertions.B(this.activity.activityRef, "userhash") == null) {
             this.activity.loadStartScreen(true);
         }
     }

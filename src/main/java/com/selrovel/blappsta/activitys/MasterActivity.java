@@ -330,6 +330,7 @@ public abstract class MasterActivity extends AppCompatActivity {
                 } else {
                     showMessage(language.getAndroidAlertPDFDownloadDownloadingError());
                 }
+                cursor.close();
                 // Loading is hidden for the tracked download whatever the outcome.
                 hideLoading();
                 // The next download registers the receiver again.

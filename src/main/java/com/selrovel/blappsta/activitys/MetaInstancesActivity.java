@@ -147,7 +147,7 @@ public class MetaInstancesActivity extends MasterActivity {
      * selected.
      */
     public static void toggleSelection(MetaInstancesActivity activity, int position) {
-        if(activity.viewModel.items.getValue() != null && position < activity.viewModel.items.getValue().size()){
+        if(activity.viewModel.items.getValue() != null && position >= 0 && position < activity.viewModel.items.getValue().size()){
             if (activity.viewModel.items.getValue() != null) {
                 for (MetaInstancesAdapterItem item : activity.viewModel.items.getValue()) {
                     item.selected = false;

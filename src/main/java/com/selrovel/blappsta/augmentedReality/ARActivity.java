@@ -59,6 +59,10 @@ public class ARActivity extends AppCompatActivity {
 	 */
 	public final void updateAugmentedImages(FrameTime frameTime) {
 		Frame frame = arFragment.getArSceneView().getArFrame();
+		// Before the session's first camera frame there is nothing to look at.
+		if (frame == null) {
+			return;
+		}
 		
 		final Collection<AugmentedImage> updatedAugmentedImages =
 				frame.getUpdatedTrackables(AugmentedImage.class);
@@ -84,20 +88,21 @@ public class ARActivity extends AppCompatActivity {
 					break;
 				}
 				case TRACKING:
-					// Create a node for newly found images.
-					if (!augmentedImageNodes.containsKey(augmentedImage)) {
+					// Create a node for newly found images once they are fully tracked.
+					if (!augmentedImageNodes.containsKey(augmentedImage) && augmentedImage.getTrackingMethod() == AugmentedImage.TrackingMethod.FULL_TRACKING) {
 						AugmentedImageNode node = new AugmentedImageNode(this, augmentedImage.getName());
 						node.setImage(augmentedImage);
 						node.refresh();
 						augmentedImageNodes.put(augmentedImage, node);
 						arFragment.getArSceneView().getScene().addChild(node);
 					} else {
-						// Update the node of a known image, or drop it once it is no longer fully tracked
+						// Update the node of a known image, or drop it once it is no longer fully tracked;
+						// an image without a node that is not fully tracked gets none yet.
 						AugmentedImageNode node = augmentedImageNodes.get(augmentedImage);
 						
 						if (node != null) {
 							// Once the image drops out of full tracking its node is removed. A
-							// later TRACKING update finds no map entry and builds a fresh node.
+							// later fully tracked update finds no map entry and builds a fresh node.
 							if (augmentedImage.getTrackingMethod() == AugmentedImage.TrackingMethod.FULL_TRACKING) {
 								node.refresh();
 							} else {

@@ -59,6 +59,8 @@ public final class Chat$4 implements Callback {
         ChatUI.getInstance().setColorsChatview(this.colors);
         ChatUI.getInstance().setLanguage(language);
         List<GroupMember> groupMember = null;
+        // The visible contact group the members came from, if they came from the visible items.
+        ContactGroup visibleGroup = null;
         // Hidden items take priority. If the hidden entry for this location and contact group has
         // members, the visible items are never searched.
         if (chat.getHiddenItems() != null && chat.getHiddenItems().containsKey(this.locationKey) && chat.getHiddenItems().get(this.locationKey).getContactGroups() != null && chat.getHiddenItems().get(this.locationKey).getContactGroups().containsKey(this.contactGroupId) && chat.getHiddenItems().get(this.locationKey).getContactGroups().get(this.contactGroupId).getGroupMember() != null) {
@@ -75,6 +77,7 @@ public final class Chat$4 implements Callback {
                         // Each contact group must have a non-null id.
                         if (tempGroup.getId().equals(this.contactGroupId)) {
                             groupMember = tempGroup.getGroupMember();
+                            visibleGroup = tempGroup;
                         }
                     }
                 } else {
@@ -92,14 +95,16 @@ public final class Chat$4 implements Callback {
             // The current user is always added with 999. If the user is already a member, this
             // replaces their position.
             mockGroupMemberID.put(this.profile.getFirebaseChatID(), 999);
-            // Title, icon and value are always read from the hidden-items entry, so that entry
-            // must exist for this location and contact group even when the members came from
-            // visible items.
-            String groupTitle = chat.getHiddenItems().get(this.locationKey).getContactGroups().get(this.contactGroupId).getTitle();
-            String groupIcon = chat.getHiddenItems().get(this.locationKey).getContactGroups().get(this.contactGroupId).getImg();
+            // Title, icon and value are read from the hidden-items entry for this location and
+            // contact group; without one, from the visible group the members came from.
+            Chat.HiddenItem hiddenItem = chat.getHiddenItems() != null ? chat.getHiddenItems().get(this.locationKey) : null;
+            ContactGroup group = hiddenItem != null && hiddenItem.getContactGroups() != null && hiddenItem.getContactGroups().containsKey(this.contactGroupId)
+                    ? hiddenItem.getContactGroups().get(this.contactGroupId) : visibleGroup;
+            String groupTitle = group.getTitle();
+            String groupIcon = group.getImg();
             // This local shadows the field. It holds the group's value, not the key used for
             // lookup.
-            String contactGroupId = chat.getHiddenItems().get(this.locationKey).getContactGroups().get(this.contactGroupId).getValue();
+            String contactGroupId = group.getValue();
             // The profile id and the channel type must be non-null, since toString is called on
             // both.
             ChatUI.getInstance().setMobilAppUserData(this.profile.getId().toString(), this.chatType.channelType.toString(), this.userKey, this.locationKey, contactGroupId);

@@ -161,7 +161,12 @@ public class CustomWebViewLinkingUtils {
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(urll), "application/pdf");
-                    activity.startActivity(intent);
+                    try {
+                        // Without a PDF viewer, the exception is caught and nothing is shown.
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        zzkq.A1(e);
+                    }
                 }
             }
             ret = true;

@@ -134,7 +134,7 @@ public class MainActivityViewModel extends ViewModel {
                 notifications.items.add(new com.selrovel.blappsta.models.Notification(getLanguage().getNotificationCenterConnectYourApp(), ItemType.CONNECTYOURAPP, NotificationCellType.CELL_WITHPRIORITYFLAG, AlertType.HIGHPRIORITYRINGING));
             }
         } else if (InputCheckUtils.isMailVerified(getProfile()) && !InputCheckUtils.isAppConnected(getProfile())) {
-            if ((getSettings().getDmsSynctime() > 0 && !InputCheckUtils.isMailVerified(getProfile())) || getSettings().getInternalCodeInv() == IntToBoolean.YES) {
+            if (getSettings().getDmsSynctime() > 0 || getSettings().getInternalCodeInv() == IntToBoolean.YES) {
                 notifications.items.add(new com.selrovel.blappsta.models.Notification(getLanguage().getNotificationCenterSectionHeaderProfile(), ItemType.UNKNOWN, NotificationCellType.SECTIONHEADER, AlertType.UNKNOWN));
                 notifications.items.add(new com.selrovel.blappsta.models.Notification(getLanguage().getNotificationCenterConnectYourApp(), ItemType.CONNECTDIALOG, NotificationCellType.CELL_WITHPRIORITYFLAG, AlertType.HIGHPRIORITYRINGING));
             }

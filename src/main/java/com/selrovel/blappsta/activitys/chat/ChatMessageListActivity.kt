@@ -176,8 +176,8 @@ class ChatMessageListActivity : MasterActivity() {
         } else {
             if (requestCode == fileRequestCode) {
                 if (resultCode == RESULT_OK) {
-                    // This relies on pendingPhotoFile still naming the file the camera wrote to.
-                    // If it is null, the !! below throws.
+                    // pendingPhotoFile names the file the camera wrote to; the saved state keeps it
+                    // when the screen is made anew meanwhile.
                     val tmpPhotoFile: File? = pendingPhotoFile
 
                     val uri: Uri =
@@ -272,9 +272,15 @@ class ChatMessageListActivity : MasterActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("pendingPhotoFile", pendingPhotoFile)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_activity_message_list)
+        pendingPhotoFile = savedInstanceState?.getSerializable("pendingPhotoFile") as File?
 
         viewModel = ViewModelProvider(this).get(ChatActivitysRootViewModel::class.java)
 
@@ -645,7 +651,7 @@ class ChatMessageListActivity : MasterActivity() {
         // Nothing is scrolled while the adapter is empty.
         if (adapter.itemCount > 0) {
             val itemCount: Int = adapter.itemCount - 1
-            recyclerView.smoothScrollToPosition(recyclerView.adapter!!.itemCount)
+            recyclerView.smoothScrollToPosition(itemCount)
         }
     }
 
