@@ -78,6 +78,8 @@ public class CategoryTest extends ContentTestBase {
             }
         }
         clickRow(start.gridRecyclerView, tile);
+        // Back after the app was ended in the background, the category loads anew.
+        restore(category(activity, 20));
         CategoryView category = category(activity, 20);
         assertEquals("10", ((ItemRoot) category.requireArguments().getParcelable("category_params")).getId());
 

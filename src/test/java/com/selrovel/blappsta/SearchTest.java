@@ -107,12 +107,29 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> "8 Treffer anzeigen".equals(filter.resultButton.getText().toString()));
         assertEquals("{\"make\":\"Audi\"}", searches().get(1).body);
 
-        filter.resultButton.performClick();
+        // The device turns: the choice not yet applied stays.
+        activity = rotate();
+        SearchFilterView turned = screen(activity, SearchFilterView.class);
+        idle();
+        assertEquals(4, turned.contentLayout.getChildCount());
+        assertEquals("8 Treffer anzeigen", turned.resultButton.getText().toString());
+
+        turned.resultButton.performClick();
         SearchView results = screen(activity, SearchView.class);
         waitFor(() -> results.getView() != null);
         assertEquals(8, activity.viewModel.searchItems.size());
         assertEquals("Audi A3", activity.viewModel.searchItems.get(0).getTitle());
         assertEquals("8 Treffer", results.toolbar.getSubtitle().toString());
+    }
+
+    @Test
+    public void filterFormThatCannotLoadFreesTheScreen() {
+        MainActivity activity = startApp();
+        SearchView search = search(activity);
+        answer("/filterSequence", r -> BackendServer.Answer.error(500, "down"));
+        search.toolbar.findViewById(R.id.toolbar_rightbutton2).performClick();
+        screen(activity, SearchFilterView.class);
+        idle();
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -203,6 +204,23 @@ public class StartTest extends AppTestBase {
         assertEquals("108", start.startViewModel.getGridItems().get(7).getId());
         scrollToEnd(start.gridRecyclerView);
         waitFor(() -> "Alle Einträge geladen".equals(toast()));
+    }
+
+    @Test
+    public void loadingCellsAtTheGridsEndAreNoLinks() {
+        answerSettings(settings -> settings.addProperty("homescreenType", "RECENTARTICLES"));
+        MainActivity activity = startApp();
+        StartView start = screen(activity, StartView.class);
+        waitFor(() -> start.startViewModel.getGridItems().size() == 10);
+        // The next page is slow; meanwhile the user taps the loading cell.
+        answer("/articles", r -> {
+            LockSupport.parkNanos(2_000_000_000L);
+            return BackendServer.file(r.path);
+        });
+        scrollToEnd(start.gridRecyclerView);
+        clickRow(start.gridRecyclerView, 11);
+        waitFor(() -> true);
+        assertTrue(activity.getVisibleFragment() == start);
     }
 
     @Test

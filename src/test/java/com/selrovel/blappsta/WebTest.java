@@ -152,5 +152,9 @@ public class WebTest extends ContentTestBase {
         waitFor(() -> activity.getVisibleFragment() instanceof FourPlusWebView && activity.getVisibleFragment() != page);
         FourPlusWebView second = (FourPlusWebView) activity.getVisibleFragment();
         waitFor(() -> "https://www.example.com/gewinnspiel".equals(shadowOf(second.webView).getLastLoadedUrl()));
+
+        // Without an item there is nothing to choose from: the page closes.
+        activity.switchToFragment(ItemType.FOURPLUS, null, null, null);
+        waitFor(() -> activity.getVisibleFragment() == second);
     }
 }

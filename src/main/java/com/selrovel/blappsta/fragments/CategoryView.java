@@ -101,9 +101,10 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 		viewModel7.title = null;
 		String itemIDType = null;
 		
-		// Arguments are read only on a fresh start; after recreation itemRoot and itemId come from
-		// the retained view model.
-		if(savedInstanceState == null) {
+		// Arguments are read on a fresh start and whenever the view model is new (no item type yet,
+		// as after the process was ended); after a configuration change itemRoot and itemId come
+		// from the retained view model.
+		if(savedInstanceState == null || viewModel7.itemType == null) {
 			Bundle bundle = getArguments();
 			
 			if(bundle != null) {

@@ -166,8 +166,8 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
                 viewModel13.showMenu = args.getBoolean("webview_showBrowserOptions");
             }
         }
-        // item is dereferenced here, so it must have been set from the arguments.
-        if (Assertions.w(viewModel13.title) && !Assertions.w(viewModel13.item.getTitle())) {
+        // Without an item there is no title to take; onResume then closes the view.
+        if (Assertions.w(viewModel13.title) && viewModel13.item != null && !Assertions.w(viewModel13.item.getTitle())) {
             viewModel13.title = viewModel13.item.getTitle();
         }
         initView(view);

@@ -172,12 +172,15 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
 
         viewModel23 = new ViewModelProvider(this).get(SearchFilterViewModel.class);
 
-        // The working state starts from the parent's last applied search. The list and JSON are
-        // copied so edits here do not leak into the parent before it is applied.
-        viewModel23.total = viewModel.itemCount;
-        viewModel23.items = new ArrayList<>(viewModel.searchItems);
+        // A new working state starts from the parent's last applied search; a retained one (the
+        // view made anew, e.g. on rotation) keeps its edits. The list and JSON are copied so edits
+        // here do not leak into the parent before it is applied.
+        if (viewModel23.filterJson == null) {
+            viewModel23.total = viewModel.itemCount;
+            viewModel23.items = new ArrayList<>(viewModel.searchItems);
 
-        viewModel23.filterJson = viewModel.getJsonObject().deepCopy();
+            viewModel23.filterJson = viewModel.getJsonObject().deepCopy();
+        }
 
         return view;
     }
@@ -285,8 +288,9 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
                 if (isAdded()) {
                     String logTag = "onResponse: " + response;
 
-                    // && binds tighter than ||. A non-cached response is therefore ignored once a
-                    // sequence exists, and forceRefresh is always false here.
+                    // && binds tighter than ||. A non-cached response is therefore not parsed again
+                    // once a sequence exists (the view made anew, e.g. on rotation): the retained
+                    // one builds the form. forceRefresh is always false here.
                     if(isFromCache && viewModel23.sequence != null || viewModel23.sequence == null || forceRefresh) {
                         if (response != null) {
                             viewModel23.jsonResponse = response;
@@ -296,7 +300,10 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
                                         @Override
                                         public void onResult(Object parsed) {
                                             viewModel23.sequence = (FilterSequence) parsed;
-                                            buildFilterForm();
+                                            // The screen may have been left while parsing.
+                                            if (isAdded()) {
+                                                buildFilterForm();
+                                            }
                                         }
                                     }).execute();
                         }
@@ -306,6 +313,9 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
                             buildFilterForm();
                         }
                     }
+                    else {
+                        buildFilterForm();
+                    }
                 }
             }
 
@@ -313,6 +323,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
             public void onFailure(Error error, RootBaseModel rootBaseModel) {
                 AppUtils.formatErrorMessage("failure: ", error, ">", rootBaseModel);
                 if (isAdded()) {
+                    hideLoadingOverlay();
                     if(getMainActivity() != null)
                         getMainActivity().showError(null, error, false);
                 }

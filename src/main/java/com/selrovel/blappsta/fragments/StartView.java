@@ -388,7 +388,8 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
     }
 
     public void onGridItemClick(RecyclerView recyclerView, int position, View v) {
-        if (getMainActivity() != null) {
+        // The loading cells at the end (null entries) open nothing.
+        if (getMainActivity() != null && startViewModel.getGridItems().get(position) != null) {
             getMainActivity().switchToFragment(startViewModel.getGridItems().get(position).getInternalType(),
                     null,
                     startViewModel.getGridItems().get(position),
