@@ -181,14 +181,15 @@ public class StartTest extends AppTestBase {
         waitFor(() -> start.teaserAdapter.getItemCount() > 1);
         LinearLayoutManager pages = (LinearLayoutManager) start.teaserRecyclerView.getLayoutManager();
         assertEquals(1, pages.findFirstCompletelyVisibleItemPosition());
+        // One page every four seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
+        assertEquals(3, pages.findFirstCompletelyVisibleItemPosition());
 
         // Back in the app, the slider stays where it was.
         int teasers = BackendServer.requests("/teaser").size();
         controller.pause().resume();
         waitFor(() -> BackendServer.requests("/teaser").size() > teasers && start.teaserLoaded);
-        assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
+        assertEquals(3, pages.findFirstCompletelyVisibleItemPosition());
     }
 
     @Test

@@ -292,6 +292,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 					BaseWebView.this.navigateBack();
 				}
 			}
+			query.close();
 			BaseWebView.this.hideLoadingOverlay();
 		}
 	};

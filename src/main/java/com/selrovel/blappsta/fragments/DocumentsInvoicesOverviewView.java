@@ -181,12 +181,9 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
         // GET PASSED VALUES
         // check arguments (we get it as new instance)
         viewModel.title = null;
-        Bundle params = null;
-        // Arguments are read only when there is no saved state. On a restore, the ViewModel values
-        // are kept.
-        if (savedInstanceState == null) {
-            params = getArguments();
-        }
+        // Arguments are read on every creation, so the title cleared above comes back after a
+        // restore.
+        Bundle params = getArguments();
         if (params != null) {
             viewModel.itemRoot = params.getParcelable("documentsinvoices_params");
             viewModel.title = params.getString("documentsinvoices_title");

@@ -210,13 +210,10 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
         //initialize parameter
         viewModel.keyfinderTitle = null;
 
-        // Arguments are read only on first creation. On recreation the title stays null after the
-        // reset above, so the default list title is used.
-        if(savedInstanceState == null) {
-            Bundle bundle = getArguments();
-            if(bundle != null) {
-                viewModel.keyfinderTitle = bundle.getString("keyfinder_title");
-            }
+        // Arguments are read on every creation, so a title passed in them stays after a rotation.
+        Bundle bundle = getArguments();
+        if(bundle != null) {
+            viewModel.keyfinderTitle = bundle.getString("keyfinder_title");
         }
 
         zzkq.r2(getActivity(),appData.getSettings().getColors().getColorsSearchView().getColorToolbarBackground());

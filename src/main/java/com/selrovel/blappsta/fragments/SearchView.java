@@ -90,16 +90,13 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
         String itemTypeName = null;
         searchViewModel.title = null;
 
-        // Arguments are read only on first creation. On recreation the title stays null, so the
-        // title falls back to the itemRoot kept in the view model, and itemType is rebuilt from a
-        // null name.
-        if (savedInstanceState == null) {
-            Bundle args = getArguments();
-            if (args != null) {
-                searchViewModel.itemRoot = args.getParcelable("search_params");
-                itemTypeName = args.getString("search_itemtype");
-                searchViewModel.title = args.getString("search_title");
-            }
+        // Arguments are read on every creation, so after a rotation the passed title and item
+        // type are those of the arguments again.
+        Bundle args = getArguments();
+        if (args != null) {
+            searchViewModel.itemRoot = args.getParcelable("search_params");
+            itemTypeName = args.getString("search_itemtype");
+            searchViewModel.title = args.getString("search_title");
         }
 
         searchViewModel.itemType = ItemType.create(itemTypeName);

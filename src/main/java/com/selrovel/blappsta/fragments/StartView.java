@@ -774,7 +774,10 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            userScrolled = true;
+            // Only the user's drag counts; the repeater's own smooth scroll does not.
+            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                userScrolled = true;
+            }
 
             // Jump between the looping ends to keep the slider endless.
             int currentPosition = layoutManager.findFirstVisibleItemPosition();
