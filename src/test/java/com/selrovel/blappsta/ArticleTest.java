@@ -75,7 +75,9 @@ public class ArticleTest extends ContentTestBase {
     @Test
     public void shareSendsTitleExcerptAndLink() {
         MainActivity activity = startApp();
-        ArticleView article = openArticle(activity);
+        // Back after the app was ended in the background, the article loads anew.
+        ArticleView article = restore(openArticle(activity));
+        waitFor(() -> article.getArticleLoaded() && article.getHtmlLoaded());
 
         article.toolbar.findViewById(R.id.toolbar_rightbutton).performClick();
         Intent share = chosen(activity);

@@ -150,8 +150,9 @@ public class WebTest extends ContentTestBase {
         // With a lower limit the same user is above it; the birthday is known now.
         activity.switchToFragment(ItemType.FOURPLUS, null, ageGated(activity, 12), null);
         waitFor(() -> activity.getVisibleFragment() instanceof FourPlusWebView && activity.getVisibleFragment() != page);
-        FourPlusWebView second = (FourPlusWebView) activity.getVisibleFragment();
-        waitFor(() -> "https://www.example.com/gewinnspiel".equals(shadowOf(second.webView).getLastLoadedUrl()));
+        // Back after the app was ended in the background, the page shows again.
+        FourPlusWebView second = restore((FourPlusWebView) activity.getVisibleFragment());
+        waitFor(() -> second.webView != null && "https://www.example.com/gewinnspiel".equals(shadowOf(second.webView).getLastLoadedUrl()));
 
         // Without an item there is nothing to choose from: the page closes.
         activity.switchToFragment(ItemType.FOURPLUS, null, null, null);

@@ -195,10 +195,11 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         // no title, or when the state is restored.
         viewModel3.articleTitle = null
 
-        // Arguments are read only on first creation. ViewModelProvider(this) keeps viewModel3
-        // across recreation, so the values it already holds are reused. When web client params are
-        // present, their articleId overrides the plain ARG_ARTICLE_ID.
-        if (savedInstanceState == null) {
+        // Arguments are read on first creation and whenever viewModel3 holds no article (new, as
+        // after the process was ended). ViewModelProvider(this) keeps viewModel3 across a
+        // configuration change, so the values it already holds are reused. When web client params
+        // are present, their articleId overrides the plain ARG_ARTICLE_ID.
+        if (savedInstanceState == null || viewModel3.rootItem == null && Assertions.w(viewModel3.articleId)) {
             val args = arguments
             if (args != null) {
                 viewModel3.rootItem = args.getParcelable(ARG_ITEM)

@@ -156,9 +156,9 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
     @Override
     public void onViewCreated(@Nullable View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Arguments are copied only on first creation, because after recreation the view model
-        // already holds them.
-        if (savedInstanceState == null) {
+        // Arguments are copied on first creation and whenever the view model holds no item (new,
+        // as after the process was ended); after a configuration change it already holds them.
+        if (savedInstanceState == null || viewModel13.item == null) {
             final Bundle args = getArguments();
             if (args != null) {
                 viewModel13.item = args.getParcelable("webview_params");
