@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -180,14 +181,15 @@ public class StartTest extends AppTestBase {
         waitFor(() -> start.teaserAdapter.getItemCount() > 1);
         LinearLayoutManager pages = (LinearLayoutManager) start.teaserRecyclerView.getLayoutManager();
         assertEquals(1, pages.findFirstCompletelyVisibleItemPosition());
+        // One page every four seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
+        assertEquals(3, pages.findFirstCompletelyVisibleItemPosition());
 
         // Back in the app, the slider stays where it was.
         int teasers = BackendServer.requests("/teaser").size();
         controller.pause().resume();
         waitFor(() -> BackendServer.requests("/teaser").size() > teasers && start.teaserLoaded);
-        assertEquals(2, pages.findFirstCompletelyVisibleItemPosition());
+        assertEquals(3, pages.findFirstCompletelyVisibleItemPosition());
     }
 
     @Test
@@ -203,6 +205,23 @@ public class StartTest extends AppTestBase {
         assertEquals("108", start.startViewModel.getGridItems().get(7).getId());
         scrollToEnd(start.gridRecyclerView);
         waitFor(() -> "Alle Einträge geladen".equals(toast()));
+    }
+
+    @Test
+    public void loadingCellsAtTheGridsEndAreNoLinks() {
+        answerSettings(settings -> settings.addProperty("homescreenType", "RECENTARTICLES"));
+        MainActivity activity = startApp();
+        StartView start = screen(activity, StartView.class);
+        waitFor(() -> start.startViewModel.getGridItems().size() == 10);
+        // The next page is slow; meanwhile the user taps the loading cell.
+        answer("/articles", r -> {
+            LockSupport.parkNanos(2_000_000_000L);
+            return BackendServer.file(r.path);
+        });
+        scrollToEnd(start.gridRecyclerView);
+        clickRow(start.gridRecyclerView, 11);
+        waitFor(() -> true);
+        assertTrue(activity.getVisibleFragment() == start);
     }
 
     @Test

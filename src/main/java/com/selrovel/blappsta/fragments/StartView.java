@@ -388,7 +388,8 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
     }
 
     public void onGridItemClick(RecyclerView recyclerView, int position, View v) {
-        if (getMainActivity() != null) {
+        // The loading cells at the end (null entries) open nothing.
+        if (getMainActivity() != null && startViewModel.getGridItems().get(position) != null) {
             getMainActivity().switchToFragment(startViewModel.getGridItems().get(position).getInternalType(),
                     null,
                     startViewModel.getGridItems().get(position),
@@ -773,7 +774,10 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            userScrolled = true;
+            // Only the user's drag counts; the repeater's own smooth scroll does not.
+            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                userScrolled = true;
+            }
 
             // Jump between the looping ends to keep the slider endless.
             int currentPosition = layoutManager.findFirstVisibleItemPosition();
