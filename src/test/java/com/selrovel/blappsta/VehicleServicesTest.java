@@ -215,4 +215,59 @@ public class VehicleServicesTest extends AppTestBase {
         waitFor(() -> !(activity.getVisibleFragment() instanceof InspectionView));
         assertEquals(day(300), vehicle(storedProfile()).get("nextinspect").getAsString());
     }
+
+    @Test
+    public void guaranteeAndInspectionComeBackAfterTheAppWasEnded() {
+        withProfile(p -> {
+            vehicle(p).getAsJsonObject("cargarantie").addProperty("garanteeEnd", day(30));
+            vehicle(p).addProperty("hudate", day(20));
+        });
+        MainActivity activity = startApp();
+        openNotification(activity, ItemType.CARGARANTIE);
+        CarGuaranteeView guarantee = restore(screen(activity, CarGuaranteeView.class));
+        assertEquals(30, guarantee.viewModel.remainingDays);
+        textView(guarantee.getView(), "M-AB 1234");
+
+        openNotification(activity, ItemType.INSPECTION);
+        InspectionView inspection = restore(screen(activity, InspectionView.class));
+        assertEquals(20, inspection.viewModel.remainingDays);
+        assertEquals(activity.viewModel.getLanguage().getVehicleDetailNextHuInspection(), inspection.toolbar.getTitle().toString());
+    }
+
+    /** Starts with a vehicle under other warranty and due for inspection, which the dealer removes meanwhile: saved profiles come back without it. */
+    private MainActivity startWithVehicleRemovedOnSave() {
+        withProfile(p -> {
+            vehicle(p).remove("cargarantie");
+            vehicle(p).addProperty("otherWarrantyStart", day(-700));
+            vehicle(p).addProperty("otherWarrantyEnd", day(20));
+            vehicle(p).addProperty("hudate", day(20));
+        });
+        MainActivity activity = startApp();
+        BackendServer.route("POST", "/profile", request -> {
+            JsonObject saved = request.json();
+            saved.remove("vehicles");
+            return BackendServer.Answer.ok(saved);
+        });
+        return activity;
+    }
+
+    @Test
+    public void inspectionSavedIntoAProfileWithoutTheVehicleStays() {
+        MainActivity activity = startWithVehicleRemovedOnSave();
+        openNotification(activity, ItemType.INSPECTION);
+        InspectionView inspection = screen(activity, InspectionView.class);
+        pickDate(inspection, "hudate", LocalDate.now().plusDays(700));
+        save(activity, inspection.toolbar);
+        assertEquals(View.GONE, inspection.actionButton.getVisibility());
+    }
+
+    @Test
+    public void guaranteeSavedIntoAProfileWithoutTheVehicleStays() {
+        MainActivity activity = startWithVehicleRemovedOnSave();
+        openNotification(activity, ItemType.CARGARANTIE);
+        CarGuaranteeView guarantee = screen(activity, CarGuaranteeView.class);
+        pickDate(guarantee, "otherWarrantyEnd", LocalDate.now().plusDays(400));
+        save(activity, guarantee.toolbar);
+        assertEquals(View.GONE, guarantee.actionButton.getVisibility());
+    }
 }

@@ -79,11 +79,9 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The title is cleared on every view creation but set again only on a fresh start, so a
-        // recreated view always falls back to the language title, while vehicle and guaranteeValue
-        // stay in the ViewModel and are reused.
-        guaranteeViewModel.title = null;
-        if (savedInstanceState == null) {
+        // The arguments are read into a new view model only; a recreated view reuses the title,
+        // vehicle and guaranteeValue the ViewModel kept.
+        if (guaranteeViewModel.vehicle == null) {
             Bundle args = getArguments();
 
             if (args != null) {

@@ -91,7 +91,7 @@ public class CarGuaranteeView
         rootView.setTag(getPageTitle2());
         setHasOptionsMenu(false);
         // The view model is scoped to this fragment, so it outlives view recreation. The arguments
-        // are only copied into it on a fresh start.
+        // are only copied into a new one.
         viewModel = new ViewModelProvider(this).get(GuaranteeViewModel.class);
 
         return rootView;
@@ -102,10 +102,10 @@ public class CarGuaranteeView
         super.onViewCreated(view, savedInstanceState);
 
         JsonObject profileJson = null;
-        // The title is cleared on every call. On recreation the arguments are not re-read, so the
-        // title falls back to the language default while the vehicle data stays in the view model.
-        viewModel.title = null;
-        if (savedInstanceState == null) {
+        // The arguments are copied into a new view model only: on a fresh start, and after the app
+        // was ended in the background, when the saved state is back but the view model is new. A
+        // rotation keeps the view model with its title and vehicle.
+        if (viewModel.vehicleId == null) {
             Bundle params = getArguments();
             if (params != null) {
                 // When arguments exist, the delivery is expected under this key. newInstance
@@ -132,7 +132,7 @@ public class CarGuaranteeView
                 gson.toJson(profile, profile.getClass(), writer);
                 profileTree = writer.get();
             }
-            profileJson = (JsonObject) profileTree;
+            profileJson = profileTree.isJsonObject() ? (JsonObject) profileTree : null;
         } catch (JsonParseException e) {
             AppUtils.handleParseException("Exception: ", e, e);
         }
@@ -696,7 +696,7 @@ public class CarGuaranteeView
         remainingDaysHeader.setData(
                 mainActivityViewModel.getSettings(),
                 mainActivityViewModel.getLanguage(),
-                viewModel.vehicle.getLicenseplate(),
+                viewModel.vehicle != null ? viewModel.vehicle.getLicenseplate() : null,
                 viewModel.deliveryInfo,
                 garanteeBeginn,
                 garanteeEnd,

@@ -175,16 +175,17 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         // update appointment button
         Date appointmentDate = null;
 
-        if (viewModel.inspectionType == FormularItemType.HUINSPECTION) {
+        // A saved profile without the vehicle leaves it null: then there is no date.
+        if (viewModel.inspectionType == FormularItemType.HUINSPECTION && viewModel.vehicle != null) {
             appointmentDate = zzkq.J1(getContext(), viewModel.vehicle.getHudate());
             actionButton.setText(mainViewModel.getLanguage().getVehicleDetailButtonHUInspectionAppointment());
 
-        } else if (viewModel.inspectionType == FormularItemType.GENERALINSPECTION) {
+        } else if (viewModel.inspectionType == FormularItemType.GENERALINSPECTION && viewModel.vehicle != null) {
             appointmentDate = zzkq.J1(getContext(), viewModel.vehicle.getNextinspect());
             actionButton.setText(mainViewModel.getLanguage().getVehicleDetailButtonInspectionAppointment());
         }
 
-        remainingDaysHeader.setData(mainViewModel.getSettings(), mainViewModel.getLanguage(), viewModel.vehicle.getLicenseplate(), viewModel.inspectionType, null, appointmentDate, 24, "");
+        remainingDaysHeader.setData(mainViewModel.getSettings(), mainViewModel.getLanguage(), viewModel.vehicle != null ? viewModel.vehicle.getLicenseplate() : null, viewModel.inspectionType, null, appointmentDate, 24, "");
 
         // Without a date, which is always the case for types other than HU and general inspection,
         // the gradient and button stay hidden. Both are always shown or hidden together.
@@ -470,11 +471,9 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // clear the header label
-        viewModel.title = null;
-
-        // read the delivery arguments on first creation
-        if (savedInstanceState == null) {
+        // read the delivery arguments into a new view model: on first creation, and after the app
+        // was ended in the background (saved state, but a new view model); a rotation keeps them
+        if (viewModel.inspectionType == null) {
 
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -504,7 +503,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
                 gson.toJson(profile, profile.getClass(), writer);
                 profileTree = writer.get();
             }
-            userDataDictionary = (JsonObject) profileTree;
+            userDataDictionary = profileTree.isJsonObject() ? (JsonObject) profileTree : null;
 
         } catch (JsonParseException ex) {
             AppUtils.handleParseException("Exception: ", ex, ex);

@@ -132,11 +132,9 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    viewModel.title = null;
-    viewModel.title = null;
-    // Arguments are read only on first creation. After recreation, params and title are already
+    // Arguments are read into a new ViewModel only. After recreation, params and title are already
     // held by the retained ViewModel.
-    if (savedInstanceState == null) {
+    if (viewModel.params == null) {
       Bundle args = getArguments();
       if (args != null) {
         viewModel.params = args.getString("storedTireDetail_params");

@@ -143,11 +143,9 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    viewModel.title = null;
-    viewModel.title = null;
-    // Arguments are read only on first creation. After recreation, params and title come from the
-    // retained ViewModel.
-    if (savedInstanceState == null) {
+    // Arguments are read into a new ViewModel only. After recreation, params and title come from
+    // the retained ViewModel.
+    if (viewModel.params == null) {
       Bundle args = getArguments();
       if (args != null) {
         // Here params is a parcelable ItemRoot, unlike the plain string used by the detail screen.
