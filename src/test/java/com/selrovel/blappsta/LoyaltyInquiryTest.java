@@ -94,6 +94,8 @@ public class LoyaltyInquiryTest extends AppTestBase {
     public void cardShowsPointsAndTransactions() {
         withProfile(p -> { });
         keepCard(CARD);
+        answer("/menu", request -> new BackendServer.Answer(200,
+                BackendServer.file(request.path).body.replace("\"Kundenkarte\"", "\"Meine Karte\""), "application/json"));
         SmartLoyaltyDetailView card = openCard();
         RecyclerView list = card.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
@@ -101,6 +103,11 @@ public class LoyaltyInquiryTest extends AppTestBase {
         textView(list, "250");
         textView(list, "Kartennummer 4711000042");
         textView(list, "Inspektion");
+
+        // The menu item's title stays when the device turns.
+        assertEquals("Meine Karte", card.toolbar.getTitle().toString());
+        SmartLoyaltyDetailView turned = screen(rotate(), SmartLoyaltyDetailView.class);
+        assertEquals("Meine Karte", turned.toolbar.getTitle().toString());
     }
 
     @Test

@@ -357,11 +357,9 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The title is reset on every view creation and is read from the arguments only on first
-        // creation. After a restore the default language title is used instead.
-        this.detailViewModel.title = null;
-
-        if (savedInstanceState == null) {
+        // The title is read from the arguments into a new view model; a rotation keeps the view
+        // model and its title.
+        if (this.detailViewModel.title == null) {
             final Bundle args = this.getArguments();
 
             if (args != null) {

@@ -146,10 +146,9 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The title is cleared on every view creation and refilled only on a first creation with
-        // arguments, so after a restore the configured title is used.
-        viewModel3.title = null;
-        if (savedInstanceState == null) {
+        // The title is read from the arguments into a new view model; a rotation keeps the view
+        // model and its title.
+        if (viewModel3.title == null) {
             Bundle args = getArguments();
             if (args != null) {
                 viewModel3.title = args.getString("smartloyaltyregister_title");
