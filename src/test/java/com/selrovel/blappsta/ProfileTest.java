@@ -13,6 +13,7 @@ import backend.BackendServer;
 import com.blappsta.ernstauto.R;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.EMailVerificationStatusView;
+import com.selrovel.blappsta.fragments.NotificationsView;
 import com.selrovel.blappsta.fragments.ProfileView;
 import com.selrovel.blappsta.fragments.SmartLoyaltyRegisterView;
 import com.selrovel.blappsta.fragments.SmartLoyaltyRequiredFieldsView;
@@ -171,5 +172,28 @@ public class ProfileTest extends AccountTestBase {
         BackendServer.store("profile").remove(second);
         openMenuItem(activity, "profile");
         waitFor(() -> activity.getVisibleFragment() instanceof StartView && !second.equals(activity.viewModel.getProfile().getHash()));
+    }
+
+    @Test
+    public void failedProfileRequestFreesTheScreen() {
+        MainActivity activity = startAs(CONNECTED, false, false);
+        answer("/profile", request -> BackendServer.Answer.error(500, "down"));
+        openMenuItem(activity, "profile");
+        screen(activity, ProfileView.class);
+        waitFor(() -> activity.loadingOverlay.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void profileLeftWhileItIsReadShowsNoPrompt() {
+        MainActivity activity = startAs(UNVERIFIED, false, false);
+        ConnectTest.holdConversions();
+        openMenuItem(activity, "profile");
+        ProfileView profile = screen(activity, ProfileView.class);
+        waitFor(() -> profile.profileLoaded && !ConnectTest.held.isEmpty());
+        pressBack(profile);
+        screen(activity, StartView.class);
+        ConnectTest.runHeld();
+        assertNull(profile.snackbar);
+        assertEquals("erika@example.com", activity.viewModel.getProfile().getMail());
     }
 }

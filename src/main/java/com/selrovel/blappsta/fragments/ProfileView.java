@@ -474,9 +474,10 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                                 }
                             });
                         }
-                        // Prompts are updated at once unless a refresh is running. The
-                        // refreshProfileState callback updates them again when it succeeds.
-                        if (!viewModel.refreshing) {
+                        // Prompts are updated at once unless a refresh is running or the screen
+                        // is no longer shown. The refreshProfileState callback updates them again
+                        // when it succeeds.
+                        if (!viewModel.refreshing && isAdded()) {
                             updateVerificationPrompts(ProfileView.this);
                         }
                     }
@@ -489,6 +490,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 if (!isAdded()) {
                     return;
                 }
+                hideLoadingOverlay();
                 // Only a missing profile is forwarded to the activity.
                 if (response != null && response.getInternalCodeStatus() == JsonCode.PROFILE_NOT_FOUND) {
                     if (getMainActivity() != null) {
@@ -523,7 +525,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                         @Override
                         public void onResult(Object sequence) {
                             viewModel2.sequence = (ProfileSequence) sequence;
-                            buildContent(ProfileView.this);
+                            // the screen may have been left while the sequence was converted
+                            if (isAdded()) buildContent(ProfileView.this);
                         }
                     }).execute();
                 } else {
