@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import backend.BackendServer;
@@ -27,10 +28,14 @@ import com.selrovel.blappsta.fragments.connectapp.ConnectDialogViewType;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.AppJoinDmsStatus;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The connect dialog offered at the first start: non-customers verify their mail, customers log in
@@ -200,6 +205,62 @@ public class ConnectTest extends AccountTestBase {
 
         EMailVerificationStatusView status = screen(activity, EMailVerificationStatusView.class);
         waitFor(() -> status.statusViewModel.status == AppJoinDmsStatus.NOTVERIFIED);
+        assertEquals("erika@example.com", BackendServer.store("verificationMails").get("1").getAsJsonObject().get("mail").getAsString());
+    }
+
+    /** Background conversions (AsyncTasks) wait here until {@link #runHeld} runs them. */
+    static final List<Runnable> held = new ArrayList<>();
+
+    static void holdConversions() {
+        held.clear();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    static void runHeld() {
+        List<Runnable> run = new ArrayList<>(held);
+        held.clear();
+        run.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the profile be sent with the verification mail, then holds the conversion of the answer. */
+    private void sendHoldingTheAnswer() {
+        waitFor(() -> {
+            if (BackendServer.store("verificationMails").isEmpty()) {
+                runHeld();
+                return false;
+            }
+            return !held.isEmpty();
+        });
+    }
+
+    @Test
+    public void connectYourAppScreenTurnedWhileTheAnswerIsReadKeepsTheProfile() {
+        MainActivity activity = startAs(NEW_USER, false, false);
+        activity.switchToFragment(ItemType.CONNECTYOURAPP, null, null, null);
+        View screen = screen(activity, ConnectYourAppView.class).getView();
+        type(screen, R.id.editText, "erika@example.com");
+        holdConversions();
+        click(screen.findViewById(R.id.button));
+        sendHoldingTheAnswer();
+        MainActivity turned = rotate();
+        runHeld();
+        screen(turned, ConnectYourAppView.class);
+        assertEquals("erika@example.com", turned.viewModel.getProfile().getMail());
+        assertEquals(1, BackendServer.store("verificationMails").size());
+    }
+
+    @Test
+    public void prefilledMailIsVerifiedAtOnceAlsoWhenTheDeviceTurns() {
+        MainActivity activity = startAs(NEW_USER.replace("}", ", \"mail\": \"erika@example.com\"}"), false, true);
+        View verify = dialogFragment(activity, "ConnectDialogVerifyEmail").getView().findViewById(R.id.text_verify_button);
+        assertTrue(verify.isEnabled());
+        holdConversions();
+        click(verify);
+        sendHoldingTheAnswer();
+        MainActivity turned = rotate();
+        runHeld();
+        assertEquals(USER, turned.viewModel.getProfile().getHash());
         assertEquals("erika@example.com", BackendServer.store("verificationMails").get("1").getAsJsonObject().get("mail").getAsString());
     }
 }

@@ -1042,9 +1042,9 @@ public class ConnectDialog extends DialogFragment {
             current.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // Only key-down is acted on; every other action is reported as handled.
+                    // Only key-down is acted on; other actions go on to the field and the dialog.
                     if (event.getAction() != KeyEvent.ACTION_DOWN) {
-                        return true;
+                        return false;
                     }
                     // Key 67 in an empty field clears the previous field and moves focus there; in
                     // a non-empty field it clears the field. Returning false lets the EditText

@@ -1,6 +1,7 @@
 package com.selrovel.blappsta.fragments.connectapp;
 
 import com.google.android.exoplayer2.util.Assertions;
+import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta_backend_sdk.data.JsonCallback;
 import com.selrovel.blappsta_backend_sdk.data.models.Profile;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
@@ -11,21 +12,26 @@ import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
 public class ConnectDialogVerifyEmail$4$1$1 implements JsonCallback {
     public final ConnectDialogVerifyEmail$4$1 parent;
+    // The activity while the dialog was shown; the dialog may be closed before the conversion ends.
+    public final MainActivity activity;
 
     public ConnectDialogVerifyEmail$4$1$1(ConnectDialogVerifyEmail$4$1 connectDialogNameChoose4$1) {
 
         this.parent = connectDialogNameChoose4$1;
+        this.activity = connectDialogNameChoose4$1.parent.dialog.getMainActivity();
     }
 
     @Override
     public void onResult(Object profile) {
-        // The dialog must still be attached to a MainActivity here, because getMainActivity() is
-        // dereferenced without a null check. The new profile is stored before the menu refresh and
-        // the switch to the verification status page.
+        // The new profile is stored before the menu refresh and the switch to the verification
+        // status page. A dialog closed or turned with the device meanwhile opens no page.
         Profile profileNew = (Profile) profile;
         this.parent.parent.dialog.viewModel.setProfile(profileNew);
-        this.parent.parent.dialog.getMainActivity().refreshMenuItems();
-        this.parent.parent.dialog.getMainActivity().switchToFragment(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
+        activity.refreshMenuItems();
+        if (!this.parent.parent.dialog.isAdded()) {
+            return;
+        }
+        activity.switchToFragment(ItemType.MAILVERIFICATIONSTATUS, null, null, null);
         this.parent.parent.dialog.hideLoading();
 
         // Ends the same way as the "later" path in markDialogShown.

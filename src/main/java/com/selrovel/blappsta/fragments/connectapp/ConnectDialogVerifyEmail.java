@@ -22,6 +22,7 @@ import app.helpers.AppUtils;
 import com.blappsta.ernstauto.R;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import com.selrovel.blappsta_backend_sdk.data.JsonUtils;
@@ -101,12 +102,11 @@ public class ConnectDialogVerifyEmail extends DialogFragment {
         AppUtils.applyDialogTextColor(viewModel, verifyHeader);
         AppUtils.applyInputTextColor(viewModel, verifyEmail);
         verifyEmail.setHintTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
-        // The button starts disabled. Only the watcher from ConnectDialogVerifyEmail$1 enables it.
-        setButtonEnabled(verifyButton, false);
+        // The button starts enabled only for a valid prefilled address; then the watcher from
+        // ConnectDialogVerifyEmail$1 follows each edit.
+        setButtonEnabled(verifyButton, InputCheckUtils.isValidEmail(verifyEmail.getText().toString()));
         bottomText1.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText1()));
         bottomText2.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText2()));
-        // The watcher is added after the prefill above, so a prefilled address does not enable the
-        // button until the text is edited.
         verifyEmail.addTextChangedListener(new ConnectDialogVerifyEmail$1(this, verifyButton));
 
         verifyButton.setOnClickListener(new ConnectDialogVerifyEmail$2(this, verifyEmail));
