@@ -92,6 +92,15 @@ public class TestdriveAppointmentTest extends AppointmentTestBase {
     }
 
     @Test
+    public void formAndSlotsComeBackAfterTheAppWasEnded() {
+        TestdriveAppointmentView form = restore(openForm(p -> { }));
+        idle();
+        chooseGolf(form);
+        TestdriveAppointmentAppointmentsView slots = restore(screen(activity, TestdriveAppointmentAppointmentsView.class));
+        textView(book(slots, 1).getView(), "Golf");
+    }
+
+    @Test
     public void makeModelFailureReleasesTheScreen() {
         answer("/v2/testdriveAppointment/getmakemodels", r -> BackendServer.Answer.error(500, "down"));
         assertEquals(0, openForm(p -> { }).contentLayout.getChildCount());

@@ -109,4 +109,15 @@ public class VideoChatTest extends AppointmentTestBase {
         assertEquals("Bitte zum Golf", sent.get("comment").getAsString());
         assertEquals("max.mustermann@example.com", sent.get("email").getAsString());
     }
+
+    @Test
+    public void appointmentFormComesBackAfterTheAppWasEnded() {
+        tap(openVideoChat(), R.id.button_appointment);
+        VideoChatAppointmentsView times = loaded(VideoChatAppointmentsView.class);
+        row(times, 1).findViewById(R.id.checkBox).performClick();
+        tap(times, R.id.button);
+        tap(restore(screen(activity, VideoChatAppointmentView.class)), R.id.button);
+        assertEquals(texts().getVideoChat_appointment_appointment_sent_successfully(), toast());
+        assertTrue(BackendServer.store("videochat-appointments").containsKey("1 " + day(1) + " 10:00"));
+    }
 }

@@ -126,16 +126,14 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The title is cleared on every view creation, so after a recreation the argument title is
-        // not read again and the text from viewModel texts is shown, unless Assertions.w says
-        // otherwise.
-        viewModel26.title = null;
-        if (savedInstanceState == null) {
+        // The arguments are read on first creation and when a new ViewModel comes with saved
+        // state (the process was ended); after a rotation the ViewModel still holds operations,
+        // params, vehicle, location and title from the first pass.
+        if (savedInstanceState == null || viewModel26.operations == null) {
+            viewModel26.title = null;
 
             Bundle args = getArguments();
             if (args != null) {
-                // Arguments are read only on first creation; on recreation the ViewModel still
-                // holds operations, params, vehicle and location from the first pass.
                 OperationsDelivery delivery = args.getParcelable("serviceAppointment_params");
                 viewModel26.operations = delivery.operations;
                 viewModel26.appointmentParams = delivery.location;

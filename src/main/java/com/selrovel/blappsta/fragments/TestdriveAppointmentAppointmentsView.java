@@ -139,12 +139,11 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
   @Override
   public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // The title is reset on every view creation and read again only from fresh arguments. After
-    // recreation the default title text is shown.
-    appointmentsViewModel.title = null;
-    // On recreation the arguments are not parsed again. initView works from the appointments and
-    // adapter items already kept in the fragment-scoped view model.
-    if (savedInstanceState == null) {
+    // After a rotation the arguments are not parsed again. initView works from the title,
+    // appointments and adapter items already kept in the fragment-scoped view model. A new view
+    // model (the process was ended) reads them again.
+    if (savedInstanceState == null || appointmentsViewModel.appointments == null) {
+      appointmentsViewModel.title = null;
       Bundle extras = this.getArguments();
       if (extras != null) {
         final TestdriveAppointmentsDelivery delivery = extras.getParcelable("testdriveAppointment_params");

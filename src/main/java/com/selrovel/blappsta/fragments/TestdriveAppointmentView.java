@@ -104,13 +104,11 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-	    // Reset so that a title only comes from this fresh set of arguments. After a restore it
-	    // stays null and the title falls back to params.
-	    testdriveViewModel.title = null;
-
-	    // Arguments are read only on first creation. On restore the view model already holds
-	    // params.
-	    if(savedInstanceState == null){
+	    // Arguments are read on first creation and into a new view model (the process was ended).
+	    // After a rotation the view model already holds params and title.
+	    if(savedInstanceState == null || testdriveViewModel.params == null){
+		    // Reset so that a title only comes from this fresh set of arguments.
+		    testdriveViewModel.title = null;
 		    Bundle b = this.getArguments();
 		    if(b != null){
 			    testdriveViewModel.params = b.getParcelable("testdriveAppointment_params");

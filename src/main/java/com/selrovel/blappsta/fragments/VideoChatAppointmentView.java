@@ -128,12 +128,11 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 	@Override
 	public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// initialize Viewmodel
-		appointmentViewModel.title = null;
-		// The title is cleared first and read from the arguments only on a fresh start. After
-		// recreation from saved state, the language's default title is shown. The delivery is not
-		// cleared and keeps whatever the view model already holds.
-		if (savedInstanceState == null) {
+		// The title and delivery are read from the arguments on a fresh start and into a new view
+		// model (the process was ended). After a rotation the view model keeps both.
+		if (savedInstanceState == null || appointmentViewModel.delivery == null) {
+			// initialize Viewmodel
+			appointmentViewModel.title = null;
 			Bundle arguments = getArguments();
 			if (arguments != null) {
 				appointmentViewModel.title = arguments.getString("VideoChatView_title");
@@ -260,18 +259,18 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 					sequenceJson = null;
 				}
 				appointmentViewModel.sequenceJson = sequenceJson;
-			}
 
-			Profile profile = viewModel.getProfile();
-			VideoChatDelivery delivery = appointmentViewModel.delivery;
-			appointmentViewModel.params = new JsonObject();
-			// The "firstname" row shows the full name, built as first name, one space, last name.
-			// With an empty first name the shown value starts with a space. submitAppointment
-			// rebuilds the name from the profile and trims it.
-			String clientname = profile.getFirstname() + " " + profile.getName();
-			appointmentViewModel.params.addProperty("firstname", clientname);
-			appointmentViewModel.params.addProperty("date", delivery.date);
-			appointmentViewModel.params.addProperty("time", delivery.time);
+				Profile profile = viewModel.getProfile();
+				VideoChatDelivery delivery = appointmentViewModel.delivery;
+				appointmentViewModel.params = new JsonObject();
+				// The "firstname" row shows the full name, built as first name, one space, last name.
+				// With an empty first name the shown value starts with a space. submitAppointment
+				// rebuilds the name from the profile and trims it.
+				String clientname = profile.getFirstname() + " " + profile.getName();
+				appointmentViewModel.params.addProperty("firstname", clientname);
+				appointmentViewModel.params.addProperty("date", delivery.date);
+				appointmentViewModel.params.addProperty("time", delivery.time);
+			}
 		}
 
 		final LinearLayout contentLayout = this.contentLayout;
