@@ -224,6 +224,21 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
         idle();
         assertEquals("Dieser Termin ist leider nicht mehr frei.", toast());
         assertTrue(activity.getVisibleFragment() instanceof ServiceAppointmentAppointmentsView);
+
+        // A booking the backend fails is reported as an error.
+        BackendServer.route("POST", "/api/2.0/appointments/booking", r -> BackendServer.Answer.error(500, "down"));
+        tap(slots, R.id.button);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(texts().getErrorOccurred(), toast());
+    }
+
+    @Test
+    public void servicesComeBackAfterTheAppWasEnded() {
+        ServiceAppointmentOperationsView operations = restore(openOperations(1));
+        tapRow(operations, 2);
+        tap(operations, R.id.button);
+        screen(activity, ServiceAppointmentExtraOptionsView.class);
     }
 
     @Test

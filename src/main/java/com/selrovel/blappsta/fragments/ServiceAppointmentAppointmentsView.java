@@ -233,6 +233,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                 // A detached fragment returns here without any further UI work.
                 if (!view.isAdded()) return;
                 view.hideLoadingOverlay();
+                InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getErrorOccurred());
             }
         };
         if (body == null) {
