@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 
 import com.blappsta.ernstauto.R;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
@@ -198,5 +199,33 @@ public class LoyaltyInquiryTest extends AppTestBase {
         form.sendButton.performClick();
         String sent = sentToChat();
         assertTrue(sent, sent.contains("Volkswagen ID.3"));
+    }
+
+    @Test
+    public void testDriveInquiryNamesTheOnlyModelOfTheMake() {
+        MainActivity activity = startApp();
+        waitFor(() -> activity.fabShown);
+        openMenuItem(activity, "testdrive");
+        InqueryFormView form = screen(activity, InqueryFormView.class);
+        waitFor(() -> form.getView().findViewWithTag("marke") != null);
+        choose(form, "location", 0);
+        choose(form, "marke", 1);
+        pickDate(form, "date", LocalDate.now().plusDays(10));
+        form.sendButton.performClick();
+        String sent = sentToChat();
+        assertTrue(sent, sent.contains("Škoda Octavia"));
+    }
+
+    @Test
+    public void inquiryKeepsTheDealersTitleWhenTurned() {
+        answer("/api/2.0/testdrive/cars", r -> {
+            JsonObject form = JsonParser.parseString(BackendServer.file(r.path).body).getAsJsonObject();
+            form.getAsJsonObject("inquery").addProperty("title", "Probefahrt buchen");
+            return BackendServer.Answer.ok(form);
+        });
+        MainActivity activity = startApp();
+        openMenuItem(activity, "testdrive");
+        waitFor(() -> screen(activity, InqueryFormView.class).getView().findViewWithTag("marke") != null);
+        assertEquals("Probefahrt buchen", screen(rotate(), InqueryFormView.class).toolbar.getTitle().toString());
     }
 }

@@ -109,10 +109,10 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         super.onViewCreated(view, savedInstanceState);
         String itemType = null;
 
-        // The title is cleared on every view creation. When the state is being restored, nothing
-        // below refills it, and the view model keeps its item type.
-        inqueryViewModel.title = null;
+        // The title is cleared only when the arguments are read again. When the state is being
+        // restored, the view model keeps its title and item type.
         if (savedInstanceState == null) {
+            inqueryViewModel.title = null;
             // Recuperation de l'item passe par params
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -661,6 +661,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                                         // Loesche den Key / Value Speicher
                                         inqueryViewModel.getFormData().remove(sectionItemBase.getItemKey());
                                         inqueryViewModel.getFormData().addProperty(sectionItemBase.getItemKey(), listValues.get(0).getValue());
+                                        inqueryViewModel.getValueLabels().put(listValues.get(0).getValue(), listValues.get(0).getLabel());
                                     }
                                     // The dependent cell is found by a tag equal to its item key
                                     // and used as a FormularCellSingleChoice.
