@@ -234,11 +234,23 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
     }
 
     @Test
-    public void servicesComeBackAfterTheAppWasEnded() {
-        ServiceAppointmentOperationsView operations = restore(openOperations(1));
+    public void bookingComesBackAfterTheAppWasEndedAtEachStep() {
+        ServiceAppointmentVehicleChoiceView vehicle = restore(openVehicleChoice(p -> p.remove("mobiltel")));
+        idle();
+        choose(vehicle, "locationid", 0);
+        tap(vehicle, R.id.button);
+        ServiceAppointmentRequiredFieldsView form = restore(loaded(ServiceAppointmentRequiredFieldsView.class));
+        ((FormularCellTextInput) form.getView().findViewWithTag("mobiltel")).setText("0170 111");
+        tap(form, R.id.button);
+        ServiceAppointmentOperationsView operations = restore(loaded(ServiceAppointmentOperationsView.class));
         tapRow(operations, 2);
         tap(operations, R.id.button);
-        screen(activity, ServiceAppointmentExtraOptionsView.class);
+        ServiceAppointmentExtraOptionsView options = restore(loaded(ServiceAppointmentExtraOptionsView.class));
+        pickDate(options, "checkInTime", DAY);
+        tap(options, R.id.button);
+        ServiceAppointmentAppointmentsView slots = restore(screen(activity, ServiceAppointmentAppointmentsView.class));
+        textView(restore(book(slots, 2)).getView(), "Inspektion");
+        assertEquals("0170 111", profile().get("mobiltel").getAsString());
     }
 
     @Test

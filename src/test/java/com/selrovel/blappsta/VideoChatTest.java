@@ -111,9 +111,9 @@ public class VideoChatTest extends AppointmentTestBase {
     }
 
     @Test
-    public void appointmentFormComesBackAfterTheAppWasEnded() {
-        tap(openVideoChat(), R.id.button_appointment);
-        VideoChatAppointmentsView times = loaded(VideoChatAppointmentsView.class);
+    public void appointmentRequestComesBackAfterTheAppWasEndedAtEachStep() {
+        tap(restore(openVideoChat()), R.id.button_appointment);
+        VideoChatAppointmentsView times = restore(loaded(VideoChatAppointmentsView.class));
         row(times, 1).findViewById(R.id.checkBox).performClick();
         tap(times, R.id.button);
         tap(restore(screen(activity, VideoChatAppointmentView.class)), R.id.button);

@@ -95,12 +95,11 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Set defaults
-        viewModel.title = null;
-
-        // Only a fresh navigation reads the delivery. On recreation the view model still holds the
-        // sequence and profile data, but the title was reset above and stays null.
-        if (savedInstanceState == null) {
+        // A fresh navigation and a new view model (the process was ended) read the delivery. After
+        // a rotation the view model still holds the sequence, profile data and title.
+        if (savedInstanceState == null || viewModel.sequenceModel == null) {
+            // Set defaults
+            viewModel.title = null;
             // User navigated to this view; use params, package delivery
             Bundle bundle = getArguments();
             if (bundle != null) {

@@ -300,10 +300,10 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
     public void onViewCreated(View b, Bundle savedInstanceState) {
         super.onViewCreated(b, savedInstanceState);
 
-        // The title is reset first, so it is only taken from fresh arguments and never from a
-        // retained view model.
-        appointmentsViewModel.title = null;
-        if (savedInstanceState == null) {
+        // The arguments are read on first creation and into a new view model (the process was
+        // ended); a view model kept through a rotation keeps its title and items.
+        if (savedInstanceState == null || appointmentsViewModel.operations == null) {
+            appointmentsViewModel.title = null;
             Bundle bundle = getArguments();
             if (bundle != null) {
 
@@ -343,8 +343,8 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                 initView(b);
             }
         } else {
-            // On restore the fragment-scoped view model is retained across configuration changes,
-            // so its items and form data are reused without parsing again.
+            // After a rotation the fragment-scoped view model is retained, so its items and form
+            // data are reused without parsing again.
             initView(b);
         }
         zzkq.r2(getActivity(), this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorToolbarBackground());

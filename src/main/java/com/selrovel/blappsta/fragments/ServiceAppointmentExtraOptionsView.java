@@ -82,13 +82,11 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Cleared first so a recreated fragment, which skips the argument copy below, shows the
-        // configured default title.
-        extraOptionsViewModel.title = null;
-
-        // Arguments are copied only on first creation; after recreation the fields already held by
-        // the view model are kept.
-        if (savedInstanceState == null) {
+        // Arguments are copied on first creation and into a new view model (the process was
+        // ended); after a rotation the fields already held by the view model, title included, are
+        // kept.
+        if (savedInstanceState == null || extraOptionsViewModel.selectedServices == null) {
+            extraOptionsViewModel.title = null;
             Bundle arguments = getArguments();
             if (arguments != null) {
                 // All selection data for this step arrives in one parcel from the previous screen.

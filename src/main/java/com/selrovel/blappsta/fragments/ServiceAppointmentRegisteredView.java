@@ -118,16 +118,13 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
             getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.APPOINTMENT_COMPLETE);
         }
 
-        // The title is cleared on every view creation, so only the first creation uses the
-        // argument title; later ones fall back to the registered title text, unless Assertions.w
-        // says otherwise.
-        viewModel27.title = null;
-        if (savedInstanceState == null) {
+        // The arguments are read on first creation and into a new ViewModel (the process was
+        // ended); after a rotation the ViewModel keeps registerAppointment and the title.
+        if (savedInstanceState == null || viewModel27.registerAppointment == null) {
+            viewModel27.title = null;
 
             Bundle args = getArguments();
             if (args != null) {
-                // Read only on first creation; on recreation registerAppointment is kept by the
-                // ViewModel.
                 RegisteredDelivery delivery = args.getParcelable("serviceAppointment_params");
                 viewModel27.registerAppointment = delivery.registerAppointment;
                 viewModel27.title = args.getString("serviceAppointment_title");

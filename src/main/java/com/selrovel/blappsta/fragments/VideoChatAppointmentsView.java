@@ -126,9 +126,11 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 	@Override
 	public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// initialize Viewmodel
-		appointmentsViewModel.title = null;
-		if (savedInstanceState == null) {
+		// Arguments are read on a fresh start and into a new view model (the process was ended);
+		// after a rotation the view model keeps the title and delivery.
+		if (savedInstanceState == null || appointmentsViewModel.delivery == null) {
+			// initialize Viewmodel
+			appointmentsViewModel.title = null;
 			Bundle arguments = getArguments();
 			if (arguments != null) {
 				appointmentsViewModel.title = arguments.getString("serviceAppointment_title");

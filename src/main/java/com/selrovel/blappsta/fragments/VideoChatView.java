@@ -87,11 +87,11 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        //Reset of former params
-        viewModel.title = null;
-
-        // Read the arguments on first creation
-        if (savedInstanceState == null) {
+        // Read the arguments on first creation and into a new view model (the process was ended);
+        // after a rotation the view model keeps the item and title
+        if (savedInstanceState == null || viewModel.itemRoot == null) {
+            //Reset of former params
+            viewModel.title = null;
             Bundle bundle = getArguments();
             if (bundle != null) {
                 viewModel.title = bundle.getString("VideoChatView_title");
