@@ -217,7 +217,7 @@ public class LoyaltyInquiryTest extends AppTestBase {
     }
 
     @Test
-    public void inquiryKeepsTheDealersTitleWhenTurned() {
+    public void inquiryKeepsTheDealersTitleWhenTurnedOrRestored() {
         answer("/api/2.0/testdrive/cars", r -> {
             JsonObject form = JsonParser.parseString(BackendServer.file(r.path).body).getAsJsonObject();
             form.getAsJsonObject("inquery").addProperty("title", "Probefahrt buchen");
@@ -226,6 +226,11 @@ public class LoyaltyInquiryTest extends AppTestBase {
         MainActivity activity = startApp();
         openMenuItem(activity, "testdrive");
         waitFor(() -> screen(activity, InqueryFormView.class).getView().findViewWithTag("marke") != null);
-        assertEquals("Probefahrt buchen", screen(rotate(), InqueryFormView.class).toolbar.getTitle().toString());
+        InqueryFormView turned = screen(rotate(), InqueryFormView.class);
+        assertEquals("Probefahrt buchen", turned.toolbar.getTitle().toString());
+        // The system ends the app in the background; the form comes back from its arguments.
+        InqueryFormView restored = restore(turned);
+        waitFor(() -> restored.getView().findViewWithTag("marke") != null);
+        assertEquals("Probefahrt buchen", restored.toolbar.getTitle().toString());
     }
 }

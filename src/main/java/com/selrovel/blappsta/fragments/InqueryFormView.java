@@ -109,9 +109,9 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         super.onViewCreated(view, savedInstanceState);
         String itemType = null;
 
-        // The title is cleared only when the arguments are read again. When the state is being
-        // restored, the view model keeps its title and item type.
-        if (savedInstanceState == null) {
+        // The arguments are read on first creation and into a new view model (the process was
+        // ended). After a rotation the view model keeps its title, form and item type.
+        if (savedInstanceState == null || inqueryViewModel.formId == null) {
             inqueryViewModel.title = null;
             // Recuperation de l'item passe par params
             Bundle bundle = getArguments();
@@ -164,7 +164,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 }
             }
         }
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || inqueryViewModel.itemType == null) {
             inqueryViewModel.itemType = ItemType.create(itemType);
         }
         zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
