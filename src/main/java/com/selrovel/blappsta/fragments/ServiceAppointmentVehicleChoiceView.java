@@ -120,13 +120,11 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Cleared before the arguments are read. After rotation the arguments are not read again,
-        // so the title falls back to the item root title.
-        viewModel28.title = null; //reset last Title
-
-        // On rotation the view model already holds itemRoot and the preselected vehicle, so the
-        // arguments are read only on first creation.
-        if (savedInstanceState == null) { //new view (handle rotation)
+        // On rotation the view model already holds itemRoot, the preselected vehicle and the title,
+        // so the arguments are read only on first creation and into a new view model (the process
+        // was ended).
+        if (savedInstanceState == null || viewModel28.itemRoot == null) { //new view (handle rotation)
+            viewModel28.title = null; //reset last Title
             //read arguments
             Bundle bundle = getArguments();
             if (bundle != null) {
