@@ -224,6 +224,33 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
         idle();
         assertEquals("Dieser Termin ist leider nicht mehr frei.", toast());
         assertTrue(activity.getVisibleFragment() instanceof ServiceAppointmentAppointmentsView);
+
+        // A booking the backend fails is reported as an error.
+        BackendServer.route("POST", "/api/2.0/appointments/booking", r -> BackendServer.Answer.error(500, "down"));
+        tap(slots, R.id.button);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(texts().getErrorOccurred(), toast());
+    }
+
+    @Test
+    public void bookingComesBackAfterTheAppWasEndedAtEachStep() {
+        ServiceAppointmentVehicleChoiceView vehicle = restore(openVehicleChoice(p -> p.remove("mobiltel")));
+        idle();
+        choose(vehicle, "locationid", 0);
+        tap(vehicle, R.id.button);
+        ServiceAppointmentRequiredFieldsView form = restore(loaded(ServiceAppointmentRequiredFieldsView.class));
+        ((FormularCellTextInput) form.getView().findViewWithTag("mobiltel")).setText("0170 111");
+        tap(form, R.id.button);
+        ServiceAppointmentOperationsView operations = restore(loaded(ServiceAppointmentOperationsView.class));
+        tapRow(operations, 2);
+        tap(operations, R.id.button);
+        ServiceAppointmentExtraOptionsView options = restore(loaded(ServiceAppointmentExtraOptionsView.class));
+        pickDate(options, "checkInTime", DAY);
+        tap(options, R.id.button);
+        ServiceAppointmentAppointmentsView slots = restore(screen(activity, ServiceAppointmentAppointmentsView.class));
+        textView(restore(book(slots, 2)).getView(), "Inspektion");
+        assertEquals("0170 111", profile().get("mobiltel").getAsString());
     }
 
     @Test

@@ -109,10 +109,10 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         super.onViewCreated(view, savedInstanceState);
         String itemType = null;
 
-        // The title is cleared on every view creation. When the state is being restored, nothing
-        // below refills it, and the view model keeps its item type.
-        inqueryViewModel.title = null;
-        if (savedInstanceState == null) {
+        // The arguments are read on first creation and into a new view model (the process was
+        // ended). After a rotation the view model keeps its title, form and item type.
+        if (savedInstanceState == null || inqueryViewModel.formId == null) {
+            inqueryViewModel.title = null;
             // Recuperation de l'item passe par params
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -164,7 +164,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 }
             }
         }
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || inqueryViewModel.itemType == null) {
             inqueryViewModel.itemType = ItemType.create(itemType);
         }
         zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
@@ -661,6 +661,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                                         // Loesche den Key / Value Speicher
                                         inqueryViewModel.getFormData().remove(sectionItemBase.getItemKey());
                                         inqueryViewModel.getFormData().addProperty(sectionItemBase.getItemKey(), listValues.get(0).getValue());
+                                        inqueryViewModel.getValueLabels().put(listValues.get(0).getValue(), listValues.get(0).getLabel());
                                     }
                                     // The dependent cell is found by a tag equal to its item key
                                     // and used as a FormularCellSingleChoice.
