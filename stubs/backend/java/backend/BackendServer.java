@@ -110,7 +110,7 @@ public final class BackendServer {
 
     public static final File DATA = new File("stubs/backend/data");
 
-    /** Every request received since the start or the last {@link #reset()}. */
+    /** Every request answered since the start or the last {@link #reset()}. */
     public static final List<Request> requests = new CopyOnWriteArrayList<>();
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -209,8 +209,12 @@ public final class BackendServer {
             Request request = new Request(exchange.getRequestMethod(), normalize(exchange.getRequestURI().getPath()),
                     query(exchange.getRequestURI().getRawQuery()),
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            requests.add(request);
-            answer = answer(request);
+            try {
+                answer = answer(request);
+            } finally {
+                // Listed once answered, so a test that sees the request also sees what it stored.
+                requests.add(request);
+            }
         } catch (IOException | RuntimeException e) {
             answer = Answer.error(500, String.valueOf(e));
         }
