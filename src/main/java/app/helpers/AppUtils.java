@@ -1,6 +1,7 @@
 package app.helpers;
 
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
@@ -13,15 +14,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.ar.sceneform.math.Vector3;
 import com.google.ar.sceneform.rendering.Vertex;
 import com.google.firebase.perf.config.DeviceCacheManager;
 import com.google.firebase.perf.util.Optional;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.LogUtils;
 import com.selrovel.blappsta.utils.NHToolbar;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
@@ -104,12 +105,12 @@ public class AppUtils {
     }
 
     public static void applyInputTextColor(MainActivityViewModel vm, EditText input) {
-        input.setTextColor(zzkq.K1(
+        input.setTextColor(ColorUtils.parseColor(
                 vm.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()));
     }
 
     public static void applyDialogTextColor(MainActivityViewModel vm, TextView tv) {
-        tv.setTextColor(zzkq.K1(
+        tv.setTextColor(ColorUtils.parseColor(
                 vm.getSettings().getColors().getColorsConnectDialog().getColorDialogText()));
     }
 
@@ -135,7 +136,7 @@ public class AppUtils {
     public static void handleParseException(String prefix, JsonParseException e, JsonParseException e2) {
         String s = prefix + e;
         e.printStackTrace();
-        zzkq.A1(e2);
+        LogUtils.logException(e2);
     }
 
     public static void formatErrorMessage(String a, Callback.Error err, String b, RootBaseModel model) {
@@ -216,7 +217,7 @@ public class AppUtils {
     }
 
     public static boolean isTextNotEmpty(EditText et) {
-        return Assertions.w(et.getText().toString());
+        return TextUtils.isEmpty(et.getText().toString());
     }
 
     public static String buildStringWithInts(int cap, String s1, int n1, String s2, int n2) {

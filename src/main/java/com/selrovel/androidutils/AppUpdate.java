@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.IntentSender;
 import android.os.Build;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -66,7 +65,7 @@ public class AppUpdate {
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 9999);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
-                zzkq.A1(e);
+                LogUtils.logException(e);
             }
         }
     }

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -24,8 +25,6 @@ import androidx.core.content.FileProvider;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
@@ -47,6 +46,20 @@ import net.glxn.qrgen.core.exception.QRGenerationException;
  */
 public class DownloadUtils {
 
+    /** File name of a download: the last path segment of the URL without query or fragment. */
+    public static String getFileName(String url) {
+        String name = url;
+        int cut = name.indexOf('?');
+        if (cut >= 0) {
+            name = name.substring(0, cut);
+        }
+        cut = name.indexOf('#');
+        if (cut >= 0) {
+            name = name.substring(0, cut);
+        }
+        return name.substring(name.lastIndexOf('/') + 1);
+    }
+
     /**
      * Copies a file from a URI-source into a local file-destination
      *
@@ -61,7 +74,7 @@ public class DownloadUtils {
         try {
             inputPFD = resolver.openFileDescriptor(srcUri, "r");
         } catch (FileNotFoundException e) {
-            zzkq.A1(e);
+            LogUtils.logException(e);
             e.printStackTrace();
             return null;
         }
@@ -84,7 +97,7 @@ public class DownloadUtils {
                 filename = returnCursor.getString(nameIndex);
             }
         } catch (Exception e) {
-            zzkq.A1(e);
+            LogUtils.logException(e);
             e.printStackTrace();
         } finally {
             if (returnCursor != null) returnCursor.close();
@@ -99,7 +112,7 @@ public class DownloadUtils {
         try {
             fileInputStream.close();
         } catch (IOException e) {
-            zzkq.A1(e);
+            LogUtils.logException(e);
         }
         return dstFile;
     }
@@ -119,7 +132,7 @@ public class DownloadUtils {
         } catch (Exception e) {
             if (e.getMessage() != null)
                 Log.e("Save File", e.getMessage());
-            zzkq.A1(e);
+            LogUtils.logException(e);
             e.printStackTrace();
         }
     }
@@ -155,7 +168,7 @@ public class DownloadUtils {
      * @return byte array
      */
     public static byte[] decodeBase64(String dataUri) {
-        if (Assertions.w(dataUri)) return null;
+        if (TextUtils.isEmpty(dataUri)) return null;
 
         // Keeps the text after the first comma, so "data:image/png;base64,<payload>" yields
         // "<payload>". Without a comma, indexOf gives -1, +1 gives 0, and the whole string is
@@ -214,7 +227,7 @@ public class DownloadUtils {
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                 .setAllowedOverMetered(true)
                 .setAllowedOverRoaming(true)
-                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, Assertions.u(url));
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, getFileName(url));
         request.allowScanningByMediaScanner();
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         // Returns 0 when the download service is unavailable.
@@ -227,7 +240,7 @@ public class DownloadUtils {
      * @param filename the file to delete
      */
     public static boolean deleteDownloadedFile(Context ctx, String filename) {
-        String path = Assertions.u(filename);
+        String path = getFileName(filename);
         File dir = ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(dir, path);
         // Returns false when the file is missing or could not be deleted.
@@ -240,7 +253,7 @@ public class DownloadUtils {
      * @param url position of the file on the internet
      */
     public static boolean hasDownloadedFile(Context ctx, String url) {
-        String path = Assertions.u(url);
+        String path = getFileName(url);
         File dir = ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(dir, path);
         return file.exists() && file.canRead();
@@ -263,7 +276,7 @@ public class DownloadUtils {
      * @return true if successful, false if the user has no installed program to handle this filetype
      */
     public static boolean openFile(Context ctx, String filename, String mimeType) {
-        String path = Assertions.u(filename);
+        String path = getFileName(filename);
         File dir = ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(dir, path);
 
@@ -287,7 +300,7 @@ public class DownloadUtils {
             return true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            zzkq.A1(e);
+            LogUtils.logException(e);
             return false;
         }
     }

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -36,8 +38,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -246,15 +246,36 @@ public class InputCheckUtils {
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
+    /** True when the CAMERA permission is granted. */
+    public static boolean hasCameraPermission(Context context) {
+        return context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
     /** True when the camera may be used; otherwise asks for it (request code 33333) and gives false. */
     public static boolean checkCameraPermission(Activity activity) {
-        if (zzkq.i1(activity)) {
+        if (hasCameraPermission(activity)) {
             return true;
         }
         if (activity != null) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 33333);
         }
         return false;
+    }
+
+    /** True when the system lets the app show notifications. */
+    public static boolean areNotificationsEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** Opens the system settings page of the app's notifications (app details before Android 8). */
+    public static void openNotificationSettings(Context context) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= 26) {
+            intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        } else {
+            intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
+        }
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static boolean isActivityValid(Activity activity) {
@@ -338,7 +359,7 @@ public class InputCheckUtils {
 
     /** Keeps the push categories for the push centre and the push registration. */
     public static void saveCategories(Context context, Categories categories) {
-        Assertions.E(context, "categories", JsonUtils.createGson().toJson(categories));
+        PreferenceUtils.putString(context, "categories", JsonUtils.createGson().toJson(categories));
     }
 
     /**
@@ -346,9 +367,9 @@ public class InputCheckUtils {
      * push centre and, until switched off there, every saved category.
      */
     public static Set<String> getActivePushIds(Context context) {
-        Set<String> ids = Assertions.A(context, "activePushIDs");
-        Set<String> inactive = Assertions.A(context, "inactivePushIDs");
-        String saved = Assertions.B(context, "categories");
+        Set<String> ids = PreferenceUtils.getStringSet(context, "activePushIDs");
+        Set<String> inactive = PreferenceUtils.getStringSet(context, "inactivePushIDs");
+        String saved = PreferenceUtils.getString(context, "categories");
         Categories categories = saved == null ? null : JsonUtils.createGson().fromJson(saved, Categories.class);
         if (categories != null && categories.getItems() != null) {
             for (CategoriesItem item : categories.getItems()) {
@@ -398,7 +419,7 @@ public class InputCheckUtils {
                 MyFirebaseMessagingService.subscribeToTopic(topic.getAsString());
             }
         } catch (IllegalStateException noFirebase) {
-            zzkq.A1(noFirebase);
+            LogUtils.logException(noFirebase);
         }
     }
 
@@ -433,7 +454,7 @@ public class InputCheckUtils {
 
     /** The user has a customer number at the dealer. */
     public static boolean isCustomer(Profile profile) {
-        return profile != null && !Assertions.w(profile.getCustomerID());
+        return profile != null && !TextUtils.isEmpty(profile.getCustomerID());
     }
 
     /** The hash of the request signatures ("key", "privateKey"): SHA-256, lower-case hex. */
@@ -487,13 +508,13 @@ public class InputCheckUtils {
         if (vehicle == null) {
             return VehicleWarrantyType.UNKNOWN;
         }
-        if (vehicle.getCargarantie() != null && !Assertions.w(vehicle.getCargarantie().getGaranteeEnd())) {
+        if (vehicle.getCargarantie() != null && !TextUtils.isEmpty(vehicle.getCargarantie().getGaranteeEnd())) {
             return VehicleWarrantyType.CARGUARANTY;
         }
-        if (!Assertions.w(vehicle.getManufacturerWarrantyEnd())) {
+        if (!TextUtils.isEmpty(vehicle.getManufacturerWarrantyEnd())) {
             return VehicleWarrantyType.MANUFACTURERWARRANTY;
         }
-        if (!Assertions.w(vehicle.getOtherWarrantyEnd())) {
+        if (!TextUtils.isEmpty(vehicle.getOtherWarrantyEnd())) {
             return VehicleWarrantyType.OTHERWARRANTY;
         }
         return VehicleWarrantyType.UNKNOWN;
@@ -538,14 +559,14 @@ public class InputCheckUtils {
     /** A car guarantee can be extended in the warranty window when the dealer offers a product for it. */
     public static boolean isCarGuaranteeExtendable(long remainingDays, Vehicle vehicle) {
         return isWarrantyExtendable(remainingDays) && vehicle != null && vehicle.getCargarantie() != null
-                && (!Assertions.w(vehicle.getCargarantie().getGaranteeProductTitle())
-                || !Assertions.w(vehicle.getCargarantie().getGaranteeProductTitle60()));
+                && (!TextUtils.isEmpty(vehicle.getCargarantie().getGaranteeProductTitle())
+                || !TextUtils.isEmpty(vehicle.getCargarantie().getGaranteeProductTitle60()));
     }
 
     /** The "60" product applies once the guarantee has run out, when the dealer offers one. */
     public static boolean isGuarantee60(long remainingDays, Vehicle vehicle) {
         return remainingDays < 0 && vehicle != null && vehicle.getCargarantie() != null
-                && !Assertions.w(vehicle.getCargarantie().getGaranteeProductTitle60());
+                && !TextUtils.isEmpty(vehicle.getCargarantie().getGaranteeProductTitle60());
     }
 
     public static boolean shouldNotifyWarranty(long dateDiff) {
@@ -827,7 +848,7 @@ public class InputCheckUtils {
             String exportInfo, String name, String checkInTimePreference, String serviceList, String licensePlate, String make, String model) {
         StringBuilder text = new StringBuilder();
         for (String line : new String[]{name, join(date, time), location, checkInTimePreference, serviceList, licensePlate, join(make, model), note, exportInfo}) {
-            if (!Assertions.w(line)) {
+            if (!TextUtils.isEmpty(line)) {
                 text.append(text.length() > 0 ? "\n" : "").append(line.trim());
             }
         }

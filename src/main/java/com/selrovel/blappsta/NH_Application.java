@@ -1,9 +1,10 @@
 package com.selrovel.blappsta;
 
 import android.app.Application;
+import android.text.TextUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.firebase.FirebaseApp;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta_backend_sdk.data.BackendApi;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
@@ -39,8 +40,8 @@ public class NH_Application extends Application {
      * (Re)creates the backend client for the base URL stored under "baseurl".
      */
     public void initBackend() {
-        String url = Assertions.B(this, "baseurl");
-        baseUrl = Assertions.w(url) ? AppConfig.BASE_URL : url;
+        String url = PreferenceUtils.getString(this, "baseurl");
+        baseUrl = TextUtils.isEmpty(url) ? AppConfig.BASE_URL : url;
         backendApi = new BackendApi(this, baseUrl);
         appId = backendApi.appId;
     }

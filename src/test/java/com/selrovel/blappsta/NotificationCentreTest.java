@@ -16,11 +16,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.fragments.ArticleView;
 import com.selrovel.blappsta.fragments.CarGuaranteeView;
@@ -189,7 +189,7 @@ public class NotificationCentreTest extends AppTestBase {
         ImageView bell = start.toolbar.findViewById(R.id.toolbar_rightbutton);
         ImageView overlay = start.toolbar.findViewById(R.id.toolbar_rightbutton_animation);
         assertEquals(R.drawable.animation_bell_outline, shadowOf(bell.getDrawable()).getCreatedFromResId());
-        assertEquals(new PorterDuffColorFilter(zzkq.K1(color), PorterDuff.Mode.SRC_IN), overlay.getColorFilter());
+        assertEquals(new PorterDuffColorFilter(ColorUtils.parseColor(color), PorterDuff.Mode.SRC_IN), overlay.getColorFilter());
     }
 
     private RecyclerView openCentre(MainActivity activity) {

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
+import com.selrovel.androidutils.ColorUtils;
 
 /**
  * Shows a title, a centre image, a bottom text and an optional close button. Content comes from a
@@ -140,13 +140,13 @@ public class TutorialView extends Fragment {
         // Without colors, the colours from the layout stay in place.
         if (viewModel.getColors() != null) {
             // set text and icon colors
-            title_textview.setTextColor(zzkq.K1(viewModel.getColors().getColorTextTitle()));
-            bottomtext_textview.setTextColor(zzkq.K1(viewModel.getColors().getColorTextBottomtext()));
-            close_Button.setBackgroundColor(zzkq.K1(viewModel.getColors().getColorCloseButtonBackground()));
-            close_Button.setTextColor(zzkq.K1(viewModel.getColors().getColorCloseButtonText()));
+            title_textview.setTextColor(ColorUtils.parseColor(viewModel.getColors().getColorTextTitle()));
+            bottomtext_textview.setTextColor(ColorUtils.parseColor(viewModel.getColors().getColorTextBottomtext()));
+            close_Button.setBackgroundColor(ColorUtils.parseColor(viewModel.getColors().getColorCloseButtonBackground()));
+            close_Button.setTextColor(ColorUtils.parseColor(viewModel.getColors().getColorCloseButtonText()));
             // SRC_IN paints the colour only where the image is opaque, so the image keeps its
             // shape.
-            imageView.setColorFilter(zzkq.K1(viewModel.getColors().getColorCenterImage()),
+            imageView.setColorFilter(ColorUtils.parseColor(viewModel.getColors().getColorCenterImage()),
                                      PorterDuff.Mode.SRC_IN);
         }
 

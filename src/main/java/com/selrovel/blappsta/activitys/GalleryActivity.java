@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
 import com.selrovel.androidutils.DownloadUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.adapters.utils.ImagesAdapterItem;
@@ -69,11 +69,11 @@ public class GalleryActivity extends MasterActivity {
                 String description;
                 // Title and subtitle are joined with " / ", e.g. "Front" and "Side" give "Front /
                 // Side". Otherwise whichever one passes is used alone, or an empty string.
-                if (!Assertions.w(imgItem.title) && !Assertions.w(imgItem.subtitle)) {
+                if (!TextUtils.isEmpty(imgItem.title) && !TextUtils.isEmpty(imgItem.subtitle)) {
                     description = imgItem.title + " / " + imgItem.subtitle;
-                } else if (!Assertions.w(imgItem.title)) {
+                } else if (!TextUtils.isEmpty(imgItem.title)) {
                     description = imgItem.title;
-                } else if (!Assertions.w(imgItem.subtitle)) {
+                } else if (!TextUtils.isEmpty(imgItem.subtitle)) {
                     description = imgItem.subtitle;
                 } else {
                     description = "";

@@ -2,8 +2,8 @@ package com.selrovel.blappsta.activitys;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.AppConfig;
 
 /**
@@ -22,7 +22,7 @@ public class MainActivity$10 implements OnFailureListener {
         Log.w("MainActivity", "getDynamicLink:onFailure", e);
         // As on the success path without a link: only when the start screen is not configured to
         // be skipped and the "userhash" lookup returns null.
-        if (!AppConfig.skipStartScreen && Assertions.B(this.activity.activityRef, "userhash") == null) {
+        if (!AppConfig.skipStartScreen && PreferenceUtils.getString(this.activity.activityRef, "userhash") == null) {
             this.activity.loadStartScreen(true);
         }
     }

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.AppConfig;
 
 /**
@@ -51,7 +51,7 @@ public class MainActivity$11 implements OnSuccessListener<PendingDynamicLinkData
             Log.w("MainActivity", "getDynamicLink: pendingDynamicLinkData == null");
             // The start screen opens only if it is not configured to be skipped and the "userhash"
             // lookup returns null.
-            if (!AppConfig.skipStartScreen && Assertions.B(this.activity.activityRef, "userhash") == null) {
+            if (!AppConfig.skipStartScreen && PreferenceUtils.getString(this.activity.activityRef, "userhash") == null) {
                 this.activity.loadStartScreen(true);
             }
         }

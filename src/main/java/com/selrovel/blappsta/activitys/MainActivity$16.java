@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta_backend_sdk.data.BackendApi;
 import com.selrovel.blappsta_backend_sdk.data.BackendApi$25;
@@ -29,7 +29,7 @@ public class MainActivity$16 implements DialogInterface.OnClickListener {
         BackendApi backendApi = NH_Application.backendApi;
         MainActivity$18 callback = new MainActivity$18(activity);
         HashMap<String, String> params = new HashMap<>();
-        String hash = Assertions.B(backendApi.context, "userhash");
+        String hash = PreferenceUtils.getString(backendApi.context, "userhash");
         params.put("action", "logout");
         params.put("hash", hash);
         // The "key" entry is derived from the same hash plus backendApi.apiSecret. Both requests

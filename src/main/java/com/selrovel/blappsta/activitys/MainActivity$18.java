@@ -1,8 +1,8 @@
 package com.selrovel.blappsta.activitys;
 
+import android.text.TextUtils;
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
 import com.selrovel.blappsta_backend_sdk.data.models.Profile;
@@ -22,8 +22,8 @@ public class MainActivity$18 implements Callback {
     @Override
     public void onFailure(Error error, RootBaseModel data) {
         AppUtils.formatErrorMessage("failure: ", error, ">", data);
-        // The server message is shown only when data is non-null and Assertions.w is false for it.
-        if (data != null && !Assertions.w(data.getMessage())) {
+        // The server message is shown only when data is non-null and TextUtils.isEmpty is false for it.
+        if (data != null && !TextUtils.isEmpty(data.getMessage())) {
             InputCheckUtils.showMessage(activity.activityRef, data.getMessage());
         }
     }
@@ -34,7 +34,7 @@ public class MainActivity$18 implements Callback {
         // The profile is reset before any message is shown, and it is reset even when the response
         // is null.
         MainActivity.resetProfile(activity, true);
-        if (callbackResponse != null && !Assertions.w(callbackResponse.getMessage())) {
+        if (callbackResponse != null && !TextUtils.isEmpty(callbackResponse.getMessage())) {
             InputCheckUtils.showMessage(activity.activityRef, callbackResponse.getMessage());
         }
     }

@@ -2,8 +2,8 @@ package com.selrovel.blappsta.activitys;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
 import com.selrovel.blappsta_backend_sdk.data.JsonUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Profile;
@@ -32,7 +32,7 @@ public class MainActivity$21$1 implements Callback {
         // The deep-link flag is recorded only for logins started from a deep link. It is never
         // cleared here.
         if (parent.hasDeepLink) {
-            Assertions.C(parent.activity.activityRef, "loggedinWithDeepLinkParameter", true);
+            PreferenceUtils.putBoolean(parent.activity.activityRef, "loggedinWithDeepLinkParameter", true);
         }
         new JsonUtils.JsonObjectToObjectTask<>(parent.activity.getGson(), callbackResponse, Profile.class, new MainActivity$21$1$1(this)).execute();
         // This is called right after the conversion is started, not from onResult. It does not

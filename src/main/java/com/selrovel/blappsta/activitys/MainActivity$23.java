@@ -9,7 +9,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
@@ -48,7 +48,7 @@ public class MainActivity$23 implements Callback {
         String message = "onResponse: " + settings;
         // The response must be non-null with colors set for the start view. A null anywhere in
         // this chain throws before anything is stored.
-        int color = zzkq.K1(settings.getColors().getColorsStartView().getColorActivityindicator());
+        int color = ColorUtils.parseColor(settings.getColors().getColorsStartView().getColorActivityindicator());
         // setIndeterminateTintList exists only from API 21, so older devices keep the default
         // tint.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.utils.MainActivityUtils$1;
 import com.selrovel.blappsta.utils.MainActivityUtils$2;
@@ -47,7 +47,7 @@ public class MainActivity$3 implements View.OnClickListener {
             String hash = this.activity.viewModel.getProfile().getHash();
             String packageName = this.activity.getApplicationContext().getPackageName();
             String firebaseChatID = this.activity.viewModel.getProfile().getFirebaseChatID();
-            String pushToken = Assertions.B(context, "FCMPushtoken");
+            String pushToken = PreferenceUtils.getString(context, "FCMPushtoken");
             // Property 7 is the raw push token and Property 8 is its formatted form. Both come
             // from the same lookup.
             String properties = AppUtils.appendTwoAndGet(AppUtils.newBuilder("Platform Android:\nProperty 1: ").append(Build.VERSION.SDK_INT)

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,15 +26,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.reflect.TypeToken;
 import com.selrovel.androidutils.AppUpdate;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.LogUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.chat.ChatActivity;
@@ -166,7 +168,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
         pendingLoad = false;
         showLoading();
         readLaunchIntent(getIntent());
-        if (Assertions.B(this, "userhash") != null) {
+        if (PreferenceUtils.getString(this, "userhash") != null) {
             CacheUtils cacheUtils = NH_Application.backendApi.cacheUtils;
             String cachedProfile = cacheUtils.loadCache(this, BackendApiUtils.getUrl("profile"));
             if (cachedProfile != null) {
@@ -221,7 +223,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      */
     public static void loadProfileWithDefaults(MainActivity activity, boolean hasDeepLink, String user, String emailHash, String subdomain) {
         HashMap<String, String> params = new HashMap<>();
-        String hash = Assertions.B(activity, "userhash");
+        String hash = PreferenceUtils.getString(activity, "userhash");
         if (hash != null) {
             params.put("hash", hash);
         }
@@ -247,8 +249,8 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
     public static void loadSettings(MainActivity activity, Boolean finishLoading) {
         // The profile is known now: its hash identifies this user at the next start.
         String hash = activity.viewModel.getProfile().getHash();
-        if (!Assertions.w(hash)) {
-            Assertions.E(activity, "userhash", hash);
+        if (!TextUtils.isEmpty(hash)) {
+            PreferenceUtils.putString(activity, "userhash", hash);
         }
         NH_Application.backendApi.load(true, "settings", null, Settings.class, new MainActivity$23(activity, finishLoading));
     }
@@ -292,9 +294,9 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      * connect the app (customer code) or to verify the e-mail address.
      */
     public void showFirstStartScreens() {
-        if (!Assertions.y(this, OnboardingActivity.WAS_SHOWN_KEY)) {
+        if (!PreferenceUtils.getBoolean(this, OnboardingActivity.WAS_SHOWN_KEY)) {
             startActivityForResult(OnboardingActivity.createIntent(this), 7777);
-        } else if (!Assertions.y(this, "CONNECTDIALOG_WAS_SHOWN_KEY") && !InputCheckUtils.isAppConnected(viewModel.getProfile())
+        } else if (!PreferenceUtils.getBoolean(this, "CONNECTDIALOG_WAS_SHOWN_KEY") && !InputCheckUtils.isAppConnected(viewModel.getProfile())
                 && !InputCheckUtils.isMailVerified(viewModel.getProfile())) {
             if (viewModel.getSettings().getInternalCodeInv() == IntToBoolean.YES) {
                 showConnectDialog();
@@ -329,9 +331,9 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      */
     public void initPushRegistration() {
         try {
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> Assertions.E(this, "FCMPushtoken", token));
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> PreferenceUtils.putString(this, "FCMPushtoken", token));
         } catch (IllegalStateException noFirebase) {
-            zzkq.A1(noFirebase);
+            LogUtils.logException(noFirebase);
         }
         BackendApi backendApi = NH_Application.backendApi;
         backendApi.load(false, backendApi.baseUrl, "categories", new BackendApi$5(backendApi, new MainActivity$2(this)));
@@ -353,7 +355,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      * a new one is created as at a first start.
      */
     public static void resetProfile(MainActivity activity, boolean reload) {
-        Assertions.E(activity, "userhash", null);
+        PreferenceUtils.putString(activity, "userhash", null);
         NH_Application.backendApi.cacheUtils.clearCache(activity, BackendApiUtils.getUrl("profile"));
         activity.viewModel.profile = null;
         activity.viewModel.buildNotifications(activity);
@@ -669,8 +671,8 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
 
     public void applyFabColors() {
         Settings settings = viewModel.getSettings();
-        fab.setBackgroundTintList(ColorStateList.valueOf(zzkq.K1(settings.getColors().getColorsChatview().getColorFabBackground())));
-        fab.setImageTintList(ColorStateList.valueOf(zzkq.K1(settings.getColors().getColorsChatview().getColorFabIcon())));
+        fab.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.parseColor(settings.getColors().getColorsChatview().getColorFabBackground())));
+        fab.setImageTintList(ColorStateList.valueOf(ColorUtils.parseColor(settings.getColors().getColorsChatview().getColorFabIcon())));
     }
 
     public void setFabVisible(boolean visible) {
@@ -698,7 +700,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
             try (java.io.InputStream picture = getContentResolver().openInputStream(data.getData())) {
                 com.selrovel.androidutils.DownloadUtils.copyStream(picture, new java.io.File(viewModel.currentImagePath));
             } catch (java.io.IOException e) {
-                zzkq.A1(e);
+                LogUtils.logException(e);
             }
         }
         // 11111 (camera) and 22222 (gallery): the visible form's photo cells show the new picture.

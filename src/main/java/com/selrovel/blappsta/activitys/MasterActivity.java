@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,12 +21,11 @@ import androidx.fragment.app.FragmentManager;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.Gson;
 import com.selrovel.androidutils.AppUpdate;
 import com.selrovel.androidutils.DownloadUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.LogUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.utils.analytics.Analytics;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
@@ -81,7 +81,7 @@ public abstract class MasterActivity extends AppCompatActivity {
         try {
             startActivity(browserIntent);
         } catch (ActivityNotFoundException ex) {
-            zzkq.A1(ex);
+            LogUtils.logException(ex);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class MasterActivity extends AppCompatActivity {
     public void showError(String message, Callback.Error error, boolean fatal) {
         if (active) {
             if (fatal) {
-                if (Assertions.w(message)) {
+                if (TextUtils.isEmpty(message)) {
                     message = getResources().getString(com.blappsta.ernstauto.R.string.neededDataCouldNotBeLoaded);
                 }
 
@@ -127,7 +127,7 @@ public abstract class MasterActivity extends AppCompatActivity {
                 }
 
             } else {
-                if (Assertions.w(message)) {
+                if (TextUtils.isEmpty(message)) {
                     message = getResources().getString(com.blappsta.ernstauto.R.string.jsonFileCouldNotBeLoaded);
                 }
 
@@ -155,7 +155,7 @@ public abstract class MasterActivity extends AppCompatActivity {
         try {
             super.onBackPressed();
         } catch (IllegalStateException e) {
-            zzkq.A1(e);
+            LogUtils.logException(e);
 
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public abstract class MasterActivity extends AppCompatActivity {
         // 33333 is the camera and 44444 the storage request code; they must match the codes used
         // when asking. A denial only shows a message.
         if (requestCode == 33333) {
-            if (!zzkq.i1(this)) {
+            if (!InputCheckUtils.hasCameraPermission(this)) {
                 showMessage(((NH_Application) getApplication()).getLanguage().getAndroid_needsCameraPermission());
             }
         } else if (requestCode == 44444) {
@@ -230,7 +230,7 @@ public abstract class MasterActivity extends AppCompatActivity {
         if (((NH_Application) getApplication()).getSettings() != null) {
             String required = ((NH_Application) getApplication()).getSettings().getRequiredAndroid();
 
-            if (!Assertions.w(required)) {
+            if (!TextUtils.isEmpty(required)) {
                 int installedVersion = 5200;
                 int minimumVersion = 0;
 
@@ -355,7 +355,7 @@ public abstract class MasterActivity extends AppCompatActivity {
             DownloadUtils.registerDownloadReceiver(this, downloadReceiver);
             // Only the latest id is kept; starting another download before this one finishes means
             // this completion is ignored.
-            downloadId = DownloadUtils.enqueueDownload(this, Assertions.u(url), language.getAndroidAlertPDFDownloadDownloading(), url);
+            downloadId = DownloadUtils.enqueueDownload(this, DownloadUtils.getFileName(url), language.getAndroidAlertPDFDownloadDownloading(), url);
 
         } else {
             // Online, an existing copy is replaced by a fresh download; offline, the stored copy
@@ -365,7 +365,7 @@ public abstract class MasterActivity extends AppCompatActivity {
                 DownloadUtils.deleteDownloadedFile(this, url);
 
                 DownloadUtils.registerDownloadReceiver(this, downloadReceiver);
-                downloadId = DownloadUtils.enqueueDownload(this, Assertions.u(url), language.getAndroidAlertPDFDownloadDownloading(), url);
+                downloadId = DownloadUtils.enqueueDownload(this, DownloadUtils.getFileName(url), language.getAndroidAlertPDFDownloadDownloading(), url);
             } else {
                 if (!DownloadUtils.openFile(this, url, null)) {
                     showMessage(language.getAndroidAlertPDFDownloadInstallPDFViewer());

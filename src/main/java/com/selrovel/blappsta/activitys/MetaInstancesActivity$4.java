@@ -1,6 +1,6 @@
 package com.selrovel.blappsta.activitys;
 
-import com.google.android.exoplayer2.util.Assertions;
+import android.text.TextUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.utils.MetaInstancesAdapterItem;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
@@ -26,7 +26,7 @@ public class MetaInstancesActivity$4 implements Callback<List<MetaInstance>> {
         String current = ((NH_Application) activity.getApplication()).baseUrl;
         List<MetaInstancesAdapterItem> items = new ArrayList<>();
         for (MetaInstance instance : instances) {
-            items.add(new MetaInstancesAdapterItem(instance, !Assertions.w(current) && current.equals(instance.getUrl())));
+            items.add(new MetaInstancesAdapterItem(instance, !TextUtils.isEmpty(current) && current.equals(instance.getUrl())));
         }
         activity.viewModel.items.setValue(items);
         activity.hideLoading();

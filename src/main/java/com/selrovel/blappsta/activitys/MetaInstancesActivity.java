@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -15,10 +16,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.MetaInstancesAdapter;
 import com.selrovel.blappsta.adapters.OnCheckBoxClickedListener;
@@ -65,7 +66,7 @@ public class MetaInstancesActivity extends MasterActivity {
             getIntent().getExtras();
         }
 
-        zzkq.r2(this, Integer.toHexString(ContextCompat.getColor(this, R.color.metadatainstances_background)));
+        ColorUtils.setStatusBarColor(this, Integer.toHexString(ContextCompat.getColor(this, R.color.metadatainstances_background)));
 
         getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.metadatainstances_background));
 
@@ -121,11 +122,11 @@ public class MetaInstancesActivity extends MasterActivity {
                 }
 
                 // With no choice made, a hint is shown and the activity stays open.
-                if (!Assertions.w(selectedBaseURL)) {
+                if (!TextUtils.isEmpty(selectedBaseURL)) {
 
                     // The chosen URL is stored before the backend is re-initialised, then the
                     // screen closes.
-                    Assertions.E(MetaInstancesActivity.this, "baseurl", selectedBaseURL);
+                    PreferenceUtils.putString(MetaInstancesActivity.this, "baseurl", selectedBaseURL);
 
                     ((NH_Application) getApplication()).initBackend();
 

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.onboarding.OnboardingListener;
 import com.selrovel.blappsta.fragments.onboarding.OnboardingView;
@@ -97,7 +97,7 @@ public class OnboardingActivity extends MasterActivity implements OnboardingList
      */
     @Override
     public void finishOnboarding() {
-        Assertions.C(this, WAS_SHOWN_KEY, true);
+        PreferenceUtils.putBoolean(this, WAS_SHOWN_KEY, true);
         if (!hasSubmittedItems) {
             finish();
             return;

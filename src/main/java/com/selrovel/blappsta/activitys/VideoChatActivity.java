@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
 import com.opentok.android.Session;
 import com.opentok.android.Stream;
 import com.opentok.android.Subscriber;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
@@ -47,8 +47,8 @@ public class VideoChatActivity extends AppCompatActivity implements Session.Sess
         appointment.setText(language.getVideoChat_overview_alert_getappoinment_button());
         Settings settings = app.getSettings();
         if (settings != null) {
-            appointment.setBackgroundColor(zzkq.K1(settings.getColors().getColorsVideoChatView().getColorButtonBackgroundVideoCall()));
-            appointment.setTextColor(zzkq.K1(settings.getColors().getColorsVideoChatView().getColorButtonTextVideoCall()));
+            appointment.setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsVideoChatView().getColorButtonBackgroundVideoCall()));
+            appointment.setTextColor(ColorUtils.parseColor(settings.getColors().getColorsVideoChatView().getColorButtonTextVideoCall()));
         }
         hangUp.setOnClickListener(v -> endCall(false));
         appointment.setOnClickListener(v -> endCall(true));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.adapters.utils.CameraAdapterItem;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 
@@ -46,7 +46,7 @@ public class CameraGridAdapter extends RecyclerView.Adapter<CameraGridAdapter.Vi
         if (item.isCameraButton) {
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.imageView.setImageResource(item.imageResId);
-            holder.imageView.setColorFilter(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderItemImage()));
+            holder.imageView.setColorFilter(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderItemImage()));
         } else {
             holder.imageView.clearColorFilter();
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

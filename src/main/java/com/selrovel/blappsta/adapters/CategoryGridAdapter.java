@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.blappsta.ernstauto.R;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.adapters.utils.CategoryAdapterItem;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 
@@ -87,7 +87,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (item == null) {
             ProgressBar progressBar = view.findViewById(R.id.progressBar);
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(
-                    zzkq.K1(settings.getColors().getColorsCategoryView().getColorActivityindicator())));
+                    ColorUtils.parseColor(settings.getColors().getColorsCategoryView().getColorActivityindicator())));
         } else if (item.itemRoot == null) {
             ((TextView) view.findViewById(R.id.textView_title)).setText(item.title);
         } else {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsScreen;
 
 import java.util.List;
@@ -27,8 +27,8 @@ public abstract class CheckListAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     CheckListAdapter(List<T> items, ColorsScreen colors) {
         this.items = items;
-        headerBackground = zzkq.K1(colors.getColorButtonBackground());
-        headerText = zzkq.K1(colors.getColorButtonText());
+        headerBackground = ColorUtils.parseColor(colors.getColorButtonBackground());
+        headerText = ColorUtils.parseColor(colors.getColorButtonText());
     }
 
     abstract boolean isHeader(T item);

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.ImageLoadListener;
 import com.selrovel.blappsta.adapters.utils.ImagesAdapterItem;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
@@ -55,9 +55,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ImageView imageView = view.findViewById(R.id.imageView);
         TextView caption = view.findViewById(R.id.textView_caption);
         TextView copyright = view.findViewById(R.id.textView_copyright);
-        imageView.setBackgroundColor(zzkq.K1(colors.getColorImageBackground()));
-        bindText(caption, item.title, zzkq.K1(colors.getColorTitle()));
-        bindText(copyright, item.subtitle, zzkq.K1(colors.getColorDateText()));
+        imageView.setBackgroundColor(ColorUtils.parseColor(colors.getColorImageBackground()));
+        bindText(caption, item.title, ColorUtils.parseColor(colors.getColorTitle()));
+        bindText(copyright, item.subtitle, ColorUtils.parseColor(colors.getColorDateText()));
 
         final ImageLoadListener listener = position == 0 ? imageLoadListener : null;
         if (listener != null) {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.models.Notification;
 import com.selrovel.blappsta.models.enums.AlertType;
 import com.selrovel.blappsta.models.enums.NotificationCellType;
@@ -63,9 +63,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public int flagColor(AlertType alertType) {
         if (alertType == AlertType.HIGHPRIORITY || alertType == AlertType.HIGHPRIORITYRINGING) {
-            return zzkq.K1(settings.getColors().getColorsStartView().getColorToolbarIconAlertHighPriority());
+            return ColorUtils.parseColor(settings.getColors().getColorsStartView().getColorToolbarIconAlertHighPriority());
         } else if (alertType == AlertType.LOWPRIORITY || alertType == AlertType.LOWPRIORITYRINGING) {
-            return zzkq.K1(settings.getColors().getColorsStartView().getColorToolbarIconAlertLowPriority());
+            return ColorUtils.parseColor(settings.getColors().getColorsStartView().getColorToolbarIconAlertLowPriority());
         } else if (alertType == AlertType.SUCCESS) {
             return ContextCompat.getColor(activity, R.color.notification_flag_success);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.SearchItem;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 
@@ -69,7 +69,7 @@ public class SearchGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (item == null) {
             ProgressBar progressBar = view.findViewById(R.id.progressBar);
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(
-                    zzkq.K1(settings.getColors().getColorsSearchView().getColorActivityindicator())));
+                    ColorUtils.parseColor(settings.getColors().getColorsSearchView().getColorActivityindicator())));
         } else {
             ((TextView) view.findViewById(R.id.textView_title)).setText(item.getTitle());
             ImageView imageView = view.findViewById(R.id.imageView);

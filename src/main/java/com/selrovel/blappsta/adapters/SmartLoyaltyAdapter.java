@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.DownloadUtils;
 import com.selrovel.blappsta.activitys.GalleryActivity;
 import com.selrovel.blappsta.adapters.utils.SmartLoyaltyAdapterItem;
@@ -70,8 +70,8 @@ public class SmartLoyaltyAdapter extends RecyclerView.Adapter<SmartLoyaltyAdapte
         holder.text = new TextView(parent.getContext());
         row.addView(holder.text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         if (viewType == HEADER) {
-            row.setBackgroundColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderBackground()));
-            holder.text.setTextColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderTitle()));
+            row.setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderBackground()));
+            holder.text.setTextColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderTitle()));
             holder.text.setAllCaps(true);
         } else if (viewType == POINTS) {
             holder.text.setTextSize(32);

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,10 +20,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.ar.core.ArCoreApk;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.augmentedReality.ARActivity;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
@@ -152,11 +152,11 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 			}
 		}
 		
-		zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
+		ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
 		this.toolbar.setColors(viewModel.getSettings().getColors().getColorsInqueryForm());
 		AppUtils.setSyncToolbarTitle(viewModel, this.toolbar);
 		// Title precedence: the argument title, then the item's title, then the localized default.
-		if (!Assertions.w(viewModel2.title)) {
+		if (!TextUtils.isEmpty(viewModel2.title)) {
 			setTitle(viewModel2.title);
 		} else {
 			ItemRoot itemRoot = viewModel2.item;
@@ -166,19 +166,19 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 				setTitle(viewModel.getLanguage().getAr_title());
 			}
 		}
-		setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorActivityindicator()));
+		setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorActivityindicator()));
 		
-		view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()));
+		view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()));
 		
 		final ImageView backgroundImage = view.findViewById(R.id.gradient_view);
-		backgroundImage.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListitemBackground()), PorterDuff.Mode.SRC_IN);
+		backgroundImage.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListitemBackground()), PorterDuff.Mode.SRC_IN);
 		
 		contentLayout = view.findViewById(R.id.linearLayout_content);
-		contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListitemBackground()));
+		contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListitemBackground()));
 		
 		button = view.findViewById(R.id.button);
-		button.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonBackground()));
-		button.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonText()));
+		button.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonBackground()));
+		button.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonText()));
 		button.setText(viewModel.getLanguage().getAr_nextButton());
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -188,7 +188,7 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 		});
 		
 		final TextView textView = view.findViewById(R.id.textView);
-		textView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsProfile().getColorListitemTitle()));
+		textView.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsProfile().getColorListitemTitle()));
 		textView.setText(viewModel.getLanguage().getAr_description());
 	}
 	

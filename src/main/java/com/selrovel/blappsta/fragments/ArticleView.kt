@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Parcelable
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -32,8 +33,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.helpers.AppUtils
 
 import com.blappsta.ernstauto.R
-import com.google.android.exoplayer2.util.Assertions
-import com.google.android.gms.internal.firebase_auth_api.zzkq
+import com.selrovel.androidutils.ColorUtils
+import com.selrovel.androidutils.DateUtils
 import com.selrovel.androidutils.DownloadUtils
 import com.selrovel.androidutils.IndefinitePagerIndicator
 import com.selrovel.androidutils.ImageLoadListener
@@ -199,7 +200,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         // after the process was ended). ViewModelProvider(this) keeps viewModel3 across a
         // configuration change, so the values it already holds are reused. When web client params
         // are present, their articleId overrides the plain ARG_ARTICLE_ID.
-        if (savedInstanceState == null || viewModel3.rootItem == null && Assertions.w(viewModel3.articleId)) {
+        if (savedInstanceState == null || viewModel3.rootItem == null && TextUtils.isEmpty(viewModel3.articleId)) {
             val args = arguments
             if (args != null) {
                 viewModel3.rootItem = args.getParcelable(ARG_ITEM)
@@ -215,22 +216,22 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         // This return leaves every lateinit view unassigned. Later callbacks must not touch them
         // without a guard, as onPageTitle does.
-        if (viewModel3.rootItem == null && Assertions.w(viewModel3.articleId)) return
+        if (viewModel3.rootItem == null && TextUtils.isEmpty(viewModel3.articleId)) return
 
-        zzkq.r2(activity, viewModel.settings.colors.colorsArticleView.colorToolbarBackground)
+        ColorUtils.setStatusBarColor(activity, viewModel.settings.colors.colorsArticleView.colorToolbarBackground)
         toolbar.setColors(viewModel.settings.colors.colorsArticleView)
 
         AppUtils.setSyncToolbarTitle(viewModel, toolbar)
 
-        // The title from the arguments is preferred. The root item's title is used only when the w
-        // check on that title holds.
-        if (!Assertions.w(viewModel3.articleTitle)) {
+        // The title from the arguments is preferred. The root item's title is used only when that
+        // title is empty.
+        if (!TextUtils.isEmpty(viewModel3.articleTitle)) {
             setTitle(viewModel3.articleTitle)
         } else {
             if (viewModel3.rootItem != null) setTitle(viewModel3.rootItem!!.title)
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorActivityindicator))
+        setIndicatorTint(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorActivityindicator))
         showLoadingOverlay()
 
         // Firebase analytics selected content event.
@@ -239,23 +240,23 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         }
 
         // Setting all colors from backend.
-        view.setBackgroundColor(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorBackground))
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorBackground))
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
-        swipeRefreshLayout.setColorSchemeColors(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorActivityindicator))
+        swipeRefreshLayout.setColorSchemeColors(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorActivityindicator))
         // A swipe reloads with refresh set to true, while the first load in onViewCreated passes
         // false.
         swipeRefreshLayout.setOnRefreshListener { refreshArticle(true) }
 
         headerLayout = view.findViewById(R.id.header_layout)
-        headerLayout.setBackgroundColor(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorContentBackground))
+        headerLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorContentBackground))
 
         val nestedScrollView = view.findViewById<NestedScrollView>(R.id.scrollView)
-        nestedScrollView.setBackgroundColor(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorContentBackground))
+        nestedScrollView.setBackgroundColor(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorContentBackground))
 
         imageView = view.findViewById(R.id.imageView)
-        imageView.setBackgroundColor(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorImageBackground))
-        if (viewModel3.rootItem != null && !Assertions.w(viewModel3.rootItem!!.image)) InputCheckUtils.loadImage(this.context, viewModel3.rootItem!!.image, imageView, null, ImageView.ScaleType.CENTER_CROP)
+        imageView.setBackgroundColor(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorImageBackground))
+        if (viewModel3.rootItem != null && !TextUtils.isEmpty(viewModel3.rootItem!!.image)) InputCheckUtils.loadImage(this.context, viewModel3.rootItem!!.image, imageView, null, ImageView.ScaleType.CENTER_CROP)
 
         // Image list and its adapter (swiping images)
         if (viewModel3.imageItems == null) viewModel3.imageItems = ArrayList<ImagesAdapterItem>()
@@ -273,14 +274,14 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         dateTextView = view.findViewById(R.id.textViewDate)
         titleTextView = view.findViewById(R.id.textViewTitle)
-        dateTextView.setTextColor(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorDateText))
-        titleTextView.setTextColor(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorTitle))
+        dateTextView.setTextColor(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorDateText))
+        titleTextView.setTextColor(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorTitle))
 
         // Page indicator
         pagerIndicator = view.findViewById(R.id.recyclerview_pager_indicator)
 
-        val c1 = zzkq.K1(viewModel.settings.colors.colorsArticleView.colorPageindicator)
-        val c2 = zzkq.K1(viewModel.settings.colors.colorsArticleView.colorPageindicatorSecondcolor)
+        val c1 = ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorPageindicator)
+        val c2 = ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorPageindicatorSecondcolor)
         val selectedDotPaint = pagerIndicator.selectedDotPaint
         selectedDotPaint.style = Paint.Style.FILL
         selectedDotPaint.color = c1
@@ -342,16 +343,16 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         // WebView for the html.
         webView = view.findViewById(R.id.webview)
-        webView.setBackgroundColor(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorWebviewBackground))
+        webView.setBackgroundColor(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorWebviewBackground))
         webView.isVerticalScrollBarEnabled = false
         webView.isHorizontalScrollBarEnabled = false
 
-        // The root item's id is preferred over articleId. The client gets "" when neither passes
-        // the w check.
+        // The root item's id is preferred over articleId. The client gets "" when both are
+        // empty.
         var articleId = ""
-        if (viewModel3.rootItem != null && !Assertions.w(viewModel3.rootItem!!.id)) {
+        if (viewModel3.rootItem != null && !TextUtils.isEmpty(viewModel3.rootItem!!.id)) {
             articleId = viewModel3.rootItem!!.id
-        } else if (!Assertions.w(viewModel3.articleId)) {
+        } else if (!TextUtils.isEmpty(viewModel3.articleId)) {
             articleId = viewModel3.articleId
         }
         val webViewClient = CustomWebViewClient(basePath, mainActivity, viewModel.language, true, articleId)
@@ -369,7 +370,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         progressBar = view.findViewById(R.id.progress_bar_content)
         // indeterminateTintList only exists from API 21, so older devices keep the default tint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            progressBar.indeterminateTintList = ColorStateList.valueOf(zzkq.K1(viewModel.settings.colors.colorsArticleView.colorContentActivityindicator))
+            progressBar.indeterminateTintList = ColorStateList.valueOf(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorContentActivityindicator))
         }
         progressBar.visibility = View.VISIBLE
 
@@ -407,14 +408,14 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         if (context == null) return
 
         var exParam: String? = null
-        if (viewModel3.rootItem != null && !Assertions.w(viewModel3.rootItem!!.id)) {
+        if (viewModel3.rootItem != null && !TextUtils.isEmpty(viewModel3.rootItem!!.id)) {
             // A root item with an id always overrides articleId, on the first load and on every
             // refresh. The extra request param is sent only in that case.
             viewModel3.articleId = viewModel3.rootItem!!.id
             exParam = viewModel3.rootItem!!.extraRequestParam
         }
 
-        if (Assertions.w(viewModel3.articleId)) {
+        if (TextUtils.isEmpty(viewModel3.articleId)) {
             return
         }
 
@@ -453,11 +454,11 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
                         // The share icon is added only after a successful load, so shareArticle
                         // never runs before viewModel3.article has been set.
-                        if (viewModel.settings.internalHideSharing != IntToBoolean.YES && !Assertions.w(article.sharelink)) {
-                            toolbar.setRightIcon(R.drawable.ic_share, zzkq.K1(viewModel.settings.colors.colorsArticleView.colorToolbarIconRight))
+                        if (viewModel.settings.internalHideSharing != IntToBoolean.YES && !TextUtils.isEmpty(article.sharelink)) {
+                            toolbar.setRightIcon(R.drawable.ic_share, ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorToolbarIconRight))
                             toolbar.setRightIconListener(rightNavigationListener)
                         }
-                        val date = zzkq.P0(context, zzkq.L1(context, article.postPublishedDatetime))
+                        val date = DateUtils.formatDate(context, DateUtils.parseDateTime(context, article.postPublishedDatetime))
                         dateTextView.text = date
 
                         if (article.internalHideDate == IntToBoolean.YES) {
@@ -491,7 +492,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                                 if (index == 0) {
                                     // The first image gets the caption and the copyright.
                                     var imageCopyright = article.image_copyright
-                                    if (!Assertions.w(imageCopyright)) {
+                                    if (!TextUtils.isEmpty(imageCopyright)) {
                                         imageCopyright = language.imageCopyrightPrefix + imageCopyright
                                     }
                                     val imageCaption = article.image_caption
@@ -552,7 +553,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         var exParam: String? = null
         // Unlike loadArticle, the extra param is taken from the root item here even when its id is
         // not used.
-        if (viewModel3.rootItem != null && !Assertions.w(viewModel3.rootItem!!.extraRequestParam)) {
+        if (viewModel3.rootItem != null && !TextUtils.isEmpty(viewModel3.rootItem!!.extraRequestParam)) {
             exParam = viewModel3.rootItem!!.extraRequestParam
         }
 
@@ -645,12 +646,12 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         if (!DownloadUtils.hasDownloadedFile(context, downloadPath)) {
             DownloadUtils.registerDownloadReceiver(activity, downloadReceiver)
-            downloadId = DownloadUtils.enqueueDownload(this.context, Assertions.u(downloadPath), viewModel.language.androidAlertPDFDownloadDownloading, uri)
+            downloadId = DownloadUtils.enqueueDownload(this.context, DownloadUtils.getFileName(downloadPath), viewModel.language.androidAlertPDFDownloadDownloading, uri)
         } else if (InputCheckUtils.isNetworkAvailable(context)) {
             // Delete the downloaded file and download it again.
             DownloadUtils.deleteDownloadedFile(context, downloadPath)
             DownloadUtils.registerDownloadReceiver(activity, downloadReceiver)
-            downloadId = DownloadUtils.enqueueDownload(this.context, Assertions.u(downloadPath), viewModel.language.androidAlertPDFDownloadDownloading, uri)
+            downloadId = DownloadUtils.enqueueDownload(this.context, DownloadUtils.getFileName(downloadPath), viewModel.language.androidAlertPDFDownloadDownloading, uri)
         } else {
             if (!DownloadUtils.openFile(context, uri, "application/pdf")) {
                 InputCheckUtils.showAlert(context, viewModel.language.androidAlertPDFDownloadInstallPDFViewer)

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,8 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.DownloadUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.utils.CustomWebViewClient;
@@ -93,14 +93,14 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 		showLoadingOverlay();
 		if (!DownloadUtils.hasDownloadedFile(getContext(), str)) {
 			DownloadUtils.registerDownloadReceiver(getActivity(), this.downloadReceiver);
-			this.downloadId = DownloadUtils.enqueueDownload(getActivity(), Assertions.u(str), this.viewModel.getLanguage().getAndroidAlertPDFDownloadDownloading(), str);
+			this.downloadId = DownloadUtils.enqueueDownload(getActivity(), DownloadUtils.getFileName(str), this.viewModel.getLanguage().getAndroidAlertPDFDownloadDownloading(), str);
 			return;
 		}
 		// Download the file again when online, otherwise open the copy already on the device
 		if (InputCheckUtils.isNetworkAvailable(getContext())) {
 			DownloadUtils.deleteDownloadedFile(getContext(), str);
 			DownloadUtils.registerDownloadReceiver(getActivity(), this.downloadReceiver);
-			this.downloadId = DownloadUtils.enqueueDownload(getActivity(), Assertions.u(str), this.viewModel.getLanguage().getAndroidAlertPDFDownloadDownloading(), str);
+			this.downloadId = DownloadUtils.enqueueDownload(getActivity(), DownloadUtils.getFileName(str), this.viewModel.getLanguage().getAndroidAlertPDFDownloadDownloading(), str);
 			return;
 		} else if (!DownloadUtils.openFile(getActivity(), str, "application/pdf")) {
 			InputCheckUtils.showMessage(getContext(), this.viewModel.getLanguage().getAndroidAlertPDFDownloadInstallPDFViewer());
@@ -115,7 +115,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 
 	public void initView(View view) {
 		if (this.toolbar.getOverflowIcon() != null) {
-			this.toolbar.getOverflowIcon().setColorFilter(zzkq.K1(this.viewModel.getSettings().getColors().getColorsWebView().getColorToolbarIconRight()), PorterDuff.Mode.SRC_IN);
+			this.toolbar.getOverflowIcon().setColorFilter(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsWebView().getColorToolbarIconRight()), PorterDuff.Mode.SRC_IN);
 		}
 		// The menu is inflated only when showMenu is set. The listener returns false for every
 		// item.
@@ -154,15 +154,15 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 				}
 			});
 		}
-		zzkq.r2(getActivity(), this.viewModel.getSettings().getColors().getColorsWebView().getColorToolbarBackground());
+		ColorUtils.setStatusBarColor(getActivity(), this.viewModel.getSettings().getColors().getColorsWebView().getColorToolbarBackground());
 		this.toolbar.setColors(this.viewModel.getSettings().getColors().getColorsWebView());
 		AppUtils.setSyncToolbarTitle(this.viewModel, this.toolbar);
 		setTitle(this.viewModel4.title);
-		setIndicatorTint(zzkq.K1(this.viewModel.getSettings().getColors().getColorsArticleView().getColorActivityindicator()));
+		setIndicatorTint(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsArticleView().getColorActivityindicator()));
 		showLoadingOverlay();
-		view.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsWebView().getColorBackground()));
+		view.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsWebView().getColorBackground()));
 		this.webView = view.findViewById(R.id.webview);
-		this.webView.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsArticleView().getColorWebviewBackground()));
+		this.webView.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsArticleView().getColorWebviewBackground()));
 		this.webView.setVerticalScrollBarEnabled(false);
 		this.webView.setHorizontalScrollBarEnabled(false);
 	}
@@ -170,7 +170,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 	public void onViewCreated2() {
 		String appId = getNhApplication().appId;
 		String itemId = "";
-		if (!(this.viewModel4.item == null || Assertions.w(this.viewModel4.item.getId()))) {
+		if (!(this.viewModel4.item == null || TextUtils.isEmpty(this.viewModel4.item.getId()))) {
 			itemId = this.viewModel4.item.getId();
 		}
 		if (this.viewModel4.url != null) {

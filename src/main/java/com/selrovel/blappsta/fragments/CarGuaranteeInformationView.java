@@ -1,6 +1,7 @@
 package com.selrovel.blappsta.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.models.GuaranteeInformationDelivery;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
@@ -94,28 +94,28 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
             }
         }
 
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors()
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors()
                 .getColorsCarGuaranteeInformation().getColorToolbarBackground());
         this.toolbar.setColors(viewModel.getSettings().getColors().getColorsCarGuaranteeInformation());
         AppUtils.setSyncToolbarTitle(viewModel, this.toolbar);
 
-        if (!Assertions.w(guaranteeViewModel.title)) {
+        if (!TextUtils.isEmpty(guaranteeViewModel.title)) {
             setTitle(guaranteeViewModel.title);
         } else {
             setTitle(viewModel.getLanguage().getCarGurantieViewTitle());
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors()
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors()
                 .getColorsCarGuaranteeInformation().getColorActivityindicator()));
 
         // The overlay is shown and hidden within the same synchronous call, before any rows are
         // built.
         showLoadingOverlay();
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors()
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors()
                 .getColorsCarGuaranteeInformation().getColorBackground()));
 
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings()
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings()
                 .getColors().getColorsCarGuaranteeInformation().getColorListBackground()));
 
         hideLoadingOverlay();
@@ -181,8 +181,8 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
                 String garanteeDuration60 = vehicle.getCargarantie().getGaranteeDuration60();
                 // A duration of exactly "1" uses the singular text; any other value replaces "##"
                 // in the plural template, e.g. "24" with "## months" gives "24 months". "01" would
-                // take the plural path. When Assertions.w reports true, the row stays empty.
-                durationItem.setValue(!Assertions.w(garanteeDuration60)
+                // take the plural path. When TextUtils.isEmpty reports true, the row stays empty.
+                durationItem.setValue(!TextUtils.isEmpty(garanteeDuration60)
                         ? garanteeDuration60.equals("1") ? language.getGuaranteeMonth()
                         : language.getGuaranteeMonths().replace("##", garanteeDuration60) : "");
                 priceItem.setValue(language.getCarGurantiePreisCellText60());
@@ -198,7 +198,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
                 scopeItem.setValue(language.getCarGurantieGarantieumfangCellText());
                 String garanteeDuration = vehicle.getCargarantie().getGaranteeDuration();
                 // Same duration rule as the 60 branch, but fed from getGaranteeDuration.
-                durationItem.setValue(!Assertions.w(garanteeDuration)
+                durationItem.setValue(!TextUtils.isEmpty(garanteeDuration)
                         ? garanteeDuration.equals("1") ? language.getGuaranteeMonth()
                         : language.getGuaranteeMonths().replace("##", garanteeDuration) : "");
                 priceItem.setValue(language.getCarGurantiePreisCellText());

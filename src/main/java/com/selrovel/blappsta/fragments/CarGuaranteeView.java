@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -27,7 +26,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.bind.JsonTreeWriter;
+import com.selrovel.androidutils.ColorUtils;
+import com.selrovel.androidutils.DateUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.MainActivity;
@@ -141,11 +143,11 @@ public class CarGuaranteeView
         // both and the equals check would never see a difference.
         viewModel.originalJson = profileJson != null ? profileJson.deepCopy() : null;
 
-        zzkq.r2(getActivity(),
+        ColorUtils.setStatusBarColor(getActivity(),
                 mainActivityViewModel.getSettings().getColors().getColorsCarGuarantee().getColorToolbarBackground());
         toolbar.setColors(mainActivityViewModel.getSettings().getColors().getColorsCarGuarantee());
         AppUtils.setSyncToolbarTitle(mainActivityViewModel, toolbar);
-        if (Assertions.w(viewModel.title)) {
+        if (TextUtils.isEmpty(viewModel.title)) {
             setTitle(mainActivityViewModel.getLanguage().getGuranteeScreenTitle1());
         } else {
             setTitle(viewModel.title);
@@ -159,19 +161,19 @@ public class CarGuaranteeView
             toolbar.disableRightButton();
         }
 
-        setIndicatorTint(zzkq.K1(
+        setIndicatorTint(ColorUtils.parseColor(
                 mainActivityViewModel.getSettings().getColors().getColorsCarGuarantee().getColorActivityindicator()
         ));
         showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(
+        view.setBackgroundColor(ColorUtils.parseColor(
                 mainActivityViewModel.getSettings().getColors().getColorsCarGuarantee().getColorBackground()
         ));
         gradientView = view.findViewById(R.id.gradient_view);
         // SRC_IN paints the background colour only where the gradient image has alpha, so the
         // image's fade shape is kept in the screen colour.
         gradientView.setColorFilter(
-                zzkq.K1(mainActivityViewModel
+                ColorUtils.parseColor(mainActivityViewModel
                         .getSettings()
                         .getColors()
                         .getColorsCarGuarantee()
@@ -180,7 +182,7 @@ public class CarGuaranteeView
         );
         contentLayout = view.findViewById(R.id.linearLayout_content);
         contentLayout.setBackgroundColor(
-                zzkq.K1(mainActivityViewModel
+                ColorUtils.parseColor(mainActivityViewModel
                         .getSettings()
                         .getColors()
                         .getColorsCarGuarantee()
@@ -188,14 +190,14 @@ public class CarGuaranteeView
         );
         actionButton = view.findViewById(R.id.button);
         actionButton.setBackgroundColor(
-                zzkq.K1(mainActivityViewModel
+                ColorUtils.parseColor(mainActivityViewModel
                         .getSettings()
                         .getColors()
                         .getColorsCarGuarantee()
                         .getColorButtonBackground())
         );
         actionButton.setTextColor(
-                zzkq.K1(mainActivityViewModel
+                ColorUtils.parseColor(mainActivityViewModel
                         .getSettings()
                         .getColors()
                         .getColorsCarGuarantee()
@@ -229,13 +231,13 @@ public class CarGuaranteeView
         // save button. A value at or below zero stores false under the preference key.
         if (key.equals("noticiationAllow")) {
             boolean show = true;
-            if (Assertions.w(value)
+            if (TextUtils.isEmpty(value)
                     ||
                     Integer.parseInt(value) <= 0
             ) {
                 show = false;
             }
-            Assertions.C(getContext(),
+            PreferenceUtils.putBoolean(getContext(),
                     "notificationallowed_gurantee",
                     show
             );
@@ -291,7 +293,7 @@ public class CarGuaranteeView
         // model, not from the profile.
         JsonObject json = new JsonObject();
         json.addProperty("noticiationAllow",
-                Assertions.z(getContext(),
+                PreferenceUtils.getBooleanDefaultTrue(getContext(),
                         "notificationallowed_gurantee"
                 )
         );
@@ -346,15 +348,15 @@ public class CarGuaranteeView
                 // use the stored duration in months, otherwise the days between start and end
                 String duration = vehicle.getManufacturerWarrantyDuration();
                 String durationText;
-                if (!Assertions.w(duration)) {
+                if (!TextUtils.isEmpty(duration)) {
                     // "1" uses the singular text. Any other stored value replaces "##" in the
                     // plural text, so "24" yields the months text with 24 in it.
                     durationText = duration.equals("1")
                             ? language.getGuaranteeMonth()
                             : language.getGuaranteeMonths().replace("##", duration);
                 } else {
-                    Date warrantyStart = zzkq.J1(context, vehicle.getManufacturerWarrantyStart());
-                    Date warrantyEnd = zzkq.J1(context, vehicle.getManufacturerWarrantyEnd());
+                    Date warrantyStart = DateUtils.parseDate(context, vehicle.getManufacturerWarrantyStart());
+                    Date warrantyEnd = DateUtils.parseDate(context, vehicle.getManufacturerWarrantyEnd());
                     if (warrantyStart != null && warrantyEnd != null) {
                         long days = InputCheckUtils.daysBetween(warrantyStart, warrantyEnd, -1);
                         // Results below 2, including 0 or negatives, use the singular day text. 30
@@ -674,22 +676,22 @@ public class CarGuaranteeView
         String warrantyTitle = "";
 
         if (warrantyType == VehicleWarrantyType.CARGUARANTY) {
-            garanteeBeginn = zzkq.J1(getContext(), viewModel.vehicle.getCargarantie().getGaranteeBegin());
-            garanteeEnd = zzkq.J1(getContext(), viewModel.vehicle.getCargarantie().getGaranteeEnd());
+            garanteeBeginn = DateUtils.parseDate(getContext(), viewModel.vehicle.getCargarantie().getGaranteeBegin());
+            garanteeEnd = DateUtils.parseDate(getContext(), viewModel.vehicle.getCargarantie().getGaranteeEnd());
             try {
                 garanteeDuration = Integer.parseInt(viewModel.vehicle.getCargarantie().getGaranteeDuration());
             } catch (NumberFormatException ignored) {}
             warrantyTitle = mainActivityViewModel.getLanguage().getCarGarantee();
         } else if (warrantyType == VehicleWarrantyType.MANUFACTURERWARRANTY) {
-            garanteeBeginn = zzkq.J1(getContext(), viewModel.vehicle.getManufacturerWarrantyStart());
-            garanteeEnd = zzkq.J1(getContext(), viewModel.vehicle.getManufacturerWarrantyEnd());
+            garanteeBeginn = DateUtils.parseDate(getContext(), viewModel.vehicle.getManufacturerWarrantyStart());
+            garanteeEnd = DateUtils.parseDate(getContext(), viewModel.vehicle.getManufacturerWarrantyEnd());
             try {
                 garanteeDuration = Integer.parseInt(viewModel.vehicle.getManufacturerWarrantyDuration());
             } catch (NumberFormatException ignored) {}
             warrantyTitle = mainActivityViewModel.getLanguage().getCarGaranteeTypeManufacturer();
         } else if (warrantyType == VehicleWarrantyType.OTHERWARRANTY) {
-            garanteeBeginn = zzkq.J1(getContext(), viewModel.vehicle.getOtherWarrantyStart());
-            garanteeEnd = zzkq.J1(getContext(), viewModel.vehicle.getOtherWarrantyEnd());
+            garanteeBeginn = DateUtils.parseDate(getContext(), viewModel.vehicle.getOtherWarrantyStart());
+            garanteeEnd = DateUtils.parseDate(getContext(), viewModel.vehicle.getOtherWarrantyEnd());
             warrantyTitle = mainActivityViewModel.getLanguage().getCarGarantee();
         }
 

@@ -1,10 +1,10 @@
 package com.selrovel.blappsta.fragments;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
 import com.selrovel.blappsta_backend_sdk.data.models.RootBaseModel;
@@ -52,7 +52,7 @@ public class CategoryView$5 implements Callback {
             this.categoryView.onDataLoaded();
             // The alert is shown only when subcategories are the sole content (overview posts
             // hidden) and none arrived; it mirrors the condition in the posts callback.
-            if(error != Error.NO_NEW_DATA && alertMessage != null && !Assertions.w(alertMessage.getAlertMessage()) && this.categoryView.viewModel7.overviewPosts.size() == 0 && this.categoryView.viewModel7.itemRoot.getInternalHideoverviewposts() == IntToBoolean.YES) {
+            if(error != Error.NO_NEW_DATA && alertMessage != null && !TextUtils.isEmpty(alertMessage.getAlertMessage()) && this.categoryView.viewModel7.overviewPosts.size() == 0 && this.categoryView.viewModel7.itemRoot.getInternalHideoverviewposts() == IntToBoolean.YES) {
                 InputCheckUtils.showAlert(this.categoryView.getContext(), "", alertMessage.getAlertMessage(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

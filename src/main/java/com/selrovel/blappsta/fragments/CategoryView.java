@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -16,8 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.CategoryGridAdapter;
@@ -120,21 +120,21 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 
 		// With neither a root item nor an id there is nothing to load, so it returns before the
 		// toolbar, the list and the adapter are set up.
-		if(viewModel7.itemRoot == null && Assertions.w(viewModel7.itemId))
+		if(viewModel7.itemRoot == null && TextUtils.isEmpty(viewModel7.itemId))
 			return;
 
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsCategoryView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsCategoryView().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsCategoryView());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
 		// A title passed in the arguments takes precedence over the root item's title.
-		if(!Assertions.w(viewModel7.title))
+		if(!TextUtils.isEmpty(viewModel7.title))
 			setTitle(viewModel7.title);
 		else if(viewModel7.itemRoot != null){
 			setTitle(viewModel7.itemRoot.getTitle());
 		}
 
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorActivityindicator()));
 
         // Analytics
         if(viewModel7.itemRoot != null && viewModel7.itemRoot.getId() != null && viewModel7.itemRoot.getTitle() != null){
@@ -142,10 +142,10 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
         }
 
 		if(getContext() != null) {
-            v2.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorBackground()));
+            v2.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorBackground()));
 
 			swipeRefreshLayout = v2.findViewById(R.id.swipe_refresh_layout);
-			swipeRefreshLayout.setColorSchemeColors(zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorActivityindicator()));
+			swipeRefreshLayout.setColorSchemeColors(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorActivityindicator()));
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
@@ -159,7 +159,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 				viewModel7.subcategoriesTitle = viewModel7.itemRoot.getSubcategoriesTitle();
 			
 			RecyclerView recyclerView2 = v2.findViewById(R.id.recyclerView);
-            recyclerView2.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorGridBackground()));
+            recyclerView2.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGridBackground()));
 			
 			// Two columns; the last argument 2 of both decorators below matches this span count.
 			StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -167,8 +167,8 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 			
 			float lineSize_px_horizontal = getResources().getDimensionPixelSize(R.dimen.categoryview_grid_horizontal_divider_thickness);
 			float lineSize_px_vertical = getResources().getDimensionPixelSize(R.dimen.categoryview_grid_vertical_divider_thickness);
-			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerVertical()), lineSize_px_vertical, 1, 2));
-			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), zzkq.K1(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerHorizontal()), lineSize_px_horizontal, 0, 2));
+			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerVertical()), lineSize_px_vertical, 1, 2));
+			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerHorizontal()), lineSize_px_horizontal, 0, 2));
 			
 			recyclerView2.setLayoutManager(layoutManager);
 			recyclerView2.setHasFixedSize(true);
@@ -185,10 +185,10 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 			// Values from the root item replace the id and extra parameter taken from the
 			// arguments.
 			if(viewModel7.itemRoot != null) {
-				if(!Assertions.w(viewModel7.itemRoot.getId()))
+				if(!TextUtils.isEmpty(viewModel7.itemRoot.getId()))
 					viewModel7.itemId = viewModel7.itemRoot.getId();
 				
-				if(!Assertions.w(viewModel7.itemRoot.getExtraRequestParam()))
+				if(!TextUtils.isEmpty(viewModel7.itemRoot.getExtraRequestParam()))
 					viewModel7.extraRequestParam = viewModel7.itemRoot.getExtraRequestParam();
 			}
 			
@@ -254,12 +254,12 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 	}
 	
 	public void loadArticles(final Boolean reset) {
-		if(Assertions.w(viewModel7.itemId))
+		if(TextUtils.isEmpty(viewModel7.itemId))
 			return;
 
         HashMap<String, String> queryParamsArticles = new HashMap<>();
 		
-		if(!Assertions.w(viewModel7.cardNumber))
+		if(!TextUtils.isEmpty(viewModel7.cardNumber))
 			queryParamsArticles.put("cardno", viewModel7.cardNumber);
 
 		BackendApi backendApi = NH_Application.backendApi;
@@ -329,7 +329,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
                         if(error != Error.NO_NEW_DATA) {
                             adapter.removeLoadingItem();
 
-                            if(alertMessage != null && !Assertions.w(alertMessage.getAlertMessage())) {
+                            if(alertMessage != null && !TextUtils.isEmpty(alertMessage.getAlertMessage())) {
                                 // The alert is shown only when the screen would stay empty (no
                                 // posts and no subcategories); dismissing it leaves the screen.
                                 if(viewModel7.items.size() == 0 && viewModel7.itemRoot.getInternalShowsubcategories() == IntToBoolean.NO) {

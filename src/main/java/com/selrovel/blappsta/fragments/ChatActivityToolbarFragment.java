@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.activitys.chat.ChatActivity;
 import com.selrovel.blappsta.viewModels.ChatActivitysRootViewModel;
@@ -36,7 +35,7 @@ public class ChatActivityToolbarFragment extends ToolbarFragment {
         // A message is shown only if the permission is still missing after the prompt; request
         // codes other than these two are ignored.
         if(requestCode == 33333) {
-            if(!zzkq.i1(getChatActivity())) {
+            if(!InputCheckUtils.hasCameraPermission(getChatActivity())) {
                 InputCheckUtils.showMessage(getContext(), getNhApplication().getLanguage().getAndroid_needsCameraPermission());
             }
         } else if(requestCode == 44444) {

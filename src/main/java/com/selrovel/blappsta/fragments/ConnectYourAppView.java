@@ -1,9 +1,11 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,8 +20,6 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.selrovel.blappsta.utils.NHToolbar;
 import com.selrovel.blappsta.viewModels.ConnectYourAppViewModel;
 import com.selrovel.blappsta_backend_sdk.data.JsonUtils;
@@ -116,34 +116,34 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
             viewModel.title = params.getString("ConnectYourAppView_title");
         }
         // colors
-        zzkq.r2(getActivity(), appData.getSettings().getColors().getColorsConnectYourApp().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), appData.getSettings().getColors().getColorsConnectYourApp().getColorToolbarBackground());
         toolbar.setColors(appData.getSettings().getColors().getColorsConnectYourApp());
         NHToolbar tb = toolbar;
         AppUtils.setSyncToolbarTitle(appData, tb);
         // title
-        if (!Assertions.w(viewModel.title)) {
+        if (!TextUtils.isEmpty(viewModel.title)) {
             setTitle(viewModel.title);
         }
         else {
             // fallback to the default title
             setTitle(appData.getLanguage().getConnectYourAppTitle());
         }
-        this.setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorActivityindicator()));
+        this.setIndicatorTint(ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorActivityindicator()));
         // The overlay covers the coloring and labeling below and is hidden again at the end of
         // this method.
         showLoadingOverlay();
 
         // colors
-        view.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorBackground()));
         TextView textView1 = (TextView) view.findViewById(R.id.textView);
         EditText editText = (EditText) view.findViewById(R.id.editText);
         TextView textView2 = (TextView) view.findViewById(R.id.textView_2);
         Button button1 = (Button) view.findViewById(R.id.button);
-        textView1.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorText()));
-        editText.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputText()));
-        editText.setHintTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputHint()));
+        textView1.setTextColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorText()));
+        editText.setTextColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputText()));
+        editText.setHintTextColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputHint()));
         // colorize round borders
-        int borderColor = zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputOutline());
+        int borderColor = ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorInputOutline());
         Drawable background = editText.getBackground();
         if (background instanceof GradientDrawable) {
             // background shape
@@ -151,16 +151,16 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
             // set the stroke width and color
             shape.setStroke(2, borderColor);
         }
-        textView2.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorText2()));
-        button1.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorButtonTitle()));
-        button1.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsConnectYourApp().getColorButtonBackground()));
+        textView2.setTextColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorText2()));
+        button1.setTextColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorButtonTitle()));
+        button1.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsConnectYourApp().getColorButtonBackground()));
         // labels
         textView1.setText(appData.getLanguage().getConnectYourAppTitle_transferYourData());
         editText.setHint(appData.getLanguage().getConnectYourAppInputHint());
         textView2.setText(appData.getLanguage().getConnectYourAppValidEmail());
         button1.setText(appData.getLanguage().getConnectYourAppButtonTitle());
         // prefill input
-        if (!Assertions.w(appData.getProfile().getMail())) {
+        if (!TextUtils.isEmpty(appData.getProfile().getMail())) {
             editText.setText(appData.getProfile().getMail());
         }
         // Alpha 0 hides the validation hint but keeps its layout space. The click listener

@@ -1,7 +1,9 @@
 package com.selrovel.blappsta.fragments;
 
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,8 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.tabs.TabLayout;
 import com.selrovel.blappsta.utils.NHToolbar;
 import com.selrovel.blappsta.viewModels.DocumentsInvoicesOverviewViewModel;
@@ -189,30 +189,30 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
             viewModel.title = params.getString("documentsinvoices_title");
         }
         // colors
-        zzkq.r2(getActivity(), appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorToolbarBackground());
         toolbar.setColors(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview());
         NHToolbar tb = toolbar;
         AppUtils.setSyncToolbarTitle(appData, tb);
         // title
-        if (!Assertions.w(viewModel.title)) {
+        if (!TextUtils.isEmpty(viewModel.title)) {
             setTitle(viewModel.title);
         }
         else if (viewModel.itemRoot != null) {
             setTitle(viewModel.itemRoot.getTitle());
         }
-        this.setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorActivityindicator()));
+        this.setIndicatorTint(ColorUtils.parseColor(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorActivityindicator()));
 
         // colors
-        view.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorBackground()));
 
 
         /* VIEWPAGER==============> */
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         // colors
-        tabLayout.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsBackground()));
-        tabLayout.setTabTextColors(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsUnselectedTab()), zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTab()));
-        tabLayout.setSelectedTabIndicatorColor(zzkq.K1(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTabIndicator()));
+        tabLayout.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsBackground()));
+        tabLayout.setTabTextColors(ColorUtils.parseColor(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsUnselectedTab()), ColorUtils.parseColor(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTab()));
+        tabLayout.setSelectedTabIndicatorColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsDocumentsInvoicesOverview().getColorTabsSelectedTabIndicator()));
         // VIEWPAGER INDEX EVENT
         viewPager.addOnPageChangeListener(new DocumentsInvoicesOverviewView$1(this));
 

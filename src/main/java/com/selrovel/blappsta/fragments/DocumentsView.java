@@ -1,6 +1,7 @@
 package com.selrovel.blappsta.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -14,9 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
 import com.selrovel.blappsta.utils.customViews.FormularSectionHeader;
@@ -84,9 +84,9 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
         }
         // onResume runs after onCreateView, so getView() returns the inflated layout here.
         View view = getView();
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsDocumentsView().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsDocumentsView().getColorBackground()));
         contentLayout = (LinearLayout)view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsDocumentsView().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsDocumentsView().getColorListBackground()));
 
         hideLoadingOverlay();
 
@@ -187,17 +187,17 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
                 documentsViewModel.title = args.getString("documents_title");
             }
         }
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsDocumentsView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsDocumentsView().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsDocumentsView());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         //set Title
-        if (!Assertions.w(documentsViewModel.title)) {
+        if (!TextUtils.isEmpty(documentsViewModel.title)) {
             setTitle(documentsViewModel.title);
         } else if (documentsViewModel.itemRoot != null) {
             setTitle(documentsViewModel.itemRoot.getTitle());
         }
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsDocumentsView().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsDocumentsView().getColorActivityindicator()));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,8 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
@@ -90,20 +90,20 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
         if (args != null) {
             statusViewModel.title = args.getString("VerificationStatusView_title");
         }
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsEMailVerificationStatus());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         //set Title
-        if (!Assertions.w(statusViewModel.title)) {
+        if (!TextUtils.isEmpty(statusViewModel.title)) {
             setTitle(statusViewModel.title);
         } else {
             setTitle(viewModel.getLanguage().getEmailVerificationStatus_Title());
         }
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorActivityindicator()));
         showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorBackground()));
 
         titleView = (TextView) view.findViewById(R.id.textView_Title);
         topTextView = (TextView) view.findViewById(R.id.textView_toptext);
@@ -111,12 +111,12 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
         bottomTextView = (TextView) view.findViewById(R.id.textView_bottomtext);
         actionButton = (Button) view.findViewById(R.id.button);
 
-        titleView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorTitleText()));
-        topTextView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorTopText()));
-        statusImage.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorImage()), PorterDuff.Mode.SRC_IN);
-        bottomTextView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorBottomText()));
-        actionButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorButtonTitle()));
-        actionButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorButtonBackground()));
+        titleView.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorTitleText()));
+        topTextView.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorTopText()));
+        statusImage.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorImage()), PorterDuff.Mode.SRC_IN);
+        bottomTextView.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorBottomText()));
+        actionButton.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorButtonTitle()));
+        actionButton.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsEMailVerificationStatus().getColorButtonBackground()));
 
         // The fragment is captured so the callbacks and the static refreshStatus can reach it.
         final EMailVerificationStatusView statusView = this;
@@ -229,7 +229,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
         //check appdms status and set state of this view
         String userMail = statusView.viewModel.getProfile().getMail();
         // When userMail fails this check, the status keeps its previous value.
-        if (!Assertions.w(userMail)) {
+        if (!TextUtils.isEmpty(userMail)) {
             if (InputCheckUtils.isMailVerified(statusView.viewModel.getProfile())) {
                 // With a verified mail, the status comes straight from the profile. It can be any
                 // AppJoinDmsStatus value, UNKNOWN included.

@@ -3,6 +3,7 @@ package com.selrovel.blappsta.fragments;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.gson.JsonObject;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
@@ -167,7 +167,7 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
             }
         }
         // Without an item there is no title to take; onResume then closes the view.
-        if (Assertions.w(viewModel13.title) && viewModel13.item != null && !Assertions.w(viewModel13.item.getTitle())) {
+        if (TextUtils.isEmpty(viewModel13.title) && viewModel13.item != null && !TextUtils.isEmpty(viewModel13.item.getTitle())) {
             viewModel13.title = viewModel13.item.getTitle();
         }
         initView(view);

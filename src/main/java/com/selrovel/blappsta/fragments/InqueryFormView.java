@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,9 +18,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
+import com.selrovel.androidutils.ColorUtils;
+import com.selrovel.androidutils.DateUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
@@ -167,11 +168,11 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         if (savedInstanceState == null || inqueryViewModel.itemType == null) {
             inqueryViewModel.itemType = ItemType.create(itemType);
         }
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsInqueryForm().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsInqueryForm());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
-        if (!Assertions.w(inqueryViewModel.title)) {
+        if (!TextUtils.isEmpty(inqueryViewModel.title)) {
             setTitle(inqueryViewModel.title);
         } else {
             if (inqueryViewModel.itemRoot != null) {
@@ -179,17 +180,17 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
             }
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()));
         ImageView gradientView = view.findViewById(R.id.gradient_view);
-        gradientView.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradientView.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorBackground()), PorterDuff.Mode.SRC_IN);
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorListBackground()));
 
         sendButton = view.findViewById(R.id.button);
-        sendButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonBackground()));
-        sendButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonText()));
+        sendButton.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonBackground()));
+        sendButton.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsInqueryForm().getColorButtonText()));
         // submit is static and gets the fragment passed in explicitly.
         sendButton.setOnClickListener(v -> submit(InqueryFormView.this));
 
@@ -197,7 +198,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         // mail, or when the chat type is REQUEST_FOR_VEHICLE. Otherwise the profile is fetched
         // first and checked. An inquery already held by the view model is rebuilt without another
         // request.
-        if ((!Assertions.w(viewModel.getProfile().getFirstname()) && !Assertions.w(viewModel.getProfile().getName()) && InputCheckUtils.isMailVerified(viewModel.getProfile())) || inqueryViewModel.chatType == InqueryChatType.REQUEST_FOR_VEHICLE) {
+        if ((!TextUtils.isEmpty(viewModel.getProfile().getFirstname()) && !TextUtils.isEmpty(viewModel.getProfile().getName()) && InputCheckUtils.isMailVerified(viewModel.getProfile())) || inqueryViewModel.chatType == InqueryChatType.REQUEST_FOR_VEHICLE) {
             if (inqueryViewModel.inquery == null) {
                 loadInquery(true);
             } else {
@@ -360,7 +361,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 String mobileId = view.getMobileId();
 
                 // fall back to the model value if no mobile id is set
-                if (Assertions.w(mobileId)) {
+                if (TextUtils.isEmpty(mobileId)) {
                     if (view.inqueryViewModel.getFormData().get("model") != null) {
                         mobileId = view.inqueryViewModel.getFormData().get("model").getAsString();
                     } else {
@@ -372,10 +373,10 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 // "date" takes precedence over "checkInDate". With neither present, date stays "".
                 if (view.inqueryViewModel.getFormData().get("date") != null) {
                     String dateValue = view.inqueryViewModel.getFormData().get("date").getAsString();
-                    date = zzkq.R0(view.getContext(), dateValue);
+                    date = DateUtils.formatStoredDate(view.getContext(), dateValue);
                 } else if (view.inqueryViewModel.getFormData().get("checkInDate") != null) {
                     String dateValue = view.inqueryViewModel.getFormData().get("checkInDate").getAsString();
-                    date = zzkq.R0(view.getContext(), dateValue);
+                    date = DateUtils.formatStoredDate(view.getContext(), dateValue);
                 }
 
                 String time = "";
@@ -480,7 +481,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         // Any one of mail, first name or name failing the check leads to the profile dialog. Mail
         // verification is only checked once all three pass, and only a complete, verified profile
         // loads the form.
-        if ((Assertions.w(view.viewModel.getProfile().getMail()) || Assertions.w(view.viewModel.getProfile().getFirstname()) || Assertions.w(view.viewModel.getProfile().getName()))) {
+        if ((TextUtils.isEmpty(view.viewModel.getProfile().getMail()) || TextUtils.isEmpty(view.viewModel.getProfile().getFirstname()) || TextUtils.isEmpty(view.viewModel.getProfile().getName()))) {
             InputCheckUtils.showDialog(view.getContext(),
                     null,
                     view.viewModel.getLanguage().getAlertUserNameAndEmailMissing(),
@@ -574,10 +575,10 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
 
     public final void buildFormViews() {
         hideLoadingOverlay();
-        if (!Assertions.w(inqueryViewModel.title)) {
+        if (!TextUtils.isEmpty(inqueryViewModel.title)) {
             setTitle(inqueryViewModel.title);
         }
-        if (!Assertions.w(inqueryViewModel.sendButtonText)) {
+        if (!TextUtils.isEmpty(inqueryViewModel.sendButtonText)) {
             sendButton.setText(inqueryViewModel.sendButtonText);
         }
         // Delete all views

@@ -4,6 +4,7 @@ import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -25,7 +24,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.bind.JsonTreeWriter;
+import com.selrovel.androidutils.ColorUtils;
+import com.selrovel.androidutils.DateUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.models.GuaranteeInformationDelivery;
@@ -177,11 +179,11 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
         // A saved profile without the vehicle leaves it null: then there is no date.
         if (viewModel.inspectionType == FormularItemType.HUINSPECTION && viewModel.vehicle != null) {
-            appointmentDate = zzkq.J1(getContext(), viewModel.vehicle.getHudate());
+            appointmentDate = DateUtils.parseDate(getContext(), viewModel.vehicle.getHudate());
             actionButton.setText(mainViewModel.getLanguage().getVehicleDetailButtonHUInspectionAppointment());
 
         } else if (viewModel.inspectionType == FormularItemType.GENERALINSPECTION && viewModel.vehicle != null) {
-            appointmentDate = zzkq.J1(getContext(), viewModel.vehicle.getNextinspect());
+            appointmentDate = DateUtils.parseDate(getContext(), viewModel.vehicle.getNextinspect());
             actionButton.setText(mainViewModel.getLanguage().getVehicleDetailButtonInspectionAppointment());
         }
 
@@ -210,12 +212,12 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
             actionButton.setVisibility(View.GONE);
         }
 
-        // In the no-appointment mode, the button is hidden under the same Assertions.w condition
+        // In the no-appointment mode, the button is hidden under the same TextUtils.isEmpty condition
         // on the web link that stops the click handler from opening it. The button therefore only
         // shows when a click has somewhere to go.
         if (mainViewModel.getSettings().getInternalNoappointment() == IntToBoolean.YES) {
 
-            if (Assertions.w(mainViewModel.getSettings().getAppointmentWebLinkUrl())) {
+            if (TextUtils.isEmpty(mainViewModel.getSettings().getAppointmentWebLinkUrl())) {
                 gradientView.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
             }
@@ -254,12 +256,12 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         switch (viewModel.inspectionType) {
 
             case HUINSPECTION:
-                notificationAllow = Assertions.z(getContext(), "notificationallowed_huinspection");
+                notificationAllow = PreferenceUtils.getBooleanDefaultTrue(getContext(), "notificationallowed_huinspection");
                 notificationsJsonObject.addProperty("noticiationAllow", notificationAllow);
                 break;
 
             case GENERALINSPECTION:
-                notificationAllow = Assertions.z(getContext(), "notificationallowed_inspection");
+                notificationAllow = PreferenceUtils.getBooleanDefaultTrue(getContext(), "notificationallowed_inspection");
                 notificationsJsonObject.addProperty("noticiationAllow", notificationAllow);
                 break;
         }
@@ -374,9 +376,9 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
             boolean notificationAllow = false;
 
-            if (!Assertions.w(value)) {
+            if (!TextUtils.isEmpty(value)) {
                 // Any positive integer turns notifications on, and zero or a negative value leaves
-                // them off. When the Assertions.w check passes, value must be an integer string or
+                // them off. When the TextUtils.isEmpty check passes, value must be an integer string or
                 // parseInt throws.
                 if (Integer.parseInt(value) > 0) {
                     notificationAllow = true;
@@ -386,11 +388,11 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
             switch (viewModel.inspectionType) {
 
                 case HUINSPECTION:
-                    Assertions.C(getContext(), "notificationallowed_huinspection", notificationAllow);
+                    PreferenceUtils.putBoolean(getContext(), "notificationallowed_huinspection", notificationAllow);
                     break;
 
                 case GENERALINSPECTION:
-                    Assertions.C(getContext(), "notificationallowed_inspection", notificationAllow);
+                    PreferenceUtils.putBoolean(getContext(), "notificationallowed_inspection", notificationAllow);
                     break;
             }
         } else {
@@ -515,14 +517,14 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         viewModel.originalUserData = userDataDictionary != null ? userDataDictionary.deepCopy() : null;
 
         // colors
-        zzkq.r2(getActivity(), mainViewModel.getSettings().getColors().getColorsInspection().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), mainViewModel.getSettings().getColors().getColorsInspection().getColorToolbarBackground());
 
         toolbar.setColors(mainViewModel.getSettings().getColors().getColorsInspection());
 
         AppUtils.setSyncToolbarTitle(mainViewModel, toolbar);
 
         // set title
-        if (!Assertions.w(viewModel.title)) {
+        if (!TextUtils.isEmpty(viewModel.title)) {
             setTitle(viewModel.title);
 
         } else {
@@ -543,29 +545,29 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
         toolbar.hideRightButton();
 
         // indicator tint
-        setIndicatorTint(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(mainViewModel.getSettings().getColors().getColorsInspection().getColorActivityindicator()));
 
         // The overlay is hidden again at the start of rebuildContent, which runs at the end of
         // this method.
         showLoadingOverlay();
 
         // view background color
-        view.setBackgroundColor(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(mainViewModel.getSettings().getColors().getColorsInspection().getColorBackground()));
 
         // prepare the gradient view
         gradientView = (ImageView) view.findViewById(R.id.gradient_view);
         // SRC_IN keeps the image's alpha but paints it in the background color, so the gradient
         // fades the content into the background.
-        gradientView.setColorFilter(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradientView.setColorFilter(ColorUtils.parseColor(mainViewModel.getSettings().getColors().getColorsInspection().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
         // linear layout container
         contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(mainViewModel.getSettings().getColors().getColorsInspection().getColorListBackground()));
 
         // button
         actionButton = (MaterialButton) view.findViewById(R.id.button);
-        actionButton.setBackgroundColor(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorButtonBackground()));
-        actionButton.setTextColor(zzkq.K1(mainViewModel.getSettings().getColors().getColorsInspection().getColorButtonTitle()));
+        actionButton.setBackgroundColor(ColorUtils.parseColor(mainViewModel.getSettings().getColors().getColorsInspection().getColorButtonBackground()));
+        actionButton.setTextColor(ColorUtils.parseColor(mainViewModel.getSettings().getColors().getColorsInspection().getColorButtonTitle()));
         // This text is replaced in updateAppointmentButton for HU and general inspections.
         actionButton.setText(mainViewModel.getLanguage().getCarGurantieViewButtonTitle());
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -576,7 +578,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
                     if (mainViewModel.getSettings().getInternalNoappointment() == IntToBoolean.YES) {
                         // use the web link url ***************************************************************
-                        if (!Assertions.w(mainViewModel.getSettings().getAppointmentWebLinkUrl())) {
+                        if (!TextUtils.isEmpty(mainViewModel.getSettings().getAppointmentWebLinkUrl())) {
 
                             ItemRoot itemRoot = new ItemRoot();
                             itemRoot.setUrl(mainViewModel.getSettings().getAppointmentWebLinkUrl());

@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -16,10 +17,10 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
 import com.selrovel.blappsta.utils.customViews.FormularSectionHeader;
@@ -118,22 +119,22 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
             }
         }
 
-        zzkq.r2(getActivity(),appData.getSettings().getColors().getColorsInvoiceDetailView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(),appData.getSettings().getColors().getColorsInvoiceDetailView().getColorToolbarBackground());
 
         toolbar.setColors(appData.getSettings().getColors().getColorsInvoiceDetailView());
         AppUtils.setSyncToolbarTitle(appData, toolbar);
 
         // Runs after the toolbar setup, so an argument title is applied last. A title from the
         // loaded detail may still replace it in addInvoiceItems.
-        if (!Assertions.w(viewModel.invoicesTitle))
+        if (!TextUtils.isEmpty(viewModel.invoicesTitle))
             setTitle(viewModel.invoicesTitle);
 
 
-        setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorBackground()));
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsInvoiceDetailView().getColorListBackground()));
 
         // A detail already held by the ViewModel is rendered at once. Only otherwise is the
         // loading overlay shown and a request sent.
@@ -152,7 +153,7 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
             // "key" is the hashString result of the text built by putAndAppend with the API key
             // appended at the end. It therefore changes whenever the user hash or the API key
             // changes.
-            String userHash = Assertions.B(backendApi.context, "userhash");
+            String userHash = PreferenceUtils.getString(backendApi.context, "userhash");
             requestParams.put("key", InputCheckUtils.hashString(AppUtils.putAndStartBuilder(requestParams, "hash", userHash, userHash).append(backendApi.apiSecret).toString()));
             // The path joins the model id, "/" and invoiceParams in that order.
             String path = AppUtils.appendTwoAndGet(new StringBuilder().append(modelId), "/", invoiceParams);

@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,10 +19,10 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
 import com.selrovel.blappsta.utils.customViews.FormularSectionHeader;
@@ -171,28 +172,28 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
             }
         }
 
-        zzkq.r2(getActivity(),appData.getSettings().getColors().getColorsInvoicesView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(),appData.getSettings().getColors().getColorsInvoicesView().getColorToolbarBackground());
 
         toolbar.setColors(appData.getSettings().getColors().getColorsInvoicesView());
         AppUtils.setSyncToolbarTitle(appData, toolbar);
 
         // Falls back to the title of the ItemRoot passed in when the argument title is not used.
-        if (!Assertions.w(viewModel.invoicesTitle))
+        if (!TextUtils.isEmpty(viewModel.invoicesTitle))
             setTitle(viewModel.invoicesTitle);
         else {
             if(viewModel.invoicesParams != null)
                 setTitle(viewModel.invoicesParams.getTitle());
         }
 
-        setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsInvoicesView().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(appData.getSettings().getColors().getColorsInvoicesView().getColorActivityindicator()));
         showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoicesView().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsInvoicesView().getColorBackground()));
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoicesView().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsInvoicesView().getColorListBackground()));
 
         emptyNoteView = view.findViewById(R.id.textView_centernote);
-        emptyNoteView.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsInvoicesView().getColorBackgroundNoteTextColor()));
+        emptyNoteView.setTextColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsInvoicesView().getColorBackgroundNoteTextColor()));
         // The note text is set up front. It stays hidden while loading and is shown by
         // showInvoices or the error callback when there is nothing to list.
         emptyNoteView.setText(appData.getLanguage().getNoInvoicesFound());
@@ -214,7 +215,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
 
             // request parameters: user hash and the key derived from it
             HashMap<String, String> requestParams = new HashMap<>();
-            String userHash = Assertions.B(backendApi.context, "userhash");
+            String userHash = PreferenceUtils.getString(backendApi.context, "userhash");
             // Puts the user hash under "hash" and, through appendAndPut, stores under "key" a
             // value built from that text and the API key.
             AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(requestParams, "hash", userHash, userHash), backendApi.apiSecret, requestParams, "key");
@@ -234,7 +235,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
         hideLoadingOverlay();
 
         // By this point the callback may have replaced the title with the one from the response.
-        if (!Assertions.w(viewModel.invoicesTitle))
+        if (!TextUtils.isEmpty(viewModel.invoicesTitle))
             setTitle(viewModel.invoicesTitle);
 
         contentLayout.removeAllViews();

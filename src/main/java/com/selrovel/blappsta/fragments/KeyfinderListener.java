@@ -1,8 +1,8 @@
 package com.selrovel.blappsta.fragments;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.melrelix.device.demo.KeyFinder_Layout;
 import com.melrelix.device.demo.R;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.utils.analytics.AnalyticsTriggerPoints;
 
 /**
@@ -35,12 +35,12 @@ public class KeyfinderListener implements KeyFinder_Layout.KeyFinderListener {
             KeyfinderView.removeShortcut(keyfinderView);
         }
         else if (newView == KeyFinder_Layout.ViewNames.SCANLIST) {
-            keyfinderView.toolbar.setRightIcon(R.drawable.keyfinder_tutorial_button, zzkq.K1(keyfinderView.appData.getSettings().getColors().getColorsKeyfinderTutorialView().getColorToolbarIconRight()));
+            keyfinderView.toolbar.setRightIcon(R.drawable.keyfinder_tutorial_button, ColorUtils.parseColor(keyfinderView.appData.getSettings().getColors().getColorsKeyfinderTutorialView().getColorToolbarIconRight()));
 
             KeyfinderView.removeShortcut(keyfinderView);
         }
         else if (newView == KeyFinder_Layout.ViewNames.DETAILLIST) {
-            keyfinderView.toolbar.setRightIcon(R.drawable.keyfinder_disconnect_button, zzkq.K1(keyfinderView.appData.getSettings().getColors().getColorsKeyfinderTutorialView().getColorToolbarIconRight()));
+            keyfinderView.toolbar.setRightIcon(R.drawable.keyfinder_disconnect_button, ColorUtils.parseColor(keyfinderView.appData.getSettings().getColors().getColorsKeyfinderTutorialView().getColorToolbarIconRight()));
 
             KeyfinderView.createShortcut(keyfinderView);
 

@@ -9,6 +9,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -21,10 +22,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.melrelix.device.demo.KeyFinder_Layout;
 import com.melrelix.device.demo.R;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.utils.NHToolbar;
@@ -216,14 +216,14 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
             viewModel.keyfinderTitle = bundle.getString("keyfinder_title");
         }
 
-        zzkq.r2(getActivity(),appData.getSettings().getColors().getColorsSearchView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(),appData.getSettings().getColors().getColorsSearchView().getColorToolbarBackground());
 
         toolbar.setColors(appData.getSettings().getColors().getColorsSearchView());
         AppUtils.setSyncToolbarTitle(appData, toolbar);
 
         toolbar.setRightIconListener(rightButtonListener);
 
-        if (!Assertions.w(viewModel.keyfinderTitle))
+        if (!TextUtils.isEmpty(viewModel.keyfinderTitle))
             setTitle(viewModel.keyfinderTitle);
         else
             setTitle(appData.getLanguage().getKeyfinderListviewTitle());

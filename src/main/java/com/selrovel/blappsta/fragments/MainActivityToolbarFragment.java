@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.utils.NHToolbar;
@@ -60,7 +59,7 @@ final String permissions[], final int[] grantResults) {
         switch (requestCode) {
         case 33333:
         // If permission is granted do nothing else show a message...
-        if (!zzkq.i1(getMainActivity())) {
+        if (!InputCheckUtils.hasCameraPermission(getMainActivity())) {
         InputCheckUtils.showMessage(getContext(), getNhApplication().getLanguage().getAndroid_needsCameraPermission());
         }
         break;

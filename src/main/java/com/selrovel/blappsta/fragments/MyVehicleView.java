@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.MainActivity;
@@ -62,17 +62,17 @@ public class MyVehicleView extends MainActivityToolbarFragment implements IFragm
         }
 
         ColorsProfile colors = viewModel.getSettings().getColors().getColorsProfile();
-        zzkq.r2(getActivity(), colors.getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), colors.getColorToolbarBackground());
         toolbar.setColors(colors);
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
         setTitle(viewModel.getLanguage().getServiceAppoinment_title_vehicle());
         // Usable once a field was edited.
         toolbar.setRightButton(viewModel.getLanguage().getVehicle_save(), this);
         toolbar.disableRightButton();
-        setIndicatorTint(zzkq.K1(colors.getColorActivityindicator()));
-        view.setBackgroundColor(zzkq.K1(colors.getColorBackground()));
+        setIndicatorTint(ColorUtils.parseColor(colors.getColorActivityindicator()));
+        view.setBackgroundColor(ColorUtils.parseColor(colors.getColorBackground()));
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(colors.getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(colors.getColorListBackground()));
 
         showLoadingOverlay();
         BackendApi backendApi = NH_Application.backendApi;

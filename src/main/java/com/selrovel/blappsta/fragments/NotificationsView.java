@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.adapters.NotificationsAdapter;
 import com.selrovel.blappsta.models.GuaranteeDelivery;
 import com.selrovel.blappsta.models.InspectionDelivery;
@@ -120,7 +121,7 @@ final ViewGroup container, final Bundle savedInstanceState) {
         /*
          * Toolbar: change status bar color
          */
-        com.google.android.gms.internal.firebase_auth_api.zzkq.r2(getActivity(),
+        ColorUtils.setStatusBarColor(getActivity(),
         viewModel.getSettings().getColors().getColorsNotifications().getColorToolbarBackground());
 
         /* toolbar: colors */
@@ -130,23 +131,23 @@ final ViewGroup container, final Bundle savedInstanceState) {
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         // A title passed in the arguments wins; otherwise the language default is used.
-        if (!Assertions.w(notificationsViewModel.title))
+        if (!TextUtils.isEmpty(notificationsViewModel.title))
                 this.setTitle(notificationsViewModel.title);
                 else
                 this.setTitle(viewModel.getLanguage().getNotificationsViewTitle());
-        this.setIndicatorTint(com.google.android.gms.internal.firebase_auth_api.zzkq.K1(viewModel.getSettings().getColors()
+        this.setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors()
                 .getColorsNotifications().getColorActivityindicator()));
 
                 // Stays visible until onNotificationsChanged receives its first delivery.
                 this.showLoadingOverlay();
 
         /* background settings */
-        view.setBackgroundColor(com.google.android.gms.internal.firebase_auth_api.zzkq.K1(viewModel.getSettings().getColors()
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors()
                 .getColorsNotifications().getColorBackground()));
 
         // Get reference to the RecyclerView of the layout
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(com.google.android.gms.internal.firebase_auth_api.zzkq.K1(viewModel.getSettings()
+        recyclerView.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings()
         .getColors().getColorsNotifications().getColorListBackground()));
         // One span makes this a plain single-column vertical list.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
@@ -204,18 +205,18 @@ final ViewGroup container, final Bundle savedInstanceState) {
                                 // The item is marked read and stored only when both the id and the
                                 // target pass this check. Otherwise it opens its type without a
                                 // target.
-                                if (!Assertions.w(delivery.notificationId) && !Assertions.w(delivery.target)) {
+                                if (!TextUtils.isEmpty(delivery.notificationId) && !TextUtils.isEmpty(delivery.target)) {
                                         notification.read = true;
 
                                         Context context = getContext();
                                         String key = delivery.notificationId;
-                                        Set<String> readSet = Assertions.A(context, "notificationReadList");
+                                        Set<String> readSet = PreferenceUtils.getStringSet(context, "notificationReadList");
                                         // A new set is written instead of changing the one read.
                                         // Adding an id that is already there leaves the set
                                         // unchanged.
                                         Set<String> newReadSet = new HashSet<>(readSet);
                                         newReadSet.add(key);
-                                        Assertions.D(context, "notificationReadList", newReadSet);
+                                        PreferenceUtils.putStringSet(context, "notificationReadList", newReadSet);
 
                                 getMainActivity()
                                                 .switchToFragment(notificationList.get(position).type, null, delivery.target, null);
@@ -235,7 +236,7 @@ final ViewGroup container, final Bundle savedInstanceState) {
 
 
         noItemsView = (TextView) view.findViewById(R.id.textView_noItems);
-        noItemsView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsNotifications().getColorNoResultText()));
+        noItemsView.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsNotifications().getColorNoResultText()));
         noItemsView.setVisibility(View.GONE);
         noItemsView.setText(viewModel.getLanguage().getNotifications_noNotifications());
 

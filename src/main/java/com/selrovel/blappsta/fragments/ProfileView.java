@@ -16,12 +16,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.models.ProfileDelivery;
@@ -128,12 +127,12 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
                 // Initials need both names. For example, "anna" and "berg" give "AB", and if
                 // either name is missing the result is empty.
-                String name = (Assertions.w(profile.getFirstname()) || Assertions.w(profile.getName())) ? "" : profile.getFirstname().substring(0, 1).toUpperCase() + profile.getName().substring(0, 1).toUpperCase();
+                String name = (TextUtils.isEmpty(profile.getFirstname()) || TextUtils.isEmpty(profile.getName())) ? "" : profile.getFirstname().substring(0, 1).toUpperCase() + profile.getName().substring(0, 1).toUpperCase();
                 //              first name +      name       or    first name       or    last name         or     default text
-                String title = (Assertions.w(profile.getFirstname()) && Assertions.w(profile.getName())) ? viewModel.getLanguage().getProfile_welcome() : Assertions.w(profile.getFirstname()) ? profile.getName() : Assertions.w(profile.getName()) ? profile.getFirstname() : profile.getFirstname() + " " + profile.getName();
+                String title = (TextUtils.isEmpty(profile.getFirstname()) && TextUtils.isEmpty(profile.getName())) ? viewModel.getLanguage().getProfile_welcome() : TextUtils.isEmpty(profile.getFirstname()) ? profile.getName() : TextUtils.isEmpty(profile.getName()) ? profile.getFirstname() : profile.getFirstname() + " " + profile.getName();
                 title = title.trim();
                 // With no mail, the prompt to complete the profile takes the email's place.
-                String email = Assertions.w(profile.getMail()) ? viewModel.getLanguage().getProfile_pleasecompleteprofile() : profile.getMail();
+                String email = TextUtils.isEmpty(profile.getMail()) ? viewModel.getLanguage().getProfile_pleasecompleteprofile() : profile.getMail();
                 email = email.trim();
 
                 header.setData(title, email, name);
@@ -206,7 +205,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     // do not hold exactly one element. Such keys are left out of analytics.
                     try {
 
-                        if (Assertions.w(newElement.getAsString())) {
+                        if (TextUtils.isEmpty(newElement.getAsString())) {
                             getMainActivity().analytics.logItemIdEvent(AnalyticsTriggerPoints.USER_INPUTS_DATA, key);
                         } else {
                             getMainActivity().analytics.logItemIdEvent(AnalyticsTriggerPoints.USER_EDITS_DATA, key);
@@ -399,10 +398,10 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
             }
         }
         // Setup toolbar here.
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsProfile().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsProfile().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsProfile());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
-        if (!Assertions.w(viewModel2.title)) {
+        if (!TextUtils.isEmpty(viewModel2.title)) {
             setTitle(viewModel2.title);
         } else {
             setTitle(viewModel.getLanguage().getUserprofile_title());
@@ -412,13 +411,13 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
         toolbar.disableRightButton();
 
         // Set up the loading indicator.
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsProfile().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsProfile().getColorActivityindicator()));
         showLoadingOverlay();
 
         // Customize the background color.
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsProfile().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsProfile().getColorBackground()));
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsProfile().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsProfile().getColorListBackground()));
 
         // The flag is cleared before loading, so only this load bypasses the cache. Later view
         // recreations load normally.

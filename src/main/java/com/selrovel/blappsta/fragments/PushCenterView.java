@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.adapters.PushCenterAdapter;
 import com.selrovel.blappsta.adapters.utils.PushAdapterItem;
 import com.selrovel.blappsta.utils.ItemClickSupport;
@@ -122,24 +123,24 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
     }
 
     private void setupToolbar() {
-        zzkq.r2(getActivity(), viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorToolbarBackground());
         toolbar.setColors(viewModelMainActivity.getSettings().getColors().getColorsNotifications());
         AppUtils.setSyncToolbarTitle(viewModelMainActivity, toolbar);
         // A title from the arguments wins. Otherwise the localized notifications title is used.
-        if (!Assertions.w(viewModel.title)) {
+        if (!TextUtils.isEmpty(viewModel.title)) {
             setTitle(viewModel.title);
         } else {
             setTitle(viewModelMainActivity.getLanguage().getNotificationsViewTitle());
         }
-        setIndicatorTint(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorActivityindicator()));
     }
 
     private void setupViews(View view) {
         showLoadingOverlay(); // Hidden again once the categories arrive
 
-        view.setBackgroundColor(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorBackground()));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorListBackground()));
+        recyclerView.setBackgroundColor(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorListBackground()));
         // A one-column grid, which behaves as a plain vertical list.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.VERTICAL, false);
         recyclerView.setVerticalScrollBarEnabled(false);
@@ -168,15 +169,15 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
                             else inactivePushIds.add(item.category.getId());
                         }
                     }
-                    Assertions.D(PushCenterView.this.getContext(), "activePushIDs", activePushIds);
-                    Assertions.D(PushCenterView.this.getContext(), "inactivePushIDs", inactivePushIds);
+                    PreferenceUtils.putStringSet(PushCenterView.this.getContext(), "activePushIDs", activePushIds);
+                    PreferenceUtils.putStringSet(PushCenterView.this.getContext(), "inactivePushIDs", inactivePushIds);
                     // The subscriptions are updated only after both sets are stored.
                     if (getMainActivity() != null) getMainActivity().updatePushSubscriptions();
                 }
             }
         }; // Called when an item is clicked
         emptyView = view.findViewById(R.id.textView_noItems);
-        emptyView.setTextColor(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorNoResultText()));
+        emptyView.setTextColor(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsNotifications().getColorNoResultText()));
         emptyView.setVisibility(View.GONE);
         emptyView.setText(viewModelMainActivity.getLanguage().getNotificationsViewnoCategories());
     }

@@ -3,6 +3,7 @@ package com.selrovel.blappsta.fragments;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -16,10 +17,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.models.RequiredFieldsDelivery;
@@ -122,25 +122,25 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
     }
 
     private void setupToolbar() {
-        zzkq.r2(getActivity(), viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorToolbarBackground());
         toolbar.setColors(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields());
         AppUtils.setSyncToolbarTitle(viewModelMainActivity, toolbar);
         // There is no fallback title here. Without a title argument, setTitle is not called.
-        if (!Assertions.w(viewModel.title)) {
+        if (!TextUtils.isEmpty(viewModel.title)) {
             setTitle(viewModel.title);
         }
-        setIndicatorTint(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorActivityindicator()));
     }
 
     private void setupViews(View view) {
-        view.setBackgroundColor(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorBackground()));
         ImageView gradient = view.findViewById(R.id.gradient_view);
-        gradient.setColorFilter(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradient.setColorFilter(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorBackground()), PorterDuff.Mode.SRC_IN);
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorListBackground()));
         nextButton = view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorButtonText()));
+        nextButton.setBackgroundColor(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorButtonBackground()));
+        nextButton.setTextColor(ColorUtils.parseColor(viewModelMainActivity.getSettings().getColors().getColorsServiceAppoinmentRequiredFields().getColorButtonText()));
         nextButton.setText(viewModelMainActivity.getLanguage().getServiceAppoinment_nextButton());
         // Passes this fragment so the static submitForm works on its view model.
         nextButton.setOnClickListener(v -> submitForm(this));
@@ -154,7 +154,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
         if (viewModel.sequenceModel != null &&
             viewModel.sequenceModel.getItems() != null && viewModel.sequenceModel.getItems().size() > 0) {
             // Warning message
-            if (!Assertions.w(viewModel.sequenceModel.getWarningMessage())) {
+            if (!TextUtils.isEmpty(viewModel.sequenceModel.getWarningMessage())) {
                 FormularAttentionHeader warningContainer = new FormularAttentionHeader(getContext(), viewModelMainActivity.getSettings());
                 warningContainer.setData(viewModel.sequenceModel.getWarningMessage());
                 contentLayout.addView(warningContainer);
@@ -184,7 +184,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
             }
 
             // Optional information
-            if (!Assertions.w(viewModel.sequenceModel.getExtraInfo())) {
+            if (!TextUtils.isEmpty(viewModel.sequenceModel.getExtraInfo())) {
                 FormularCellTextViewWithoutBackground extraInfoTextView = new FormularCellTextViewWithoutBackground(getContext(), viewModelMainActivity.getSettings(), null);
                 extraInfoTextView.setText(viewModel.sequenceModel.getExtraInfo());
                 contentLayout.addView(extraInfoTextView);

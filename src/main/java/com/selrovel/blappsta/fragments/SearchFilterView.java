@@ -3,6 +3,7 @@ package com.selrovel.blappsta.fragments;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -16,10 +17,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.utils.NHToolbar;
@@ -74,9 +74,9 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
 
         String searchString = null;
         if(viewModel23.itemRoot != null) {
-            // searchString stays null when there is no itemRoot or when Assertions.w returns true
+            // searchString stays null when there is no itemRoot or when TextUtils.isEmpty returns true
             // for its extra parameter.
-            if (!Assertions.w(viewModel23.itemRoot.getExtraRequestParam())) {
+            if (!TextUtils.isEmpty(viewModel23.itemRoot.getExtraRequestParam())) {
                 searchString = viewModel23.itemRoot.getExtraRequestParam();
             }
         }
@@ -233,37 +233,37 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
             viewModel23.title = bundle.getString("NotificationsView_title");
         }
 
-        zzkq.r2(this.getActivity(), this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(this.getActivity(), this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorToolbarBackground());
         this.toolbar.setColors(this.viewModel.getSettings().getColors().getColorsSearchFilter());
         AppUtils.setSyncToolbarTitle(viewModel, this.toolbar);
 
         // The title from the arguments wins. Otherwise the localized filter title is used.
-        if(!Assertions.w(viewModel23.title)) {
+        if(!TextUtils.isEmpty(viewModel23.title)) {
             setTitle(viewModel23.title);
         }
         else {
             setTitle(viewModel.getLanguage().getFilterTitle());
         }
 
-        toolbar.setRightIcon(R.drawable.delete_button, zzkq.K1(this.viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
+        toolbar.setRightIcon(R.drawable.delete_button, ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
         toolbar.setRightIconListener(rightNavigationListener);
 
-        setIndicatorTint(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorActivityindicator()));
 
         showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorBackground()));
 
         ImageView gradientView = view.findViewById(R.id.gradient_view);
-        gradientView.setColorFilter(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorBackground()),
+        gradientView.setColorFilter(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorBackground()),
                 PorterDuff.Mode.SRC_IN);
 
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorListBackground()));
 
         resultButton = view.findViewById(R.id.button);
-        resultButton.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorButtonBackground()));
-        resultButton.setTextColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorButtonText()));
+        resultButton.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorButtonBackground()));
+        resultButton.setTextColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorButtonText()));
 
         resultButton.setOnClickListener(new View.OnClickListener() {
             @Override

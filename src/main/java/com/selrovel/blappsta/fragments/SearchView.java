@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,8 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.SearchGridAdapter;
 import com.selrovel.blappsta.utils.ItemClickSupport;
@@ -101,7 +101,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
 
         searchViewModel.itemType = ItemType.create(itemTypeName);
 
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsSearchView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsSearchView().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsSearchView());
 
 
@@ -109,20 +109,20 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
 
-        toolbar.setRightIcon(R.drawable.ic_action_swap_vert, zzkq.K1(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
+        toolbar.setRightIcon(R.drawable.ic_action_swap_vert, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
         toolbar.setRightIconListener(this);
 
         if (viewModel.getJsonObject() != null && viewModel.getJsonObject().size() > 0) {
-            toolbar.setRightIcon2(R.drawable.ic_action_filter_active, zzkq.K1(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
+            toolbar.setRightIcon2(R.drawable.ic_action_filter_active, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
         } else {
-            toolbar.setRightIcon2(R.drawable.ic_action_filter, zzkq.K1(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
+            toolbar.setRightIcon2(R.drawable.ic_action_filter, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsArticleView().getColorToolbarIconRight()));
         }
         toolbar.setRightIcon2Listener(this);
 
 
 
         //set fragment title
-        if(!Assertions.w(searchViewModel.title))
+        if(!TextUtils.isEmpty(searchViewModel.title))
             setTitle(searchViewModel.title);
         else if(searchViewModel.itemRoot!=null)
             setTitle(searchViewModel.itemRoot.getTitle());
@@ -136,15 +136,15 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
 
 
 
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsSearchView().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsSearchView().getColorActivityindicator()));
 
         noItemsView = view.findViewById(R.id.textView_noItems);
-        noItemsView.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsSearchView().getColorNoResultText()));
+        noItemsView.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsSearchView().getColorNoResultText()));
         noItemsView.setText(viewModel.getLanguage().getSearchNoResult());
         // Reflects items already held in viewModel, for example after the view is recreated.
         updateEmptyView();
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsSearchView().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsSearchView().getColorBackground()));
 
 
         // Without a context the list is not set up and nothing is loaded.
@@ -152,11 +152,11 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
             // Lookup the swipe container view
             swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
             // Setup refresh listener which triggers new data loading
-            swipeRefreshLayout.setColorSchemeColors(zzkq.K1(viewModel.getSettings().getColors().getColorsSearchView().getColorActivityindicator()));
+            swipeRefreshLayout.setColorSchemeColors(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsSearchView().getColorActivityindicator()));
             swipeRefreshLayout.setOnRefreshListener(new RefreshListener(SearchView.this));
 
             RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-            recyclerView.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsSearchView().getColorGridBackground()));
+            recyclerView.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsSearchView().getColorGridBackground()));
 
 
             // Span count 1 lays the results out as a single column.
@@ -198,7 +198,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
         String searchOptionsId = null;
         // The extra request param of itemRoot is sent as the search options id only when it is
         // non-empty. Otherwise null is sent.
-        if(searchViewModel.itemRoot !=null && !Assertions.w(searchViewModel.itemRoot.getExtraRequestParam()))
+        if(searchViewModel.itemRoot !=null && !TextUtils.isEmpty(searchViewModel.itemRoot.getExtraRequestParam()))
             searchOptionsId = searchViewModel.itemRoot.getExtraRequestParam();
 
 

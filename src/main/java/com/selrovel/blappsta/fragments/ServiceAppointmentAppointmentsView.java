@@ -3,6 +3,7 @@ package com.selrovel.blappsta.fragments;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.AppointmentsAdapter;
 import com.selrovel.blappsta.adapters.OnCheckBoxClickedListener;
@@ -63,15 +64,15 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
     public AppointmentsAdapter adapter;
 
     public final void initView(View b) {
-        b.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()));
+        b.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()));
         ImageView gradientView = (ImageView) b.findViewById(R.id.gradient_view);
-        gradientView.setColorFilter(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradientView.setColorFilter(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
         contentLayout = (LinearLayout) b.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
         MaterialButton button = nextButton = (MaterialButton) b.findViewById(R.id.button);
-        button.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonBackground()));
-        button.setTextColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonText()));
+        button.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonBackground()));
+        button.setTextColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonText()));
         button.setText(this.viewModel.getLanguage().getServiceAppoinment_appointments_nextButton());
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +84,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         });
 
         RecyclerView recycler = (RecyclerView) b.findViewById(R.id.recyclerView);
-        recycler.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
+        recycler.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
         // Span count 1 with vertical orientation (1) and no reversed layout gives a plain
         // single-column list.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 1, 1, false);
@@ -213,7 +214,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                 // The success message is only shown after the fragment is confirmed to be
                 // attached. When it has been detached, the callback stops before touching any UI.
                 if (!view.isAdded()) return;
-                if (!Assertions.w(ai.getSuccessMsg()))
+                if (!TextUtils.isEmpty(ai.getSuccessMsg()))
                     InputCheckUtils.showMessage(view.getContext(), ai.getSuccessMsg());
                 if (view.getMainActivity() != null) {
                     // Navigation to the registered screen happens only for the code "success". Any
@@ -243,7 +244,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
         body.addProperty("VehicleID", vehicleId);
         body.addProperty("LocationID", locationId);
         body.addProperty("groupid", groupId);
-        String userHash = Assertions.B(api.context, "userhash");
+        String userHash = PreferenceUtils.getString(api.context, "userhash");
         body.addProperty("hash", userHash);
         // The key is derived from the stored user hash joined with the API secret, so both must be
         // set before booking.
@@ -347,16 +348,16 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
             // data are reused without parsing again.
             initView(b);
         }
-        zzkq.r2(getActivity(), this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorToolbarBackground());
         toolbar.setColors(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
-        if (Assertions.w(appointmentsViewModel.title)) {
+        if (TextUtils.isEmpty(appointmentsViewModel.title)) {
             setTitle(this.viewModel.getLanguage().getServiceAppoinment_appointments_title());
         } else {
             setTitle(appointmentsViewModel.title);
         }
-        setIndicatorTint(zzkq.K1(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorActivityindicator()));
     }
 
     // Flattens the appointment groups into header rows followed by their selectable appointment rows.
@@ -432,7 +433,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                 AppUtils.formatErrorMessage("failure: ", error, ">", response);
                 if (!isAdded()) return;
                 // A server message is shown only when a response came back with one.
-                if (response != null && !Assertions.w(response.getMessage()))
+                if (response != null && !TextUtils.isEmpty(response.getMessage()))
                     InputCheckUtils.showMessage(getContext(), response.getMessage());
                 hideLoadingOverlay();
             }

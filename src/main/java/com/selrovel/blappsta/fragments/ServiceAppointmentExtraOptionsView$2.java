@@ -1,8 +1,8 @@
 package com.selrovel.blappsta.fragments;
 
+import android.text.TextUtils;
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
 import com.selrovel.blappsta_backend_sdk.data.JsonUtils;
@@ -45,7 +45,7 @@ public class ServiceAppointmentExtraOptionsView$2 implements Callback {
         if (fragment.isAdded()) {
             if (error != null) {
                 // A backend message is shown only when present. The overlay is hidden either way.
-                if (!Assertions.w(error.getMessage())) {
+                if (!TextUtils.isEmpty(error.getMessage())) {
                     InputCheckUtils.showMessage(fragment.getContext(), error.getMessage());
                 }
             }

@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,9 +16,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
+import com.selrovel.androidutils.ColorUtils;
+import com.selrovel.androidutils.DateUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
@@ -103,30 +104,30 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
             }
         }
 
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions());
 
         // Runs before setTitle, so the explicit title set below is what finally shows.
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
-        if (!Assertions.w(extraOptionsViewModel.title)) {
+        if (!TextUtils.isEmpty(extraOptionsViewModel.title)) {
             setTitle(extraOptionsViewModel.title);
         } else {
             // Default title from the configured texts.
             setTitle(viewModel.getLanguage().getServiceAppoinment_extraoptions_title());
         }
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorActivityindicator()));
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorBackground()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorActivityindicator()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorBackground()));
 
         // The gradient is tinted to the background colour so it blends into the screen.
         ImageView gradientImageView = (ImageView) view.findViewById(R.id.gradient_view);
-        gradientImageView.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradientImageView.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
         contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorListBackground()));
 
         nextButton = (MaterialButton) view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorButtonText()));
+        nextButton.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorButtonBackground()));
+        nextButton.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentExtraOptions().getColorButtonText()));
         nextButton.setText(viewModel.getLanguage().getServiceAppoinment_nextButton());
 
         // The click handler calls the static submitOptions with this fragment.
@@ -223,11 +224,11 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                     // values go through the same conversion.
                     if (view.extraOptionsViewModel.getFormData().get("checkInDate") != null) {
                         item1 = view.extraOptionsViewModel.getFormData().get("checkInDate").getAsString();
-                        item1 = zzkq.R0(view.getContext(), item1);
+                        item1 = DateUtils.formatStoredDate(view.getContext(), item1);
                     }
                     if (view.extraOptionsViewModel.getFormData().get("checkInTime") != null) {
                         item1 = view.extraOptionsViewModel.getFormData().get("checkInTime").getAsString();
-                        item1 = zzkq.R0(view.getContext(), item1);
+                        item1 = DateUtils.formatStoredDate(view.getContext(), item1);
                     }
                     // Resolves the selected time preference value to its label
                     String checkType = "";

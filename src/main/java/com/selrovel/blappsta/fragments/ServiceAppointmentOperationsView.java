@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -16,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.OnCheckBoxClickedListener;
 import com.selrovel.blappsta.adapters.OperationsAdapter;
@@ -143,28 +144,28 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
             }
         }
 
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorToolbarBackground());
 
         toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         // get title
-        if (!Assertions.w(viewModel26.title)) {
+        if (!TextUtils.isEmpty(viewModel26.title)) {
             setTitle(viewModel26.title);
         } else {
             String title = viewModel.getLanguage().getAppointmentOperationTitle();
             setTitle(title);
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorBackground()));
         ImageView gradient_view = (ImageView) view.findViewById(R.id.gradient_view);
-        gradient_view.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradient_view.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
         nextButton = (MaterialButton) view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorButtonText()));
+        nextButton.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorButtonBackground()));
+        nextButton.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorButtonText()));
         nextButton.setText(viewModel.getLanguage().getServiceAppoinment_nextButton());
         // Sends the ids of the selected operations for one group and moves on to the extra options
         // step with the backend response.
@@ -255,7 +256,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                     body.addProperty("groupid", groupId);
                     // The stored user hash is sent as is and also combined with the api secret
                     // into the private key hash.
-                    String userHash = Assertions.B(backendApi.context, "userhash");
+                    String userHash = PreferenceUtils.getString(backendApi.context, "userhash");
                     body.addProperty("hash", userHash);
                     // The same hash goes out under both key spellings.
                     body.addProperty("privateKey", InputCheckUtils.hashString(userHash + backendApi.apiSecret));
@@ -276,7 +277,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
         });
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorListBackground()));
+        recyclerView.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentOperations().getColorListBackground()));
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, RecyclerView.VERTICAL, false);
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,10 +16,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.models.RegisteredDelivery;
 import com.selrovel.blappsta.utils.analytics.AnalyticsTriggerPoints;
@@ -131,7 +131,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
             }
         }
 
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorToolbarBackground());
 
         toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered());
         AppUtils.setSyncToolbarTitle (viewModel, toolbar);
@@ -139,24 +139,24 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
         toolbar.setNavigationIcon(null);
 
         // get title
-        if (!Assertions.w(viewModel27.title)) {
+        if (!TextUtils.isEmpty(viewModel27.title)) {
             setTitle(viewModel27.title);
         } else {
             setTitle(viewModel.getLanguage().getServiceAppoinment_registered_title());
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()));
         ImageView gradient_view = (ImageView) view.findViewById(R.id.gradient_view);
-        gradient_view.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        gradient_view.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
         contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorListBackground()));
 
         nextButton = (MaterialButton) view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorButtonText()));
+        nextButton.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorButtonBackground()));
+        nextButton.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentRegistered().getColorButtonText()));
         nextButton.setText(viewModel.getLanguage().getServiceAppoinment_registered_finishButton());
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

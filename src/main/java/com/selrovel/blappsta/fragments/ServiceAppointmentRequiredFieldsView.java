@@ -1,11 +1,11 @@
 package com.selrovel.blappsta.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.models.OperationsDelivery;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
@@ -33,7 +33,7 @@ public class ServiceAppointmentRequiredFieldsView extends RequiredFieldsBaseView
         super.onViewCreated(view, savedInstanceState);
 
         // Falls back to the default text when no title was set
-        if (!Assertions.w(viewModel.title)) {
+        if (!TextUtils.isEmpty(viewModel.title)) {
             setTitle(viewModel.title);
         } else {
             setTitle(viewModelMainActivity.getLanguage().getServiceAppoinment_yourdata());

@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,13 +16,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.models.OperationsDelivery;
 import com.selrovel.blappsta.models.RequiredFieldsDelivery;
@@ -135,29 +136,29 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         }
 
         //Toolbar
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorToolbarBackground()); //Statusbar color
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorToolbarBackground()); //Statusbar color
         toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice());
 
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
         // Title precedence: argument title, then item root title, then the language default.
-        if (!Assertions.w(viewModel28.title)) setTitle(viewModel28.title);
+        if (!TextUtils.isEmpty(viewModel28.title)) setTitle(viewModel28.title);
         else if (viewModel28.itemRoot != null) setTitle(viewModel28.itemRoot.getTitle());
         else setTitle(viewModel.getLanguage().getServiceAppoinmentTitle());
 
         //Overlay
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()));
         ImageView backgroundview = ((ImageView)view.findViewById(R.id.gradient_view));
         // SRC_IN paints the background colour only where the gradient image has alpha, so the
         // gradient keeps its shape in that colour.
-        backgroundview.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        backgroundview.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()), PorterDuff.Mode.SRC_IN);
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorListBackground()));
 
         nextButton = view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonText()));
+        nextButton.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonBackground()));
+        nextButton.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonText()));
         nextButton.setText(viewModel.getLanguage().getServiceAppoinment_nextButton());
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) { onNextClicked(ServiceAppointmentVehicleChoiceView.this); }
@@ -243,7 +244,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
     public static void checkAppointmentPrerequisites(ServiceAppointmentVehicleChoiceView view) {
         view.hideLoadingOverlay(); // the alerts wait for the user; the garage load shows it again
         //mail :
-        if (Assertions.w(view.viewModel.getProfile().getMail())) { //Check if mail empty
+        if (TextUtils.isEmpty(view.viewModel.getProfile().getMail())) { //Check if mail empty
             InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(),
                     view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), (dialogInterface, i) -> { //if not show dialog to add mail
                         if (view.getMainActivity() != null) view.getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
@@ -443,26 +444,26 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                     value.setValue(v.getId());
                     // Label precedence: licence plate, then manufacturer and model, then either
                     // one alone, then "-".
-                    if (!Assertions.w(v.getLicenseplate())) value.setLabel(v.getLicenseplate());
-                    else if ((!Assertions.w(v.getManufacturer())) && (!Assertions.w(v.getModel()))) value.setLabel(v.getManufacturer() + " - " + v.getModel());
-                    else if (!Assertions.w(v.getManufacturer())) value.setLabel(v.getManufacturer());
-                    else if (!Assertions.w(v.getModel())) value.setLabel(v.getModel());
+                    if (!TextUtils.isEmpty(v.getLicenseplate())) value.setLabel(v.getLicenseplate());
+                    else if ((!TextUtils.isEmpty(v.getManufacturer())) && (!TextUtils.isEmpty(v.getModel()))) value.setLabel(v.getManufacturer() + " - " + v.getModel());
+                    else if (!TextUtils.isEmpty(v.getManufacturer())) value.setLabel(v.getManufacturer());
+                    else if (!TextUtils.isEmpty(v.getModel())) value.setLabel(v.getModel());
                     else value.setLabel("-");
 
                     String description = "";
-                    if (!Assertions.w(v.getLicenseplate())) description = v.getLicenseplate();
-                    if (!Assertions.w(v.getManufacturer())) {
+                    if (!TextUtils.isEmpty(v.getLicenseplate())) description = v.getLicenseplate();
+                    if (!TextUtils.isEmpty(v.getManufacturer())) {
                         // Separators are added only when something comes before them.
-                        if (!Assertions.w(description)) description = AppUtils.concatTwoStrings(description, " | ");
+                        if (!TextUtils.isEmpty(description)) description = AppUtils.concatTwoStrings(description, " | ");
                         description += v.getManufacturer();
                     }
-                    if (!Assertions.w(v.getModel())) {
-                        if (!Assertions.w(description)) description = AppUtils.concatTwoStrings(description, " - ");
+                    if (!TextUtils.isEmpty(v.getModel())) {
+                        if (!TextUtils.isEmpty(description)) description = AppUtils.concatTwoStrings(description, " - ");
                         description += v.getModel();
                     }
                     // A vehicle without plate, manufacturer and model still gets a visible
                     // description.
-                    if (Assertions.w(description)) description = " - ";
+                    if (TextUtils.isEmpty(description)) description = " - ";
                     value.setSpecialListvalue(description);
 
                     values.add(value);
@@ -538,7 +539,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
 
         // A vehicle id passed in the arguments overrides the automatic choice. Its mileage and
         // location are then corrected by the updateLocationChoices call at the end.
-        if (!Assertions.w(viewModel28.preselectedVehicleId)) {
+        if (!TextUtils.isEmpty(viewModel28.preselectedVehicleId)) {
             viewModel28.formValues.addProperty("ID", viewModel28.preselectedVehicleId);
         }
 
@@ -607,7 +608,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
         //request body signed with the stored user hash
         JsonObject body = AppUtils.buildJsonObject("UserID", userId, "VehicleID", vehicleId);
         body.addProperty("LocationID", locationId);
-        String userHash = Assertions.B(backendApi.context, "userhash");
+        String userHash = PreferenceUtils.getString(backendApi.context, "userhash");
         body.addProperty("hash", userHash);
         // The private key is a hash of the stored user hash joined with the API key. It is sent
         // under both spellings of the key name.

@@ -1,6 +1,6 @@
 package com.selrovel.blappsta.fragments;
 
-import com.google.android.exoplayer2.util.Assertions;
+import android.text.TextUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
@@ -41,7 +41,7 @@ public class SmartLoyaltyCouponsView extends CategoryView {
                     viewModel.setProfile(p);
 
                     // Without a loyalty card number the user is informed before coupons can be shown
-                    if (Assertions.w(p.getSmartLoyaltyCardNumber())) {
+                    if (TextUtils.isEmpty(p.getSmartLoyaltyCardNumber())) {
                         hideLoadingOverlay();
 
                         // Confirming leaves the view. Cancelling repeats the forced profile read

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.SmartLoyaltyAdapter;
@@ -101,7 +101,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
         // There are three outcomes. With no usable mail, the user is offered the profile screen or
         // leaving. With an unverified mail, the user can resend, leave or re-check. Only a
         // verified mail leads on to loading the loyalty data.
-        if (Assertions.w(this.viewModel.getProfile().getMail())) {
+        if (TextUtils.isEmpty(this.viewModel.getProfile().getMail())) {
             InputCheckUtils.showDialog(this.getContext(), null, this.viewModel.getLanguage().getAppointmentAlertNoMail(), this.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
@@ -223,7 +223,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
                         case 1:
                             // A close message is shown when the server supplies one. Confirming
                             // it leaves the screen; without one the screen is left at once.
-                            if (!Assertions.w(data.getAlertMessageClose())) {
+                            if (!TextUtils.isEmpty(data.getAlertMessageClose())) {
                                 InputCheckUtils.showAlert(SmartLoyaltyDetailView.this.getContext(), null, data.getAlertMessageClose(), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, final int which) {
@@ -367,28 +367,28 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
             }
         }
 
-        zzkq.r2(this.getActivity(), this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(this.getActivity(), this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorToolbarBackground());
 
         this.toolbar.setColors(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView());
         AppUtils.setSyncToolbarTitle(this.viewModel, this.toolbar);
-        this.toolbar.setRightIcon(R.drawable.information, zzkq.K1(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorToolbarIconRight()));
+        this.toolbar.setRightIcon(R.drawable.information, ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorToolbarIconRight()));
         this.toolbar.setRightIconListener(this.rightButtonListener);
 
-        if (!Assertions.w(this.detailViewModel.title)) {
+        if (!TextUtils.isEmpty(this.detailViewModel.title)) {
             this.setTitle(this.detailViewModel.title);
         } else {
             this.setTitle(this.viewModel.getLanguage().getSmartLoyaltyViewTitle());
         }
 
-        this.setIndicatorTint(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorActivityindicator()));
+        this.setIndicatorTint(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorActivityindicator()));
 
         // The overlay stays up until populateItems or a failure handler hides it.
         this.showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorBackground()));
 
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(zzkq.K1(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorListBackground()));
+        recyclerView.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorListBackground()));
 
         // One span in vertical orientation (RecyclerView.VERTICAL is 1) gives a single-column
         // list.

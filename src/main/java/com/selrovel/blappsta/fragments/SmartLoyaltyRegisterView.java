@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.models.enums.InqueryChatType;
@@ -92,7 +93,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
         showLoadingOverlay();
         BackendApi api = NH_Application.backendApi;
         HashMap<String, String> params = new HashMap<>();
-        String userHash = Assertions.B(api.context, "userhash");
+        String userHash = PreferenceUtils.getString(api.context, "userhash");
         params.put("hash", userHash);
         params.put("key", InputCheckUtils.hashString(userHash + api.apiSecret));
         params.put("uid", AppUtils.getModelIdString(viewModel));
@@ -156,26 +157,26 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
             }
 
         }
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorToolbarBackground());
 
         toolbar.setColors(viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
-        // The argument title is used unless Assertions.w holds for it; otherwise the text from the
+        // The argument title is used unless TextUtils.isEmpty holds for it; otherwise the text from the
         // app texts is shown.
-        if (!Assertions.w(viewModel3.title)) {
+        if (!TextUtils.isEmpty(viewModel3.title)) {
             setTitle(viewModel3.title);
         } else {
             setTitle(viewModel.getLanguage().getSmartLoyaltyRegisterViewTitle());
         }
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorActivityindicator()));
 
         // The overlay stays up through the profile, mail and loyalty requests until a result
         // builds cells, shows an alert or leaves the screen.
         showLoadingOverlay();
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorBackground()));
 
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsSmartLoyaltyRegisterView().getColorListBackground()));
         // Starts the chain fetchProfile, then checkEmailAndProceed, then submitRegistration, then
         // handleLoyaltyData, forcing a refresh on the first load.
         fetchProfile(this, true);
@@ -209,7 +210,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
             }
             case 1: {
                 // Without a close message the screen is left at once.
-                if (!Assertions.w(loyaltyData.getAlertMessageClose()))
+                if (!TextUtils.isEmpty(loyaltyData.getAlertMessageClose()))
                     InputCheckUtils.showAlert(view.getContext(), null, loyaltyData.getAlertMessageClose(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -422,7 +423,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
      * registration is submitted.
      */
     public static void checkEmailAndProceed (SmartLoyaltyRegisterView view) {
-        if (Assertions.w(view.viewModel.getProfile().getMail())) {
+        if (TextUtils.isEmpty(view.viewModel.getProfile().getMail())) {
             InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getAppointmentAlertNoMail(), view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -499,11 +500,11 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
 
         String chatBase = view.viewModel.getLanguage().getSmartLoyalty_Alert_NoCustomer_chattext_default();
 
-        String chatEdit = (Assertions.w(view.viewModel.getProfile().getCustomerID()))?  chatBase.replace("##CUSTOMERID##, ", "") : chatBase.replace("##CUSTOMERID##", view.viewModel.getProfile().getCustomerID());
-        chatEdit = (Assertions.w(view.viewModel.getProfile().getMail()))? chatEdit.replace("##MAIL##, ","") : chatEdit.replace("##MAIL##", view.viewModel.getProfile().getMail());
-        chatEdit = (Assertions.w(view.viewModel.getProfile().getFirstname()))? chatEdit.replace("##FIRSTNAME##, ", "") : chatEdit.replace("##FIRSTNAME##", view.viewModel.getProfile().getFirstname());
-        chatEdit = (Assertions.w(view.viewModel.getProfile().getName()))? chatEdit.replace("##LASTNAME##, ", "") : chatEdit.replace("##LASTNAME##", view.viewModel.getProfile().getName()) ;
-        chatEdit = (Assertions.w(view.viewModel.getProfile().getMobiltel()))? chatEdit.replace("##PHONENUMBER##" ,"") : chatEdit.replace("##PHONENUMBER##", view.viewModel.getProfile().getMobiltel());
+        String chatEdit = (TextUtils.isEmpty(view.viewModel.getProfile().getCustomerID()))?  chatBase.replace("##CUSTOMERID##, ", "") : chatBase.replace("##CUSTOMERID##", view.viewModel.getProfile().getCustomerID());
+        chatEdit = (TextUtils.isEmpty(view.viewModel.getProfile().getMail()))? chatEdit.replace("##MAIL##, ","") : chatEdit.replace("##MAIL##", view.viewModel.getProfile().getMail());
+        chatEdit = (TextUtils.isEmpty(view.viewModel.getProfile().getFirstname()))? chatEdit.replace("##FIRSTNAME##, ", "") : chatEdit.replace("##FIRSTNAME##", view.viewModel.getProfile().getFirstname());
+        chatEdit = (TextUtils.isEmpty(view.viewModel.getProfile().getName()))? chatEdit.replace("##LASTNAME##, ", "") : chatEdit.replace("##LASTNAME##", view.viewModel.getProfile().getName()) ;
+        chatEdit = (TextUtils.isEmpty(view.viewModel.getProfile().getMobiltel()))? chatEdit.replace("##PHONENUMBER##" ,"") : chatEdit.replace("##PHONENUMBER##", view.viewModel.getProfile().getMobiltel());
 
         final String theMessage = chatEdit;
 

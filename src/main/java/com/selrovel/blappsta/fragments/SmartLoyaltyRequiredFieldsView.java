@@ -1,9 +1,9 @@
 package com.selrovel.blappsta.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Required-fields form for the loyalty flow; a successful save returns to the previous screen.
@@ -25,9 +25,9 @@ public class SmartLoyaltyRequiredFieldsView extends RequiredFieldsBaseView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The passed title is used unless Assertions.w holds for it; otherwise the shared text is
+        // The passed title is used unless TextUtils.isEmpty holds for it; otherwise the shared text is
         // used.
-        if (!Assertions.w(viewModel.title)) {
+        if (!TextUtils.isEmpty(viewModel.title)) {
             setTitle(viewModel.title);
         } else {
             setTitle(viewModelMainActivity.getLanguage().getServiceAppoinment_yourdata());

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,9 +24,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
@@ -219,7 +219,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         super.onViewCreated(view, savedInstanceState);
 
         // Color the status bar.
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsStartView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsStartView().getColorToolbarBackground());
 
         // Set the title.
         toolbar.setColors(viewModel.getSettings().getColors().getColorsStartView());
@@ -227,7 +227,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
         // Set the navigation button icon and click listener.
         NHToolbar.OnNavigationIconClickedListener navigationListener = (NHToolbar.OnNavigationIconClickedListener) getActivity();
-        int navigationIconColor = zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconLeft());
+        int navigationIconColor = ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconLeft());
         toolbar.setNavigationIcon(R.drawable.menu);
         if (toolbar.getNavigationIcon() != null) {
             toolbar.getNavigationIcon().setColorFilter(navigationIconColor, PorterDuff.Mode.SRC_IN);
@@ -235,7 +235,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         toolbar.setNavigationOnClickListener(navigationListener);
 
         // Set the color of the activity indicator like the loading bar.
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorActivityindicator()));
 
         // Set the button and bell icon.
         if (AppConfig.notificationsEnabled) {
@@ -256,16 +256,16 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         // setIndeterminateTintList exists only from API 21, so older devices keep the default
         // tint.
         if (Build.VERSION.SDK_INT >= 21) {
-            toolbar.getProgressBar().setIndeterminateTintList(ColorStateList.valueOf(zzkq.K1(colorActivityindicator)));
+            toolbar.getProgressBar().setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.parseColor(colorActivityindicator)));
         }
         InputCheckUtils.loadImage(toolbar.getContext(), logo, toolbar.getImageView(), toolbar.getProgressBar(), null);
 
         // Set the background color.
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorBackground()));
 
         // Setup the swipe refresh layout.
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorActivityindicator()));
+        swipeRefreshLayout.setColorSchemeColors(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorActivityindicator()));
         // The spinner keeps running until onDataLoaded sees that both parts are done.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // Reload the home values, in case they were changed in the backend.
@@ -281,7 +281,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         // Set the recyclerview adapter and values.
         teaserAdapter = new StartviewLoopingSliderAdapter(getContext(), startViewModel.getTeaserItems(), viewModel.getSettings());
         teaserRecyclerView = view.findViewById(R.id.recyclerViewTeaser);
-        teaserRecyclerView.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorTeaseritemBackground()));
+        teaserRecyclerView.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorTeaseritemBackground()));
         teaserRecyclerView.setAdapter(teaserAdapter);
         final LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         teaserRecyclerView.setLayoutManager(manager);
@@ -297,8 +297,8 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
         // Set the page indicator.
         pageIndicator = (PageIndicatorView) view.findViewById(R.id.recyclerviewPageIndicator);
-        pageIndicator.setSelectedColor(zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorPageindicator()));
-        pageIndicator.setUnselectedColor(zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorPageindicatorSecondcolor()));
+        pageIndicator.setSelectedColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorPageindicator()));
+        pageIndicator.setUnselectedColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorPageindicatorSecondcolor()));
         pageIndicator.setAnimationType(AnimationType.FILL);
         LoopingList<TeaserItem> teaserList = startViewModel.getTeaserItems();
         if (teaserList.items == null) {
@@ -335,7 +335,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
         // Set the recyclerview adapter and values.
         gridRecyclerView = view.findViewById(R.id.recyclerView);
-        gridRecyclerView.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorGridBackground()));
+        gridRecyclerView.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorGridBackground()));
 
         final GridLayoutManager layoutManager;
         // This is two spans in vertical orientation. The two divider decorators below are also
@@ -349,10 +349,10 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         float verticalDividerThickness = getResources().getDimensionPixelSize(R.dimen.startview_grid_vertical_divider_thickness);
 
         gridRecyclerView.addItemDecoration(new DividerItemDecorator3(getContext(),
-                zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerVertical()), verticalDividerThickness, 1, 2));
+                ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerVertical()), verticalDividerThickness, 1, 2));
 
         gridRecyclerView.addItemDecoration(new DividerItemDecorator3(getContext(),
-                zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerHorizontal()), horizontalDividerThickness, 0, 2, true));
+                ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerHorizontal()), horizontalDividerThickness, 0, 2, true));
 
         // Set the layout manager.
         gridRecyclerView.setLayoutManager(layoutManager);
@@ -609,7 +609,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
                     gridAdapter.removeLoadingIndicator();
 
                     // Show info to the user.
-                    if (errorItem != null && !Assertions.w(errorItem.getMessage())) {
+                    if (errorItem != null && !TextUtils.isEmpty(errorItem.getMessage())) {
                         InputCheckUtils.showMessage(getContext(), errorItem.getMessage());
                     }
                 }
@@ -728,8 +728,8 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
 
         if (alertType == AlertType.HIGHPRIORITY || alertType == AlertType.HIGHPRIORITYRINGING) {
             // There are high priority unread messages -> change the bell icon.
-            toolbar.setRightIcon(R.drawable.animation_bell_outline, zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconRight()));
-            toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconAlertHighPriority()));
+            toolbar.setRightIcon(R.drawable.animation_bell_outline, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconRight()));
+            toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconAlertHighPriority()));
 
             // Do the animation (rotate it) if the bell should start ringing.
             if (alertType == AlertType.HIGHPRIORITYRINGING) {
@@ -738,8 +738,8 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
                 toolbar.stopBellAnimation();
             }
         } else if (alertType == AlertType.LOWPRIORITY || alertType == AlertType.LOWPRIORITYRINGING) {
-            toolbar.setRightIcon(R.drawable.animation_bell_outline, zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconRight()));
-            toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconAlertLowPriority()));
+            toolbar.setRightIcon(R.drawable.animation_bell_outline, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconRight()));
+            toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconAlertLowPriority()));
 
             // Do the animation (rotate it) if the bell should start ringing.
             if (alertType == AlertType.LOWPRIORITYRINGING) {
@@ -749,7 +749,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
             }
         } else {
             toolbar.stopBellAnimation();
-            toolbar.setRightIcon(R.drawable.bell_no_ring, zzkq.K1(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconRight()));
+            toolbar.setRightIcon(R.drawable.bell_no_ring, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconRight()));
             toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, android.graphics.Color.TRANSPARENT);
         }
 

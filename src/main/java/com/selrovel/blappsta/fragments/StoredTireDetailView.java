@@ -3,6 +3,7 @@ package com.selrovel.blappsta.fragments;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,10 +18,10 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
 import com.selrovel.blappsta.utils.customViews.FormularSectionHeader;
@@ -143,7 +144,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
     }
 
     // TOOLBAR
-    zzkq.r2(
+    ColorUtils.setStatusBarColor(
         getActivity(),
         appData.getSettings()
         .getColors()
@@ -153,18 +154,18 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
     AppUtils.setSyncToolbarTitle(appData, toolbar);
     // This runs after the synced toolbar title, so an argument title takes precedence over it.
     // populateItems may still replace it with the model title.
-    if (!Assertions.w(viewModel.title)) {
+    if (!TextUtils.isEmpty(viewModel.title)) {
       setTitle(viewModel.title);
     }
 
-    setIndicatorTint(zzkq.K1(appData.getSettings()
+    setIndicatorTint(ColorUtils.parseColor(appData.getSettings()
                                           .getColors()
                                           .getColorsStoredTireDetailView()
                                           .getColorActivityindicator()));
 
     // BACKGROUND
     view.setBackgroundColor(
-        zzkq.K1(appData.getSettings()
+        ColorUtils.parseColor(appData.getSettings()
                                        .getColors()
                                        .getColorsStoredTireDetailView()
                                        .getColorBackground()));
@@ -172,7 +173,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
     // CONTENT
     contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
     contentLayout.setBackgroundColor(
-        zzkq.K1(appData.getSettings()
+        ColorUtils.parseColor(appData.getSettings()
                                             .getColors()
                                             .getColorsStoredTireDetailView()
                                             .getColorListBackground()));
@@ -220,7 +221,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
           };
       // Authentication parameters of the backend request.
       HashMap<String, String> query = new HashMap<>();
-      String userHash = Assertions.B(backendApi.context, "userhash");
+      String userHash = PreferenceUtils.getString(backendApi.context, "userhash");
       AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(query, "hash", userHash, userHash),
           backendApi.appId, query, "key");
       query.put("appid", String.valueOf(backendApi.appId));

@@ -4,6 +4,7 @@ import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,11 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
 import com.selrovel.blappsta.utils.customViews.FormularSectionHeader;
@@ -155,7 +156,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     }
 
     // TOOLBAR
-    zzkq.r2(
+    ColorUtils.setStatusBarColor(
         getActivity(),
         appData.getSettings()
                                         .getColors()
@@ -165,18 +166,18 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     AppUtils.setSyncToolbarTitle(appData, toolbar);
     // This is applied after the synced toolbar title, so an argument title takes precedence. The
     // model title can replace it later in populateItems.
-    if (!Assertions.w(viewModel.title)) {
+    if (!TextUtils.isEmpty(viewModel.title)) {
       setTitle(viewModel.title);
     }
 
-    setIndicatorTint(zzkq.K1(appData.getSettings()
+    setIndicatorTint(ColorUtils.parseColor(appData.getSettings()
                                           .getColors()
                                           .getColorsStoredTiresView()
                                           .getColorActivityindicator()));
 
     // BACKGROUND
     view.setBackgroundColor(
-        zzkq.K1(appData.getSettings()
+        ColorUtils.parseColor(appData.getSettings()
                                        .getColors()
                                        .getColorsStoredTiresView()
                                        .getColorBackground()));
@@ -185,7 +186,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     // SRC_IN keeps the image's alpha but replaces its colour with the screen background colour, so
     // the gradient always matches the background.
     gradientView.setColorFilter(
-        zzkq.K1(appData.getSettings()
+        ColorUtils.parseColor(appData.getSettings()
                                            .getColors()
                                            .getColorsStoredTiresView()
                                            .getColorBackground()), PorterDuff.Mode.SRC_IN);
@@ -194,7 +195,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     // CONTENT
     contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout_content);
     contentLayout.setBackgroundColor(
-        zzkq.K1(appData.getSettings()
+        ColorUtils.parseColor(appData.getSettings()
                                             .getColors()
                                             .getColorsStoredTiresView()
                                             .getColorListBackground()));
@@ -203,12 +204,12 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     actionButton = (MaterialButton) view.findViewById(R.id.button);
 
     actionButton.setBackgroundColor(
-        zzkq.K1(appData.getSettings()
+        ColorUtils.parseColor(appData.getSettings()
             .getColors()
             .getColorsStoredTiresView()
             .getColorButtonBackground()));
     actionButton
-        .setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsStoredTiresView()
+        .setTextColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsStoredTiresView()
                             .getColorButtonText()));
     // The button stays hidden until a loaded model provides a button item. This avoids showing an
     // empty button while loading.
@@ -266,7 +267,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
           };
       // Authentication parameters of the backend request.
       HashMap<String, String> query = new HashMap<>();
-      String userHash = Assertions.B(backendApi.context, "userhash");
+      String userHash = PreferenceUtils.getString(backendApi.context, "userhash");
       AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(query, "hash", userHash, userHash),
           backendApi.appId, query, "key");
       query.put("appid", String.valueOf(backendApi.appId));

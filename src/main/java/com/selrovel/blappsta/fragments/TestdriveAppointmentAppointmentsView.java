@@ -3,6 +3,7 @@ package com.selrovel.blappsta.fragments;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,11 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.AppointmentsAdapter;
@@ -53,14 +53,14 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
   public TestdriveAppointmentAppointmentsViewModel appointmentsViewModel;
 
   public final void initView(View view) {
-    view.setBackgroundColor(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()));
+    view.setBackgroundColor(ColorUtils.parseColor( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()));
 
     ImageView shadow = (ImageView) view.findViewById(R.id.gradient_view);
-    shadow.setColorFilter(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()), PorterDuff.Mode.SRC_IN);
+    shadow.setColorFilter(ColorUtils.parseColor( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
     nextButton = (MaterialButton) view.findViewById(R.id.button);
-    nextButton.setBackgroundColor(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonBackground()));
-    nextButton.setTextColor(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonText()));
+    nextButton.setBackgroundColor(ColorUtils.parseColor( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonBackground()));
+    nextButton.setTextColor(ColorUtils.parseColor( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorButtonText()));
     nextButton.setText(viewModel.getLanguage().getTestdriveAppoinment_appointments_nextButton());
 
     nextButton.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
     });
 
     RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-    recyclerView.setBackgroundColor(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
+    recyclerView.setBackgroundColor(ColorUtils.parseColor( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
     recyclerView.setVerticalScrollBarEnabled(false);
     recyclerView.setLayoutManager(layoutManager);
@@ -165,15 +165,15 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
     } else {
       initView(view);
     }
-    zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorToolbarBackground());
+    ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorToolbarBackground());
     toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments());
     AppUtils.setSyncToolbarTitle(viewModel, toolbar);
-    if(!Assertions.w(appointmentsViewModel.title) ) {
+    if(!TextUtils.isEmpty(appointmentsViewModel.title) ) {
       setTitle(appointmentsViewModel.title);
     }else {
       setTitle(viewModel.getLanguage().getServiceAppoinment_appointments_title());
     }
-    setIndicatorTint(zzkq.K1( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorActivityindicator()));
+    setIndicatorTint(ColorUtils.parseColor( viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorActivityindicator()));
   }
 
   @Override
@@ -237,7 +237,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
             String msg="onResponse: "+object;
             if(que.isAdded()){
               // The server message is shown whether or not navigation follows.
-              if(!Assertions.w(object.getSuccessMsg())) {
+              if(!TextUtils.isEmpty(object.getSuccessMsg())) {
                 InputCheckUtils.showMessage(que.getContext(),object.getSuccessMsg());
               }
               if(que.getMainActivity()!=null) {

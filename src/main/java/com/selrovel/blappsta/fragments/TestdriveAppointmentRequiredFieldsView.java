@@ -1,13 +1,13 @@
 package com.selrovel.blappsta.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import app.helpers.AppUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.gson.JsonObject;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
@@ -90,7 +90,7 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
   public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // A title from the view model takes precedence over the default "your data" text.
-    if(!Assertions.w(viewModel.title) ) {
+    if(!TextUtils.isEmpty(viewModel.title) ) {
       setTitle(viewModel.title);
     }else {
       setTitle(viewModelMainActivity.getLanguage().getServiceAppoinment_yourdata());

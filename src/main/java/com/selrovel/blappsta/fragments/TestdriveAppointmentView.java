@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,11 +16,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
 import com.selrovel.blappsta.utils.customViews.FormularCellSingleChoice;
@@ -116,14 +117,14 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
 		    }
 	    }
 
-        zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorToolbarBackground());
 
         toolbar.setColors(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         // Either the argument title or, as fallback, the title carried by params is set, never
         // both.
-        if(!Assertions.w(testdriveViewModel.title)){
+        if(!TextUtils.isEmpty(testdriveViewModel.title)){
             setTitle(testdriveViewModel.title);
         }
         else{
@@ -132,16 +133,16 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
             }
         }
 
-        setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()));
-        ((ImageView)view.findViewById(R.id.gradient_view)).setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()), PorterDuff.Mode.SRC_IN);
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()));
+        ((ImageView)view.findViewById(R.id.gradient_view)).setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorBackground()), PorterDuff.Mode.SRC_IN);
         contentLayout = view.findViewById(R.id.linearLayout_content);
-        contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorListBackground()));
+        contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorListBackground()));
 
         nextButton = view.findViewById(R.id.button);
-        nextButton.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonBackground()));
-        nextButton.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonText()));
+        nextButton.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonBackground()));
+        nextButton.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsServiceAppoinmentVehicleChoice().getColorButtonText()));
         nextButton.setText(viewModel.getLanguage().getServiceAppoinment_nextButton());
         nextButton.setOnClickListener(new TestdriveAppointmentView$1(this));
 
@@ -273,7 +274,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
             String uid = AppUtils.getModelIdString(view.viewModel);
             TestdriveAppointmentView$6 callback = new TestdriveAppointmentView$6(view);
             HashMap<String, String> params = new HashMap<>();
-            String userHash = Assertions.B(api.context, "userhash");
+            String userHash = PreferenceUtils.getString(api.context, "userhash");
             AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(params, "hash", userHash, userHash), api.apiSecret, params, "key");
             params.put("uid", uid);
             // Asks the backend which further fields the user must fill in. The callback then opens
@@ -330,7 +331,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
      * offers to open the profile or go back, and no request is sent.
      */
     public static void loadMakeModels(final TestdriveAppointmentView view){
-        if(Assertions.w(view.viewModel.getProfile().getFirstname()) || Assertions.w(view.viewModel.getProfile().getName()) || !InputCheckUtils.hasValidEmail(view.viewModel.getProfile())){
+        if(TextUtils.isEmpty(view.viewModel.getProfile().getFirstname()) || TextUtils.isEmpty(view.viewModel.getProfile().getName()) || !InputCheckUtils.hasValidEmail(view.viewModel.getProfile())){
             view.hideLoadingOverlay(); // shown for the profile load; the dialog waits for the user
             InputCheckUtils.showDialog(view.getContext(), null, view.viewModel.getLanguage().getAlertUserNameAndEmailMissing(), view.viewModel.getLanguage().getAppointment_Alert_NoMail_OK(),
                 new TestdriveAppointmentView$3(view), view.viewModel.getLanguage().getAppointment_Alert_NoMail_Cancel(),
@@ -345,7 +346,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
         String extraRequestParam = view.testdriveViewModel.params.getExtraRequestParam();
         TestdriveAppointmentView$5 callback = new TestdriveAppointmentView$5(view);
         HashMap<String, String> params = new HashMap<>();
-        String userHash = Assertions.B(api.context, "userhash");
+        String userHash = PreferenceUtils.getString(api.context, "userhash");
         AppUtils.putBuilderValue(AppUtils.putAndStartBuilder(params, "hash", userHash, userHash), api.apiSecret, params, "key");
         // On success the callback stores the form definition and builds the form.
         api.loadDataWithExtraParam(variation, api.baseUrl, "v2/testdriveAppointment/getmakemodels", "testdriveAppoinment", params, extraRequestParam,

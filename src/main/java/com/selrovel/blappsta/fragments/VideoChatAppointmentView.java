@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,13 +20,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.models.VideoChatDelivery;
 import com.selrovel.blappsta.utils.customViews.DialogListener;
@@ -142,32 +143,32 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 			}
 		}
 
-		zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorToolbarBackground());
+		ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorToolbarBackground());
 		toolbar.setColors(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView());
 		AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 		// A title from the arguments takes precedence. Otherwise the language's appointment title
 		// is used.
-		if (!Assertions.w(appointmentViewModel.title)) {
+		if (!TextUtils.isEmpty(appointmentViewModel.title)) {
 			setTitle(appointmentViewModel.title);
 		} else {
 			setTitle(viewModel.getLanguage().getVideoChat_appointment_title());
 		}
-		setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorActivityindicator()));
-		view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorBackground()));
+		setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorActivityindicator()));
+		view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorBackground()));
 
 		ImageView gradientView = view.findViewById(R.id.gradient_view);
 		// SRC_IN keeps the image's alpha and replaces its colour, so the gradient shape is kept in
 		// the list background colour.
-		gradientView.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorListBackground()), PorterDuff.Mode.SRC_IN);
+		gradientView.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorListBackground()), PorterDuff.Mode.SRC_IN);
 
 
 		contentLayout = view.findViewById(R.id.linearLayout_content);
-		contentLayout.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorListBackground()));
+		contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorListBackground()));
 
 
 		final MaterialButton btnSend = view.findViewById(R.id.button);
-		btnSend.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorButtonBackground()));
-		btnSend.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorButtonText()));
+		btnSend.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorButtonBackground()));
+		btnSend.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentView().getColorButtonText()));
 		btnSend.setText(viewModel.getLanguage().getVideoChat_appointment_button());
 		btnSend.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -312,12 +313,12 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 
 		// Email and phone default to an empty string, so the body always carries both keys.
 		String email = "";
-		if (!Assertions.w(viewModel.getProfile().getMail())) {
+		if (!TextUtils.isEmpty(viewModel.getProfile().getMail())) {
 			email = viewModel.getProfile().getMail();
 		}
 
 		String phone = "";
-		if (!Assertions.w(viewModel.getProfile().getMobiltel())) {
+		if (!TextUtils.isEmpty(viewModel.getProfile().getMobiltel())) {
 			phone = viewModel.getProfile().getMobiltel();
 		}
 
@@ -327,7 +328,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 			notes = appointmentViewModel.params.get("note").getAsString();
 		}
 
-		String firebasePushToken = Assertions.B(getMainActivity(), "FCMPushtoken");
+		String firebasePushToken = PreferenceUtils.getString(getMainActivity(), "FCMPushtoken");
 
 		String holdingID = appointmentViewModel.delivery.videoChat.getHoldingID();
 		String channelID = appointmentViewModel.delivery.videoChat.getChannelID();

@@ -2,6 +2,7 @@ package com.selrovel.blappsta.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,10 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.VideoChatAppointmentsAdapter;
@@ -140,24 +140,24 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 			}
 		}
 
-		zzkq.r2(getActivity(), viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorToolbarBackground());
+		ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorToolbarBackground());
 		toolbar.setColors(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView());
 		AppUtils.setSyncToolbarTitle(viewModel, toolbar);
-		if (!Assertions.w(appointmentsViewModel.title)) {
+		if (!TextUtils.isEmpty(appointmentsViewModel.title)) {
 			setTitle(appointmentsViewModel.title);
 		} else {
 			setTitle(viewModel.getLanguage().getVideoChat_appointments_title());
 		}
-		setIndicatorTint(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorActivityindicator()));
-		view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorBackground()));
+		setIndicatorTint(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorActivityindicator()));
+		view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorBackground()));
 
 		ImageView gradientView = view.findViewById(R.id.gradient_view);
-		gradientView.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorBackground()), PorterDuff.Mode.SRC_IN);
+		gradientView.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorBackground()), PorterDuff.Mode.SRC_IN);
 
 
 		btnSend = view.findViewById(R.id.button);
-		btnSend.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorButtonBackground()));
-		btnSend.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorButtonText()));
+		btnSend.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorButtonBackground()));
+		btnSend.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorButtonText()));
 		btnSend.setText(viewModel.getLanguage().getVideoChat_appointments_button());
 		btnSend.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -196,7 +196,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 
 
 		RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-		recyclerView.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorListBackground()));
+		recyclerView.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorListBackground()));
 		// One span with orientation 1 (vertical), not reversed, gives a single-column vertical
 		// list.
 		final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
@@ -234,7 +234,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 		// The request is sent only when the delivery, its videoChat and all four ids pass the
 		// check. The API key is checked but not sent. Otherwise an error toast is shown and the
 		// list stays empty.
-		if (params == null || params.videoChat == null || Assertions.w(params.videoChat.getChatApiKey()) || Assertions.w(params.videoChat.getHoldingID()) || Assertions.w(params.videoChat.getChannelID()) || Assertions.w(params.videoChat.getWidgetID())) {
+		if (params == null || params.videoChat == null || TextUtils.isEmpty(params.videoChat.getChatApiKey()) || TextUtils.isEmpty(params.videoChat.getHoldingID()) || TextUtils.isEmpty(params.videoChat.getChannelID()) || TextUtils.isEmpty(params.videoChat.getWidgetID())) {
 			InputCheckUtils.showMessage(getMainActivity(), viewModel.getLanguage().getErrorOccurred());
 		} else {
 			// The overlay is hidden again in onAppointmentsLoaded.

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,10 +23,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.VideoChatActivity;
@@ -103,51 +103,51 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
         }
 
         // Toolbar
-        zzkq.r2(getActivity(), appData.getSettings().getColors().getColorsVideoChatView().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), appData.getSettings().getColors().getColorsVideoChatView().getColorToolbarBackground());
         toolbar.setColors(appData.getSettings().getColors().getColorsVideoChatView());
         AppUtils.setSyncToolbarTitle(appData, toolbar);
         // An explicit title from the arguments wins. Otherwise the item's own title is used.
-        if (Assertions.w(viewModel.title) == false) {
+        if (TextUtils.isEmpty(viewModel.title) == false) {
             setTitle(viewModel.title);
         } else {
             if (viewModel.itemRoot != null)
                 setTitle(viewModel.itemRoot.getTitle());
         }
-        setIndicatorTint(zzkq.K1(appData.getSettings().getColors().getColorsVideoChatView().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(appData.getSettings().getColors().getColorsVideoChatView().getColorActivityindicator()));
 
-        view.setBackgroundColor(zzkq.K1(
+        view.setBackgroundColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorBackground()));
 
         // Content
-        ((ScrollView) view.findViewById(org.chat21.android.R.id.scrollView)).setBackgroundColor(zzkq.K1(
+        ((ScrollView) view.findViewById(org.chat21.android.R.id.scrollView)).setBackgroundColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorLayoutBackground()));
-        ((LinearLayout) view.findViewById(R.id.linearLayout_content)).setBackgroundColor(zzkq.K1(
+        ((LinearLayout) view.findViewById(R.id.linearLayout_content)).setBackgroundColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorLayoutBackground()));
 
         // Chat
         TextView textView_chat = view.findViewById(R.id.textView_chat);
-        textView_chat.setTextColor(zzkq.K1(
+        textView_chat.setTextColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorTextVideoCall()));
         textView_chat.setText(appData.getLanguage().getVideoChat_overview_startchat_text());
 
         MaterialButton button_chat = view.findViewById(R.id.button_chat);
-        button_chat.setBackgroundColor(zzkq.K1(
+        button_chat.setBackgroundColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorButtonBackgroundVideoCall()));
-        button_chat.setTextColor(zzkq.K1(
+        button_chat.setTextColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorButtonTextVideoCall()));
         button_chat.setText(appData.getLanguage().getVideoChat_overview_startchat_button());
         button_chat.setOnClickListener(this::startChat);
 
         // Appointment
         TextView textView_appointment = view.findViewById(R.id.textView_appointment);
-        textView_appointment.setTextColor(zzkq.K1(
+        textView_appointment.setTextColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorTextAppoinment()));
         textView_appointment.setText(appData.getLanguage().getVideoChat_overview_appointment_text());
 
         MaterialButton button_appointment = view.findViewById(R.id.button_appointment);
-        button_appointment.setBackgroundColor(zzkq.K1(
+        button_appointment.setBackgroundColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorButtonBackgroundAppoinment()));
-        button_appointment.setTextColor(zzkq.K1(
+        button_appointment.setTextColor(ColorUtils.parseColor(
                 appData.getSettings().getColors().getColorsVideoChatView().getColorButtonTextAppoinment()));
         button_appointment.setText(appData.getLanguage().getVideoChat_overview_appointment_button());
         button_appointment.setOnClickListener(v -> openAppointmentList());
@@ -157,11 +157,11 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
 
         channelLabel = layout_singleChoice.findViewById(R.id.textView);
         View v = layout_singleChoice.findViewById(R.id.seperator);
-        layout_singleChoice.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsVideoChatView().getColorLayoutBackground()));
-        channelLabel.setTextColor(zzkq.K1(appData.getSettings().getColors().getColorsVideoChatView().getColorTextChannel()));
+        layout_singleChoice.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsVideoChatView().getColorLayoutBackground()));
+        channelLabel.setTextColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsVideoChatView().getColorTextChannel()));
         // Stays empty until the channels arrive and a selection is made.
         channelLabel.setText("");
-        v.setBackgroundColor(zzkq.K1(appData.getSettings().getColors().getColorsVideoChatView().getColorBorderTextChannel()));
+        v.setBackgroundColor(ColorUtils.parseColor(appData.getSettings().getColors().getColorsVideoChatView().getColorBorderTextChannel()));
         // Tapping the channel row opens the channel picker.
         layout_singleChoice.setOnClickListener(filterClickListener);
 
@@ -227,8 +227,8 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
     public void startChat(View root) {
         // First name, name and mail are sent with the chat request, so the chat cannot start
         // without them. OK opens the profile and cancel leaves this screen.
-        if (Assertions.w(appData.getProfile().getFirstname())
-                || Assertions.w(appData.getProfile().getName())
+        if (TextUtils.isEmpty(appData.getProfile().getFirstname())
+                || TextUtils.isEmpty(appData.getProfile().getName())
                 || !InputCheckUtils.hasValidEmail(appData.getProfile())) {
 
             InputCheckUtils.showDialog(getContext(), null,
@@ -256,10 +256,10 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
         // On failure no overlay is shown and the pending flag stays unset.
         if (extraProperties == null
                 || extraProperties.getVideoChat() == null
-                || Assertions.w(extraProperties.getVideoChat().getChatApiKey())
-                || Assertions.w(extraProperties.getVideoChat().getHoldingID())
-                || Assertions.w(extraProperties.getVideoChat().getChannelID())
-                || Assertions.w(extraProperties.getVideoChat().getWidgetID())) {
+                || TextUtils.isEmpty(extraProperties.getVideoChat().getChatApiKey())
+                || TextUtils.isEmpty(extraProperties.getVideoChat().getHoldingID())
+                || TextUtils.isEmpty(extraProperties.getVideoChat().getChannelID())
+                || TextUtils.isEmpty(extraProperties.getVideoChat().getWidgetID())) {
             InputCheckUtils.showMessage(getMainActivity(), appData.getLanguage().getErrorOccurred());
             return;
         }
@@ -306,7 +306,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
         chatSessionPending = false;
         if (response != null) {
             // Server Error
-            if (Assertions.w(response.getTokSession()) || Assertions.w(response.getTokToken())) {
+            if (TextUtils.isEmpty(response.getTokSession()) || TextUtils.isEmpty(response.getTokToken())) {
                 VideoChatReasonStatus status = response.getInternalReason();
                 // Both known reasons offer the appointment list as the way out.
                 if (status == VideoChatReasonStatus.NO_USER_AVAILABLE) {
@@ -353,7 +353,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
                 // The API key is read again here. If it is now missing, no chat opens, but the
                 // overlay is still hidden below.
                 if (extraProperties != null && extraProperties.getVideoChat() != null
-                        && !Assertions.w(extraProperties.getVideoChat().getChatApiKey())) {
+                        && !TextUtils.isEmpty(extraProperties.getVideoChat().getChatApiKey())) {
                     Intent intent = new Intent(getContext(), VideoChatActivity.class);
                     intent.putExtra("arg_chat_apikey",
                             extraProperties.getVideoChat().getChatApiKey());
@@ -374,7 +374,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
 
     public final void openAppointmentList() {
         // Same profile requirement as startChat, since appointments also need name and mail.
-        if ((Assertions.w(appData.getProfile().getFirstname()) || (Assertions.w(appData.getProfile().getName()) ||
+        if ((TextUtils.isEmpty(appData.getProfile().getFirstname()) || (TextUtils.isEmpty(appData.getProfile().getName()) ||
                 !InputCheckUtils.hasValidEmail(appData.getProfile())))) {
             InputCheckUtils.showDialog(getContext(), null,
                     appData.getLanguage().getAlertUserNameAndEmailMissing(),

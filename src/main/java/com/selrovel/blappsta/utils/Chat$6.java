@@ -1,6 +1,6 @@
 package com.selrovel.blappsta.utils;
 
-import outline.text.concat.helpers.ConcatHelper;
+import app.helpers.AppUtils;
 
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta_backend_sdk.data.Callback;
@@ -25,7 +25,7 @@ public final class Chat$6 implements Callback {
     public void onSuccess(Object response, Boolean isBackgroundThread) {
         // The response must be a List.
         List responseList = (List) response;
-        ConcatHelper.concatTwo("onResponse: ", responseList);
+        AppUtils.formatListMessage("onResponse: ", responseList);
         // The key must be non-null. The first response list travels with the nested callback so
         // both results are available together.
         NH_Application.backendApi.requestByKey(this.key.toString(), new Chat$6$1(this, responseList));
@@ -33,7 +33,7 @@ public final class Chat$6 implements Callback {
 
     @Override
     public void onFailure(Callback.Error error, RootBaseModel baseModel) {
-        ConcatHelper.concatFour("failure: ", error, ">", baseModel);
+        AppUtils.formatErrorMessage("failure: ", error, ">", baseModel);
         this.callback.onFailure(error, baseModel);
     }
 }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
-import outline.text.concat.helpers.ConcatHelper;
+import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.LogUtils;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.activitys.MasterActivity$1;
 import com.selrovel.blappsta.activitys.MasterActivity$2;
@@ -84,7 +84,7 @@ public class CustomWebViewLinkingUtils {
                     Log.e("BrowserList Info ", info.activityInfo.packageName + " total browser" + browserList.size());
                 }
             } catch (Exception e) {
-                zzkq.A1(e);
+                LogUtils.logException(e);
                 e.printStackTrace();
             }
             // If no browser was found, or the query threw, this is empty. Any resolver then counts
@@ -148,7 +148,7 @@ public class CustomWebViewLinkingUtils {
 
                 } catch (URISyntaxException e) {
                     Log.e("CustomWebViewLinkUtils", "Can't resolve intent://", e);
-                    zzkq.A1(e);
+                    LogUtils.logException(e);
                 }
             }
             // The URL counts as handled even when parsing failed.
@@ -165,7 +165,7 @@ public class CustomWebViewLinkingUtils {
                         // Without a PDF viewer, the exception is caught and nothing is shown.
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        zzkq.A1(e);
+                        LogUtils.logException(e);
                     }
                 }
             }
@@ -181,10 +181,10 @@ public class CustomWebViewLinkingUtils {
                     filteredPhoneNumber = URLDecoder.decode(filteredPhoneNumber, StandardCharsets.UTF_8.name());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    zzkq.A1(e);
+                    LogUtils.logException(e);
                 }
                 if (starts_with_plus) {
-                    filteredPhoneNumber = ConcatHelper.builderOf("+").append(filteredPhoneNumber.trim()).toString();
+                    filteredPhoneNumber = AppUtils.newBuilder("+").append(filteredPhoneNumber.trim()).toString();
                 }
 
                 // ask before dialing the number
@@ -237,14 +237,14 @@ public class CustomWebViewLinkingUtils {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setSelector(selectorIntent);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{TO});
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, Assertions.w(SUBJECT) ? "" : SUBJECT);
-                emailIntent.putExtra(Intent.EXTRA_TEXT, !Assertions.w(BODY) ? BODY : "");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, TextUtils.isEmpty(SUBJECT) ? "" : SUBJECT);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, !TextUtils.isEmpty(BODY) ? BODY : "");
 
                 try {
                     // Without a mail app, the exception is caught and nothing is shown.
                     activity.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
-                    zzkq.A1(ex);
+                    LogUtils.logException(ex);
                 }
             }
             ret = true;
@@ -283,7 +283,7 @@ public class CustomWebViewLinkingUtils {
                     } catch (NullPointerException e) {
                     }
 
-                    if (Assertions.w(postid)) {
+                    if (TextUtils.isEmpty(postid)) {
                         try {
                             id = deeplinkUri.getQueryParameter("id");
                         } catch (NullPointerException e) {
@@ -352,7 +352,7 @@ public class CustomWebViewLinkingUtils {
             if (urll.contains("mapp=verifyemail")) {
                 ret = true;
             }
-        } else if (!Assertions.w(scheme) && !scheme.toLowerCase().equals("http") && !scheme.toLowerCase().equals("https") ||
+        } else if (!TextUtils.isEmpty(scheme) && !scheme.toLowerCase().equals("http") && !scheme.toLowerCase().equals("https") ||
                 hasNonBrowserHandler(urll)) {
             if (!justCheck) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -369,7 +369,7 @@ public class CustomWebViewLinkingUtils {
                     }
                 } catch (ActivityNotFoundException e) {
                     Log.e("CustomWebViewLinkUtils", "Can't resolve intent://", e);
-                    zzkq.A1(e);
+                    LogUtils.logException(e);
                 }
             }
             ret = true;

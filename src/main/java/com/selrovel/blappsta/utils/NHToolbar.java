@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsScreen;
 
 /**
@@ -69,14 +69,14 @@ public class NHToolbar extends Toolbar {
      * button and the navigation icon.
      */
     public void setColors(ColorsScreen colors) {
-        setBackgroundColor(zzkq.K1(colors.getColorToolbarBackground()));
-        int titleColor = zzkq.K1(colors.getColorToolbarTitle());
+        setBackgroundColor(ColorUtils.parseColor(colors.getColorToolbarBackground()));
+        int titleColor = ColorUtils.parseColor(colors.getColorToolbarTitle());
         setTitleTextColor(titleColor);
         setSubtitleTextColor(titleColor);
         loadingTitleView.setTextColor(titleColor);
         rightButton.setTextColor(titleColor);
         if (getNavigationIcon() != null) {
-            getNavigationIcon().mutate().setColorFilter(zzkq.K1(colors.getColorToolbarIconLeft()), PorterDuff.Mode.SRC_IN);
+            getNavigationIcon().mutate().setColorFilter(ColorUtils.parseColor(colors.getColorToolbarIconLeft()), PorterDuff.Mode.SRC_IN);
         }
     }
 

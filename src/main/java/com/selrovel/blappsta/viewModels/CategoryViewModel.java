@@ -1,8 +1,8 @@
 package com.selrovel.blappsta.viewModels;
 
+import android.text.TextUtils;
 import androidx.lifecycle.ViewModel;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.selrovel.blappsta.adapters.utils.CategoryAdapterItem;
 import com.selrovel.blappsta_backend_sdk.data.models.ItemRoot;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
@@ -36,7 +36,7 @@ public class CategoryViewModel extends ViewModel {
      */
     public void setStrings(Language language) {
         gridItems.clear();
-        if (overviewPosts.size() > 0 && !Assertions.w(subcategoriesTitle)) {
+        if (overviewPosts.size() > 0 && !TextUtils.isEmpty(subcategoriesTitle)) {
             gridItems.add(new CategoryAdapterItem(null, subcategoriesTitle));
         }
         for (ItemRoot subcategory : overviewPosts) {

@@ -1,8 +1,8 @@
 package com.selrovel.blappsta.viewModels;
 
+import android.text.TextUtils;
 import androidx.lifecycle.ViewModel;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.gson.JsonObject;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.Vehicle;
@@ -48,7 +48,7 @@ public class GuaranteeViewModel extends ViewModel {
         sectionItems.add(createItem(language.getOtherGuranteeEnding(), FormularItemType.DATEPICKER, "garanteeEnd", vehicle.getCargarantie().getGaranteeEnd()));
 
         String duration = vehicle.getCargarantie().getGaranteeDuration();
-        if (!Assertions.w(duration)) {
+        if (!TextUtils.isEmpty(duration)) {
             String durationText = duration.equals("1") ? language.getGuaranteeMonth() : language.getGuaranteeMonths().replace("##", duration);
             sectionItems.add(createItem(language.getCarGuranteeDuration(), FormularItemType.SINGLELABEL, "garanteeDuration", durationText));
         }

@@ -1,15 +1,16 @@
 package com.selrovel.blappsta.viewModels;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonObject;
 import com.selrovel.androidutils.AppUpdate;
+import com.selrovel.androidutils.DateUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.models.NotificationDelivery;
 import com.selrovel.blappsta.models.Notifications;
 import com.selrovel.blappsta.models.enums.AlertType;
@@ -163,11 +164,11 @@ public class MainActivityViewModel extends ViewModel {
 
         if (getProfile() != null && getProfile().getVehicles() != null) {
             for (Vehicle vehicle : getProfile().getVehicles()) {
-                if (Assertions.z(context, "notificationallowed_gurantee")) {
+                if (PreferenceUtils.getBooleanDefaultTrue(context, "notificationallowed_gurantee")) {
                     VehicleWarrantyType warrantyType = InputCheckUtils.getWarrantyType(vehicle);
                     if (warrantyType == VehicleWarrantyType.CARGUARANTY) {
                         Date now = new Date();
-                        Date dateTime = zzkq.J1(context, vehicle.getCargarantie().getGaranteeEnd());
+                        Date dateTime = DateUtils.parseDate(context, vehicle.getCargarantie().getGaranteeEnd());
                         if (dateTime != null) {
                             // The sign of diff picks the message. 0 means the end date is today,
                             // negative means it has already passed, positive means it is still
@@ -196,7 +197,7 @@ public class MainActivityViewModel extends ViewModel {
                         }
                     } else if (warrantyType == VehicleWarrantyType.MANUFACTURERWARRANTY) {
                         Date now = new Date();
-                        Date dateTime = zzkq.J1(context, vehicle.getManufacturerWarrantyEnd());
+                        Date dateTime = DateUtils.parseDate(context, vehicle.getManufacturerWarrantyEnd());
                         if (dateTime != null) {
                             long diff = InputCheckUtils.daysBetween(now, dateTime, -1);
                             NotificationDelivery notificationDelivery = new NotificationDelivery();
@@ -220,7 +221,7 @@ public class MainActivityViewModel extends ViewModel {
                         }
                     } else if (warrantyType == VehicleWarrantyType.OTHERWARRANTY) {
                         Date now = new Date();
-                        Date dateTime = zzkq.J1(context, vehicle.getOtherWarrantyEnd());
+                        Date dateTime = DateUtils.parseDate(context, vehicle.getOtherWarrantyEnd());
                         if (dateTime != null) {
                             long diff = InputCheckUtils.daysBetween(now, dateTime, -1);
                             NotificationDelivery notificationDelivery = new NotificationDelivery();
@@ -245,9 +246,9 @@ public class MainActivityViewModel extends ViewModel {
                     }
                 }
 
-                if (Assertions.z(context, "notificationallowed_huinspection") && !Assertions.w(vehicle.getHudate())) {
+                if (PreferenceUtils.getBooleanDefaultTrue(context, "notificationallowed_huinspection") && !TextUtils.isEmpty(vehicle.getHudate())) {
                     Date now = new Date();
-                    Date dateTime = zzkq.J1(context, vehicle.getHudate());
+                    Date dateTime = DateUtils.parseDate(context, vehicle.getHudate());
                     if (dateTime != null) {
                         // Inspections have no separate "today" text. A diff of 0 counts as already
                         // run out, so a due date of today gives the high priority message.
@@ -269,9 +270,9 @@ public class MainActivityViewModel extends ViewModel {
 
                 // The general inspection follows the same rules as the HU inspection above but
                 // reads getNextinspect and uses FormularItemType.GENERALINSPECTION.
-                if (Assertions.z(context, "notificationallowed_inspection") && !Assertions.w(vehicle.getNextinspect())) {
+                if (PreferenceUtils.getBooleanDefaultTrue(context, "notificationallowed_inspection") && !TextUtils.isEmpty(vehicle.getNextinspect())) {
                     Date now = new Date();
-                    Date dateTime = zzkq.J1(context, vehicle.getNextinspect());
+                    Date dateTime = DateUtils.parseDate(context, vehicle.getNextinspect());
                     if (dateTime != null) {
                         long diff = InputCheckUtils.daysBetween(now, dateTime, -1);
                         NotificationDelivery notificationDelivery = new NotificationDelivery();
@@ -299,18 +300,18 @@ public class MainActivityViewModel extends ViewModel {
         if (notificationData != null && notificationData.getItems() != null) {
             // Holds the push ids the user has already read. Items are matched against it by
             // getPushid, not by getId.
-            Set<String> notificationReadList = Assertions.A(context, "notificationReadList");
+            Set<String> notificationReadList = PreferenceUtils.getStringSet(context, "notificationReadList");
             for(Item item : notificationData.getItems()) {
                 // A server item with a title becomes a section header. Its section items are still
                 // listed when it has none.
-                if (!Assertions.w(item.getTitle())) {
+                if (!TextUtils.isEmpty(item.getTitle())) {
                     notificationItem = new com.selrovel.blappsta.models.Notification(item.getTitle(), ItemType.UNKNOWN, NotificationCellType.SECTIONHEADER, AlertType.UNKNOWN);
                     notifications.items.add(notificationItem);
                 }
 
                 if(item.getSectionItems()!=null) {
                     for(SectionItem sectionItem : item.getSectionItems()) {
-                        if (Assertions.w(sectionItem.getTitle()) && Assertions.w(sectionItem.getExcerpt()))
+                        if (TextUtils.isEmpty(sectionItem.getTitle()) && TextUtils.isEmpty(sectionItem.getExcerpt()))
                             continue;
 
                         NotificationDelivery delivery = new NotificationDelivery();
@@ -328,9 +329,9 @@ public class MainActivityViewModel extends ViewModel {
                         // The section title is preferred and the excerpt is the fallback. The skip
                         // above means at least one of the two passed the same check.
                         String title = "";
-                        if (!Assertions.w(sectionItem.getTitle())) {
+                        if (!TextUtils.isEmpty(sectionItem.getTitle())) {
                             title = sectionItem.getTitle();
-                        } else if (!Assertions.w(sectionItem.getExcerpt())) {
+                        } else if (!TextUtils.isEmpty(sectionItem.getExcerpt())) {
                             title = sectionItem.getExcerpt();
                         }
 
@@ -453,7 +454,7 @@ public class MainActivityViewModel extends ViewModel {
      * vehicle. Every other case falls back to the organisation design.
      */
     public void applyBrandDesign() {
-        if (profile != null && !Assertions.w(profile.getLocationid()) && profile.getVehicles() != null && settings.getBranddesign() != null && profile.getVehicles().size() > 0) {
+        if (profile != null && !TextUtils.isEmpty(profile.getLocationid()) && profile.getVehicles() != null && settings.getBranddesign() != null && profile.getVehicles().size() > 0) {
             // the brand is only taken when all vehicles share the same manufacturer
             String brand = "";
             String manufacturer = "";
@@ -462,7 +463,7 @@ public class MainActivityViewModel extends ViewModel {
             // manufacturer stops the loop. For example, two BMW vehicles give brand "BMW", while
             // BMW plus Audi leaves brand unset.
             for (Vehicle vehicle : profile.getVehicles()) {
-                if (Assertions.w(manufacturer)) {
+                if (TextUtils.isEmpty(manufacturer)) {
                     manufacturer = vehicle.getManufacturer();
                     continue;
                 }

@@ -2,7 +2,6 @@ package com.selrovel.blappsta_backend_sdk.data;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -10,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Profile;
 import com.selrovel.blappsta_backend_sdk.data.models.RootBaseModel;
 import com.selrovel.blappsta_backend_sdk.data.models.Search;
@@ -188,7 +188,7 @@ public class BackendApi {
 
     /** The messenger conversations of a user (GET "/api/2.0/messenger/conversations"). */
     public void getConversations(String profileId, Callback<List<Conversation>> callback) {
-        Map<String, String> query = BackendApiUtils.createHeaders(profileId, Assertions.B(context, "userhash"), apiSecret);
+        Map<String, String> query = BackendApiUtils.createHeaders(profileId, PreferenceUtils.getString(context, "userhash"), apiSecret);
         request(baseUrl, NetworkUtils.DataType.JSON, "/api/2.0/messenger/conversations", null, null, null, null, query,
                 new ResponseHandler(this, callback, TypeToken.getParameterized(List.class, Conversation.class).getType()));
     }
@@ -233,7 +233,7 @@ public class BackendApi {
         if (params != null) {
             query.putAll(params);
         }
-        String hash = query.containsKey("hash") ? query.get("hash") : Assertions.B(context, "userhash");
+        String hash = query.containsKey("hash") ? query.get("hash") : PreferenceUtils.getString(context, "userhash");
         if (hash != null) {
             query.put("hash", hash);
             query.put("key", InputCheckUtils.hashString(hash + apiSecret));
@@ -244,7 +244,7 @@ public class BackendApi {
     /** The fields every appointment call sends: ids, user hash and private key. */
     JsonObject appointmentBody(JsonObject formData, String userId, String vehicleId, String locationId) {
         JsonObject body = formData == null ? new JsonObject() : formData.deepCopy();
-        String hash = Assertions.B(context, "userhash");
+        String hash = PreferenceUtils.getString(context, "userhash");
         body.addProperty("UserID", userId);
         body.addProperty("VehicleID", vehicleId);
         body.addProperty("LocationID", locationId);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.MasterActivity;
 import com.selrovel.blappsta.fragments.ToolbarFragment;
@@ -96,7 +96,7 @@ public class ChatActivity extends MasterActivity {
         ToolbarFragment page = (ToolbarFragment) fragment;
         if (page.toolbar.getNavigationIcon() == null) {
             page.toolbar.setNavigationIcon(org.chat21.android.R.drawable.ic_close_white_24dp);
-            page.toolbar.getNavigationIcon().setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewToolbarIcon()), PorterDuff.Mode.SRC_IN);
+            page.toolbar.getNavigationIcon().setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewToolbarIcon()), PorterDuff.Mode.SRC_IN);
         }
         page.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,6 +16,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.MenuItem
 import android.view.View
@@ -33,11 +34,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.helpers.AppUtils
 
-import com.google.android.exoplayer2.util.Assertions
-import com.google.android.gms.internal.firebase_auth_api.zzkq
+import com.selrovel.androidutils.ColorUtils
 import com.selrovel.androidutils.DownloadUtils
 import com.selrovel.androidutils.InputCheckUtils
+import com.selrovel.androidutils.LogUtils
 import com.selrovel.androidutils.MessageUtils
+import com.selrovel.androidutils.PreferenceUtils
 import com.selrovel.blappsta.NH_Application
 import com.selrovel.blappsta.activitys.MasterActivity
 import com.selrovel.blappsta.adapters.chat.MessageListAdapter
@@ -204,7 +206,7 @@ class ChatMessageListActivity : MasterActivity() {
                                     exifInterface = ExifInterface(inputStream!!)
                                 }
                             } catch (e: IOException) {
-                                zzkq.A1(e)
+                                LogUtils.logException(e)
                                 e.printStackTrace()
                             }
                             if (exifInterface != null) {
@@ -221,7 +223,7 @@ class ChatMessageListActivity : MasterActivity() {
                                 }
                             }
                         } catch (e: Exception) {
-                            zzkq.A1(e)
+                            LogUtils.logException(e)
                             e.printStackTrace()
                         }
 
@@ -239,7 +241,7 @@ class ChatMessageListActivity : MasterActivity() {
                             out = FileOutputStream(tmpPhotoFile)
                             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
                         } catch (e: FileNotFoundException) {
-                            zzkq.A1(e)
+                            LogUtils.logException(e)
                             e.printStackTrace()
                         }
                     }
@@ -309,17 +311,17 @@ class ChatMessageListActivity : MasterActivity() {
         viewModel.appInfo =
             (application as NH_Application).getLanguage()
 
-        zzkq.r2(this, viewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground())
+        ColorUtils.setStatusBarColor(this, viewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground())
         val decorView: View = getWindow().getDecorView()
         decorView.setBackgroundColor(
-            zzkq.K1(viewModel.getSettings().getColors().getColorsChatview().getColorBackground())
+            ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsChatview().getColorBackground())
         )
 
         this.toolbar = this.findViewById<NHToolbar>(R.id.toolbar)
         toolbar!!.setColors(viewModel.getSettings().getColors().getColorsChatview())
         toolbar!!.setNavigationOnClickListener(backIconListener)
         val actionBarColor: Int =
-            zzkq.K1(
+            ColorUtils.parseColor(
                 viewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewToolbarIcon()
             )
         val toolbar: Toolbar = this.toolbar as Toolbar
@@ -344,12 +346,12 @@ class ChatMessageListActivity : MasterActivity() {
         attachButton = this.findViewById<ImageView>(R.id.button_attach)
 
         recyclerView.setBackgroundColor(
-            zzkq.K1(viewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewBackground())
+            ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewBackground())
         )
         // indeterminateTintList is available only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             val customAccentColor: Int =
-                zzkq.K1(viewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator())
+                ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator())
             (findViewById<View>(R.id.loading_overlay_activityIndicator) as ContentLoadingProgressBar).indeterminateTintList = ColorStateList.valueOf(customAccentColor)
         }
         // The overlay stays visible until the first message list arrives or loadConversation finds
@@ -429,7 +431,7 @@ class ChatMessageListActivity : MasterActivity() {
         sendButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val text: String = editText.text.toString()
-                if (!Assertions.w(text)) {
+                if (!TextUtils.isEmpty(text)) {
                     sendMessage(this@ChatMessageListActivity, text, null)
                 }
             }
@@ -460,7 +462,7 @@ class ChatMessageListActivity : MasterActivity() {
             InputCheckUtils.showKeyboard(activity, editText)
         }
 
-        if( !Assertions.w(viewModel.prefillText)) {
+        if( !TextUtils.isEmpty(viewModel.prefillText)) {
             editText.setText(viewModel.prefillText)
             viewModel.prefillText = ""
         }
@@ -581,7 +583,7 @@ class ChatMessageListActivity : MasterActivity() {
         // app key.
         val headers: Map<String, String> = BackendApiUtils.createHeaders(
             appuser,
-            Assertions.B(backendApi.context, "userhash"),
+            PreferenceUtils.getString(backendApi.context, "userhash"),
             backendApi.apiSecret
         )
 
@@ -726,7 +728,7 @@ class ChatMessageListActivity : MasterActivity() {
                 override fun onFailure(error: Callback.Error?, response: RootBaseModel?) {
                     AppUtils.formatErrorMessage("failure: ", error, ">", response)
                     if( response != null ) {
-                        if ( !Assertions.w(response.getMessage()) ) {
+                        if ( !TextUtils.isEmpty(response.getMessage()) ) {
                             InputCheckUtils.showMessage(
                                 activity.activity,
                                 response.getMessage()
@@ -780,7 +782,7 @@ class ChatMessageListActivity : MasterActivity() {
 
             val headers: Map<String, String> = BackendApiUtils.createHeaders(
                 appuser,
-                Assertions.B(backendApi.context, "userhash"),
+                PreferenceUtils.getString(backendApi.context, "userhash"),
                 backendApi.apiSecret
             )
 
@@ -796,10 +798,10 @@ class ChatMessageListActivity : MasterActivity() {
             }
             // The optional request fields are added only when set. A type of 0 is left out, and 0
             // is also the default read in onCreate.
-            if (!Assertions.w(locationId)) {
+            if (!TextUtils.isEmpty(locationId)) {
                 parts["request[locationId]"] = RetrofitClient.createPartFromString(locationId)
             }
-            if (!Assertions.w(multipurposeId)) {
+            if (!TextUtils.isEmpty(multipurposeId)) {
                 parts["request[id]"] = RetrofitClient.createPartFromString(multipurposeId)
             }
             if (type != 0) {

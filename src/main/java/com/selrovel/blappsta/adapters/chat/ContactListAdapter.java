@@ -12,7 +12,7 @@ import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.adapters.OnCheckBoxClickedListener;
 import com.selrovel.blappsta.adapters.utils.ChannelsAdapterItem;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
@@ -59,11 +59,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view = holder.itemView;
         TextView title = view.findViewById(R.id.textView_title);
         CheckBox checkBox = view.findViewById(R.id.checkBox);
-        view.setBackgroundColor(zzkq.K1(colors.getColorRowBackground()));
-        view.findViewById(R.id.seperator).setBackgroundColor(zzkq.K1(colors.getColorRowSeperator()));
-        title.setTextColor(zzkq.K1(colors.getColorRowText1()));
+        view.setBackgroundColor(ColorUtils.parseColor(colors.getColorRowBackground()));
+        view.findViewById(R.id.seperator).setBackgroundColor(ColorUtils.parseColor(colors.getColorRowSeperator()));
+        title.setTextColor(ColorUtils.parseColor(colors.getColorRowText1()));
         title.setText(item.channel.getTitle());
-        CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(zzkq.K1(colors.getColorButtonBackground())));
+        CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(ColorUtils.parseColor(colors.getColorButtonBackground())));
         checkBox.setChecked(item.selected);
     }
 

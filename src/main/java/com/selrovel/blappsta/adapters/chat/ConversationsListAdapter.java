@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsChatview;
 import com.selrovel.blappsta_backend_sdk.data.models.nativeChat.Conversation;
@@ -43,10 +43,10 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<RecyclerView.
         View view = holder.itemView;
         TextView title = view.findViewById(R.id.textView_title);
         TextView lastMessage = view.findViewById(R.id.textView_subtitle);
-        view.setBackgroundColor(zzkq.K1(colors.getColorRowBackground()));
-        title.setTextColor(zzkq.K1(colors.getColorRowText1()));
-        lastMessage.setTextColor(zzkq.K1(colors.getColorRowText1()));
-        view.findViewById(R.id.seperator).setBackgroundColor(zzkq.K1(colors.getColorRowSeperator()));
+        view.setBackgroundColor(ColorUtils.parseColor(colors.getColorRowBackground()));
+        title.setTextColor(ColorUtils.parseColor(colors.getColorRowText1()));
+        lastMessage.setTextColor(ColorUtils.parseColor(colors.getColorRowText1()));
+        view.findViewById(R.id.seperator).setBackgroundColor(ColorUtils.parseColor(colors.getColorRowSeperator()));
         title.setText(conversation.getChannel() != null ? conversation.getChannel().getTitle() : "");
         lastMessage.setText(conversation.getLastMessage() != null ? conversation.getLastMessage().getMessage() : "");
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.activitys.chat.MessageClickListener;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsChatview;
@@ -65,8 +65,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView text = holder.itemView.findViewById(R.id.textView_message);
         TextView files = holder.itemView.findViewById(R.id.textView_files);
         ((LinearLayout) holder.itemView).setGravity(own ? Gravity.END : Gravity.START);
-        bubble.setBackgroundColor(zzkq.K1(own ? colors.getColorButtonBackground() : colors.getColorRowBackground()));
-        int textColor = zzkq.K1(own ? colors.getColorButtonText() : colors.getColorRowText1());
+        bubble.setBackgroundColor(ColorUtils.parseColor(own ? colors.getColorButtonBackground() : colors.getColorRowBackground()));
+        int textColor = ColorUtils.parseColor(own ? colors.getColorButtonText() : colors.getColorRowText1());
         text.setTextColor(textColor);
         files.setTextColor(textColor);
         text.setText(message.getMessage());

@@ -16,10 +16,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.selrovel.androidutils.DownloadUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.LogUtils;
 import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
 
 import java.io.File;
@@ -180,7 +180,7 @@ public class ChatAttachBottomSheet extends BottomSheetDialogFragment implements 
             }
             catch (ActivityNotFoundException e)
             {
-               zzkq.A1(e);
+               LogUtils.logException(e);
             }
         }
 

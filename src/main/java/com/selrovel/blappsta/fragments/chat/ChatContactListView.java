@@ -3,6 +3,7 @@ package com.selrovel.blappsta.fragments.chat;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,9 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
 import com.selrovel.blappsta.adapters.OnCheckBoxClickedListener;
@@ -171,42 +171,42 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
     {
         super.onViewCreated(view, savedInstanceState);
 
-        zzkq.r2(getActivity(), this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground()) ;
+        ColorUtils.setStatusBarColor(getActivity(), this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground()) ;
         this.toolbar.setColors(this.chatRootViewModel.getSettings().getColors().getColorsChatview()) ;
         this.toolbar.setLoadingTitle(this.chatRootViewModel.getLanguage().getToolbar_data_synchronization()) ;
 
-        this.setIndicatorTint(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator()));
+        this.setIndicatorTint(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator()));
 
         this.setTitle(this.chatRootViewModel.getLanguage().getChat_contactListView_title());
 
-        view.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorBackground())) ;
+        view.setBackgroundColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorBackground())) ;
 
         ViewGroup header1View = (ConstraintLayout) view.findViewById(R.id.layout_sectionheader1);
         TextView header1Text = header1View.findViewById(R.id.textView);
-        header1View.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderBackground()));
-        header1Text.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderText()));
+        header1View.setBackgroundColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderBackground()));
+        header1Text.setTextColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderText()));
         header1Text.setText(this.chatRootViewModel.getLanguage().getChat_chooseLocation());
 
         ViewGroup filterView = (ConstraintLayout) view.findViewById(R.id.layout_singlechoice);
         TextView filterText = filterView.findViewById(R.id.textView);
         selectedLocationText = filterView.findViewById(R.id.textView2);
         View filterSeperator = filterView.findViewById(R.id.seperator);
-        filterView.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowBackground()));
-        filterText.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowText1()));
+        filterView.setBackgroundColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowBackground()));
+        filterText.setTextColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowText1()));
         filterText.setText(this.chatRootViewModel.getLanguage().getChat_location());
-        selectedLocationText.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowText1()));
+        selectedLocationText.setTextColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowText1()));
         selectedLocationText.setText("");
-        filterSeperator.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowSeperator()));
+        filterSeperator.setBackgroundColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorRowSeperator()));
         filterView.setOnClickListener(this.locationClickListener);
 
         ViewGroup header2View = (ConstraintLayout) view.findViewById(R.id.layout_sectionheader2);
         TextView header2Text = header2View.findViewById(R.id.textView);
-        header2View.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderBackground()));
-        header2Text.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderText()));
+        header2View.setBackgroundColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderBackground()));
+        header2Text.setTextColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderText()));
         header2Text.setText(this.chatRootViewModel.getLanguage().getChat_contactPerson());
 
         this.contactRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-        this.contactRecyclerView.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorListViewBackground()));
+        this.contactRecyclerView.setBackgroundColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorListViewBackground()));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         this.contactRecyclerView.setVerticalScrollBarEnabled(false);
@@ -239,8 +239,8 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
         // the next one.
         this.chatRootViewModel.locationsLiveData.observe(this.getViewLifecycleOwner(), this::onLocationsLoaded) ;
         MaterialButton button = (MaterialButton) view.findViewById(R.id.button);
-        button.setBackgroundColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorButtonBackground()));
-        button.setTextColor(zzkq.K1(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorButtonText()));
+        button.setBackgroundColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorButtonBackground()));
+        button.setTextColor(ColorUtils.parseColor(this.chatRootViewModel.getSettings().getColors().getColorsChatview().getColorButtonText()));
         button.setText(this.chatRootViewModel.getLanguage().getChat_startconversation());
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -314,7 +314,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
     {
         if(this.contactViewModel.selectedLocationIndex == -1)
         {
-            if(Assertions.w(this.chatRootViewModel.chatConfig.getLocationid()) == false)
+            if(TextUtils.isEmpty(this.chatRootViewModel.chatConfig.getLocationid()) == false)
             {
                 boolean selectionDefined = false ;
                 for(int i = 0; i < this.contactViewModel.getLocations().size(); ++i)

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.blappsta.ernstauto.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta.activitys.chat.ChatActivity;
 import com.selrovel.blappsta.activitys.chat.ChatMessageListActivity;
 import com.selrovel.blappsta.adapters.chat.ConversationsListAdapter;
@@ -132,17 +132,17 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         //set colors
-        zzkq.r2(getActivity(), chatRootViewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground());
+        ColorUtils.setStatusBarColor(getActivity(), chatRootViewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground());
 
         this.toolbar.setColors(chatRootViewModel.getSettings().getColors().getColorsChatview());
         this.toolbar.setLoadingTitle(chatRootViewModel.getLanguage().getToolbar_data_synchronization());
 
-        setIndicatorTint(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator()));
+        setIndicatorTint(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator()));
         setTitle(chatRootViewModel.getLanguage().getChat_conversationsView_title());
 
 
         Toolbar navigationToolbar = this.toolbar;
-        int iconColor = zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewToolbarIcon());
+        int iconColor = ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorChatMessageViewToolbarIcon());
         // The icon is tinted with SRC_IN so its shape keeps its alpha and takes the configured
         // color. The null check covers a navigation icon that could not be set.
         navigationToolbar.setNavigationIcon(org.chat21.android.R.drawable.ic_close_white_24dp);
@@ -150,18 +150,18 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
             navigationToolbar.getNavigationIcon().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
         }
 
-        this.toolbar.setRightIcon(R.drawable.ic_chat_newmessage, zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorToolbarIconRight()));
+        this.toolbar.setRightIcon(R.drawable.ic_chat_newmessage, ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorToolbarIconRight()));
         this.toolbar.setRightIconListener(rightButtonListener);
         // The overlay stays up until showConversations receives a list, whether or not that list
         // is empty.
         showLoadingOverlay();
 
-        view.setBackgroundColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorBackground()));
+        view.setBackgroundColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorBackground()));
 
 
         //configure swiperefresh layout
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator()));
+        swipeRefreshLayout.setColorSchemeColors(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator()));
         // Pull-to-refresh triggers the same reload as onResume. The spinner is stopped in
         // showConversations, not here.
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -172,11 +172,11 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
 
         noConversationsLayout = view.findViewById(R.id.layout_no_conversations);
         TextView noConversationsHeaderTxt = noConversationsLayout.findViewById(R.id.error_title);
-        noConversationsHeaderTxt.setTextColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNoConversationsTextColor()));
+        noConversationsHeaderTxt.setTextColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNoConversationsTextColor()));
         noConversationsHeaderTxt.setText(chatRootViewModel.getLanguage().getChat_noconversations());
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorListViewBackground()));
+        recyclerView.setBackgroundColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorListViewBackground()));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setVerticalScrollBarEnabled(false);
@@ -192,8 +192,8 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
 
         sectionHeaderLayout = view.findViewById(R.id.layout_sectionheader);
         TextView chatSectionHeaderTxt = sectionHeaderLayout.findViewById(R.id.textView);
-        sectionHeaderLayout.setBackgroundColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderBackground()));
-        chatSectionHeaderTxt.setTextColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderText()));
+        sectionHeaderLayout.setBackgroundColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderBackground()));
+        chatSectionHeaderTxt.setTextColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorSectionHeaderText()));
 
 
         RelativeLayout newConversationButton = view.findViewById(R.id.button_new_conversation);
@@ -206,9 +206,9 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
                 .placeholder(R.drawable.mobilapp_icon_chat);
 
         Glide.with(this).load(chatRootViewModel.getSettings().getChat().getLogo()).apply(options).into(adminImage);
-        newConversationButton.setBackgroundColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNewConversationButtonBackground()));
-        chatHeaderText.setTextColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNewConversationText2()));
-        chatSubheaderText.setTextColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNewConversationText2()));
+        newConversationButton.setBackgroundColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNewConversationButtonBackground()));
+        chatHeaderText.setTextColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNewConversationText2()));
+        chatSubheaderText.setTextColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNewConversationText2()));
         chatHeaderText.setText(chatRootViewModel.getLanguage().getChat_startNewConversation());
 
         chatSubheaderText.setText(chatRootViewModel.getSettings().getChat().getText());
@@ -246,13 +246,13 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
         adapter.notifyDataSetChanged();
         if (conversationsList.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setBackgroundColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorListViewBackground()));
+            recyclerView.setBackgroundColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorListViewBackground()));
             noConversationsLayout.setVisibility(View.GONE);
             sectionHeaderLayout.setVisibility(View.VISIBLE);
 
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setBackgroundColor(zzkq.K1(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNoConversationsBackground()));
+            recyclerView.setBackgroundColor(ColorUtils.parseColor(chatRootViewModel.getSettings().getColors().getColorsChatview().getColorNoConversationsBackground()));
 
             noConversationsLayout.setVisibility(View.VISIBLE);
             sectionHeaderLayout.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
@@ -30,10 +31,10 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.MainActivity;
@@ -143,12 +144,12 @@ public class ConnectDialog extends DialogFragment {
      */
     public final void styleButton(final TextView button, boolean isactive) {
         if(isactive) {
-            button.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
-            button.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
+            button.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
+            button.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
             button.setEnabled(true);
         } else {
-            button.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground_inactive()));
-            button.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText_inactive()));
+            button.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground_inactive()));
+            button.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText_inactive()));
             button.setEnabled(false);
         }
     }
@@ -330,7 +331,7 @@ public class ConnectDialog extends DialogFragment {
                 Uri uri = Uri.parse(barcode.url.url);
                 String login = uri.getQueryParameter("login");
                 String code = uri.getQueryParameter("code");
-                if (Assertions.w(login) || Assertions.w(code)) {
+                if (TextUtils.isEmpty(login) || TextUtils.isEmpty(code)) {
                     InputCheckUtils.showMessage(getContext(), viewModel.getLanguage().getDialog_connect_scan_code_invalid());
                     if (getMainActivity() != null) {
                         getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER_SCAN_INVALID);
@@ -409,7 +410,7 @@ public class ConnectDialog extends DialogFragment {
         // The overlay is looked up first because the progress indicator lives inside it.
         ContentLoadingProgressBar activityIndicator = loadingOverlay.findViewById(R.id.loading_overlay_activityIndicator);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // setIndeterminateTintList requires api 21+
-            activityIndicator.setIndeterminateTintList(ColorStateList.valueOf(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorActivityindicator())));
+            activityIndicator.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorActivityindicator())));
         }
 
         TextView titleText = view.findViewById(R.id.text_title);
@@ -502,59 +503,59 @@ public class ConnectDialog extends DialogFragment {
         buttonNewCodeRequest.setText(viewModel.getLanguage().getDialog_connect_newrequest_button());
 
         // values from profile
-        if(!Assertions.w(viewModel.getProfile().getFirstname())) {
+        if(!TextUtils.isEmpty(viewModel.getProfile().getFirstname())) {
             customerAccountLinkingFirstname.setText(viewModel.getProfile().getFirstname());
         }
-        if(!Assertions.w(viewModel.getProfile().getName())) {
+        if(!TextUtils.isEmpty(viewModel.getProfile().getName())) {
             customerAccountLinkingLastname.setText(viewModel.getProfile().getName());
         }
-        if(!Assertions.w(viewModel.getProfile().getMobiltel())) {
+        if(!TextUtils.isEmpty(viewModel.getProfile().getMobiltel())) {
             customerAccountLinkingPhone.setText(viewModel.getProfile().getMobiltel());
         }
 
         // --- colors ---
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorOverlayBackground()));
-        dialogBackground.setCardBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogBackground()));
-        backButton.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogBackbutton()), PorterDuff.Mode.SRC_IN);
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorOverlayBackground()));
+        dialogBackground.setCardBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogBackground()));
+        backButton.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogBackbutton()), PorterDuff.Mode.SRC_IN);
 
         // Tints the background drawable of each code field, which is separate from the text color
         // set below.
-        code1.getBackground().setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
-        code2.getBackground().setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
-        code3.getBackground().setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
-        code4.getBackground().setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
-        code5.getBackground().setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
-        code6.getBackground().setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
+        code1.getBackground().setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
+        code2.getBackground().setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
+        code3.getBackground().setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
+        code4.getBackground().setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
+        code5.getBackground().setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
+        code6.getBackground().setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputText()), PorterDuff.Mode.SRC_IN);
 
-        titleText.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogTitle()));
+        titleText.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogTitle()));
 
         AppUtils.applyDialogTextColor(viewModel,textText);
-        customerChoiceNo.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
-        customerChoiceNo.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
-        customerChoiceYes.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
-        customerChoiceYes.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
+        customerChoiceNo.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
+        customerChoiceNo.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
+        customerChoiceYes.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
+        customerChoiceYes.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
 
         AppUtils.applyDialogTextColor(viewModel,nocustomerTitle);
-        nocustomerEmail.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogText()));
+        nocustomerEmail.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogText()));
         AppUtils.applyDialogTextColor(viewModel,buttonNoCustomer);
 
         AppUtils.applyDialogTextColor(viewModel,customerTitle);
-        customerEmail.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogText()));
+        customerEmail.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogText()));
         AppUtils.applyDialogTextColor(viewModel,customerCodeTitle);
         AppUtils.applyDialogTextColor(viewModel,buttonCustomer);
-        customerErrorMessage.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
-        qrScanner.setColorFilter(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogTitle()), PorterDuff.Mode.SRC_IN);
+        customerErrorMessage.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
+        qrScanner.setColorFilter(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogTitle()), PorterDuff.Mode.SRC_IN);
 
 
         AppUtils.applyDialogTextColor(viewModel,customerAccountlinkingtitle);
         AppUtils.applyInputTextColor(viewModel,customerAccountLinkingFirstname);
-        customerAccountLinkingFirstname.setHintTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
+        customerAccountLinkingFirstname.setHintTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
         AppUtils.applyInputTextColor(viewModel,customerAccountLinkingLastname);
-        customerAccountLinkingLastname.setHintTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
+        customerAccountLinkingLastname.setHintTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
         AppUtils.applyInputTextColor(viewModel,customerAccountLinkingPhone);
-        customerAccountLinkingPhone.setHintTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
+        customerAccountLinkingPhone.setHintTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
         AppUtils.applyDialogTextColor(viewModel,buttonAccountLinking);
-        customerAccountlinkingError.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
+        customerAccountlinkingError.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
 
         AppUtils.applyDialogTextColor(viewModel,customerCodeEmail);
         AppUtils.applyDialogTextColor(viewModel,customerCodeTitle);
@@ -567,13 +568,13 @@ public class ConnectDialog extends DialogFragment {
         AppUtils.applyInputTextColor(viewModel,code5);
         AppUtils.applyInputTextColor(viewModel,code6);
 
-        bottomText1.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText1()));
-        bottomText2.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText2()));
+        bottomText1.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText1()));
+        bottomText2.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText2()));
 
         AppUtils.applyDialogTextColor(viewModel,newCodeRequestTitle);
         AppUtils.applyDialogTextColor(viewModel,newCodeRequestEmail);
         AppUtils.applyDialogTextColor(viewModel,buttonNewCodeRequest);
-        newCodeRequestErrorMessage.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
+        newCodeRequestErrorMessage.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogErrorText()));
 
 
         // --- button styling ---
@@ -584,7 +585,7 @@ public class ConnectDialog extends DialogFragment {
         styleButton(buttonNewCodeRequest,true);
 
         // --- dialogs ---
-        boolean isCustomer = Assertions.y(getMainActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER");
+        boolean isCustomer = PreferenceUtils.getBoolean(getMainActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER");
         if(InputCheckUtils.isMailVerified(viewModel.getProfile()) && !InputCheckUtils.isAppConnected(viewModel.getProfile())) {
             showViewType(ConnectDialogViewType.CUSTOMER_ACCOUNTLINKING_WITHOUT_BACKBUTTON);
         } else if(isCustomer) {
@@ -637,7 +638,7 @@ public class ConnectDialog extends DialogFragment {
                 switchView(ConnectDialog.this,ConnectDialogViewType.NOCUSTOMER);
                 // Stored under the key read at startup. With false, the next start shows the
                 // choice page again.
-                Assertions.C(getActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER", false);
+                PreferenceUtils.putBoolean(getActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER", false);
 
                 if(getMainActivity() != null) {
                     getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_NOCUSTOMER);
@@ -652,7 +653,7 @@ public class ConnectDialog extends DialogFragment {
                 // show customer page
                 switchView(ConnectDialog.this,ConnectDialogViewType.CUSTOMER);
                 // With true, the next start opens the customer page instead of the choice page.
-                Assertions.C(getActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER", true);
+                PreferenceUtils.putBoolean(getActivity(),"CONNECTDIALOG_USER_CHOOSES_TO_BE_A_CUSTOMER", true);
 
                 if(getMainActivity() != null) {
                     getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_CUSTOMER);
@@ -807,7 +808,7 @@ public class ConnectDialog extends DialogFragment {
                     };
                     // request parameters for the invitation check
                     HashMap<String, String> params = new HashMap<>();
-                    String userHash = Assertions.B(backendApi.context, "userhash");
+                    String userHash = PreferenceUtils.getString(backendApi.context, "userhash");
                     params.put("action", "checkInvitation");
                     params.put("hash", userHash);
                     AppUtils.putBuilderValue(AppUtils.newBuilder(userHash), backendApi.apiSecret, params, "key");
@@ -944,7 +945,7 @@ public class ConnectDialog extends DialogFragment {
                     // request parameters for resending the code
                     HashMap<String, String> params = new HashMap<>();
                     // Same parameters as checkInvitation, except action=resendCode.
-                    String userHash = Assertions.B(backendApi.context, "userhash");
+                    String userHash = PreferenceUtils.getString(backendApi.context, "userhash");
                     params.put("action", "resendCode");
                     params.put("hash", userHash);
                     AppUtils.putBuilderValue(AppUtils.newBuilder(userHash), backendApi.apiSecret, params, "key");
@@ -1105,7 +1106,7 @@ public class ConnectDialog extends DialogFragment {
      * later starts can tell the dialog was handled.
      */
     public static void markShownAndDismiss(ConnectDialog dialog) {
-        Assertions.C(dialog.getActivity(),"CONNECTDIALOG_WAS_SHOWN_KEY", true);
+        PreferenceUtils.putBoolean(dialog.getActivity(),"CONNECTDIALOG_WAS_SHOWN_KEY", true);
         dialog.dismiss();
     }
 
@@ -1139,7 +1140,7 @@ public class ConnectDialog extends DialogFragment {
                 // The login fills "##CUSTOMERID##, ##MAIL##" as one token, so the template must
                 // contain exactly that sequence. A rejected value removes its placeholder together
                 // with the following ", ".
-                if(Assertions.w(email)) {
+                if(TextUtils.isEmpty(email)) {
                     txt = txt.replace("##CUSTOMERID##, ##MAIL##, ","");
                 } else {
                     txt = txt.replace("##CUSTOMERID##, ##MAIL##",email);
@@ -1147,19 +1148,19 @@ public class ConnectDialog extends DialogFragment {
 
                 // For example, with the login rejected and A, B, 0123 given, "##CUSTOMERID##,
                 // ##MAIL##, ##FIRSTNAME##, ##LASTNAME##, ##PHONENUMBER##" becomes "A, B, 0123".
-                if(Assertions.w(firstname)) {
+                if(TextUtils.isEmpty(firstname)) {
                     txt = txt.replace("##FIRSTNAME##, ","");
                 } else {
                     txt = txt.replace("##FIRSTNAME##",firstname);
                 }
 
-                if(Assertions.w(lastname)) {
+                if(TextUtils.isEmpty(lastname)) {
                     txt = txt.replace("##LASTNAME##, ","");
                 } else {
                     txt = txt.replace("##LASTNAME##",lastname);
                 }
 
-                if(Assertions.w(phone)) {
+                if(TextUtils.isEmpty(phone)) {
                     // The phone number is the last placeholder, so it has no trailing separator to
                     // strip.
                     txt = txt.replace("##PHONENUMBER##","");

@@ -1,6 +1,6 @@
 package com.selrovel.blappsta.fragments.connectapp;
 
-import com.google.android.exoplayer2.util.Assertions;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta_backend_sdk.data.JsonCallback;
 import com.selrovel.blappsta_backend_sdk.data.models.Profile;
@@ -36,7 +36,7 @@ public class ConnectDialogVerifyEmail$4$1$1 implements JsonCallback {
 
         // Ends the same way as the "later" path in markDialogShown.
         ConnectDialogVerifyEmail dialog = this.parent.parent.dialog;
-        Assertions.C(dialog.getActivity(), "CONNECTDIALOG_WAS_SHOWN_KEY", true);
+        PreferenceUtils.putBoolean(dialog.getActivity(), "CONNECTDIALOG_WAS_SHOWN_KEY", true);
         dialog.dismiss();
     }
 }

@@ -3,6 +3,7 @@ package com.selrovel.blappsta.fragments.connectapp;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +21,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.viewModels.MainActivityViewModel;
 import com.selrovel.blappsta_backend_sdk.data.JsonUtils;
@@ -73,7 +74,7 @@ public class ConnectDialogVerifyEmail extends DialogFragment {
         // Tint lists on progress bars exist from API 21 onward. Older devices keep the default
         // indicator color.
         if (Build.VERSION.SDK_INT >= 21) {
-            progressBar.setIndeterminateTintList(ColorStateList.valueOf(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorActivityindicator())));
+            progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorActivityindicator())));
         }
 
         TextView headerText = view.findViewById(R.id.text_title);
@@ -90,23 +91,23 @@ public class ConnectDialogVerifyEmail extends DialogFragment {
         verifyHeader.setText(viewModel.getLanguage().getDialog_connect_verifymail_text());
         verifyEmail.setHint(viewModel.getLanguage().getDialog_connect_verifymail_email_hint());
         verifyButton.setText(viewModel.getLanguage().getDialog_connect_verifymail_button());
-        if (!Assertions.w(viewModel.getProfile().getMail())) {
+        if (!TextUtils.isEmpty(viewModel.getProfile().getMail())) {
             verifyEmail.setText(viewModel.getProfile().getMail());
         }
         bottomText1.setText(viewModel.getLanguage().getDialog_connect_later_title());
         bottomText2.setText(viewModel.getLanguage().getDialog_connect_later_button());
 
-        view.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorOverlayBackground()));
-        backgroundView.setCardBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogBackground()));
-        headerText.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogTitle()));
+        view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorOverlayBackground()));
+        backgroundView.setCardBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogBackground()));
+        headerText.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogTitle()));
         AppUtils.applyDialogTextColor(viewModel, verifyHeader);
         AppUtils.applyInputTextColor(viewModel, verifyEmail);
-        verifyEmail.setHintTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
+        verifyEmail.setHintTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogInputTextHint()));
         // The button starts enabled only for a valid prefilled address; then the watcher from
         // ConnectDialogVerifyEmail$1 follows each edit.
         setButtonEnabled(verifyButton, InputCheckUtils.isValidEmail(verifyEmail.getText().toString()));
-        bottomText1.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText1()));
-        bottomText2.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText2()));
+        bottomText1.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText1()));
+        bottomText2.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorBottomText2()));
         verifyEmail.addTextChangedListener(new ConnectDialogVerifyEmail$1(this, verifyButton));
 
         verifyButton.setOnClickListener(new ConnectDialogVerifyEmail$2(this, verifyEmail));
@@ -151,12 +152,12 @@ public class ConnectDialogVerifyEmail extends DialogFragment {
      */
     public final void setButtonEnabled(TextView button, boolean enabled) {
         if (enabled) {
-            button.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
-            button.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
+            button.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground()));
+            button.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText()));
             button.setEnabled(true);
         } else {
-            button.setBackgroundColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground_inactive()));
-            button.setTextColor(zzkq.K1(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText_inactive()));
+            button.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonBackground_inactive()));
+            button.setTextColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsConnectDialog().getColorDialogButtonText_inactive()));
             button.setEnabled(false);
         }
     }
@@ -165,7 +166,7 @@ public class ConnectDialogVerifyEmail extends DialogFragment {
      * Same closing steps as at the end of a successful update in ConnectDialogVerifyEmail$4$1$1.
      */
     public static void markDialogShown(ConnectDialogVerifyEmail dialog) {
-        Assertions.C(dialog.getActivity(), "CONNECTDIALOG_WAS_SHOWN_KEY", true);
+        PreferenceUtils.putBoolean(dialog.getActivity(), "CONNECTDIALOG_WAS_SHOWN_KEY", true);
         dialog.dismiss();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -22,9 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.activitys.OnboardingActivity;
 import com.selrovel.blappsta.adapters.onboarding.OnboardingListener;
@@ -113,12 +113,12 @@ public class OnboardingView extends Fragment implements DialogListener {
             // Lets long top text scroll inside its own bounds instead of growing the layout.
             toptext.setMovementMethod(new ScrollingMovementMethod());
 
-            btn.setTextColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextTitle()));
-            toptext.setTextColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextTopText()));
-            bottomtext.setTextColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextBottomtext()));
+            btn.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextTitle()));
+            toptext.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextTopText()));
+            bottomtext.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextBottomtext()));
 
             SpannableTheme.Builder themeBuilder = SpannableTheme.builderWithDefaults(getContext());
-            themeBuilder.linkColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextLink()));
+            themeBuilder.linkColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextLink()));
             SpannableConfiguration.Builder configurationBuilder = SpannableConfiguration.builder(getContext());
             configurationBuilder.theme(themeBuilder.build());
             SpannableConfiguration configuration = configurationBuilder.build();
@@ -127,10 +127,10 @@ public class OnboardingView extends Fragment implements DialogListener {
 
             // Markdown takes precedence over plain text, and the top text is hidden when both are
             // empty.
-            if (!Assertions.w(onboardingViewModel.onboardingItem.getUpperDescriptionMarkdown())) {
+            if (!TextUtils.isEmpty(onboardingViewModel.onboardingItem.getUpperDescriptionMarkdown())) {
                 toptext.setVisibility(View.VISIBLE);
                 InputCheckUtils.setMarkdown(toptext, configuration, onboardingViewModel.onboardingItem.getUpperDescriptionMarkdown());
-            } else if (!Assertions.w(onboardingViewModel.onboardingItem.getUpperDescription())) {
+            } else if (!TextUtils.isEmpty(onboardingViewModel.onboardingItem.getUpperDescription())) {
                 toptext.setVisibility(View.VISIBLE);
                 toptext.setText(onboardingViewModel.onboardingItem.getUpperDescription());
             } else {
@@ -155,7 +155,7 @@ public class OnboardingView extends Fragment implements DialogListener {
                 Drawable drawableImage = getResources().getDrawable(R.drawable.animation_swipe_gesture);
                 // SRC_IN tints only the opaque pixels, so the gesture art takes the configured
                 // centre image colour.
-                drawableImage.setColorFilter(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorCenterImage()), PorterDuff.Mode.SRC_IN);
+                drawableImage.setColorFilter(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorCenterImage()), PorterDuff.Mode.SRC_IN);
                 imageView.setBackground(drawableImage);
                 AnimationDrawable anim = (AnimationDrawable) imageView.getBackground();
                 anim.start();
@@ -163,7 +163,7 @@ public class OnboardingView extends Fragment implements DialogListener {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.checkmark_animation_00000);
                 Drawable drawableImage  = getResources().getDrawable(R.drawable.animation_checkmark);
-                drawableImage.setColorFilter(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorCenterImage()), PorterDuff.Mode.SRC_IN);
+                drawableImage.setColorFilter(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorCenterImage()), PorterDuff.Mode.SRC_IN);
                 imageView.setBackground(drawableImage);
                 AnimationDrawable anim = (AnimationDrawable) imageView.getBackground();
                 anim.start();
@@ -199,13 +199,13 @@ public class OnboardingView extends Fragment implements DialogListener {
                     // Radio ids are index + 100 and switch ids below are index + 1000. The two
                     // ranges stay apart only while there are fewer than 900 select fields.
                     rdbtn.setId(i + 100);
-                    rdbtn.setTextColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSelectionFieldTitle()));
-                    zzkq.q2(rdbtn, zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSelectionFieldUnselected()), zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSelectionFieldSelected()));
+                    rdbtn.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSelectionFieldTitle()));
+                    ColorUtils.tintRadioButton(rdbtn, ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSelectionFieldUnselected()), ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSelectionFieldSelected()));
                     // Options are preselected only when the item's key already exists in
                     // jsonObject. An empty stored value falls back to the option flagged selected,
                     // otherwise the stored value is matched against each option.
                     if(activityViewModel.jsonObject.get(onboardingViewModel.onboardingItem.getKey()) != null) {
-                        if(Assertions.w(activityViewModel.jsonObject.get(onboardingViewModel.onboardingItem.getKey()).getAsString())) {
+                        if(TextUtils.isEmpty(activityViewModel.jsonObject.get(onboardingViewModel.onboardingItem.getKey()).getAsString())) {
                             if(selectField.getSelected()) {
                                 selectedCheckbox = i;
                                 activityViewModel.jsonObject.addProperty(onboardingViewModel.onboardingItem.getKey(), selectField.getValue());
@@ -243,8 +243,8 @@ public class OnboardingView extends Fragment implements DialogListener {
                     switchView.setText(switchField.getLabel());
                     linearLayoutList.addView(switchView);
                     switchView.setId(i + 1000);
-                    switchView.setTextColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSelectionFieldTitle()));
-                    zzkq.s2(switchView, zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSwitchFieldThumbUnselected()), zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSwitchFieldThumbSelected()), zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSwitchFieldTrackUnselected()), zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSwitchFieldTrackSelected()));
+                    switchView.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSelectionFieldTitle()));
+                    ColorUtils.tintSwitch(switchView, ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSwitchFieldThumbUnselected()), ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSwitchFieldThumbSelected()), ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSwitchFieldTrackUnselected()), ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorListitemSwitchFieldTrackSelected()));
                     switchView.setChecked(false);
                     if (onboardingViewModel.onboardingItem.getInternalType() == OnboardingItemType.PUSH) {
                         // For a PUSH item every switch is assigned here, so pushSwitch ends up as
@@ -267,13 +267,13 @@ public class OnboardingView extends Fragment implements DialogListener {
                                     InputCheckUtils.showDialog(getContext(), activityViewModel.getLanguage().getAlertEnablePushTitle(), pushAlertText, activityViewModel.getLanguage().getAlertEnablePushYes(), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            Assertions.v(getContext());
+                                            InputCheckUtils.openNotificationSettings(getContext());
                                             dialogInterface.dismiss();
                                         }
                                     }, activityViewModel.getLanguage().getAlertEnablePushNo(), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            // Choosing "No" resyncs the switch from Assertions.a
+                                            // Choosing "No" resyncs the switch from InputCheckUtils.areNotificationsEnabled
                                             // and undoes the toggle. "Yes" leaves it flipped until
                                             // onResume syncs it again.
                                             updatePushSwitch();
@@ -296,21 +296,21 @@ public class OnboardingView extends Fragment implements DialogListener {
             // Only the COMPLETED and CONTENTAPP pages show the close button. These are the same
             // types that show the checkmark animation.
             if (onboardingViewModel.onboardingItem.getInternalType() == OnboardingItemType.COMPLETED || onboardingViewModel.onboardingItem.getInternalType() == OnboardingItemType.CONTENTAPP) {
-                button.setBackgroundColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorCloseButtonBackground()));
-                button.setTextColor(zzkq.K1(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorCloseButtonText()));
+                button.setBackgroundColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorCloseButtonBackground()));
+                button.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorCloseButtonText()));
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (getActivity() instanceof OnboardingListener) {
-                            // Every path finishes onboarding. When Assertions.a is false a dialog
+                            // Every path finishes onboarding. When InputCheckUtils.areNotificationsEnabled is false a dialog
                             // comes first, but both of its answers still call finishOnboarding, so
                             // the dialog cannot hold the user back.
-                            if (!Assertions.a(getContext())) {
+                            if (!InputCheckUtils.areNotificationsEnabled(getContext())) {
 
                                 InputCheckUtils.showDialog(getContext(), activityViewModel.getLanguage().getAlertEnablePushTitle(), activityViewModel.getLanguage().getAlertEnablePushText(), activityViewModel.getLanguage().getAlertEnablePushYes(), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        Assertions.v(getContext());
+                                        InputCheckUtils.openNotificationSettings(getContext());
                                         dialogInterface.dismiss();
                                         ((OnboardingActivity) getActivity()).finishOnboarding();
                                     }
@@ -357,12 +357,12 @@ public class OnboardingView extends Fragment implements DialogListener {
     }
 
     /**
-     * The switch always mirrors Assertions.a(getContext()), never a stored user choice. This does
+     * The switch always mirrors InputCheckUtils.areNotificationsEnabled(getContext()), never a stored user choice. This does
      * nothing unless a switch was built for a PUSH item.
      */
     public final void updatePushSwitch() {
         if (pushSwitch != null && onboardingViewModel.onboardingItem.getInternalType() == OnboardingItemType.PUSH) {
-            if (Assertions.a(getContext())) {
+            if (InputCheckUtils.areNotificationsEnabled(getContext())) {
                 pushSwitch.setChecked(true);
             } else {
                 pushSwitch.setChecked(false);

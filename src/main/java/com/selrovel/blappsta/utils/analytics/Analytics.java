@@ -2,8 +2,8 @@ package com.selrovel.blappsta.utils.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.ItemType;
 
@@ -42,14 +42,14 @@ public class Analytics {
     }
 
     public void logScreenView(String screenName, String screenClass) {
-        // A screen_view event is sent only when at least one value passes the Assertions.w test.
+        // A screen_view event is sent only when at least one value passes the TextUtils.isEmpty test.
         // Each value is then added on its own by the same test.
-        if (!Assertions.w(screenClass) || !Assertions.w(screenName)) {
+        if (!TextUtils.isEmpty(screenClass) || !TextUtils.isEmpty(screenName)) {
             Bundle params = new Bundle();
-            if (!Assertions.w(screenClass)) {
+            if (!TextUtils.isEmpty(screenClass)) {
                 params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass);
             }
-            if (!Assertions.w(screenName)) {
+            if (!TextUtils.isEmpty(screenName)) {
                 params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
             }
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
@@ -57,7 +57,7 @@ public class Analytics {
     }
 
     public void setUserProperty(AnalyticsUserPropertyName userProperty, String value) {
-        if (!Assertions.w(value)) {
+        if (!TextUtils.isEmpty(value)) {
             // Values are cut to their first 36 characters, so a 50-character value keeps
             // characters 0 to 35.
             if (value.length() > 36) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 
 /**
@@ -35,9 +35,9 @@ public class FormularAttentionHeader extends LinearLayout {
     private void setColor(Settings settings) {
         // settings and every object in this getter chain must be non-null, because each one is
         // dereferenced.
-        container.setBackgroundColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderBackground()));
-        icon.setColorFilter(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderItemImage()), PorterDuff.Mode.SRC_IN);
-        titleView.setTextColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderTitle()));
+        container.setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderBackground()));
+        icon.setColorFilter(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderItemImage()), PorterDuff.Mode.SRC_IN);
+        titleView.setTextColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderTitle()));
     }
 
     public void setData(String title) {

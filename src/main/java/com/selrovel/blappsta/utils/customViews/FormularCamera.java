@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,10 +17,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.DownloadUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.LogUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.activitys.GalleryActivity;
 import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.adapters.CameraGridAdapter;
@@ -79,7 +81,7 @@ public class FormularCamera extends ConstraintLayout {
                             // The camera opens only when context is a MainActivity. Otherwise the
                             // tap does nothing and the dialog stays open.
                             if (context instanceof MainActivity) {
-                                if (!zzkq.i1(context)) {
+                                if (!InputCheckUtils.hasCameraPermission(context)) {
                                     // This tap only asks for permission. The dialog stays open and
                                     // no capture starts here.
                                     ActivityCompat.requestPermissions((MainActivity)context, new String[]{Manifest.permission.CAMERA}, 33333);
@@ -99,7 +101,7 @@ public class FormularCamera extends ConstraintLayout {
                                             ((Activity) context).startActivityForResult(intent, 11111);
                                         }
                                     } catch (ActivityNotFoundException e) {
-                                        zzkq.A1(e);
+                                        LogUtils.logException(e);
                                     }
                                 }
                             }
@@ -167,7 +169,7 @@ public class FormularCamera extends ConstraintLayout {
                 ((Activity) context).startActivityForResult(intent, 22222);
             }
         } catch (ActivityNotFoundException e) {
-            zzkq.A1(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -176,14 +178,14 @@ public class FormularCamera extends ConstraintLayout {
     }
 
     private void setColor(Settings settings) {
-        rootView.setBackgroundColor(zzkq.K1(settings.getColors().getColorsProfile().getColorListitemBackground()));
-        separator.setBackgroundColor(zzkq.K1(settings.getColors().getColorsProfile().getColorListDivider()));
+        rootView.setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorListitemBackground()));
+        separator.setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorListDivider()));
         separator.setVisibility(GONE);
     }
 
     /**
      * Returns null when creating the file throws IOException, after showing the error message.
-     * Otherwise the path is appended to this item's stored list, provided it passes Assertions.w,
+     * Otherwise the path is appended to this item's stored list, provided it passes TextUtils.isEmpty,
      * and uri is filled in.
      */
     public final FileObject createFileObject() {
@@ -198,7 +200,7 @@ public class FormularCamera extends ConstraintLayout {
         }
         if (file != null) {
             fileObject = new FileObject();
-            if (!Assertions.w(imagePath)) {
+            if (!TextUtils.isEmpty(imagePath)) {
                 ArrayList<String> commaSeparatedValues = loadImagePaths(sectionItem.getItemKey());
                 commaSeparatedValues.add(imagePath);
                 String commaSeparatedString = "";
@@ -206,7 +208,7 @@ public class FormularCamera extends ConstraintLayout {
                     // Every path is followed by a comma, so "a" and "b" become "a,b,".
                     commaSeparatedString += separateValue + ",";
                 }
-                Assertions.E(context, sectionItem.getItemKey(), commaSeparatedString);
+                PreferenceUtils.putString(context, sectionItem.getItemKey(), commaSeparatedString);
                 fileObject.path = imagePath;
             }
             fileObject.uri = DownloadUtils.getFileUri(context, file);
@@ -216,9 +218,9 @@ public class FormularCamera extends ConstraintLayout {
 
     // Reads the stored comma-separated paths and drops those whose files are empty or missing.
     public final ArrayList<String> loadImagePaths(String key) {
-        String savedValue = Assertions.B(context, key);
+        String savedValue = PreferenceUtils.getString(context, key);
         ArrayList<String> commaSeparatedValues;
-        if (!Assertions.w(savedValue)) {
+        if (!TextUtils.isEmpty(savedValue)) {
             // split(",") drops trailing empty strings, so "a,b," yields just a and b.
             commaSeparatedValues = new ArrayList<String>(Arrays.asList(savedValue.split(",")));
         } else {
@@ -252,7 +254,7 @@ public class FormularCamera extends ConstraintLayout {
             builder.append(path);
             builder.append(",");
         }
-        Assertions.E(context, key, builder.toString());
+        PreferenceUtils.putString(context, key, builder.toString());
     }
 
     /**

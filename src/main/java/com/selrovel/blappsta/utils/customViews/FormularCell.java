@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsProfile;
 import com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItemBase;
@@ -39,13 +39,13 @@ public abstract class FormularCell extends LinearLayout {
         separator = findViewById(R.id.seperator);
 
         ColorsProfile colors = settings.getColors().getColorsProfile();
-        int textColor = zzkq.K1(colors.getColorListitemTitle());
-        setBackgroundColor(zzkq.K1(colors.getColorListitemBackground()));
+        int textColor = ColorUtils.parseColor(colors.getColorListitemTitle());
+        setBackgroundColor(ColorUtils.parseColor(colors.getColorListitemBackground()));
         titleView.setTextColor(textColor);
         valueView.setTextColor(textColor);
         // The hint (placeholder) is the text colour at half opacity.
         valueView.setHintTextColor(textColor & 0x00FFFFFF | 0x80000000);
-        separator.setBackgroundColor(zzkq.K1(colors.getColorListDivider()));
+        separator.setBackgroundColor(ColorUtils.parseColor(colors.getColorListDivider()));
 
         setTag(item.getItemKey());
         titleView.setText(item.getLabel());

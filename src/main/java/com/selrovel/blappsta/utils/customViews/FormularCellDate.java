@@ -1,12 +1,12 @@
 package com.selrovel.blappsta.utils.customViews;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.DateUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItemBase;
 
@@ -15,9 +15,9 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Date row (DATEPICKER). Shows the stored date as zzkq.R0 formats it; a tap opens a
+ * Date row (DATEPICKER). Shows the stored date as DateUtils.formatStoredDate formats it; a tap opens a
  * DatePickerFragment at that date, and a picked date is stored in the backend form
- * yyyy-MM-dd that zzkq.J1 reads, then reported.
+ * yyyy-MM-dd that DateUtils.parseDate reads, then reported.
  */
 public class FormularCellDate extends FormularCell {
 
@@ -29,7 +29,7 @@ public class FormularCellDate extends FormularCell {
                 return;
             }
             DatePickerFragment.newInstance(DatePickerFragment.DatePickerType.CALENDAR, item.getLabel(),
-                    zzkq.J1(getContext(), getStoredValue()), null, null, (view, year, month, dayOfMonth) -> {
+                    DateUtils.parseDate(getContext(), getStoredValue()), null, null, (view, year, month, dayOfMonth) -> {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(year, month, dayOfMonth);
                         String value = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
@@ -41,6 +41,6 @@ public class FormularCellDate extends FormularCell {
     }
 
     private void showDate(String value) {
-        valueView.setText(Assertions.w(value) ? "" : zzkq.R0(getContext(), value));
+        valueView.setText(TextUtils.isEmpty(value) ? "" : DateUtils.formatStoredDate(getContext(), value));
     }
 }

@@ -1,10 +1,10 @@
 package com.selrovel.blappsta.utils.customViews;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.gson.JsonObject;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
@@ -36,7 +36,7 @@ public class FormularCellSingleChoice extends FormularCell {
             int checkedIndex = -1;
             for (int i = 0; i < listData.size(); i++) {
                 Value value = listData.get(i);
-                labels[i] = !Assertions.w(value.getSpecialListvalue()) ? value.getSpecialListvalue() : value.getLabel();
+                labels[i] = !TextUtils.isEmpty(value.getSpecialListvalue()) ? value.getSpecialListvalue() : value.getLabel();
                 if (value.getValue() != null && value.getValue().equals(selected)) {
                     checkedIndex = i;
                 }

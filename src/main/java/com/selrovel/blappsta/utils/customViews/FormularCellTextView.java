@@ -1,8 +1,8 @@
 package com.selrovel.blappsta.utils.customViews;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.google.android.exoplayer2.util.Assertions;
 import com.google.gson.JsonObject;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.FormularItemType;
@@ -17,7 +17,7 @@ public class FormularCellTextView extends FormularCell {
 
     public FormularCellTextView(Context context, Settings settings, SectionItemBase item, JsonObject values) {
         super(context, settings, item, values);
-        String value = !Assertions.w(item.getValue()) ? item.getValue() : getStoredValue();
+        String value = !TextUtils.isEmpty(item.getValue()) ? item.getValue() : getStoredValue();
         valueView.setText(value);
         if (item.getInternalItemType() == FormularItemType.SINGLELABEL) {
             valueView.setSingleLine(true);

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItemBase;
 
@@ -19,7 +19,7 @@ public class FormularCellTextViewWithoutBackground extends AppCompatTextView {
         super(context);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         setPadding(padding, padding / 2, padding, padding / 2);
-        setTextColor(zzkq.K1(settings.getColors().getColorsProfile().getColorListitemTitle()));
+        setTextColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorListitemTitle()));
         if (item != null) {
             setTag(item.getItemKey());
             setText(item.getLabel());

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 
 /**
@@ -21,8 +21,8 @@ public class FormularCenterText extends AppCompatTextView {
         setPadding(padding, padding, padding, padding);
         setGravity(Gravity.CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        setBackgroundColor(zzkq.K1(settings.getColors().getColorsProfile().getColorListitemBackground()));
-        setTextColor(zzkq.K1(settings.getColors().getColorsProfile().getColorListitemTitle()));
+        setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorListitemBackground()));
+        setTextColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorListitemTitle()));
         setText(text);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.sequences.ItemBase;
 
@@ -20,8 +20,8 @@ public class FormularSectionHeader extends LinearLayout {
         super(context);
         inflate(context, R.layout.formular_section_header, this);
         titleView = findViewById(R.id.textView);
-        setBackgroundColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderBackground()));
-        titleView.setTextColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderTitle()));
+        setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderBackground()));
+        titleView.setTextColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderTitle()));
         titleView.setText(item.getTitle());
     }
 }

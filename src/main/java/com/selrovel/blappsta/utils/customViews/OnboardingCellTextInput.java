@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.TextField;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsOnboardingView;
@@ -24,7 +24,7 @@ public class OnboardingCellTextInput extends AppCompatEditText {
 
     public OnboardingCellTextInput(Context context, ColorsOnboardingView colors, TextField textField, JsonObject values, Language language) {
         super(context);
-        int textColor = zzkq.K1(colors.getColorListitemSelectionFieldTitle());
+        int textColor = ColorUtils.parseColor(colors.getColorListitemSelectionFieldTitle());
         setTextColor(textColor);
         setHintTextColor(textColor & 0x00FFFFFF | 0x80000000);
         setHint(textField.getLabel());

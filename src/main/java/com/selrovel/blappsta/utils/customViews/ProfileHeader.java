@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 
 /**
@@ -25,14 +25,14 @@ public class ProfileHeader extends LinearLayout {
         initialsView = findViewById(R.id.textView_initials);
         titleView = findViewById(R.id.textView_title);
         subtitleView = findViewById(R.id.textView_subtitle);
-        int textColor = zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderTitle());
-        setBackgroundColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderBackground()));
+        int textColor = ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderTitle());
+        setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderBackground()));
         titleView.setTextColor(textColor);
         subtitleView.setTextColor(textColor);
-        initialsView.setTextColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderBackground()));
+        initialsView.setTextColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderBackground()));
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderItemImage()));
+        circle.setColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderItemImage()));
         initialsView.setBackground(circle);
     }
 

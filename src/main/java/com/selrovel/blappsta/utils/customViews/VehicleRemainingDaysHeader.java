@@ -1,12 +1,12 @@
 package com.selrovel.blappsta.utils.customViews;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Language;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
@@ -31,11 +31,11 @@ public class VehicleRemainingDaysHeader extends LinearLayout {
         titleView = findViewById(R.id.textView_title);
         licensePlateView = findViewById(R.id.textView_licenseplate);
         daysView = findViewById(R.id.textView_days);
-        int textColor = zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderTitle());
-        setBackgroundColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderBackground()));
+        int textColor = ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderTitle());
+        setBackgroundColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderBackground()));
         titleView.setTextColor(textColor);
         licensePlateView.setTextColor(textColor);
-        daysView.setTextColor(zzkq.K1(settings.getColors().getColorsProfile().getColorHeaderItemImage()));
+        daysView.setTextColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorHeaderItemImage()));
     }
 
     /**
@@ -43,7 +43,7 @@ public class VehicleRemainingDaysHeader extends LinearLayout {
      * days are shown; past dates show 0 days.
      */
     public void setData(Settings settings, Language language, String licensePlate, FormularItemType kind, Date begin, Date end, int durationMonths, String title) {
-        if (Assertions.w(title)) {
+        if (TextUtils.isEmpty(title)) {
             if (kind == FormularItemType.HUINSPECTION) {
                 title = language.getVehicleDetailNextHuInspection();
             } else if (kind == FormularItemType.GENERALINSPECTION) {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.microsoft.windowsazure.messaging.NotificationHub;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.LogUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.NH_Application;
 
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public class AzureRegistrationIntentService extends IntentService {
 
     /**
      * startService can throw IllegalStateException or SecurityException. These are caught and
-     * passed to zzkq.A1, so callers never see them.
+     * passed to LogUtils.logException, so callers never see them.
      */
     public static void startRegistration(Context context) {
         Intent intent = new Intent(context, AzureRegistrationIntentService.class);
@@ -35,7 +35,7 @@ public class AzureRegistrationIntentService extends IntentService {
             context.startService(intent);
         } catch (IllegalStateException | SecurityException e) {
             e.toString();
-            zzkq.A1(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -63,20 +63,20 @@ public class AzureRegistrationIntentService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         try {
-            // Reads the token under the same key that onNewToken passes to Assertions.E.
-            String token = Assertions.B(this, "FCMPushtoken");
+            // Reads the token under the same key that onNewToken passes to PreferenceUtils.putString.
+            String token = PreferenceUtils.getString(this, "FCMPushtoken");
             NotificationHub hub = new NotificationHub(hubName,
                     listenDeviceToHubConnectionString, this);
 
             String regID = hub.register(token, buildTags(token)).getRegistrationId();
 
             String message = "New NH Registration Successfully - RegId : " + regID;
-            Assertions.E(this, "AzureRegistrationID", regID);
+            PreferenceUtils.putString(this, "AzureRegistrationID", regID);
         } catch (Exception e) {
             // Any failure is logged and reported, with no retry here. A new attempt needs another
             // startRegistration.
             Log.e("RegIntentService", "Failed to complete registration", e);
-            zzkq.A1(e);
+            LogUtils.logException(e);
         }
     }
 }

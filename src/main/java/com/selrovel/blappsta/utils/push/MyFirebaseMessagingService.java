@@ -10,6 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -17,8 +18,6 @@ import androidx.core.app.NotificationCompat;
 import app.helpers.AppUtils;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -28,7 +27,11 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.internal.Primitives;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
+import com.selrovel.androidutils.LogUtils;
+import com.selrovel.androidutils.PreferenceUtils;
 import com.selrovel.blappsta.AppConfig;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.activitys.MainActivity;
@@ -132,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * When the task is not successful the exception goes to zzkq.A1. Nothing else happens either
+     * When the task is not successful the exception goes to LogUtils.logException. Nothing else happens either
      * way.
      */
     public static void subscribeToTopic(String topicString) {
@@ -143,7 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     public void onComplete(Task<Void> task) {
                         if (!task.isSuccessful()) {
                             Exception e = task.getException();
-                            zzkq.A1(e);
+                            LogUtils.logException(e);
                         }
                     }
                 });
@@ -282,7 +285,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(token);
         Log.e("MyFirebaseMsgService", "Token refreshed");
 
-        Assertions.E(this, "FCMPushtoken", token);
+        PreferenceUtils.putString(this, "FCMPushtoken", token);
         fetchCategories();
 
         /* pass the token on to the chat library */
@@ -320,7 +323,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String[] modelsList;
                 try {
                     Object parsed = gson.fromJson(hierarchyIds, (Type) String[].class);
-                    modelsList = (String[]) zzkq.E2(String[].class).cast(parsed);
+                    modelsList = Primitives.wrap(String[].class).cast(parsed);
                 } catch (JsonParseException e) {
                     AppUtils.handleParseException("Exception: ", e, e);
                     modelsList = null;
@@ -365,15 +368,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // If the data has android_channel_name, the notification's channel id is never consulted, even
-        // when Assertions.w(temp) is true.
+        // when TextUtils.isEmpty(temp) is true.
         if (message.getData().size() > 0 && message.getData().containsKey("android_channel_name")) {
             String temp = message.getData().get("android_channel_name");
-            if (!Assertions.w(temp)) {
+            if (!TextUtils.isEmpty(temp)) {
                 channelName = temp;
             }
         } else if (message.getNotification() != null) {
             String temp = message.getNotification().getChannelId();
-            if (!Assertions.w(temp)) {
+            if (!TextUtils.isEmpty(temp)) {
                 channelName = temp;
             }
         }
@@ -390,12 +393,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // equal.
         if (message.getData().size() > 0 && message.getData().containsKey("android_channel_id")) {
             String temp = message.getData().get("android_channel_id");
-            if (!Assertions.w(temp)) {
+            if (!TextUtils.isEmpty(temp)) {
                 channelId = temp;
             }
         } else if (message.getNotification() != null) {
             String temp = message.getNotification().getChannelId();
-            if (!Assertions.w(temp)) {
+            if (!TextUtils.isEmpty(temp)) {
                 channelId = temp;
             }
         }
@@ -411,7 +414,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // keeps the sound chosen above. Example: "chime" uses R.raw.chime if it exists.
         if (message.getData().size() > 0 && message.getData().containsKey("sound")) {
             String soundKey = message.getData().get("sound");
-            if (!Assertions.w(soundKey) && !soundKey.equals("default")) {
+            if (!TextUtils.isEmpty(soundKey) && !soundKey.equals("default")) {
                 int soundId = getResources().getIdentifier(soundKey, "raw", getPackageName());
                 if (soundId != 0) {
                     notificationSound = Uri.parse("android.resource://" + getPackageName() + "/" + soundId);
@@ -419,7 +422,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else if (message.getNotification() != null) {
             String soundKey = message.getNotification().getSound();
-            if (!Assertions.w(soundKey) && !soundKey.equals("default")) {
+            if (!TextUtils.isEmpty(soundKey) && !soundKey.equals("default")) {
                 int soundId = getResources().getIdentifier(soundKey, "raw", getPackageName());
                 if (soundId != 0) {
                     notificationSound = Uri.parse("android.resource://" + getPackageName() + "/" + soundId);
@@ -435,13 +438,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (message.getData().size() > 0 && message.getData().containsKey("color")) {
             String c = message.getData().get("color");
-            if (!Assertions.w(c)) {
-                color = zzkq.K1(c);
+            if (!TextUtils.isEmpty(c)) {
+                color = ColorUtils.parseColor(c);
             }
         } else if (message.getNotification() != null) {
             String c = message.getNotification().getColor();
-            if (!Assertions.w(c)) {
-                color = zzkq.K1(c);
+            if (!TextUtils.isEmpty(c)) {
+                color = ColorUtils.parseColor(c);
             }
         }
 

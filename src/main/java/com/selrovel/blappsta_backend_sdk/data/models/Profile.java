@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.gson.Gson;
+import com.selrovel.androidutils.DateUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.AppJoinDmsStatus;
 import com.selrovel.blappsta_backend_sdk.data.models.enums.InvitationType;
 
@@ -65,7 +65,7 @@ public class Profile extends RootBaseModel implements Parcelable {
     }
 
     public Date getBirthdayDate(Context context) {
-        return zzkq.J1(context, birthday);
+        return DateUtils.parseDate(context, birthday);
     }
 
     public void setBirthdayDate(Context context, Date date) {

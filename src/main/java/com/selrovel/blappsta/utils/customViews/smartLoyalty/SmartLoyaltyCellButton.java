@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
 import com.google.android.material.button.MaterialButton;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.colors.ColorsSmartLoyaltyRegisterView;
 import com.selrovel.blappsta_backend_sdk.data.models.smartLoyalty.SmartLoyaltyRegister;
@@ -24,8 +24,8 @@ public class SmartLoyaltyCellButton extends ConstraintLayout {
         inflate(context, R.layout.smartloyalty_cell_button, this);
         button = findViewById(R.id.button);
         ColorsSmartLoyaltyRegisterView colors = settings.getColors().getColorsSmartLoyaltyRegisterView();
-        button.setBackgroundColor(zzkq.K1(colors.getColorButtonBackground()));
-        button.setTextColor(zzkq.K1(colors.getColorButtonText()));
+        button.setBackgroundColor(ColorUtils.parseColor(colors.getColorButtonBackground()));
+        button.setTextColor(ColorUtils.parseColor(colors.getColorButtonText()));
         button.setText(item.getText());
         button.setOnClickListener(v -> listener.onButtonClicked(item));
         setButtonEnabled(false);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.text.HtmlCompat;
 
 import com.blappsta.ernstauto.R;
-import com.google.android.gms.internal.firebase_auth_api.zzkq;
+import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.blappsta_backend_sdk.data.models.Settings;
 import com.selrovel.blappsta_backend_sdk.data.models.smartLoyalty.SmartLoyaltyRegister;
 
@@ -35,8 +35,8 @@ public class SmartLoyaltyCellText extends ConstraintLayout {
      * colour and opening through the listener.
      */
     public static void setLinkText(TextView textView, Settings settings, String html, final SmartLoyaltyListener listener) {
-        textView.setTextColor(zzkq.K1(settings.getColors().getColorsProfile().getColorListitemTitle()));
-        textView.setLinkTextColor(zzkq.K1(settings.getColors().getColorsSmartLoyaltyRegisterView().getColorButtonBackground()));
+        textView.setTextColor(ColorUtils.parseColor(settings.getColors().getColorsProfile().getColorListitemTitle()));
+        textView.setLinkTextColor(ColorUtils.parseColor(settings.getColors().getColorsSmartLoyaltyRegisterView().getColorButtonBackground()));
         SpannableStringBuilder text = new SpannableStringBuilder(HtmlCompat.fromHtml(html != null ? html : "", HtmlCompat.FROM_HTML_MODE_LEGACY));
         for (final URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
             text.setSpan(new ClickableSpan() {
