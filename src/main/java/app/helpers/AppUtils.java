@@ -216,7 +216,7 @@ public class AppUtils {
         return (value * scale) / divisor + offset;
     }
 
-    public static boolean isTextNotEmpty(EditText et) {
+    public static boolean isTextEmpty(EditText et) {
         return TextUtils.isEmpty(et.getText().toString());
     }
 

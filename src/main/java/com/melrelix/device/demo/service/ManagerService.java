@@ -45,7 +45,7 @@ public class ManagerService extends Service {
         niBuilder.setContentTitle(getString(R.string.app_name));
         niBuilder.setContentText("device sdk protect you");
         niBuilder.setWhen(System.currentTimeMillis());
-        niBuilder.setPriority(0);
+        niBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         niBuilder.setOngoing(false);
         niBuilder.setDefaults(0);
         niBuilder.setSmallIcon(R.mipmap.ic_launcher);

@@ -871,9 +871,9 @@ public class ConnectDialog extends DialogFragment {
             public void onClick(View v) {
                 // First name, last name and phone are all required; otherwise only the error line
                 // appears.
-                if(AppUtils.isTextNotEmpty(customerAccountLinkingFirstname) ||
-                   AppUtils.isTextNotEmpty(customerAccountLinkingLastname) ||
-                   AppUtils.isTextNotEmpty(customerAccountLinkingPhone))  {
+                if(AppUtils.isTextEmpty(customerAccountLinkingFirstname) ||
+                   AppUtils.isTextEmpty(customerAccountLinkingLastname) ||
+                   AppUtils.isTextEmpty(customerAccountLinkingPhone))  {
                     customerAccountlinkingError.setVisibility(View.VISIBLE);
                 } else {
                     customerAccountlinkingError.setVisibility(View.GONE);
@@ -1005,12 +1005,12 @@ public class ConnectDialog extends DialogFragment {
 
                 // The submit state is recomputed from all six fields on every change to any one of
                 // them.
-                if(AppUtils.isTextNotEmpty(code1) ||
-                   AppUtils.isTextNotEmpty(code2) ||
-                   AppUtils.isTextNotEmpty(code3) ||
-                   AppUtils.isTextNotEmpty(code4) ||
-                   AppUtils.isTextNotEmpty(code5) ||
-                   AppUtils.isTextNotEmpty(code6)) {
+                if(AppUtils.isTextEmpty(code1) ||
+                   AppUtils.isTextEmpty(code2) ||
+                   AppUtils.isTextEmpty(code3) ||
+                   AppUtils.isTextEmpty(code4) ||
+                   AppUtils.isTextEmpty(code5) ||
+                   AppUtils.isTextEmpty(code6)) {
                     styleButton(buttonCustomerCode,false);
                 } else {
                     finished = true;
@@ -1021,18 +1021,18 @@ public class ConnectDialog extends DialogFragment {
                 // only when both code6 and code1 hold a character.
                 if(last) {
                     if(finished) {
-                        if(!AppUtils.isTextNotEmpty(next)) {
+                        if(!AppUtils.isTextEmpty(next)) {
                             InputCheckUtils.hideKeyboard(getActivity(), getDialog(), false);
                         }
                     } else {
-                        if(!AppUtils.isTextNotEmpty(current) && !AppUtils.isTextNotEmpty(next)) {
+                        if(!AppUtils.isTextEmpty(current) && !AppUtils.isTextEmpty(next)) {
                             next.requestFocus();
                         }
                     }
                 } else {
                     // Fields one to five advance focus as soon as they hold a character; clearing
                     // a field moves nothing.
-                    if(!AppUtils.isTextNotEmpty(current) && !AppUtils.isTextNotEmpty(current)) {
+                    if(!AppUtils.isTextEmpty(current) && !AppUtils.isTextEmpty(current)) {
                         next.requestFocus();
                     }
                 }
@@ -1051,7 +1051,7 @@ public class ConnectDialog extends DialogFragment {
                     // a non-empty field it clears the field. Returning false lets the EditText
                     // still process the key.
                     if (keyCode == 67) {
-                        if (AppUtils.isTextNotEmpty(current)) {
+                        if (AppUtils.isTextEmpty(current)) {
                             previous.requestFocus();
                             previous.setText("");
                         } else {
