@@ -102,7 +102,7 @@ public abstract class AppTestBase {
     protected MainActivity startApp(Intent launch) {
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         MainActivity activity = controller.get();
-        waitFor(() -> activity.startScreenShown && activity.loadingInProgress
+        waitFor(() -> activity.startScreenShown && activity.menuLoaded
                 && activity.loadingOverlay.getVisibility() == View.GONE);
         return activity;
     }

@@ -111,7 +111,7 @@ public class ChatTest extends AppTestBase {
         ChatMessageListActivity messages = next(ChatMessageListActivity.class);
         waitFor(() -> messages.adapter.getItemCount() == 1);
         assertEquals("Service", messages.getToolbar().getTitle());
-        assertEquals(View.GONE, messages.loadingOverlay2.getVisibility());
+        assertEquals(View.GONE, messages.messagesLoadingOverlay.getVisibility());
         assertEquals("Ihr Termin steht", text(row(messages.recyclerView, 0), R.id.textView_message));
         assertTrue(events().containsAll(Arrays.asList("chat_initiated_by_dealer", "chat_user_read_unread_message")));
     }
@@ -145,7 +145,7 @@ public class ChatTest extends AppTestBase {
         ChatMessageListActivity messages = next(ChatMessageListActivity.class);
         assertEquals(91, (int) messages.viewModel.channel.getUid());
         assertEquals(-1, (int) messages.viewModel.conversationId);
-        assertEquals(View.GONE, messages.loadingOverlay2.getVisibility());
+        assertEquals(View.GONE, messages.messagesLoadingOverlay.getVisibility());
     }
 
     @Test
@@ -446,7 +446,7 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> list.recyclerView.getAdapter().getItemCount() > 0);
         row(list.recyclerView, uid - 1).performClick();
         ChatMessageListActivity messages = next(ChatMessageListActivity.class);
-        waitFor(() -> messages.loadingOverlay2.getVisibility() == View.GONE);
+        waitFor(() -> messages.messagesLoadingOverlay.getVisibility() == View.GONE);
         return messages;
     }
 

@@ -61,7 +61,7 @@ public class GalleryActivity extends MasterActivity {
             base64Text = bundle.getString("galleryactivity_base64");
         }
 
-        galleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
+        galleryView = findViewById(R.id.scroll_gallery_view);
 
         if (mImageList != null) {
             mediaList = new ArrayList<>(mImageList.size());
@@ -182,14 +182,14 @@ public class GalleryActivity extends MasterActivity {
         }
 
         // Close button
-        ImageView closeButton = (ImageView) findViewById(R.id.imageButton_close);
+        ImageView closeButton = findViewById(R.id.imageButton_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 onBackPressed();
             }
         });
 
-        final ImageView deleteButton = (ImageView) findViewById(R.id.imageButton_delete);
+        final ImageView deleteButton = findViewById(R.id.imageButton_delete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 confirmDeleteImage(GalleryActivity.this);

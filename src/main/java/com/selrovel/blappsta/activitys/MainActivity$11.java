@@ -43,9 +43,9 @@ public class MainActivity$11 implements OnSuccessListener<PendingDynamicLinkData
                     branch_emailHash = branch_eEmailHash;
                 }
                 String branch_subdomain = deepLink.getQueryParameter("sub");
-                String branch_profileFlag = deepLink.getQueryParameter("login");
-                String branch_type = deepLink.getQueryParameter("code");
-                MainActivity.handleBranchData(this.activity, branch_user, branch_emailHash, branch_subdomain, branch_profileFlag, branch_type);
+                String branch_loginFlag = deepLink.getQueryParameter("login");
+                String branch_code = deepLink.getQueryParameter("code");
+                MainActivity.handleBranchData(this.activity, branch_user, branch_emailHash, branch_subdomain, branch_loginFlag, branch_code);
             }
         } else {
             Log.w("MainActivity", "getDynamicLink: pendingDynamicLinkData == null");

@@ -34,10 +34,10 @@ public class MainActivity$23 implements Callback {
         // No new data: only check the required app version
         if (error == Error.NO_NEW_DATA) {
             this.activity.checkRequiredVersion(activity.viewModel.getAppUpdate(activity.activityRef));
-        } else if (this.activity.pendingLoad) {
+        } else if (this.activity.settingsLoaded) {
             // Settings are passed as null here, so the language load works without fresh settings.
             MainActivity.loadLanguage(activity, this.flag, null, false);
-            this.activity.pendingLoad = true;
+            this.activity.settingsLoaded = true;
         } else
             this.activity.showError(null, error, true);
     }
@@ -45,7 +45,6 @@ public class MainActivity$23 implements Callback {
     @Override
     public void onSuccess(Object response, Boolean fromCache) {
         Settings settings = (Settings) response;
-        String message = "onResponse: " + settings;
         // The response must be non-null with colors set for the start view. A null anywhere in
         // this chain throws before anything is stored.
         int color = ColorUtils.parseColor(settings.getColors().getColorsStartView().getColorActivityindicator());
@@ -69,7 +68,7 @@ public class MainActivity$23 implements Callback {
         ((NH_Application) this.activity.getApplication()).settings = settings;
         MainActivity.loadLanguage(this.activity, this.flag, settings, fromCache);
         // This is set only after loadLanguage has been started with the new settings.
-        this.activity.pendingLoad = true;
+        this.activity.settingsLoaded = true;
         // The version check runs here only for cached settings. Fresh data reaching onFailure with
         // NO_NEW_DATA is checked there.
         if (fromCache) {

@@ -31,7 +31,6 @@ public class MainActivity$24 implements Callback {
     @Override
     public void onSuccess(Object response, Boolean fromCache) {
         Language callbackResponse = (Language) response;
-        String message = "onResponse: " + callbackResponse;
         // The language is stored in both the view model and the application before routing, so
         // later screens see it.
         this.activity.viewModel.language = callbackResponse;

@@ -32,9 +32,9 @@ public class MainActivity$25 implements com.selrovel.blappsta_backend_sdk.data.C
             activity.showError(null, error, false);
         }
         this.activity.refreshMenuItems();
-        this.activity.loadingInProgress = true;
+        this.activity.menuLoaded = true;
         // Hide the loading overlay once settings are loaded and no chat is opening
-        if (this.activity.pendingLoad && !this.activity.chatOpening) {
+        if (this.activity.settingsLoaded && !this.activity.chatOpening) {
             this.activity.hideLoading();
         }
         MainActivity.loadNotifications(activity, flag);
@@ -64,9 +64,9 @@ public class MainActivity$25 implements com.selrovel.blappsta_backend_sdk.data.C
             viewModel.secondaryMenuItems.addAll(responseMenuItemList);
         }
         this.activity.refreshMenuItems();
-        this.activity.loadingInProgress = true;
+        this.activity.menuLoaded = true;
         // Hide the loading overlay once settings are loaded and no chat is opening
-        if (this.activity.pendingLoad && !this.activity.chatOpening) {
+        if (this.activity.settingsLoaded && !this.activity.chatOpening) {
             this.activity.hideLoading();
         }
         MainActivity.loadNotifications(activity, flag);

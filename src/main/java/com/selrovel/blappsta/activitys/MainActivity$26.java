@@ -28,7 +28,6 @@ public class MainActivity$26 implements Callback {
     @Override
     public void onSuccess(Object response, Boolean fromCache) {
         Notification callbackResponse = (Notification) response;
-        String message = "onResponse: " + callbackResponse;
         // The data is always stored, even when no StartView is visible to show it.
         this.activity.viewModel.notificationData = callbackResponse;
         Fragment currentFragment = this.activity.getVisibleFragment();

@@ -26,7 +26,7 @@ public class MainActivity$3 implements View.OnClickListener {
     public void onClick(View v) {
         // Each tap schedules a reset of the count after 2000 ms. The first tap's reset fires
         // regardless of later taps.
-        this.activity.retryCount++;
+        this.activity.headerTapCount++;
         if (this.activity.handler == null) {
             this.activity.handler = new Handler();
         }
@@ -35,13 +35,13 @@ public class MainActivity$3 implements View.OnClickListener {
         this.activity.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.retryCount = 0;
+                activity.headerTapCount = 0;
             }
         }, 2000);
         // Ten quick taps show the developer properties
-        if (this.activity.retryCount >= 10) {
+        if (this.activity.headerTapCount >= 10) {
             // The counter is reset so the next ten taps are needed to open the dialog again.
-            this.activity.retryCount = 0;
+            this.activity.headerTapCount = 0;
             MainActivity context = this.activity.activityRef;
             // A profile is required here. getProfile() returning null would throw.
             String hash = this.activity.viewModel.getProfile().getHash();

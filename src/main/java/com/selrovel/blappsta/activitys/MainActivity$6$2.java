@@ -35,11 +35,11 @@ public class MainActivity$6$2 implements BackgroundTaskListener {
                 ((StartView) callback.mainActivity.getVisibleFragment()).showFab();
             }
 
-            // Only when a chat was requested at load: a known recipient wins over a filter text,
+            // Only when a chat was requested at load: a known recipient wins over a conversation id,
             // which wins over the plain chat screen.
-            if (callback.startChatOnLoad && callback.mainActivity.viewModel.sortKey != null && callback.mainActivity.viewModel.chatUser != null) {
+            if (callback.startChatOnLoad && callback.mainActivity.viewModel.chatChannelType != null && callback.mainActivity.viewModel.chatUser != null) {
                 callback.mainActivity.openChatWithRecipient();
-            } else if (callback.startChatOnLoad && callback.mainActivity.viewModel.filterText != null) {
+            } else if (callback.startChatOnLoad && callback.mainActivity.viewModel.chatConversationId != null) {
                 callback.mainActivity.openChatActivity();
             } else if (callback.startChatOnLoad) {
                 callback.mainActivity.openChat();

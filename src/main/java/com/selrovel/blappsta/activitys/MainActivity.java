@@ -89,15 +89,15 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
 
     // Developer dialog: taps counted by MainActivity$3, reset by handler after two seconds.
     public Handler handler;
-    public int retryCount = 0;
+    public int headerTapCount = 0;
 
     // The chat button; fabShown once the chat login succeeded.
     public FloatingActionButton fab;
     public boolean fabShown = false;
 
     // Settings arrived in this start; the menu arrived; a chat is being opened from a push.
-    public boolean pendingLoad = false;
-    public boolean loadingInProgress = false;
+    public boolean settingsLoaded = false;
+    public boolean menuLoaded = false;
     public boolean chatOpening = false;
     // The start screen was opened by the first complete load.
     public boolean startScreenShown = false;
@@ -165,7 +165,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      */
     public void startLoading() {
         loadedBackend = NH_Application.backendApi;
-        pendingLoad = false;
+        settingsLoaded = false;
         showLoading();
         readLaunchIntent(getIntent());
         if (PreferenceUtils.getString(this, "userhash") != null) {
@@ -198,7 +198,7 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
         super.onNewIntent(intent);
         setIntent(intent);
         readLaunchIntent(intent);
-        if (pendingLoad) {
+        if (settingsLoaded) {
             openLaunchTarget();
         }
     }
@@ -603,10 +603,10 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
         }
         if (intent.getSerializableExtra("BUNDLE_RECIPIENT") != null) {
             viewModel.chatUser = (IChatUser) intent.getSerializableExtra("BUNDLE_RECIPIENT");
-            viewModel.sortKey = intent.getStringExtra("BUNDLE_CHANNEL_TYPE");
+            viewModel.chatChannelType = intent.getStringExtra("BUNDLE_CHANNEL_TYPE");
             chatOpening = true;
         } else if (intent.getStringExtra("conversationId") != null) {
-            viewModel.filterText = intent.getStringExtra("conversationId");
+            viewModel.chatConversationId = intent.getStringExtra("conversationId");
             chatOpening = true;
         }
     }
@@ -652,8 +652,8 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      * The backend chat; a conversation id from a push opens that conversation in it.
      */
     public void openChatActivity() {
-        startActivity(ChatActivity.createIntent(this, viewModel.filterText));
-        viewModel.filterText = null;
+        startActivity(ChatActivity.createIntent(this, viewModel.chatConversationId));
+        viewModel.chatConversationId = null;
         chatOpening = false;
         hideLoading();
     }
@@ -662,9 +662,9 @@ public class MainActivity extends MasterActivity implements NHToolbar.OnNavigati
      * The Firebase chat with the sender of a chat push.
      */
     public void openChatWithRecipient() {
-        ChatUI.getInstance().openConversationMessagesActivity(viewModel.chatUser, viewModel.sortKey);
+        ChatUI.getInstance().openConversationMessagesActivity(viewModel.chatUser, viewModel.chatChannelType);
         viewModel.chatUser = null;
-        viewModel.sortKey = null;
+        viewModel.chatChannelType = null;
         chatOpening = false;
         hideLoading();
     }

@@ -29,7 +29,7 @@ public class StartviewGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final int VIEW_TYPE_LOADING = 1;
 
     public final Context context;
-    public List items;
+    public List<ItemRoot> items;
     public final Settings settings;
     public final RecyclerView recyclerView;
     public boolean loadingMore = false;
@@ -67,7 +67,7 @@ public class StartviewGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
-        ItemRoot item = (ItemRoot) items.get(position);
+        ItemRoot item = items.get(position);
         if (item == null) {
             ProgressBar progressBar = view.findViewById(R.id.progressBar);
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(

@@ -67,11 +67,7 @@ public class ARActivity extends AppCompatActivity {
 		final Collection<AugmentedImage> updatedAugmentedImages =
 				frame.getUpdatedTrackables(AugmentedImage.class);
 		
-		updatedAugmentedImages.size();
-		
 		for (AugmentedImage augmentedImage : updatedAugmentedImages) {
-			augmentedImage.getTrackingState();
-			
 			switch(augmentedImage.getTrackingState()) {
 				case PAUSED:
 					break;

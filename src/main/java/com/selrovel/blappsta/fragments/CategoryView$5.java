@@ -31,7 +31,7 @@ public class CategoryView$5 implements Callback {
                 // it.
                 this.categoryView.viewModel7.overviewPosts.clear();
                 this.categoryView.viewModel7.overviewPosts.addAll(list);
-                this.categoryView.viewModel7.setStrings(this.categoryView.viewModel.getLanguage());
+                this.categoryView.viewModel7.buildGridItems(this.categoryView.viewModel.getLanguage());
 
                 this.categoryView.adapter.notifyDataSetChanged();
             }

@@ -21,7 +21,7 @@ import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
 import com.selrovel.blappsta.adapters.CategoryGridAdapter;
-import com.selrovel.blappsta.utils.DividerItemDecorator3;
+import com.selrovel.blappsta.utils.GridDividerItemDecoration;
 import com.selrovel.blappsta.utils.ItemClickSupport;
 import com.selrovel.blappsta.utils.analytics.AnalyticsTriggerPoints;
 import com.selrovel.blappsta.viewModels.CategoryViewModel;
@@ -167,8 +167,8 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 			
 			float lineSize_px_horizontal = getResources().getDimensionPixelSize(R.dimen.categoryview_grid_horizontal_divider_thickness);
 			float lineSize_px_vertical = getResources().getDimensionPixelSize(R.dimen.categoryview_grid_vertical_divider_thickness);
-			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerVertical()), lineSize_px_vertical, 1, 2));
-			recyclerView2.addItemDecoration(new DividerItemDecorator3(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerHorizontal()), lineSize_px_horizontal, 0, 2));
+			recyclerView2.addItemDecoration(new GridDividerItemDecoration(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerVertical()), lineSize_px_vertical, RecyclerView.VERTICAL, 2));
+			recyclerView2.addItemDecoration(new GridDividerItemDecoration(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerHorizontal()), lineSize_px_horizontal, RecyclerView.HORIZONTAL, 2));
 			
 			recyclerView2.setLayoutManager(layoutManager);
 			recyclerView2.setHasFixedSize(true);
@@ -300,7 +300,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 						// end is reached. An empty response also ends it.
 						if(itemList.size() != 0 && viewModel7.items.size() % viewModel7.pageSize == 0) {
                             viewModel7.items.addAll(itemList);
-                            viewModel7.setStrings(viewModel.getLanguage());
+                            viewModel7.buildGridItems(viewModel.getLanguage());
                             adapter.notifyDataSetChanged();
                         } else {// Endless scrolling end reached
                             viewModel7.endReached = true;

@@ -36,7 +36,7 @@ import com.selrovel.blappsta.adapters.utils.LoopingList;
 import com.selrovel.blappsta.models.Notification;
 import com.selrovel.blappsta.models.Notifications;
 import com.selrovel.blappsta.models.enums.AlertType;
-import com.selrovel.blappsta.utils.DividerItemDecorator3;
+import com.selrovel.blappsta.utils.GridDividerItemDecoration;
 import com.selrovel.blappsta.utils.ItemClickSupport;
 import com.selrovel.blappsta.utils.NHToolbar;
 import com.selrovel.blappsta.utils.analytics.AnalyticsTriggerPoints;
@@ -348,11 +348,11 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         float horizontalDividerThickness = getResources().getDimensionPixelSize(R.dimen.startview_grid_horizontal_divider_thickness);
         float verticalDividerThickness = getResources().getDimensionPixelSize(R.dimen.startview_grid_vertical_divider_thickness);
 
-        gridRecyclerView.addItemDecoration(new DividerItemDecorator3(getContext(),
-                ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerVertical()), verticalDividerThickness, 1, 2));
+        gridRecyclerView.addItemDecoration(new GridDividerItemDecoration(getContext(),
+                ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerVertical()), verticalDividerThickness, RecyclerView.VERTICAL, 2));
 
-        gridRecyclerView.addItemDecoration(new DividerItemDecorator3(getContext(),
-                ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerHorizontal()), horizontalDividerThickness, 0, 2, true));
+        gridRecyclerView.addItemDecoration(new GridDividerItemDecoration(getContext(),
+                ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorGriddividerHorizontal()), horizontalDividerThickness, RecyclerView.HORIZONTAL, 2, true));
 
         // Set the layout manager.
         gridRecyclerView.setLayoutManager(layoutManager);

@@ -24,26 +24,26 @@ import java.util.List;
 public final class Chat$3 implements Callback {
     public final MainActivity activity;
     public final InqueryChatType chatType;
-    public final String conversationId;
-    public final String extraInfo;
+    public final String text;
+    public final String multipurposeId;
     public final String locationKey;
     public final Profile profile;
-    public final boolean startedFromList;
+    public final boolean autoSend;
     public final BackgroundTaskListener taskListener;
 
-    public Chat$3(MainActivity activity, String locationKey, InqueryChatType chatType, Profile profile, String conversationId, boolean startedFromList, String extraInfo, BackgroundTaskListener taskListener) {
+    public Chat$3(MainActivity activity, String locationKey, InqueryChatType chatType, Profile profile, String text, boolean autoSend, String multipurposeId, BackgroundTaskListener taskListener) {
         this.activity = activity;
         this.locationKey = locationKey;
         this.chatType = chatType;
         this.profile = profile;
-        this.conversationId = conversationId;
-        this.startedFromList = startedFromList;
-        this.extraInfo = extraInfo;
+        this.text = text;
+        this.autoSend = autoSend;
+        this.multipurposeId = multipurposeId;
         this.taskListener = taskListener;
     }
 
     @Override
-    public void onSuccess(Object response, Boolean isBackgroundThread) {
+    public void onSuccess(Object response, Boolean fromCache) {
         // The response must be a List of Location, or the cast fails.
         List<Location> locations = (List) response;
         Language language = ((NH_Application) this.activity.getApplication()).getLanguage();
@@ -70,7 +70,7 @@ public final class Chat$3 implements Callback {
                 }
             }
             if (groupChannel != null) {
-                Intent chatIntent = ChatMessageListActivity.createChatIntent(this.activity, groupChannel, this.profile, this.conversationId, this.startedFromList, this.locationKey, this.extraInfo, this.chatType);
+                Intent chatIntent = ChatMessageListActivity.createChatIntent(this.activity, groupChannel, this.profile, this.text, this.autoSend, this.locationKey, this.multipurposeId, this.chatType);
                 this.activity.startActivity(chatIntent);
                 // The listener is notified only after the chat activity has been started.
                 this.taskListener.onFinished(true);

@@ -26,7 +26,7 @@ import org.chat21.android.ui.ChatUI;
  */
 public final class Chat$4 implements Callback {
     public final MainActivity activity;
-    public final String chatId;
+    public final String text;
     public final InqueryChatType chatType;
     public final String contactGroupId;
     public final ColorsChatview colors;
@@ -36,7 +36,7 @@ public final class Chat$4 implements Callback {
     public final BackgroundTaskListener taskListener;
     public final String userKey;
 
-    public Chat$4(MainActivity activity, Profile profile, ColorsChatview colors, String locationKey, String contactGroupId, InqueryChatType chatType, String userKey, String chatId, boolean showInList, BackgroundTaskListener taskListener) {
+    public Chat$4(MainActivity activity, Profile profile, ColorsChatview colors, String locationKey, String contactGroupId, InqueryChatType chatType, String userKey, String text, boolean showInList, BackgroundTaskListener taskListener) {
         this.activity = activity;
         this.profile = profile;
         this.colors = colors;
@@ -44,13 +44,13 @@ public final class Chat$4 implements Callback {
         this.contactGroupId = contactGroupId;
         this.chatType = chatType;
         this.userKey = userKey;
-        this.chatId = chatId;
+        this.text = text;
         this.showInList = showInList;
         this.taskListener = taskListener;
     }
 
     @Override
-    public void onSuccess(Object response, Boolean isBackgroundThread) {
+    public void onSuccess(Object response, Boolean fromCache) {
         Chat chat = (Chat) response;
         Language language = ((NH_Application) this.activity.getApplication()).getLanguage();
         // ChatUI is configured before the group is resolved, so these settings are applied even
@@ -108,7 +108,7 @@ public final class Chat$4 implements Callback {
             // The profile id and the channel type must be non-null, since toString is called on
             // both.
             ChatUI.getInstance().setMobilAppUserData(this.profile.getId().toString(), this.chatType.channelType.toString(), this.userKey, this.locationKey, contactGroupId);
-            ChatOverviewActivity.openOrCreateGroupChatWithText(this.activity, groupTitle, mockGroupMemberID, groupIcon, this.chatId, this.showInList);
+            ChatOverviewActivity.openOrCreateGroupChatWithText(this.activity, groupTitle, mockGroupMemberID, groupIcon, this.text, this.showInList);
             this.taskListener.onFinished(true);
         } else {
             InputCheckUtils.showMessage(this.activity, language.getChatGroupsIdNotFound());

@@ -22,7 +22,7 @@ public final class Chat$6 implements Callback {
     }
 
     @Override
-    public void onSuccess(Object response, Boolean isBackgroundThread) {
+    public void onSuccess(Object response, Boolean fromCache) {
         // The response must be a List.
         List responseList = (List) response;
         AppUtils.formatListMessage("onResponse: ", responseList);

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * State of a category screen: its root item, the subcategories (overviewPosts), the posts (items)
- * and the paging. gridItems is the list the grid adapter shows; setStrings rebuilds it in place.
+ * and the paging. gridItems is the list the grid adapter shows; buildGridItems rebuilds it in place.
  */
 public class CategoryViewModel extends ViewModel {
     public String title;
@@ -34,7 +34,7 @@ public class CategoryViewModel extends ViewModel {
      * Rebuilds gridItems: the subcategories under their header (when a subcategories title is
      * set), then the posts.
      */
-    public void setStrings(Language language) {
+    public void buildGridItems(Language language) {
         gridItems.clear();
         if (overviewPosts.size() > 0 && !TextUtils.isEmpty(subcategoriesTitle)) {
             gridItems.add(new CategoryAdapterItem(null, subcategoriesTitle));

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * State of the backend chat: ChatActivity and its pages (the user's conversations and locations)
  * and, in its own instance, the message screen (the conversation, its messages and what an
- * inquiry chat sends along). appData holds the settings and appInfo the texts.
+ * inquiry chat sends along).
  */
 public class ChatActivitysRootViewModel extends ViewModel {
     /** The shown conversation; null or -1 while none exists yet. */
@@ -30,10 +30,10 @@ public class ChatActivitysRootViewModel extends ViewModel {
     public String locationId;
     public String multipurposeId;
     public InqueryChatType inqueryChatType = InqueryChatType.UNKNOWN;
-    public Settings appData;
-    public Language appInfo;
+    public Settings settings;
+    public Language language;
     /** The user's profile in ChatActivity (its location is preselected in the contact list). */
-    public Profile chatConfig;
+    public Profile userProfile;
     public Profile chatUser;
     public MutableLiveData<List<Location>> locationsLiveData = new MutableLiveData<>();
 
@@ -42,11 +42,11 @@ public class ChatActivitysRootViewModel extends ViewModel {
     private final MutableLiveData<List<Conversation>> conversationsLiveData = new MutableLiveData<>();
 
     public Settings getSettings() {
-        return appData;
+        return settings;
     }
 
     public Language getLanguage() {
-        return appInfo;
+        return language;
     }
 
     /** The messages shown by the message list (refilled in place). */

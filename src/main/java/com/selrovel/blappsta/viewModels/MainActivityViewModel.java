@@ -92,8 +92,8 @@ public class MainActivityViewModel extends ViewModel {
     public String errorMessage = null;
     public boolean isSyncing = false;
     public boolean isLoaded = true;
-    public String filterText = null;
-    public String sortKey = null;
+    public String chatConversationId = null;
+    public String chatChannelType = null;
     public boolean showAlerts = true;
     public boolean showBanner = true;
     public boolean dataSynchronizing = false;

@@ -55,8 +55,8 @@ public class ChatActivity extends MasterActivity {
 
         viewModel = new ViewModelProvider(this).get(ChatActivitysRootViewModel.class);
         NH_Application application = (NH_Application) getApplication();
-        viewModel.appData = application.getSettings();
-        viewModel.appInfo = application.getLanguage();
+        viewModel.settings = application.getSettings();
+        viewModel.language = application.getLanguage();
 
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -112,7 +112,7 @@ public class ChatActivity extends MasterActivity {
             @Override
             public void onSuccess(Profile profile, Boolean fromCache) {
                 viewModel.chatUser = profile;
-                viewModel.chatConfig = profile;
+                viewModel.userProfile = profile;
                 refreshConversations();
                 loadLocations();
             }

@@ -95,7 +95,7 @@ class ChatMessageListActivity : MasterActivity() {
     lateinit var emojiButton: ImageView
     lateinit var sendButton: ImageView
     lateinit var attachButton: ImageView
-    lateinit var loadingOverlay2: ConstraintLayout
+    lateinit var messagesLoadingOverlay: ConstraintLayout
     lateinit var attachBottomSheet: ChatAttachBottomSheet
 
     var emojiPopup: EmojiPopup? = null
@@ -176,7 +176,7 @@ class ChatMessageListActivity : MasterActivity() {
                 }
             }
         } else {
-            if (requestCode == fileRequestCode) {
+            if (requestCode == captureRequestCode) {
                 if (resultCode == RESULT_OK) {
                     // pendingPhotoFile names the file the camera wrote to; the saved state keeps it
                     // when the screen is made anew meanwhile.
@@ -194,12 +194,12 @@ class ChatMessageListActivity : MasterActivity() {
                         try {
                             var exifInterface: ExifInterface? = null
                             try {
-                                val uristr = uri.toString()
-                                if (uristr.startsWith("file://")) {
+                                val uriString = uri.toString()
+                                if (uriString.startsWith("file://")) {
                                     val path = tmpPhotoFile.absolutePath
                                     exifInterface = ExifInterface(path)
                                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
-                                    uristr.startsWith("content://")
+                                    uriString.startsWith("content://")
                                 ) {
                                     val inputStream: InputStream? =
                                         activity.contentResolver.openInputStream(uri)
@@ -306,9 +306,9 @@ class ChatMessageListActivity : MasterActivity() {
             }
         }
 
-        viewModel.appData =
+        viewModel.settings =
             (application as NH_Application).getSettings()
-        viewModel.appInfo =
+        viewModel.language =
             (application as NH_Application).getLanguage()
 
         ColorUtils.setStatusBarColor(this, viewModel.getSettings().getColors().getColorsChatview().getColorToolbarBackground())
@@ -337,7 +337,7 @@ class ChatMessageListActivity : MasterActivity() {
 
         recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
 
-        loadingOverlay2 = this.findViewById<ConstraintLayout>(R.id.loading_overlay)
+        messagesLoadingOverlay = this.findViewById<ConstraintLayout>(R.id.loading_overlay)
         rootView = this.findViewById<ViewGroup>(R.id.rootview)
         val emojiBar: LinearLayout = this.findViewById(R.id.layout_emojiBar)
         editText = this.findViewById(R.id.edittext)
@@ -352,11 +352,11 @@ class ChatMessageListActivity : MasterActivity() {
         if (Build.VERSION.SDK_INT >= 21) {
             val customAccentColor: Int =
                 ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsChatview().getColorActivityindicator())
-            (findViewById<View>(R.id.loading_overlay_activityIndicator) as ContentLoadingProgressBar).indeterminateTintList = ColorStateList.valueOf(customAccentColor)
+            findViewById<ContentLoadingProgressBar>(R.id.loading_overlay_activityIndicator).indeterminateTintList = ColorStateList.valueOf(customAccentColor)
         }
         // The overlay stays visible until the first message list arrives or loadConversation finds
         // no conversation.
-        this.loadingOverlay2.setVisibility(View.VISIBLE)
+        this.messagesLoadingOverlay.setVisibility(View.VISIBLE)
 
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         layoutManager.setStackFromEnd(true)
@@ -439,20 +439,20 @@ class ChatMessageListActivity : MasterActivity() {
         })
 
         val builder = EmojiPopup.Builder.fromRootView(rootView)
-        builder.setOnEmojiBackspaceClickListener(EmojiPopupListener15(this))
-        builder.setOnEmojiClickListener(EmojiPopupListener14(this))
+        builder.setOnEmojiBackspaceClickListener(EmojiBackspaceClickListener(this))
+        builder.setOnEmojiClickListener(EmojiClickListener(this))
         builder.setOnEmojiPopupShownListener(object : OnEmojiPopupShownListener {
             override fun onEmojiPopupShown() {
                 emojiButton.setImageResource(R.drawable.ic_keyboard_24dp)
             }
         })
-        builder.setOnSoftKeyboardOpenListener(EmojiPopupListener12(this))
+        builder.setOnSoftKeyboardOpenListener(KeyboardOpenListener(this))
         builder.setOnEmojiPopupDismissListener(object : OnEmojiPopupDismissListener {
             override fun onEmojiPopupDismiss() {
                 emojiButton.setImageResource(R.drawable.emoji_google_category_smileysandpeople)
             }
         })
-        builder.setOnSoftKeyboardCloseListener(EmojiPopupListener10(this))
+        builder.setOnSoftKeyboardCloseListener(KeyboardCloseListener(this))
         this.emojiPopup = builder.build(this.editText)
 
 
@@ -568,7 +568,7 @@ class ChatMessageListActivity : MasterActivity() {
         // With no conversation yet there is nothing to fetch, so the loading overlay shown in
         // onCreate is hidden here.
         if( viewModel.conversationId == null || viewModel.conversationId!!.toInt() == -1) {
-            loadingOverlay2.setVisibility(View.GONE)
+            messagesLoadingOverlay.setVisibility(View.GONE)
             return
         }
 
@@ -646,14 +646,14 @@ class ChatMessageListActivity : MasterActivity() {
             }, 500)
         }
 
-        this.loadingOverlay2.visibility = View.GONE
+        this.messagesLoadingOverlay.visibility = View.GONE
     }
 
     fun scrollToBottom() {
         // Nothing is scrolled while the adapter is empty.
         if (adapter.itemCount > 0) {
-            val itemCount: Int = adapter.itemCount - 1
-            recyclerView.smoothScrollToPosition(itemCount)
+            val lastPosition: Int = adapter.itemCount - 1
+            recyclerView.smoothScrollToPosition(lastPosition)
         }
     }
 
@@ -741,8 +741,8 @@ class ChatMessageListActivity : MasterActivity() {
                     activity.loadConversation()
                 }
 
-                override fun onSuccess(m: Any?, nullableresponse: Boolean?) {
-                    val message = m as Messenger
+                override fun onSuccess(response: Any?, fromCache: Boolean?) {
+                    val messenger = response as Messenger
 
 
                     // A null or -1 id means this send opened a new conversation. Adopting the id
@@ -750,7 +750,7 @@ class ChatMessageListActivity : MasterActivity() {
                     // existing id is never overwritten.
                     if ( activity.viewModel.conversationId == null || activity.viewModel.conversationId!!.toInt() == -1) {
                         // New Conversation
-                        activity.viewModel.conversationId = message.getConversation()!!.getUid()!!.toInt()
+                        activity.viewModel.conversationId = messenger.getConversation()!!.getUid()!!.toInt()
                     }
 
                     // Analtics:
@@ -842,7 +842,7 @@ class ChatMessageListActivity : MasterActivity() {
          */
         private const val filePickerRequestCode: Int = 853
 
-        private const val fileRequestCode: Int = 854
+        private const val captureRequestCode: Int = 854
 
         private const val PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_PICKBUTTON: Int = 111
 

@@ -278,7 +278,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
 
                     if (contactListView.getChatActivity() != null)
                     {
-                        Intent startMessageListIntent = ChatMessageListActivity.createConversationIntent(contactListView.getChatActivity(), conversationId, selectedChan, contactListView.chatRootViewModel.chatConfig) ;
+                        Intent startMessageListIntent = ChatMessageListActivity.createConversationIntent(contactListView.getChatActivity(), conversationId, selectedChan, contactListView.chatRootViewModel.userProfile) ;
 
                         contactListView.getChatActivity().startActivity(startMessageListIntent);
                     }
@@ -314,13 +314,13 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
     {
         if(this.contactViewModel.selectedLocationIndex == -1)
         {
-            if(TextUtils.isEmpty(this.chatRootViewModel.chatConfig.getLocationid()) == false)
+            if(TextUtils.isEmpty(this.chatRootViewModel.userProfile.getLocationid()) == false)
             {
                 boolean selectionDefined = false ;
                 for(int i = 0; i < this.contactViewModel.getLocations().size(); ++i)
                 {
                     Location location = this.contactViewModel.getLocations().get(i) ;
-                    if(location.getLocationKey() != null && location.getLocationKey().equals(this.chatRootViewModel.chatConfig.getLocationid()) ==  true)
+                    if(location.getLocationKey() != null && location.getLocationKey().equals(this.chatRootViewModel.userProfile.getLocationid()) ==  true)
                     {
                         selectionDefined = true ;
                         this.contactViewModel.selectedLocationIndex = i ;

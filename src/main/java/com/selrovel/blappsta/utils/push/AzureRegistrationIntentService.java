@@ -39,13 +39,13 @@ public class AzureRegistrationIntentService extends IntentService {
         }
     }
 
-    public final String buildTags(String fdbpath) {
+    public final String buildTags(String token) {
         String res = "";
-        Iterator iterator = InputCheckUtils.getActivePushIds(this).iterator();
+        Iterator<String> iterator = InputCheckUtils.getActivePushIds(this).iterator();
         while (iterator.hasNext())
-            res += (String) iterator.next() + ",";
+            res += iterator.next() + ",";
         res += "v5.2.00,";
-        res += (InputCheckUtils.formatTokenTag(fdbpath) + ",");
+        res += (InputCheckUtils.formatTokenTag(token) + ",");
 
         String appUrl = ((NH_Application) getApplication()).baseUrl;
         // Only a single trailing slash is removed.

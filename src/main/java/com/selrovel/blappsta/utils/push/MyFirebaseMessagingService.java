@@ -180,7 +180,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Each message yields at most one notification. Data without channel_type goes to
         // showPushNotification right away. A notification-only message (empty data) is shown by
         // the last block.
-        message.getFrom();
 
         boolean isDataPayload = false;
         // Check if message contains a data payload.
@@ -189,7 +188,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             isDataPayload = true;
             if (message.getData().containsKey("channel_type")) {
                 /* message is from the chat: show the notification only if its conversation is not the one currently open */
-                message.getFrom();
                 if (message.getData().size() > 0) {
                     AppUtils.newBuilder("Message data payload: ").append(message.getData()).toString();
                     String sender = (String) message.getData().get("sender");
@@ -241,7 +239,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // showPushNotification runs here only with an empty data map, so data messages are never
         // shown twice.
         if (message.getNotification() != null) {
-            String body = message.getNotification().getBody();
             if (!isDataPayload) {
                 if (!message.getData().containsKey("channel_type")) {
                     showPushNotification(message);

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * Divider lines of a grid: orientation 1 draws the vertical lines between the columns, 0 the
- * horizontal lines below the rows (below the last row only when drawLastRow is set).
+ * Divider lines of a grid: orientation VERTICAL draws the vertical lines between the columns,
+ * HORIZONTAL the horizontal lines below the rows (below the last row only when drawLastRow is set).
  */
-public class DividerItemDecorator3 extends RecyclerView.ItemDecoration {
+public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
     private final int thickness;
@@ -22,11 +22,11 @@ public class DividerItemDecorator3 extends RecyclerView.ItemDecoration {
     private final int spanCount;
     private final boolean drawLastRow;
 
-    public DividerItemDecorator3(Context context, int color, float thickness, int orientation, int spanCount) {
+    public GridDividerItemDecoration(Context context, int color, float thickness, int orientation, int spanCount) {
         this(context, color, thickness, orientation, spanCount, false);
     }
 
-    public DividerItemDecorator3(Context context, int color, float thickness, int orientation, int spanCount, boolean drawLastRow) {
+    public GridDividerItemDecoration(Context context, int color, float thickness, int orientation, int spanCount, boolean drawLastRow) {
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         this.thickness = Math.round(thickness);
@@ -38,7 +38,7 @@ public class DividerItemDecorator3 extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (hasLine(view, parent, state.getItemCount())) {
-            if (orientation == 1) {
+            if (orientation == RecyclerView.VERTICAL) {
                 outRect.right = thickness;
             } else {
                 outRect.bottom = thickness;
@@ -53,7 +53,7 @@ public class DividerItemDecorator3 extends RecyclerView.ItemDecoration {
             if (!hasLine(child, parent, state.getItemCount())) {
                 continue;
             }
-            if (orientation == 1) {
+            if (orientation == RecyclerView.VERTICAL) {
                 canvas.drawRect(child.getRight(), child.getTop(), child.getRight() + thickness, child.getBottom(), paint);
             } else {
                 canvas.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + thickness, paint);
@@ -72,7 +72,7 @@ public class DividerItemDecorator3 extends RecyclerView.ItemDecoration {
             spanIndex = ((StaggeredGridLayoutManager.LayoutParams) params).getSpanIndex();
             fullSpan = ((StaggeredGridLayoutManager.LayoutParams) params).isFullSpan();
         }
-        if (orientation == 1) {
+        if (orientation == RecyclerView.VERTICAL) {
             return !fullSpan && spanIndex < spanCount - 1;
         }
         int position = parent.getChildAdapterPosition(view);

@@ -8,10 +8,10 @@ import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
  * Backspace of the chat's emoji keyboard; the popup removes the character itself and the input's
  * text watcher updates the send button.
  */
-public class EmojiPopupListener15 implements OnEmojiBackspaceClickListener {
+public class EmojiBackspaceClickListener implements OnEmojiBackspaceClickListener {
     public final ChatMessageListActivity activity;
 
-    public EmojiPopupListener15(ChatMessageListActivity activity) {
+    public EmojiBackspaceClickListener(ChatMessageListActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.vanniktech.emoji.listeners.OnEmojiClickListener;
  * An emoji picked on the chat's emoji keyboard; the popup inserts it itself and the input's text
  * watcher enables the send button.
  */
-public class EmojiPopupListener14 implements OnEmojiClickListener {
+public class EmojiClickListener implements OnEmojiClickListener {
     public final ChatMessageListActivity activity;
 
-    public EmojiPopupListener14(ChatMessageListActivity activity) {
+    public EmojiClickListener(ChatMessageListActivity activity) {
         this.activity = activity;
     }
 

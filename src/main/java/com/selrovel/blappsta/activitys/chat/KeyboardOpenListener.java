@@ -5,10 +5,10 @@ import com.vanniktech.emoji.listeners.OnSoftKeyboardOpenListener;
 /**
  * The soft keyboard of the chat opened: the latest message stays in sight above it.
  */
-public class EmojiPopupListener12 implements OnSoftKeyboardOpenListener {
+public class KeyboardOpenListener implements OnSoftKeyboardOpenListener {
     public final ChatMessageListActivity activity;
 
-    public EmojiPopupListener12(ChatMessageListActivity activity) {
+    public KeyboardOpenListener(ChatMessageListActivity activity) {
         this.activity = activity;
     }
 
