@@ -117,7 +117,7 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 	}
 	
 	@Override
-	public void onItemSubmitted(String str, FormularItemType formularItemType, String str2, String str3, String type) {
+	public void onItemSubmitted(String key, FormularItemType formularItemType, String itemKey, String value, String label) {
 	}
 	
 	@Override

@@ -358,7 +358,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         val webViewClient = CustomWebViewClient(basePath, mainActivity, viewModel.language, true, articleId)
         webViewClient.pageFinishedListener = this
         webViewClient.pdfLinkListener = this
-        webViewClient.linkingUtils.pdfLinkListener = this@ArticleView
+        webViewClient.linkingUtils.pdfLinkListener = this
         webView.webViewClient = webViewClient
 
         val webSettings = webView.settings
@@ -374,9 +374,8 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         }
         progressBar.visibility = View.VISIBLE
 
-        val rootItem2 = viewModel3.rootItem
-        if (rootItem2 != null) {
-            titleTextView.text = rootItem2.title
+        if (rootItem != null) {
+            titleTextView.text = rootItem.title
         }
 
         // Hidden until the article is loaded.
@@ -442,7 +441,6 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                             return
                         }
 
-                        val message = "onResponse: $article"
 
                         articleLoaded = true
                         hideLoadingOverlay()
@@ -569,7 +567,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                 exParam,
                 null,
                 `BackendApi$16`(backendApi, object : Callback<Any> {
-                    override fun onSuccess(response: Any, refresh: Boolean?) {
+                    override fun onSuccess(response: Any, fromCache: Boolean?) {
                         val html = response as String
                         if (!this@ArticleView.isAdded) return
                         val basePath = nhApplication.baseUrl

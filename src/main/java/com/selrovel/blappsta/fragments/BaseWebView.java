@@ -57,7 +57,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 	 * The clip label and the clip text are both the current URL.
 	 */
 	public static void copyUrlToClipboard(BaseWebView baseWebView) {
-		((ClipboardManager) baseWebView.getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(baseWebView.webView.getUrl(), baseWebView.webView.getUrl()));
+		((ClipboardManager) baseWebView.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(baseWebView.webView.getUrl(), baseWebView.webView.getUrl()));
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 		this.webView.setHorizontalScrollBarEnabled(false);
 	}
 
-	public void onViewCreated2() {
+	public void loadPage() {
 		String appId = getNhApplication().appId;
 		String itemId = "";
 		if (!(this.viewModel4.item == null || TextUtils.isEmpty(this.viewModel4.item.getId()))) {
@@ -265,21 +265,20 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			
-			// The key is DownloadManager.EXTRA_DOWNLOAD_ID. A missing extra gives -1, and
-			// broadcasts for other downloads are ignored.
-			long longExtra = intent.getLongExtra("extra_download_id", -1);
+			// A missing extra gives -1, and broadcasts for other downloads are ignored.
+			long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			if (BaseWebView.this.downloadId != longExtra) {
 				return;
 			}
-			DownloadManager downloadManager = (DownloadManager) BaseWebView.this.getActivity().getSystemService("download");
+			DownloadManager downloadManager = (DownloadManager) BaseWebView.this.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 			Cursor query = downloadManager.query(new DownloadManager.Query().setFilterById(longExtra));
 			if (!query.moveToFirst()) {
 				InputCheckUtils.showMessage(BaseWebView.this.getContext(), BaseWebView.this.viewModel.getLanguage().getAndroidAlertPDFDownloadDownloadingError());
 				if (!BaseWebView.this.downloadRetried) {
 					BaseWebView.this.navigateBack();
 				}
-			} else if (query.getInt(query.getColumnIndex("status")) == 8) {
-				String localUri = query.getString(query.getColumnIndex("local_uri"));
+			} else if (query.getInt(query.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+				String localUri = query.getString(query.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 				if (!DownloadUtils.openFile(BaseWebView.this.getActivity(), localUri, "application/pdf")) {
 					InputCheckUtils.showMessage(BaseWebView.this.getContext(), BaseWebView.this.viewModel.getLanguage().getAndroidAlertPDFDownloadInstallPDFViewer());
 				}
@@ -302,11 +301,11 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 	 * localized share text.
 	 */
 	public static void shareUrl(BaseWebView baseWebView) {
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.addFlags(524288);
-		intent.putExtra("android.intent.extra.SUBJECT", baseWebView.webView.getTitle());
-		intent.putExtra("android.intent.extra.TEXT", baseWebView.webView.getUrl());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+		intent.putExtra(Intent.EXTRA_SUBJECT, baseWebView.webView.getTitle());
+		intent.putExtra(Intent.EXTRA_TEXT, baseWebView.webView.getUrl());
 		baseWebView.startActivity(Intent.createChooser(intent, baseWebView.viewModel.getLanguage().getShareNow()));
 	}
 }

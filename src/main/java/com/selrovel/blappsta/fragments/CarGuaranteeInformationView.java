@@ -250,7 +250,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
     }
 
     @Override
-    public void onItemSubmitted(String value, FormularItemType type, String additionalData, String additionalValue, String additionalId) {
+    public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {
 
     }
 

@@ -221,15 +221,15 @@ public class CarGuaranteeView
 
     @Override
     public void onItemSubmitted(
-            String logTag,
-            FormularItemType itemType,
             String key,
+            FormularItemType itemType,
+            String itemKey,
             String value,
-            String value2
+            String label
     ) {
         // The notification switch is kept outside the profile JSON, so it never re-evaluates the
         // save button. A value at or below zero stores false under the preference key.
-        if (key.equals("noticiationAllow")) {
+        if (itemKey.equals("noticiationAllow")) {
             boolean show = true;
             if (TextUtils.isEmpty(value)
                     ||
@@ -249,12 +249,12 @@ public class CarGuaranteeView
     }
 
     @Override
-    public void onItemDeleted(String logTag, FormularItemType itemType) {
+    public void onItemDeleted(String key, FormularItemType itemType) {
         InputCheckUtils.hideKeyboard(getActivity());
     }
 
     @Override
-    public void onItemSelected(String logTag, FormularItemType itemType) {
+    public void onItemSelected(String key, FormularItemType itemType) {
         if (itemType == FormularItemType.GUARANTEEINFORMATION) {
             if (getMainActivity() != null)  {
                 GuaranteeInformationDelivery delivery = new GuaranteeInformationDelivery();

@@ -95,8 +95,8 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 	}
 
 	@Override
-	public void onViewCreated(View v2, Bundle savedInstanceState) {
-		super.onViewCreated(v2, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		viewModel7.title = null;
 		String itemIDType = null;
@@ -142,9 +142,9 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
         }
 
 		if(getContext() != null) {
-            v2.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorBackground()));
+            view.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorBackground()));
 
-			swipeRefreshLayout = v2.findViewById(R.id.swipe_refresh_layout);
+			swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 			swipeRefreshLayout.setColorSchemeColors(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorActivityindicator()));
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
@@ -158,27 +158,27 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 			if(viewModel7.itemRoot != null && viewModel7.itemRoot.getSubcategoriesTitle() != null)
 				viewModel7.subcategoriesTitle = viewModel7.itemRoot.getSubcategoriesTitle();
 			
-			RecyclerView recyclerView2 = v2.findViewById(R.id.recyclerView);
-            recyclerView2.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGridBackground()));
+			RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+            recyclerView.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGridBackground()));
 			
 			// Two columns; the last argument 2 of both decorators below matches this span count.
 			StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-			recyclerView2.setVerticalScrollBarEnabled(false);
+			recyclerView.setVerticalScrollBarEnabled(false);
 			
 			float lineSize_px_horizontal = getResources().getDimensionPixelSize(R.dimen.categoryview_grid_horizontal_divider_thickness);
 			float lineSize_px_vertical = getResources().getDimensionPixelSize(R.dimen.categoryview_grid_vertical_divider_thickness);
-			recyclerView2.addItemDecoration(new GridDividerItemDecoration(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerVertical()), lineSize_px_vertical, RecyclerView.VERTICAL, 2));
-			recyclerView2.addItemDecoration(new GridDividerItemDecoration(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerHorizontal()), lineSize_px_horizontal, RecyclerView.HORIZONTAL, 2));
+			recyclerView.addItemDecoration(new GridDividerItemDecoration(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerVertical()), lineSize_px_vertical, RecyclerView.VERTICAL, 2));
+			recyclerView.addItemDecoration(new GridDividerItemDecoration(getActivity().getApplicationContext(), ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsCategoryView().getColorGriddividerHorizontal()), lineSize_px_horizontal, RecyclerView.HORIZONTAL, 2));
 			
-			recyclerView2.setLayoutManager(layoutManager);
-			recyclerView2.setHasFixedSize(true);
+			recyclerView.setLayoutManager(layoutManager);
+			recyclerView.setHasFixedSize(true);
 			
 			// The adapter is given the view model's gridItems list.
-			adapter = new CategoryGridAdapter(getActivity(), viewModel7.gridItems, viewModel.getSettings(), recyclerView2);
-			recyclerView2.setAdapter(adapter);
+			adapter = new CategoryGridAdapter(getActivity(), viewModel7.gridItems, viewModel.getSettings(), recyclerView);
+			recyclerView.setAdapter(adapter);
 			
 			// Listeners to handle onClick events on items
-			ItemClickSupport.addTo(recyclerView2).onItemClickListener = new CategoryView$2(this);
+			ItemClickSupport.addTo(recyclerView).onItemClickListener = new CategoryView$2(this);
 			
 			adapter.onLoadMoreListener = new CategoryView$3(this);
 			

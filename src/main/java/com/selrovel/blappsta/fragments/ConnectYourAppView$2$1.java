@@ -19,7 +19,7 @@ public class ConnectYourAppView$2$1 implements Callback {
     }
 
     @Override
-    public void onSuccess(Object json, Boolean checksumCorrect) {
+    public void onSuccess(Object json, Boolean fromCache) {
         JsonObject resultJson = (JsonObject) json;
 
         // The response can come back after the user has left the screen. A detached fragment must

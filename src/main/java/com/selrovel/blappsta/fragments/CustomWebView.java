@@ -127,7 +127,7 @@ public class CustomWebView extends BaseWebView {
 
         // super
         initView(view);
-        onViewCreated2();
+        loadPage();
     }
 
 

@@ -136,9 +136,9 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
         if(documentsViewModel.sequence != null && documentsViewModel.sequence.getItems() != null
                 && documentsViewModel.sequence.getItems().size() > 0 ) {
             for (Item item : documentsViewModel.sequence.getItems()) {
-                FormularSectionHeader categoryView = new FormularSectionHeader(
+                FormularSectionHeader sectionHeader = new FormularSectionHeader(
                         getContext(), viewModel.getSettings(), item);
-                contentLayout.addView(categoryView);
+                contentLayout.addView(sectionHeader);
 
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
                     for (SectionItemBase sectionItem : item.getSectionItems()) {
@@ -148,14 +148,14 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
                         if(documentsViewModel.formValues == null){
                             documentsViewModel.formValues = new JsonObject();
                         }
-                        View counterView = InputCheckUtils.createFormularItemView(type,
+                        View itemView = InputCheckUtils.createFormularItemView(type,
                                 null, sectionItem, documentsViewModel.formValues, this,
                                 getContext(), getChildFragmentManager(),
                                 viewModel.getSettings(), viewModel.getLanguage()
                         );
                         // The factory may return null for an item, and such items are skipped.
-                        if (counterView != null) {
-                            contentLayout.addView(counterView);
+                        if (itemView != null) {
+                            contentLayout.addView(itemView);
                         }
                     }
                 }
@@ -226,7 +226,7 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
     }
 
     @Override
-    public void onItemSubmitted(String s, FormularItemType formularItemType, String s1, String s2, String s3) {
+    public void onItemSubmitted(String key, FormularItemType formularItemType, String itemKey, String value, String label) {
 
     }
 

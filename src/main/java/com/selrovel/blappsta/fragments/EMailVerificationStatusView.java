@@ -187,7 +187,6 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
                     @Override
                     public void onSuccess(@NonNull Profile response, Boolean fromPresistence) {
 
-                        String message = "onResponse: " + response;
                         if (!statusView.isAdded()) {
                             return;
                         }

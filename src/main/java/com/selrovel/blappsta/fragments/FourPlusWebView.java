@@ -77,7 +77,7 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
             }else{
                 viewModel13.url = viewModel13.item.getExtraProperties().getFourPlus().getUrlAboveLimit();
             }
-            onViewCreated2();
+            loadPage();
         }
     }
 
@@ -107,12 +107,12 @@ public class FourPlusWebView extends BaseWebView implements DatePickerDialog.OnD
                     public void onResult(JsonObject json) {
                         NH_Application.backendApi.saveProfile(json, null, null, new Callback<JsonObject>() {
                             @Override
-                            public void onSuccess(JsonObject result, Boolean deleteBeforeSave) {
+                            public void onSuccess(JsonObject result, Boolean fromCache) {
                                 refreshAfterBirthdaySave(FourPlusWebView.this);
                             }
 
                             @Override
-                            public void onFailure(Error error, RootBaseModel item) {
+                            public void onFailure(Error error, RootBaseModel response) {
 
                             }
                         });

@@ -7,5 +7,5 @@ public interface IFragment {
     public String getPageTitle2();
     public boolean isNavigationBarVisible();
     public boolean isTabBarVisible();
-    public void setProgress(final int percent);
+    public void setProgress(final int seconds);
 }

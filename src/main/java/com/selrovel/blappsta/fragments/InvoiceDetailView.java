@@ -107,7 +107,6 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
 
         //initialize parameter
         viewModel.invoicesTitle = null;
-        viewModel.invoicesTitle = null;
 
         // Arguments are read only on first creation. On recreation invoiceParams keeps the value
         // the ViewModel retained, while the title stays null after the reset above.
@@ -201,7 +200,7 @@ public class InvoiceDetailView extends MainActivityToolbarFragment implements IF
     public void onItemSelected(String selectedItemStringId, FormularItemType type) {}
 
     @Override
-    public void onItemSubmitted(String selectedItemStringId, FormularItemType type, String editTextTag, String containerAltIdentifier, String containerIdentifier) {}
+    public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {}
 
     @Override
     public void onItemDeleted(String selectedItemStringId, FormularItemType type) {

@@ -28,18 +28,16 @@ public class InvoicesCallback implements Callback {
      */
     @Override
     public void onSuccess(Object data, Boolean cachedData) {
-        InvoicesView activity = fragment;
         // The cast assumes the data is an Invoices object; any other type throws
         // ClassCastException.
         final Invoices invoices = (Invoices)data;
 
-        if (activity.isAdded()) {
-            String message = "onResponse: " + invoices;
+        if (fragment.isAdded()) {
 
-            activity.viewModel.invoices = invoices;
+            fragment.viewModel.invoices = invoices;
             // The response title replaces the argument title before showInvoices applies it.
-            activity.viewModel.invoicesTitle = invoices.getTitle();
-            activity.showInvoices();
+            fragment.viewModel.invoicesTitle = invoices.getTitle();
+            fragment.showInvoices();
         }
     }
 

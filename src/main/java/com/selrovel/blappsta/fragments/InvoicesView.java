@@ -116,7 +116,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
     }
 
     @Override
-    public void onItemSubmitted(String selectedItemStringId, FormularItemType type, String editTextTag, String containerAltIdentifier, String containerIdentifier) {}
+    public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {}
 
     @Override
     public void onItemDeleted(String selectedItemStringId, FormularItemType type) {

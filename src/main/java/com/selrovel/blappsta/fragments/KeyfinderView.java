@@ -151,11 +151,11 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 222 is handled; all other results are ignored.
+        // Only the key finder's permission request is handled; all other results are ignored.
         switch (requestCode) {
             // Only the first result is checked. A grant restarts the keyfinder setup; anything
             // else shows the missing-permission alert.
-            case 222:{
+            case KeyFinder_Layout.PERMISSION_REQUEST_CODE:{
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -153,7 +153,7 @@ public class MyVehicleView extends MainActivityToolbarFragment implements IFragm
     }
 
     @Override
-    public void onItemSubmitted(String key, FormularItemType type, String input, String formattedInput, String errorMessage) {
+    public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {
         toolbar.enableRightButton();
     }
 

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.selrovel.androidutils.ColorUtils;
 import com.selrovel.androidutils.InputCheckUtils;
 import com.selrovel.blappsta.NH_Application;
+import com.selrovel.blappsta.activitys.MainActivity;
 import com.selrovel.blappsta.models.ProfileDelivery;
 import com.selrovel.blappsta.utils.NHToolbar;
 import com.selrovel.blappsta.utils.analytics.AnalyticsTriggerPoints;
@@ -127,7 +128,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
                 // Initials need both names. For example, "anna" and "berg" give "AB", and if
                 // either name is missing the result is empty.
-                String name = (TextUtils.isEmpty(profile.getFirstname()) || TextUtils.isEmpty(profile.getName())) ? "" : profile.getFirstname().substring(0, 1).toUpperCase() + profile.getName().substring(0, 1).toUpperCase();
+                String initials = (TextUtils.isEmpty(profile.getFirstname()) || TextUtils.isEmpty(profile.getName())) ? "" : profile.getFirstname().substring(0, 1).toUpperCase() + profile.getName().substring(0, 1).toUpperCase();
                 //              first name +      name       or    first name       or    last name         or     default text
                 String title = (TextUtils.isEmpty(profile.getFirstname()) && TextUtils.isEmpty(profile.getName())) ? viewModel.getLanguage().getProfile_welcome() : TextUtils.isEmpty(profile.getFirstname()) ? profile.getName() : TextUtils.isEmpty(profile.getName()) ? profile.getFirstname() : profile.getFirstname() + " " + profile.getName();
                 title = title.trim();
@@ -135,7 +136,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 String email = TextUtils.isEmpty(profile.getMail()) ? viewModel.getLanguage().getProfile_pleasecompleteprofile() : profile.getMail();
                 email = email.trim();
 
-                header.setData(title, email, name);
+                header.setData(title, email, initials);
             }
         }).execute();
     }
@@ -150,7 +151,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
     }
 
     @Override
-    public void onItemSubmitted(final String id, final FormularItemType type, final String key, final String oldValue, final String newValue) {
+    public void onItemSubmitted(final String key, final FormularItemType type, final String itemKey, final String value, final String label) {
         updateHeader();
         updateSaveButton();
     }
@@ -193,11 +194,11 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                         continue;
                     }
 
-                    oldElement = viewModel2.profile.get(key);
-                    newElement = viewModel2.savedProfile.get(key);
+                    newElement = viewModel2.profile.get(key);
+                    oldElement = viewModel2.savedProfile.get(key);
 
                     // ignore equal elements
-                    if (oldElement.equals(newElement)) {
+                    if (newElement.equals(oldElement)) {
                         continue;
                     }
 
@@ -205,7 +206,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     // do not hold exactly one element. Such keys are left out of analytics.
                     try {
 
-                        if (TextUtils.isEmpty(newElement.getAsString())) {
+                        if (TextUtils.isEmpty(oldElement.getAsString())) {
                             getMainActivity().analytics.logItemIdEvent(AnalyticsTriggerPoints.USER_INPUTS_DATA, key);
                         } else {
                             getMainActivity().analytics.logItemIdEvent(AnalyticsTriggerPoints.USER_EDITS_DATA, key);
@@ -248,7 +249,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     hideLoadingOverlay();
                     if (getMainActivity() != null) {
                         // The conversion may end after the screen was left (save, then back).
-                        final com.selrovel.blappsta.activitys.MainActivity mainActivity = getMainActivity();
+                        final MainActivity mainActivity = getMainActivity();
                         new JsonUtils.JsonObjectToObjectTask<>(getGson(), viewModel2.profile, Profile.class, new JsonCallback() {
                             @Override
                             public void onResult(Object object) {
@@ -507,7 +508,6 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 if (!isAdded()) {
                     return;
                 }
-                String message = "onResponse: " + response;
 
                 // When ignoreCache is set, a callback whose flag is false is dropped and
                 // sequenceLoaded stays false. The form then waits for a later callback with the
@@ -622,7 +622,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 }
 
                 snackbar.getView().setBackgroundColor(Color.BLACK);
-                TextView tv = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+                TextView tv = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 // Allows longer verification texts to show in full, up to five lines.
                 tv.setMaxLines(5);
                 snackbar.show();

@@ -64,7 +64,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
     }
 
     @Override
-    public void onItemSubmitted(String key, FormularItemType formularItemType, String path, String image, String internalPath) {
+    public void onItemSubmitted(String key, FormularItemType formularItemType, String itemKey, String value, String label) {
         // Every submitted form item triggers a new search so the result count stays current.
         searchItems();
     }
@@ -95,7 +95,6 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
                 // overlay then would fail, so the result is dropped.
                 if (isAdded()) {
 
-                    String logTag = "onResponse: " + search;
 
                     viewModel23.total = search.getTotal();
                     // The list is cleared even when the response has no items, so an empty or null
@@ -188,7 +187,6 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
 
@@ -286,7 +284,6 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
                 JsonObject response = (JsonObject) result;
 
                 if (isAdded()) {
-                    String logTag = "onResponse: " + response;
 
                     // && binds tighter than ||. A non-cached response is therefore not parsed again
                     // once a sequence exists (the view made anew, e.g. on rotation): the retained

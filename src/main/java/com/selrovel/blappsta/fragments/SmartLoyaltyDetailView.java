@@ -48,12 +48,11 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
 
     private void populateItems() {
         this.hideLoadingOverlay();
-        final SmartLoyaltyDetailViewModel viewModel = this.detailViewModel;
         // Texts come from the shared viewModel, while this screen's rows and loaded data live in
         // detailViewModel.
         final Language language = this.viewModel.getLanguage();
 
-        final List<SmartLoyaltyAdapterItem> data = viewModel.getAdapterItems();
+        final List<SmartLoyaltyAdapterItem> data = detailViewModel.getAdapterItems();
         // The list is the same instance handed to the adapter in onViewCreated, so it must be
         // cleared and refilled in place, not replaced. Clearing first keeps repeated loads from
         // duplicating rows.
@@ -61,7 +60,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
 
         final SmartLoyaltyAdapterItem pointTitle = SmartLoyaltyAdapterItem.createHeader(language.getSmartLoyaltyYourPoints());
 
-        final String pointText = viewModel.smartLoyaltyData.getPointscore().toString();
+        final String pointText = detailViewModel.smartLoyaltyData.getPointscore().toString();
         final SmartLoyaltyAdapterItem pointItem = new SmartLoyaltyAdapterItem();
         pointItem.pointsText = pointText;
         pointItem.isPoints = true;
@@ -75,8 +74,8 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
 
         // The label and the card number are joined with one space, e.g. "Card no." and "1234" give
         // "Card no. 1234".
-        final String numberText = language.getSmartLoyaltyYourDebitCardNumber() + " " + viewModel.smartLoyaltyData.getCardno();
-        final String qrCodeText = viewModel.smartLoyaltyData.getQrcode();
+        final String numberText = language.getSmartLoyaltyYourDebitCardNumber() + " " + detailViewModel.smartLoyaltyData.getCardno();
+        final String qrCodeText = detailViewModel.smartLoyaltyData.getQrcode();
         final SmartLoyaltyAdapterItem cardItem = new SmartLoyaltyAdapterItem();
         cardItem.qrCode = qrCodeText;
         cardItem.cardNumberText = numberText;
@@ -87,7 +86,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
 
         data.add(SmartLoyaltyAdapterItem.createHeader(language.getSmartLoyaltyYourActivities()));
 
-        for (final SmartLoyaltyTransactionItem item : viewModel.transactionItems) {
+        for (final SmartLoyaltyTransactionItem item : detailViewModel.transactionItems) {
 
             final SmartLoyaltyAdapterItem dataItem = new SmartLoyaltyAdapterItem();
             dataItem.transactionItem = item;
@@ -390,9 +389,8 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsSmartLoyaltyDetailView().getColorListBackground()));
 
-        // One span in vertical orientation (RecyclerView.VERTICAL is 1) gives a single-column
-        // list.
-        final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 1, 1, false);
+        // One span in vertical orientation gives a single-column list.
+        final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 1, GridLayoutManager.VERTICAL, false);
 
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -1,6 +1,7 @@
 package com.selrovel.blappsta.fragments;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
      * The bell button opens the notifications. It does nothing while the fragment has no main
      * activity.
      */
-    public NHToolbar.OnRightNavigationButtonClickedListener rightNavigationListener = shoppingCartImageButton -> {
+    public NHToolbar.OnRightNavigationButtonClickedListener rightNavigationListener = view -> {
         if (getMainActivity() != null) {
             getMainActivity().switchToItemType(ItemType.NOTIFICATIONS);
         }
@@ -340,7 +341,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         final GridLayoutManager layoutManager;
         // This is two spans in vertical orientation. The two divider decorators below are also
         // given 2, and the two null placeholders in loadMoreItems fill one row of it.
-        layoutManager = new GridLayoutManager(getContext(), 2, 1, false);
+        layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
 
         gridRecyclerView.setVerticalScrollBarEnabled(false);
 
@@ -750,7 +751,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
         } else {
             toolbar.stopBellAnimation();
             toolbar.setRightIcon(R.drawable.bell_no_ring, ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsStartView().getColorToolbarIconRight()));
-            toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, android.graphics.Color.TRANSPARENT);
+            toolbar.setRightAnimationIcon(R.drawable.animation_bell_fill, Color.TRANSPARENT);
         }
 
         // Do the animation (rotate it) if the bell should start ringing.

@@ -94,8 +94,8 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
     super.onCreateOptionsMenu(menu, inflater);
   }
 
-  @Override public void onItemSubmitted(String tag, FormularItemType type, String sectionTag,
-                                        String itemTag, String value) {
+  @Override public void onItemSubmitted(String key, FormularItemType type, String itemKey,
+                                        String value, String label) {
   }
 
   @Nullable

@@ -762,7 +762,6 @@ public class ConnectDialog extends DialogFragment {
                             // The response can arrive after the dialog has gone. Views and
                             // getMainActivity are touched only while it is still added.
                             if (isAdded()) {
-                                String logMessage = "onResponse: " + object;
                                 // Invitation found: switch to code entry for this login.
                                 if(object.getInvitationStatus()) {
                                     showCodeLogin(ConnectDialog.this, email);
@@ -926,7 +925,6 @@ public class ConnectDialog extends DialogFragment {
                         public void onSuccess(Object response, Boolean isFromCache) {
                             Profile object = (Profile) response;
                             if (isAdded()) {
-                                String logMessage = "onResponse: " + object;
                                 showCodeLogin(ConnectDialog.this, email);
                                 // The server message is shown after the page switches back to code
                                 // entry with cleared fields.
@@ -1032,7 +1030,7 @@ public class ConnectDialog extends DialogFragment {
                 } else {
                     // Fields one to five advance focus as soon as they hold a character; clearing
                     // a field moves nothing.
-                    if(!AppUtils.isTextEmpty(current) && !AppUtils.isTextEmpty(current)) {
+                    if(!AppUtils.isTextEmpty(current)) {
                         next.requestFocus();
                     }
                 }
@@ -1047,10 +1045,10 @@ public class ConnectDialog extends DialogFragment {
                     if (event.getAction() != KeyEvent.ACTION_DOWN) {
                         return false;
                     }
-                    // Key 67 in an empty field clears the previous field and moves focus there; in
+                    // Delete in an empty field clears the previous field and moves focus there; in
                     // a non-empty field it clears the field. Returning false lets the EditText
                     // still process the key.
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
                         if (AppUtils.isTextEmpty(current)) {
                             previous.requestFocus();
                             previous.setText("");

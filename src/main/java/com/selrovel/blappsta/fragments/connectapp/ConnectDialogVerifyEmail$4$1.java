@@ -21,7 +21,7 @@ public class ConnectDialogVerifyEmail$4$1 implements Callback {
     }
 
     @Override
-    public void onSuccess(Object response, Boolean isFavorite) {
+    public void onSuccess(Object response, Boolean fromCache) {
         // The response is cast before the attachment check, so it must be a JsonObject even when
         // the dialog is gone.
         JsonObject jsonObjProfile = (JsonObject) response;

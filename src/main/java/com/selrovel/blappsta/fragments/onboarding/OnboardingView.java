@@ -55,9 +55,8 @@ public class OnboardingView extends Fragment implements DialogListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View findViewById;
-        findViewById = (ViewGroup) inflater.inflate(R.layout.onboarding_view, container, false);
-        findViewById.setTag("OnboardingView");
+        View rootView = inflater.inflate(R.layout.onboarding_view, container, false);
+        rootView.setTag("OnboardingView");
 
         // This view model is scoped to the fragment, while the activity one is shared by all
         // onboarding pages. Field values go into the shared activity jsonObject, so every page
@@ -65,7 +64,7 @@ public class OnboardingView extends Fragment implements DialogListener {
         onboardingViewModel = new ViewModelProvider(this).get(OnboardingViewModel.class);
         activityViewModel =  new ViewModelProvider(getActivity()).get(OnboardingActivityViewModel.class);
 
-        return findViewById;
+        return rootView;
     }
 
     @Override
@@ -107,13 +106,13 @@ public class OnboardingView extends Fragment implements DialogListener {
         }
 
         if ( getContext() != null ) {
-            TextView btn = view.findViewById(R.id.textView_Title);
+            TextView titleText = view.findViewById(R.id.textView_Title);
             TextView toptext = view.findViewById(R.id.textView_toptext);
             TextView bottomtext = view.findViewById(R.id.textView_bottomtext);
             // Lets long top text scroll inside its own bounds instead of growing the layout.
             toptext.setMovementMethod(new ScrollingMovementMethod());
 
-            btn.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextTitle()));
+            titleText.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextTitle()));
             toptext.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextTopText()));
             bottomtext.setTextColor(ColorUtils.parseColor(activityViewModel.getSettings().getColors().getColorsOnboardingView().getColorTextBottomtext()));
 
@@ -123,7 +122,7 @@ public class OnboardingView extends Fragment implements DialogListener {
             configurationBuilder.theme(themeBuilder.build());
             SpannableConfiguration configuration = configurationBuilder.build();
 
-            btn.setText(onboardingViewModel.onboardingItem.getTitle());
+            titleText.setText(onboardingViewModel.onboardingItem.getTitle());
 
             // Markdown takes precedence over plain text, and the top text is hidden when both are
             // empty.
@@ -344,9 +343,9 @@ public class OnboardingView extends Fragment implements DialogListener {
     }
 
     @Override
-    public void onItemSubmitted(@NonNull String key, @NonNull FormularItemType formularItemType, @NonNull String value, String id2, String id1) {
+    public void onItemSubmitted(@NonNull String key, @NonNull FormularItemType formularItemType, @NonNull String itemKey, String value, String label) {
         if (getActivity() instanceof OnboardingListener) {
-            activityViewModel.jsonObject.addProperty(value, id2);
+            activityViewModel.jsonObject.addProperty(itemKey, value);
             ((OnboardingActivity) getActivity()).hasSubmittedItems = true;
         }
     }
@@ -371,8 +370,8 @@ public class OnboardingView extends Fragment implements DialogListener {
     }
 
     // radio button ids are the select field index offset by 100
-    public final void selectField(int position) {
-        SelectField selectField = onboardingViewModel.onboardingItem.getSelectFields().get(position - 100);
+    public final void selectField(int radioButtonId) {
+        SelectField selectField = onboardingViewModel.onboardingItem.getSelectFields().get(radioButtonId - 100);
         activityViewModel.jsonObject.addProperty(onboardingViewModel.onboardingItem.getKey(), selectField.getValue());
         String key = onboardingViewModel.onboardingItem.getKey();
         String value = selectField.getValue();
