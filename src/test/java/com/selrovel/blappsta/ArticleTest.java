@@ -53,9 +53,9 @@ public class ArticleTest extends ContentTestBase {
         ShadowWebView.LoadDataWithBaseURL html = shadowOf(article.webView).getLastLoadDataWithBaseURL();
         assertTrue(html.data.contains("Wir prüfen Licht"));
         assertEquals(BackendServer.baseUrl(), html.baseUrl);
-        assertEquals(4, article.viewModel3.imageItems.size());
-        assertEquals("Unsere Werkstatt", article.viewModel3.imageItems.get(0).title);
-        assertEquals("© Autohaus", article.viewModel3.imageItems.get(0).subtitle);
+        assertEquals(4, article.articleViewModel.imageItems.size());
+        assertEquals("Unsere Werkstatt", article.articleViewModel.imageItems.get(0).title);
+        assertEquals("© Autohaus", article.articleViewModel.imageItems.get(0).subtitle);
 
         JsonObject changed = JsonParser.parseString(BackendServer.file("/article/101").body).getAsJsonObject();
         changed.addProperty("title", "Frühjahrs-Check bis Mai");

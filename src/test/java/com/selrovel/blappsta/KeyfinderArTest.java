@@ -132,7 +132,7 @@ public class KeyfinderArTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.loadingOverlay.getVisibility());
         ArCoreApk.getInstance().setAvailability(ArCoreApk.Availability.SUPPORTED_INSTALLED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(intro.viewModel2.arSupported);
+        assertTrue(intro.arStartupViewModel.arSupported);
         assertEquals(View.GONE, main.loadingOverlay.getVisibility());
         assertEquals(main.viewModel.getLanguage().getAr_description(),
                 ((android.widget.TextView) intro.getView().findViewById(R.id.textView)).getText().toString());
@@ -141,7 +141,7 @@ public class KeyfinderArTest extends AppTestBase {
         ArCoreApk.getInstance().setAvailability(ArCoreApk.Availability.UNSUPPORTED_DEVICE_NOT_CAPABLE);
         main.onBackPressed();
         intro = openAr();
-        assertFalse(intro.viewModel2.arSupported);
+        assertFalse(intro.arStartupViewModel.arSupported);
         intro.button.performClick();
         ARActivity ar = next(ARActivity.class);
         assertEquals(main.viewModel.getLanguage().getAndroid_ar_noSupport(), toast());

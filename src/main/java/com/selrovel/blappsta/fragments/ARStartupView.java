@@ -39,7 +39,7 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 	public final String simpleName = ARStartupView.class.getSimpleName();
 	public LinearLayout contentLayout;
 	public MaterialButton button;
-	public ARStartupViewModel viewModel2;
+	public ARStartupViewModel arStartupViewModel;
 	
 	@Override
 	public String getPageTitle2() {
@@ -54,7 +54,7 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 	/**
 	 * While ARCore's answer is transient, this re-runs itself every 200 ms and keeps the loading
 	 * overlay up. Three transient answers mean about 600 ms of waiting before the first definite
-	 * answer. That answer hides the overlay and is stored in viewModel2.arSupported. Handler()
+	 * answer. That answer hides the overlay and is stored in arStartupViewModel.arSupported. Handler()
 	 * binds to the calling thread's looper, here the main thread.
 	 */
 	public void checkArAvailability() {
@@ -74,9 +74,9 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 			
 			if (availability.isSupported()) {
 				// AR is supported on this device
-				viewModel2.arSupported = true;
+				arStartupViewModel.arSupported = true;
 			} else {
-				viewModel2.arSupported = false;
+				arStartupViewModel.arSupported = false;
 				// AR is not supported on this device
 			}
 			
@@ -105,8 +105,8 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 		View inflate = layoutInflater.inflate(R.layout.arstartup_view, viewGroup, false);
 		inflate.setTag("ARStartupView");
 		setHasOptionsMenu(false);
-		// viewModel2 must exist before checkArAvailability writes to it.
-		viewModel2 = new ViewModelProvider(this).get(ARStartupViewModel.class);
+		// arStartupViewModel must exist before checkArAvailability writes to it.
+		arStartupViewModel = new ViewModelProvider(this).get(ARStartupViewModel.class);
 		checkArAvailability();
 		
 		return inflate;
@@ -140,13 +140,13 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 		// The title is cleared on every view creation and read from arguments only on first
 		// creation (bundle == null). After recreation the title comes from the item, which the
 		// view model keeps, or from the default.
-		viewModel2.title = null;
+		arStartupViewModel.title = null;
 		if (bundle == null) {
 			Bundle arguments = getArguments();
 			if (arguments != null) {
-				viewModel2.title = arguments.getString("ARStartupView_title");
+				arStartupViewModel.title = arguments.getString("ARStartupView_title");
 				if (arguments.getParcelable("ARStartupView_params") != null) {
-					viewModel2.item = arguments.getParcelable("ARStartupView_params");
+					arStartupViewModel.item = arguments.getParcelable("ARStartupView_params");
 				}
 				
 			}
@@ -156,10 +156,10 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 		this.toolbar.setColors(viewModel.getSettings().getColors().getColorsInqueryForm());
 		AppUtils.setSyncToolbarTitle(viewModel, this.toolbar);
 		// Title precedence: the argument title, then the item's title, then the localized default.
-		if (!TextUtils.isEmpty(viewModel2.title)) {
-			setTitle(viewModel2.title);
+		if (!TextUtils.isEmpty(arStartupViewModel.title)) {
+			setTitle(arStartupViewModel.title);
 		} else {
-			ItemRoot itemRoot = viewModel2.item;
+			ItemRoot itemRoot = arStartupViewModel.item;
 			if (itemRoot != null) {
 				setTitle(itemRoot.getTitle());
 			} else {
@@ -207,7 +207,7 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 				fragment.navigateBack();
 			}
 		} else {
-			if(!fragment.viewModel2.arSupported) {
+			if(!fragment.arStartupViewModel.arSupported) {
 				InputCheckUtils.showDialog(fragment.getContext(), null, fragment.viewModel.getLanguage().getAndroid_ar_noSupport(), new Runnable() {
 					@Override
 					public void run() {

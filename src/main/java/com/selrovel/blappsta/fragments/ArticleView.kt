@@ -67,10 +67,10 @@ import java.util.ArrayList
 class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClient.OnPageFinishedListener, CustomWebViewClient.OnPDFLinkClickedListener {
 
     /**
-     * viewModel3 holds this screen's article state. The inherited viewModel supplies the settings,
+     * articleViewModel holds this screen's article state. The inherited viewModel supplies the settings,
      * colors and language used throughout.
      */
-    lateinit var viewModel3: ArticleViewModel
+    lateinit var articleViewModel: ArticleViewModel
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var headerLayout: ConstraintLayout
     lateinit var imagesRecyclerView: RecyclerView
@@ -165,7 +165,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         root.tag = TAG
         setHasOptionsMenu(false)
 
-        viewModel3 = ViewModelProvider(this).get(ArticleViewModel::class.java)
+        articleViewModel = ViewModelProvider(this).get(ArticleViewModel::class.java)
 
         return root
     }
@@ -194,29 +194,29 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         // This is cleared first so the title shown falls back to rootItem when the arguments carry
         // no title, or when the state is restored.
-        viewModel3.articleTitle = null
+        articleViewModel.articleTitle = null
 
-        // Arguments are read on first creation and whenever viewModel3 holds no article (new, as
-        // after the process was ended). ViewModelProvider(this) keeps viewModel3 across a
+        // Arguments are read on first creation and whenever articleViewModel holds no article (new, as
+        // after the process was ended). ViewModelProvider(this) keeps articleViewModel across a
         // configuration change, so the values it already holds are reused. When web client params
         // are present, their articleId overrides the plain ARG_ARTICLE_ID.
-        if (savedInstanceState == null || viewModel3.rootItem == null && TextUtils.isEmpty(viewModel3.articleId)) {
+        if (savedInstanceState == null || articleViewModel.rootItem == null && TextUtils.isEmpty(articleViewModel.articleId)) {
             val args = arguments
             if (args != null) {
-                viewModel3.rootItem = args.getParcelable(ARG_ITEM)
-                viewModel3.articleId = args.getString(ARG_ARTICLE_ID)
-                viewModel3.articleTitle = args.getString(ARG_ARTICLE_TITLE)
+                articleViewModel.rootItem = args.getParcelable(ARG_ITEM)
+                articleViewModel.articleId = args.getString(ARG_ARTICLE_ID)
+                articleViewModel.articleTitle = args.getString(ARG_ARTICLE_TITLE)
 
                 if (args.getParcelable<Parcelable?>(ARG_WEB_CLIENT_PARAMS) != null) {
                     val wcp = args.getParcelable<WebViewDelivery>(ARG_WEB_CLIENT_PARAMS)
-                    viewModel3.articleId = wcp!!.id
+                    articleViewModel.articleId = wcp!!.id
                 }
             }
         }
 
         // This return leaves every lateinit view unassigned. Later callbacks must not touch them
         // without a guard, as onPageTitle does.
-        if (viewModel3.rootItem == null && TextUtils.isEmpty(viewModel3.articleId)) return
+        if (articleViewModel.rootItem == null && TextUtils.isEmpty(articleViewModel.articleId)) return
 
         ColorUtils.setStatusBarColor(activity, viewModel.settings.colors.colorsArticleView.colorToolbarBackground)
         toolbar.setColors(viewModel.settings.colors.colorsArticleView)
@@ -225,18 +225,18 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         // The title from the arguments is preferred. The root item's title is used only when that
         // title is empty.
-        if (!TextUtils.isEmpty(viewModel3.articleTitle)) {
-            setTitle(viewModel3.articleTitle)
+        if (!TextUtils.isEmpty(articleViewModel.articleTitle)) {
+            setTitle(articleViewModel.articleTitle)
         } else {
-            if (viewModel3.rootItem != null) setTitle(viewModel3.rootItem!!.title)
+            if (articleViewModel.rootItem != null) setTitle(articleViewModel.rootItem!!.title)
         }
 
         setIndicatorTint(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorActivityindicator))
         showLoadingOverlay()
 
         // Firebase analytics selected content event.
-        if (viewModel3.rootItem != null && viewModel3.rootItem!!.id != null && viewModel3.rootItem!!.title != null) {
-            mainActivity!!.analytics.logItemEvent(AnalyticsTriggerPoints.FIREBASE_SELECTEDCONTENT, viewModel3.rootItem!!.internalType, viewModel3.rootItem!!.id, viewModel3.rootItem!!.title)
+        if (articleViewModel.rootItem != null && articleViewModel.rootItem!!.id != null && articleViewModel.rootItem!!.title != null) {
+            mainActivity!!.analytics.logItemEvent(AnalyticsTriggerPoints.FIREBASE_SELECTEDCONTENT, articleViewModel.rootItem!!.internalType, articleViewModel.rootItem!!.id, articleViewModel.rootItem!!.title)
         }
 
         // Setting all colors from backend.
@@ -256,11 +256,11 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
 
         imageView = view.findViewById(R.id.imageView)
         imageView.setBackgroundColor(ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorImageBackground))
-        if (viewModel3.rootItem != null && !TextUtils.isEmpty(viewModel3.rootItem!!.image)) InputCheckUtils.loadImage(this.context, viewModel3.rootItem!!.image, imageView, null, ImageView.ScaleType.CENTER_CROP)
+        if (articleViewModel.rootItem != null && !TextUtils.isEmpty(articleViewModel.rootItem!!.image)) InputCheckUtils.loadImage(this.context, articleViewModel.rootItem!!.image, imageView, null, ImageView.ScaleType.CENTER_CROP)
 
         // Image list and its adapter (swiping images)
-        if (viewModel3.imageItems == null) viewModel3.imageItems = ArrayList<ImagesAdapterItem>()
-        imageAdapter = ImageAdapter(this.context, viewModel3.imageItems, viewModel.settings)
+        if (articleViewModel.imageItems == null) articleViewModel.imageItems = ArrayList<ImagesAdapterItem>()
+        imageAdapter = ImageAdapter(this.context, articleViewModel.imageItems, viewModel.settings)
         imagesRecyclerView = view.findViewById(R.id.recyclerViewImages)
         imagesRecyclerView.adapter = imageAdapter // give it the adapter
         imagesRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -303,7 +303,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         pagerIndicator.setVisibility(View.INVISIBLE)
 
         // Sets the image ratio from the item size or the cell format.
-        val rootItem = viewModel3.rootItem
+        val rootItem = articleViewModel.rootItem
         if (rootItem != null) {
             // A zero width or height falls back to the cell format. Formats other than 4:3 and
             // 16:9 keep the ratio from the layout file. Without a root item the ratio is 16:9.
@@ -350,10 +350,10 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         // The root item's id is preferred over articleId. The client gets "" when both are
         // empty.
         var articleId = ""
-        if (viewModel3.rootItem != null && !TextUtils.isEmpty(viewModel3.rootItem!!.id)) {
-            articleId = viewModel3.rootItem!!.id
-        } else if (!TextUtils.isEmpty(viewModel3.articleId)) {
-            articleId = viewModel3.articleId
+        if (articleViewModel.rootItem != null && !TextUtils.isEmpty(articleViewModel.rootItem!!.id)) {
+            articleId = articleViewModel.rootItem!!.id
+        } else if (!TextUtils.isEmpty(articleViewModel.articleId)) {
+            articleId = articleViewModel.articleId
         }
         val webViewClient = CustomWebViewClient(basePath, mainActivity, viewModel.language, true, articleId)
         webViewClient.pageFinishedListener = this
@@ -390,8 +390,8 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-        intent.putExtra(Intent.EXTRA_SUBJECT, viewModel3.articleTitle)
-        intent.putExtra(Intent.EXTRA_TEXT, viewModel3.article.title + " - " + viewModel3.article.excerpt + " - " + viewModel3.article.sharelink)
+        intent.putExtra(Intent.EXTRA_SUBJECT, articleViewModel.articleTitle)
+        intent.putExtra(Intent.EXTRA_TEXT, articleViewModel.article.title + " - " + articleViewModel.article.excerpt + " - " + articleViewModel.article.sharelink)
         // Starting share intent.
         startActivity(Intent.createChooser(intent, viewModel.language.shareNow))
     }
@@ -407,14 +407,14 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         if (context == null) return
 
         var exParam: String? = null
-        if (viewModel3.rootItem != null && !TextUtils.isEmpty(viewModel3.rootItem!!.id)) {
+        if (articleViewModel.rootItem != null && !TextUtils.isEmpty(articleViewModel.rootItem!!.id)) {
             // A root item with an id always overrides articleId, on the first load and on every
             // refresh. The extra request param is sent only in that case.
-            viewModel3.articleId = viewModel3.rootItem!!.id
-            exParam = viewModel3.rootItem!!.extraRequestParam
+            articleViewModel.articleId = articleViewModel.rootItem!!.id
+            exParam = articleViewModel.rootItem!!.extraRequestParam
         }
 
-        if (TextUtils.isEmpty(viewModel3.articleId)) {
+        if (TextUtils.isEmpty(articleViewModel.articleId)) {
             return
         }
 
@@ -425,7 +425,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         htmlLoaded = false
 
         val backendApi: BackendApi = NH_Application.backendApi
-        val id = viewModel3.articleId
+        val id = articleViewModel.articleId
         backendApi.requestModel(refresh,
                 backendApi.baseUrl,
                 id,
@@ -445,13 +445,13 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                         articleLoaded = true
                         hideLoadingOverlay()
 
-                        viewModel3.articleTitle = article.title
-                        viewModel3.article = article
+                        articleViewModel.articleTitle = article.title
+                        articleViewModel.article = article
 
                         setTitle(article.title)
 
                         // The share icon is added only after a successful load, so shareArticle
-                        // never runs before viewModel3.article has been set.
+                        // never runs before articleViewModel.article has been set.
                         if (viewModel.settings.internalHideSharing != IntToBoolean.YES && !TextUtils.isEmpty(article.sharelink)) {
                             toolbar.setRightIcon(R.drawable.ic_share, ColorUtils.parseColor(viewModel.settings.colors.colorsArticleView.colorToolbarIconRight))
                             toolbar.setRightIconListener(rightNavigationListener)
@@ -482,8 +482,8 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
                             // The list is cleared and refilled in place rather than replaced. It
                             // is the same object that was passed to ImageAdapter in onViewCreated,
                             // and notifyDataSetChanged below is then called.
-                            viewModel3.imageItems.clear()
-                            val imageItems = viewModel3.imageItems
+                            articleViewModel.imageItems.clear()
+                            val imageItems = articleViewModel.imageItems
                             val language: Language = viewModel.language
                             val items = ArrayList<ImagesAdapterItem>()
                             for (index in 0 until article.galleryOriginals.size) {
@@ -551,12 +551,12 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         var exParam: String? = null
         // Unlike loadArticle, the extra param is taken from the root item here even when its id is
         // not used.
-        if (viewModel3.rootItem != null && !TextUtils.isEmpty(viewModel3.rootItem!!.extraRequestParam)) {
-            exParam = viewModel3.rootItem!!.extraRequestParam
+        if (articleViewModel.rootItem != null && !TextUtils.isEmpty(articleViewModel.rootItem!!.extraRequestParam)) {
+            exParam = articleViewModel.rootItem!!.extraRequestParam
         }
 
         val backendApi: BackendApi = NH_Application.backendApi
-        val id = viewModel3.articleId
+        val id = articleViewModel.articleId
         backendApi.requestData(refresh,
                 backendApi.baseUrl,
                 id,

@@ -21,7 +21,7 @@ public class ArticleViewItemClickListener implements ItemClickSupport.OnItemClic
     @Override
     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
         Intent intent = new Intent(articleView.requireContext(), GalleryActivity.class);
-        intent.putParcelableArrayListExtra("galleryactivity_imagelist", articleView.viewModel3.imageItems);
+        intent.putParcelableArrayListExtra("galleryactivity_imagelist", articleView.articleViewModel.imageItems);
         intent.putExtra("galleryactivity_position", position);
         articleView.startActivity(intent);
     }

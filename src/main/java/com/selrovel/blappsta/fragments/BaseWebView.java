@@ -36,12 +36,12 @@ import com.selrovel.blappsta.viewModels.RootWebViewModel;
 import java.util.regex.Pattern;
 
 /**
- * Base for web screens. It loads viewModel4.url or html, downloads PDF links instead of rendering
+ * Base for web screens. It loads webViewModel.url or html, downloads PDF links instead of rendering
  * them, and can offer a toolbar menu for history, reload, copy, share and open in browser.
  */
 public abstract class BaseWebView extends MainActivityToolbarFragment implements IFragment, CustomWebViewClient.OnPageFinishedListener, CustomWebViewClient.OnPDFLinkClickedListener, CustomWebViewClient.OnNavigateBackListener {
 	
-	public RootWebViewModel viewModel4;
+	public RootWebViewModel webViewModel;
 	public WebView webView;
 	/**
 	 * Id of the last enqueued download. downloadReceiver ignores broadcasts carrying any other id.
@@ -119,7 +119,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 		}
 		// The menu is inflated only when showMenu is set. The listener returns false for every
 		// item.
-		if (this.viewModel4.showMenu) {
+		if (this.webViewModel.showMenu) {
 			this.toolbar.inflateMenu(R.menu.webview);
 			Menu menu = this.toolbar.getMenu();
 			if (menu instanceof MenuBuilder) {
@@ -157,7 +157,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 		ColorUtils.setStatusBarColor(getActivity(), this.viewModel.getSettings().getColors().getColorsWebView().getColorToolbarBackground());
 		this.toolbar.setColors(this.viewModel.getSettings().getColors().getColorsWebView());
 		AppUtils.setSyncToolbarTitle(this.viewModel, this.toolbar);
-		setTitle(this.viewModel4.title);
+		setTitle(this.webViewModel.title);
 		setIndicatorTint(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsArticleView().getColorActivityindicator()));
 		showLoadingOverlay();
 		view.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsWebView().getColorBackground()));
@@ -170,24 +170,24 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 	public void loadPage() {
 		String appId = getNhApplication().appId;
 		String itemId = "";
-		if (!(this.viewModel4.item == null || TextUtils.isEmpty(this.viewModel4.item.getId()))) {
-			itemId = this.viewModel4.item.getId();
+		if (!(this.webViewModel.item == null || TextUtils.isEmpty(this.webViewModel.item.getId()))) {
+			itemId = this.webViewModel.item.getId();
 		}
-		if (this.viewModel4.url != null) {
+		if (this.webViewModel.url != null) {
 			CustomWebViewLinkingUtils linkingUtils = new CustomWebViewLinkingUtils(appId, getMainActivity(), this.viewModel.getLanguage(), false, itemId);
 			// Example: "files/a.PDF?dl=1" and "a.pdf" match, "pdf/page" does not. Any text may
 			// follow the extension.
 			Pattern pdfPattern = Pattern.compile("^.*\\.([pP][dD][fF])\\??.*");
 			// PDF links are downloaded instead of being shown in the web view
-			if (pdfPattern.matcher(this.viewModel4.url).matches()) {
-				downloadPdf(this.viewModel4.url);
+			if (pdfPattern.matcher(this.webViewModel.url).matches()) {
+				downloadPdf(this.webViewModel.url);
 				return;
 			}
 			// When the linking utils accept the URL, this screen is closed first and the URL is
 			// then handled again with false. The web view never loads it.
-			if (linkingUtils.handleUrl(this.viewModel4.url, true)) {
+			if (linkingUtils.handleUrl(this.webViewModel.url, true)) {
 				navigateBack();
-				linkingUtils.handleUrl(this.viewModel4.url, false);
+				linkingUtils.handleUrl(this.webViewModel.url, false);
 				return;
 			}
 		}
@@ -205,10 +205,10 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 		settings.setDomStorageEnabled(true);
 		// url takes precedence over html, and with neither set nothing is loaded. html gets a null
 		// base URL, so relative links in it have nothing to resolve against.
-		if (this.viewModel4.url != null) {
-			this.webView.loadUrl(this.viewModel4.url);
-		} else if (this.viewModel4.html != null) {
-			this.webView.loadDataWithBaseURL(null, this.viewModel4.html, "text/html", "utf-8", null);
+		if (this.webViewModel.url != null) {
+			this.webView.loadUrl(this.webViewModel.url);
+		} else if (this.webViewModel.html != null) {
+			this.webView.loadDataWithBaseURL(null, this.webViewModel.html, "text/html", "utf-8", null);
 		}
 	}
 
@@ -229,7 +229,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 		View inflate = layoutInflater.inflate(R.layout.webview_view, viewGroup, false);
 		inflate.setTag("RootWebView");
 		setHasOptionsMenu(false);
-		this.viewModel4 = new ViewModelProvider(this).get(RootWebViewModel.class);
+		this.webViewModel = new ViewModelProvider(this).get(RootWebViewModel.class);
 		return inflate;
 	}
 	

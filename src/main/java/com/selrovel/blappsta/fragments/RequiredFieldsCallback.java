@@ -40,7 +40,7 @@ class RequiredFieldsCallback implements Callback<RequiredFields> {
             // register=true; others get an alert.
             if (result.getItems() == null || result.getItems().size() <= 0) {
                 if (InputCheckUtils.isCustomer(view.viewModel.getProfile())) {
-                    view.viewModel3.register = true;
+                    view.registerViewModel.register = true;
                     view.submitRegistration();
                 } else {
                     view.hideLoadingOverlay();

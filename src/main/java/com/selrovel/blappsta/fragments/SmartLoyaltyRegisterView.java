@@ -47,7 +47,7 @@ import java.util.Map;
  * button cells.
  */
 public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implements IFragment, SmartLoyaltyListener{
-    public SmartLoyaltyRegisterViewModel viewModel3;
+    public SmartLoyaltyRegisterViewModel registerViewModel;
     public final String tag = SmartLoyaltyRegisterView.class.getSimpleName();
     public LinearLayout contentLayout;
 
@@ -78,7 +78,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                 button = (SmartLoyaltyCellButton) cell;
             }
         }
-        viewModel3.switchesChecked = allChecked;
+        registerViewModel.switchesChecked = allChecked;
         if (button != null) {
             button.setButtonEnabled(allChecked);
         }
@@ -119,9 +119,9 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
         View result = inflater.inflate(R.layout.smartloyalty_register_view, container, false);
         result.setTag("SmartLoyaltyRegisterView");
         setHasOptionsMenu(false);
-        // Scoped to this fragment, so viewModel3 and its loaded data outlive a configuration
+        // Scoped to this fragment, so registerViewModel and its loaded data outlive a configuration
         // change.
-        this.viewModel3 = new ViewModelProvider(this).get(SmartLoyaltyRegisterViewModel.class);
+        this.registerViewModel = new ViewModelProvider(this).get(SmartLoyaltyRegisterViewModel.class);
         return result;
     }
 
@@ -149,10 +149,10 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
         super.onViewCreated(view, savedInstanceState);
         // The title is read from the arguments into a new view model; a rotation keeps the view
         // model and its title.
-        if (viewModel3.title == null) {
+        if (registerViewModel.title == null) {
             Bundle args = getArguments();
             if (args != null) {
-                viewModel3.title = args.getString("smartloyaltyregister_title");
+                registerViewModel.title = args.getString("smartloyaltyregister_title");
 
             }
 
@@ -163,8 +163,8 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
         // The argument title is used unless TextUtils.isEmpty holds for it; otherwise the text from the
         // app texts is shown.
-        if (!TextUtils.isEmpty(viewModel3.title)) {
-            setTitle(viewModel3.title);
+        if (!TextUtils.isEmpty(registerViewModel.title)) {
+            setTitle(registerViewModel.title);
         } else {
             setTitle(viewModel.getLanguage().getSmartLoyaltyRegisterViewTitle());
         }
@@ -195,11 +195,11 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
     }
 
     /**
-     * Static and takes the view explicitly; the data is stored in viewModel3 first because case 2
+     * Static and takes the view explicitly; the data is stored in registerViewModel first because case 2
      * reads it back from there.
      */
     public static void handleLoyaltyData(SmartLoyaltyRegisterView view, final SmartLoyaltyData loyaltyData) {
-        view.viewModel3.smartLoyaltyData = loyaltyData;
+        view.registerViewModel.smartLoyaltyData = loyaltyData;
         // dispatch on the position of the status in its enum
         switch (loyaltyData.getInternalStatus().ordinal()) {
             // Reordering the status enum's constants silently remaps these cases.
@@ -230,8 +230,8 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
                 // them.
                 view.contentLayout.removeAllViews();
                 // A null or empty register list leaves the content empty, with the overlay hidden.
-                if (view.viewModel3.smartLoyaltyData != null && view.viewModel3.smartLoyaltyData.getRegister() != null && view.viewModel3.smartLoyaltyData.getRegister().size() > 0) {
-                    for (SmartLoyaltyRegister smartLoyaltyRegisterItem : view.viewModel3.smartLoyaltyData.getRegister()) {
+                if (view.registerViewModel.smartLoyaltyData != null && view.registerViewModel.smartLoyaltyData.getRegister() != null && view.registerViewModel.smartLoyaltyData.getRegister().size() > 0) {
+                    for (SmartLoyaltyRegister smartLoyaltyRegisterItem : view.registerViewModel.smartLoyaltyData.getRegister()) {
                         ConstraintLayout contentView;
                         // cell kind by the position of the item type in its enum
                         switch (smartLoyaltyRegisterItem.getInternalType().ordinal()) {
@@ -262,7 +262,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
 
                             view.contentLayout.addView(contentView);
 
-                            if (view.viewModel3.switchesChecked) {
+                            if (view.registerViewModel.switchesChecked) {
 
 
                                 if (contentView instanceof SmartLoyaltyCellTextWithSwitch) {
@@ -294,14 +294,14 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
     }
 
     /**
-     * Sends register=true only when viewModel3.register is set (RequiredFieldsCallback sets it for
+     * Sends register=true only when registerViewModel.register is set (RequiredFieldsCallback sets it for
      * customers); otherwise the request carries empty params.
      */
     public final void submitRegistration() {
 
 
         Map<String, String> params = new HashMap<>();
-        if (viewModel3.register) {
+        if (registerViewModel.register) {
             params.put("register", "true");
         }
 
