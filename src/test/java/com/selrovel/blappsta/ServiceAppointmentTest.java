@@ -185,14 +185,14 @@ public class ServiceAppointmentTest extends AppointmentTestBase {
         tapRow(operations, 2);
         tapRow(operations, 5);
         tapRow(operations, 3);
-        List<OperationsAdapterItem> rows = operations.viewModel26.getAdapterItems();
+        List<OperationsAdapterItem> rows = operations.operationsViewModel.getAdapterItems();
         assertTrue(rows.get(3).isSelected && !rows.get(2).isSelected && !rows.get(5).isSelected);
         tap(operations, R.id.button);
         ServiceAppointmentExtraOptionsView options = screen(activity, ServiceAppointmentExtraOptionsView.class);
         JsonObject sent = BackendServer.requests("/api/2.0/appointments/extrafields/1").get(0).json();
         assertEquals("[\"102\"]", sent.get("Operations").toString());
         assertEquals("1", sent.get("groupid").getAsString());
-        assertEquals(1, options.extraOptionsViewModel.selectedServices.size());
+        assertEquals(1, options.extraOptionsViewModel.selectedServiceIds.size());
     }
 
     @Test

@@ -55,7 +55,7 @@ import java.util.Map;
 public class InqueryFormView extends MainActivityToolbarFragment implements IFragment, DialogListener {
 
     /**
-     * Passed as the second argument to every trackScreen call in onResume.
+     * Passed as the second argument to every logScreenView call in onResume.
      */
     public final String tag = InqueryFormView.class.getSimpleName();
     public LinearLayout contentLayout;
@@ -536,7 +536,6 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
             public void onSuccess(Object result, Boolean isOld) {
                 Inquery inquery = (Inquery) result;
 
-                String response = "onResponse: " + inquery;
                 if (!isAdded()) {
                     return;
                 }
@@ -561,7 +560,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
         String baseUrl;
         String path;
         // The test drive form is loaded from its own endpoint
-        if ("1".equals(formId)) {
+        if (InqueryChatType.TESTDRIVE.value.toString().equals(formId)) {
             baseUrl = backendApi.testdriveBaseUrl;
             formId = null;
             path = "/api/2.0/testdrive/cars";
@@ -593,7 +592,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
                     for (SectionItem sectionItemBase : item.getSectionItems()) {
                         view = InputCheckUtils.createFormularItemView(sectionItemBase.getInternalItemType(), null, sectionItemBase, inqueryViewModel.getFormData(), this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
-                        // Section items for which createFormCell gives no view are skipped.
+                        // Section items for which createFormularItemView gives no view are skipped.
                         if (view != null) {
                             contentLayout.addView(view);
                         }
@@ -613,18 +612,18 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
     }
 
     /**
-     * A submitted choice refills every section item whose select dependency equals extraParam. The
+     * A submitted choice refills every section item whose select dependency equals itemKey. The
      * dependent item's options become the values listed under the selected value. Its stored value
      * is then reset as follows.
      */
     @Override
-    public void onItemSubmitted(@NonNull String selectedValueItemKey, FormularItemType type, String extraParam, String selectedValue, String labelForValue) {
+    public void onItemSubmitted(@NonNull String selectedValueItemKey, FormularItemType type, String itemKey, String selectedValue, String labelForValue) {
         if (inqueryViewModel.inquery != null && inqueryViewModel.inquery.getItems() != null && inqueryViewModel.inquery.getItems().size() > 0) {
             for (Item item : inqueryViewModel.inquery.getItems()) {
                 if (item.getSectionItems() != null && item.getSectionItems().size() > 0) {
                     for (SectionItem sectionItemBase : item.getSectionItems()) {
                         if (sectionItemBase.getSelectDependent() != null) {
-                            if (sectionItemBase.getSelectDependent().equals(extraParam)) {
+                            if (sectionItemBase.getSelectDependent().equals(itemKey)) {
                                 HashMap<String, List<Value>> valuesList = null;
                                 // The values object is preferred. The values array is used only
                                 // when the object is null or empty.

@@ -335,7 +335,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
 
             for (SectionItemBase sectionItemBase : item.getSectionItems()) {
                 View view = InputCheckUtils.createFormularItemView(sectionItemBase.getInternalItemType(), null, sectionItemBase, viewModel.vehicleData, InspectionView.this, getContext(), getChildFragmentManager(), mainViewModel.getSettings(), mainViewModel.getLanguage());
-                // createFormularCell can return null for a type it does not build, and such items
+                // createFormularItemView can return null for a type it does not build, and such items
                 // are left out.
                 if (view != null) {
                     contentLayout.addView(view);

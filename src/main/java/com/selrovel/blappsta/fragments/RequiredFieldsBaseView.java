@@ -175,7 +175,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                             data = viewModel.getVehicleProfileData();
                         }
                         View cell = InputCheckUtils.createFormularItemView(cellData.getInternalItemType(), null, cellData, data, this, getContext(), getChildFragmentManager(), viewModelMainActivity.getSettings(), viewModelMainActivity.getLanguage());
-                        // createFormularCell can return null. Such cells are skipped.
+                        // createFormularItemView can return null. Such cells are skipped.
                         if (cell != null) {
                             contentLayout.addView(cell);
                         }
@@ -222,7 +222,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
     }
 
     @Override
-    public void onItemSubmitted(String fieldKey, FormularItemType type, String value1, String value2, String value3) {
+    public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {
         // Do nothing
     }
 
@@ -325,7 +325,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                                     Profile returnObject = (Profile) result; // cast result to object
                                     // Set new profile
                                     view.viewModelMainActivity.setProfile(returnObject);
-                                    // The new profile is set before reloadProfile, and
+                                    // The new profile is set before onProfileChanged, and
                                     // onSaveSuccess runs last.
                                     view.getMainActivity().onProfileChanged();
                                     view.getMainActivity().showMessage(view.viewModelMainActivity.getLanguage().getUserProfileAlertSaveSuccess());
@@ -336,10 +336,10 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
                     }
 
                     @Override
-                    public void onFailure(Callback.Error error, RootBaseModel preferredModel) {
+                    public void onFailure(Callback.Error error, RootBaseModel response) {
                         // Logged before the isAdded check, so a failure is recorded even after the
                         // view is gone.
-                        AppUtils.formatErrorMessage("failure: ", error, ">", preferredModel);
+                        AppUtils.formatErrorMessage("failure: ", error, ">", response);
                         if (!view.isAdded()) return;
                         view.hideLoadingOverlay();
                         if (view.getMainActivity() != null) {

@@ -32,7 +32,7 @@ class RequiredFieldsCallback implements Callback<RequiredFields> {
         }
 
         @Override
-        public void onSuccess(RequiredFields result, Boolean moreresults) {
+        public void onSuccess(RequiredFields result, Boolean fromCache) {
             if (!view.isAdded()) {
                 return;
             }

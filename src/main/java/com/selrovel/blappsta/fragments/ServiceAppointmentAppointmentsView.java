@@ -85,9 +85,9 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
 
         RecyclerView recycler = (RecyclerView) b.findViewById(R.id.recyclerView);
         recycler.setBackgroundColor(ColorUtils.parseColor(this.viewModel.getSettings().getColors().getColorsServiceAppoinmentAppointments().getColorListBackground()));
-        // Span count 1 with vertical orientation (1) and no reversed layout gives a plain
+        // Span count 1 with vertical orientation and no reversed layout gives a plain
         // single-column list.
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 1, 1, false);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recycler.setVerticalScrollBarEnabled(false);
         recycler.setLayoutManager(manager);
         recycler.setHasFixedSize(true);
@@ -210,7 +210,6 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
             @Override
             public void onSuccess(Object response, Boolean fromCache) {
                 RegisterAppointment ai = (RegisterAppointment) response;
-                String loggerMsg = ("onResponse: " + ai);
                 // The success message is only shown after the fragment is confirmed to be
                 // attached. When it has been detached, the callback stops before touching any UI.
                 if (!view.isAdded()) return;
@@ -406,7 +405,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
     }
 
     @Override
-    public void onItemSubmitted(String tag, FormularItemType sectionItemType, String key, String s1, String value) {
+    public void onItemSubmitted(String key, FormularItemType sectionItemType, String itemKey, String value, String label) {
         // The overlay is hidden on every attached outcome, including success, empty result and
         // failure.
         showLoadingOverlay();
@@ -415,7 +414,6 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
             @Override
             public void onSuccess(Object response, Boolean fromCache) {
                 Appointments apvs = (Appointments) response;
-                String loggerMsg = ("onResponse: " + apvs);
                 if (!isAdded()) return;
                 // An empty or missing result keeps the current list and only shows the "no
                 // appointment" message.

@@ -20,9 +20,8 @@ public class ServiceAppointmentExtraOptionsView$2 implements Callback {
     }
 
     @Override
-    public void onSuccess(Object data, Boolean requestSuccessful) {
+    public void onSuccess(Object data, Boolean fromCache) {
         Appointments received = (Appointments) data;
-        String message = "onResponse: " + received;
 
         if (fragment.isAdded()) {
             // A non-empty result is serialised to JSON before navigating. The overlay stays
@@ -38,15 +37,15 @@ public class ServiceAppointmentExtraOptionsView$2 implements Callback {
     }
 
     @Override
-    public void onFailure(Callback.Error errorCode, RootBaseModel error) {
-        // The formatted error text is not used further here.
-        AppUtils.formatErrorMessage("failure: ", errorCode, ">", error);
+    public void onFailure(Callback.Error error, RootBaseModel response) {
+        // The formatted response text is not used further here.
+        AppUtils.formatErrorMessage("failure: ", error, ">", response);
 
         if (fragment.isAdded()) {
-            if (error != null) {
+            if (response != null) {
                 // A backend message is shown only when present. The overlay is hidden either way.
-                if (!TextUtils.isEmpty(error.getMessage())) {
-                    InputCheckUtils.showMessage(fragment.getContext(), error.getMessage());
+                if (!TextUtils.isEmpty(response.getMessage())) {
+                    InputCheckUtils.showMessage(fragment.getContext(), response.getMessage());
                 }
             }
             fragment.hideLoadingOverlay();

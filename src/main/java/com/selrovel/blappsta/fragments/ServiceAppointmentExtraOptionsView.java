@@ -86,20 +86,20 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
         // Arguments are copied on first creation and into a new view model (the process was
         // ended); after a rotation the fields already held by the view model, title included, are
         // kept.
-        if (savedInstanceState == null || extraOptionsViewModel.selectedServices == null) {
+        if (savedInstanceState == null || extraOptionsViewModel.selectedServiceIds == null) {
             extraOptionsViewModel.title = null;
             Bundle arguments = getArguments();
             if (arguments != null) {
                 // All selection data for this step arrives in one parcel from the previous screen.
                 ExtraOptionsDelivery delivery = arguments.getParcelable("serviceAppointment_params");
 
-                extraOptionsViewModel.selectedServices = delivery.operationIds;
+                extraOptionsViewModel.selectedServiceIds = delivery.operationIds;
                 extraOptionsViewModel.selectedServiceNames = delivery.operationNames;
                 extraOptionsViewModel.extraOptions = delivery.extraOptions;
                 extraOptionsViewModel.location = delivery.location;
                 extraOptionsViewModel.vehicleId = delivery.vehicleId;
-                extraOptionsViewModel.branchId = delivery.locationId;
-                extraOptionsViewModel.companyId = delivery.groupId;
+                extraOptionsViewModel.locationId = delivery.locationId;
+                extraOptionsViewModel.groupId = delivery.groupId;
                 extraOptionsViewModel.title = arguments.getString("serviceAppointment_title");
             }
         }
@@ -161,7 +161,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
     }
 
     @Override
-    public void onItemSubmitted(String key, FormularItemType itemType, String oldValue, String oldLabel, String newValue) {
+    public void onItemSubmitted(String key, FormularItemType itemType, String itemKey, String value, String label) {
 
     }
 
@@ -303,7 +303,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
                 }
             } else {
                 // The loading overlay shown above stays up until the response callback hides it.
-                NH_Application.backendApi.getAppointmentDates(view.extraOptionsViewModel.companyId, view.extraOptionsViewModel.branchId, AppUtils.getModelIdString(view.viewModel), view.extraOptionsViewModel.vehicleId, view.extraOptionsViewModel.selectedServices, view.extraOptionsViewModel.getFormData(), new ServiceAppointmentExtraOptionsView$2(view));
+                NH_Application.backendApi.getAppointmentDates(view.extraOptionsViewModel.groupId, view.extraOptionsViewModel.locationId, AppUtils.getModelIdString(view.viewModel), view.extraOptionsViewModel.vehicleId, view.extraOptionsViewModel.selectedServiceIds, view.extraOptionsViewModel.getFormData(), new ServiceAppointmentExtraOptionsView$2(view));
             }
         }
     }

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 public class ServiceAppointmentOperationsView extends MainActivityToolbarFragment implements IFragment, DialogListener {
 
     public final String tag = ServiceAppointmentOperationsView.class.getSimpleName();
-    public ServiceAppointmentOperationsViewModel viewModel26;
+    public ServiceAppointmentOperationsViewModel operationsViewModel;
     public OperationsAdapter adapter;
     public MaterialButton nextButton;
 
@@ -84,7 +84,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
     }
 
     @Override
-    public void onItemSubmitted(String id, FormularItemType type, String appointmentId, String date, String time) {
+    public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {
         // not used here
     }
 
@@ -106,7 +106,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
         final View view = inflater.inflate(R.layout.serviceappointmentoperations_view, viewGroup, false);
         view.setTag(ServiceAppointmentOperationsView.class.getSimpleName());
         setHasOptionsMenu(false);
-        viewModel26 = new ViewModelProvider(this).get(ServiceAppointmentOperationsViewModel.class);
+        operationsViewModel = new ViewModelProvider(this).get(ServiceAppointmentOperationsViewModel.class);
         return view;
     }
 
@@ -130,17 +130,17 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
         // The arguments are read on first creation and when a new ViewModel comes with saved
         // state (the process was ended); after a rotation the ViewModel still holds operations,
         // params, vehicle, location and title from the first pass.
-        if (savedInstanceState == null || viewModel26.operations == null) {
-            viewModel26.title = null;
+        if (savedInstanceState == null || operationsViewModel.operations == null) {
+            operationsViewModel.title = null;
 
             Bundle args = getArguments();
             if (args != null) {
                 OperationsDelivery delivery = args.getParcelable("serviceAppointment_params");
-                viewModel26.operations = delivery.operations;
-                viewModel26.appointmentParams = delivery.location;
-                viewModel26.vehicleId = delivery.vehicleId;
-                viewModel26.locationId = delivery.locationId;
-                viewModel26.title = args.getString("serviceAppointment_title");
+                operationsViewModel.operations = delivery.operations;
+                operationsViewModel.location = delivery.location;
+                operationsViewModel.vehicleId = delivery.vehicleId;
+                operationsViewModel.locationId = delivery.locationId;
+                operationsViewModel.title = args.getString("serviceAppointment_title");
             }
         }
 
@@ -150,8 +150,8 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
 
         // get title
-        if (!TextUtils.isEmpty(viewModel26.title)) {
-            setTitle(viewModel26.title);
+        if (!TextUtils.isEmpty(operationsViewModel.title)) {
+            setTitle(operationsViewModel.title);
         } else {
             String title = viewModel.getLanguage().getAppointmentOperationTitle();
             setTitle(title);
@@ -179,7 +179,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                 ArrayList<String> operationsSelectedText = new ArrayList<String>();
                 // Ids and names are collected in list order, so operationIds.get(i) and
                 // operationNames.get(i) always refer to the same operation.
-                for (OperationsAdapterItem item : viewModel26.getAdapterItems()) {
+                for (OperationsAdapterItem item : operationsViewModel.getAdapterItems()) {
 
                     if (item.isOperation && item.isSelected) {
                         operationsSelected.add(item.operation.getId());
@@ -195,7 +195,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                     String selectedGroupId = "";
                     // toggleOperation keeps all selected operations in one group, so the first
                     // selected row gives the group of the whole selection.
-                    for (OperationsAdapterItem item1 : viewModel26.getAdapterItems()) {
+                    for (OperationsAdapterItem item1 : operationsViewModel.getAdapterItems()) {
 
                         if (item1.isOperation && item1.isSelected) {
                             selectedGroupId = item1.operation.getGroupid();
@@ -212,7 +212,6 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                         @Override
                         public void onSuccess(final Object result, final Boolean fromCache) {
                             ExtraOptions response = (ExtraOptions) result;
-                            String message = "onResponse: " + response;
                             // The response can arrive after the user has left; touching
                             // getMainActivity or the overlay then is skipped.
                             if (!isAdded()) {
@@ -224,9 +223,9 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                                 params1.extraOptions = response;
                                 params1.operationIds = lists.operationIds;
                                 params1.operationNames = lists.operationNames;
-                                params1.location = viewModel26.appointmentParams;
-                                params1.vehicleId = viewModel26.vehicleId;
-                                params1.locationId = viewModel26.locationId;
+                                params1.location = operationsViewModel.location;
+                                params1.vehicleId = operationsViewModel.vehicleId;
+                                params1.locationId = operationsViewModel.locationId;
                                 params1.groupId = groupId;
                                 // The next step gets the backend extra options plus everything
                                 // needed to submit later: ids, names, params, vehicle, location
@@ -251,8 +250,8 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                     };
 
                     // request the extra fields for the selected operations
-                    JsonObject body = AppUtils.buildJsonObject("UserID", AppUtils.getModelIdString(viewModel), "VehicleID", viewModel26.vehicleId);
-                    body.addProperty("LocationID", viewModel26.locationId);
+                    JsonObject body = AppUtils.buildJsonObject("UserID", AppUtils.getModelIdString(viewModel), "VehicleID", operationsViewModel.vehicleId);
+                    body.addProperty("LocationID", operationsViewModel.locationId);
                     body.addProperty("groupid", groupId);
                     // The stored user hash is sent as is and also combined with the api secret
                     // into the private key hash.
@@ -285,25 +284,25 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
 
         // Items live in the ViewModel, so on recreation the existing list, including ticked rows,
         // is reused instead of rebuilt.
-        if (viewModel26.getAdapterItems().size() < 1) {
+        if (operationsViewModel.getAdapterItems().size() < 1) {
             // build the list only the first time that the fragment is created
 
-            if (viewModel26.operations.getItems().size() > 1) {
+            if (operationsViewModel.operations.getItems().size() > 1) {
                 // The header row is added only when there is more than one group; a single group
                 // starts directly with its title row.
                 String header = viewModel.getLanguage().getServiceAppoinment_operations_header();
                 OperationsAdapterItem headerItem = new OperationsAdapterItem();
                 headerItem.headerText = header;
                 headerItem.isHeader = true;
-                viewModel26.getAdapterItems().add(headerItem);
+                operationsViewModel.getAdapterItems().add(headerItem);
             }
-            for (OperationsItem item : viewModel26.operations.getItems()) {
+            for (OperationsItem item : operationsViewModel.operations.getItems()) {
 
                 // Every group gets a title row, even when it has no operations.
                 OperationsAdapterItem titleItem = new OperationsAdapterItem();
                 titleItem.title = item.getTitle();
                 titleItem.isTitle = true;
-                viewModel26.getAdapterItems().add(titleItem);
+                operationsViewModel.getAdapterItems().add(titleItem);
 
                 // A null or empty operation list adds no operation rows for that group.
                 if (item.getOperationList() != null && item.getOperationList().size() > 0) {
@@ -311,7 +310,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                         OperationsAdapterItem operationItem = new OperationsAdapterItem();
                         operationItem.operation = operation;
                         operationItem.isOperation = true;
-                        viewModel26.getAdapterItems().add(operationItem);
+                        operationsViewModel.getAdapterItems().add(operationItem);
                     }
                 }
             }
@@ -319,7 +318,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
 
         // The adapter works on the ViewModel list itself, so toggleOperation changes rows in place
         // and only has to notify.
-        adapter = new OperationsAdapter(getActivity(), viewModel26.getAdapterItems(), viewModel.getSettings());
+        adapter = new OperationsAdapter(getActivity(), operationsViewModel.getAdapterItems(), viewModel.getSettings());
         adapter.checkBoxClickedListener = new OnCheckBoxClickedListener() {
             @Override
             public void onCheckBoxClicked(int position) {
@@ -354,13 +353,13 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
     private void toggleOperation(int position) {
 
         // Position 0 is never toggled.
-        if (position > 0 && position < viewModel26.getAdapterItems().size()) {
-            if (viewModel26.getAdapterItems().get(position).isOperation) {
+        if (position > 0 && position < operationsViewModel.getAdapterItems().size()) {
+            if (operationsViewModel.getAdapterItems().get(position).isOperation) {
                 // check fields
-                String groupid = viewModel26.getAdapterItems().get(position).operation.getGroupid();
+                String groupid = operationsViewModel.getAdapterItems().get(position).operation.getGroupid();
 
                 boolean deselectAll = true;
-                for (OperationsAdapterItem item : viewModel26.getAdapterItems()) {
+                for (OperationsAdapterItem item : operationsViewModel.getAdapterItems()) {
 
                     if (item.isOperation && item.isSelected && !item.operation.getGroupid().equals(groupid)) {
                         // other group selected
@@ -373,7 +372,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
                 // same group are kept.
                 if (!deselectAll) {
                     // deselect all operations
-                    for (OperationsAdapterItem item : viewModel26.getAdapterItems()) {
+                    for (OperationsAdapterItem item : operationsViewModel.getAdapterItems()) {
 
                         item.isSelected = false;
                     }
@@ -381,7 +380,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
             }
             // The toggle runs after clearing, so the clicked operation always ends up selected
             // when it came from another group.
-            viewModel26.getAdapterItems().get(position).isSelected = !viewModel26.getAdapterItems().get(position).isSelected;
+            operationsViewModel.getAdapterItems().get(position).isSelected = !operationsViewModel.getAdapterItems().get(position).isSelected;
             adapter.notifyDataSetChanged();
         }
     }

@@ -36,7 +36,7 @@ import com.selrovel.blappsta_backend_sdk.data.models.enums.FormularItemType;
 public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragment implements IFragment, DialogListener {
 
     public final String tag = ServiceAppointmentRegisteredView.class.getSimpleName();
-    public ServiceAppointmentRegisteredViewModel viewModel27;
+    public ServiceAppointmentRegisteredViewModel registeredViewModel;
     public MaterialButton nextButton;
     public LinearLayout contentLayout;
 
@@ -68,7 +68,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
     }
 
     @Override
-    public void onItemSubmitted(String id, FormularItemType type, String appintmentId, String date, String time) {
+    public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {
         // not used here
     }
 
@@ -91,7 +91,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
         // The view tag matches the tracked page title.
         view.setTag("ServiceAppointmentOverviewView");
         setHasOptionsMenu(false);
-        viewModel27 = new ViewModelProvider(this).get(ServiceAppointmentRegisteredViewModel.class);
+        registeredViewModel = new ViewModelProvider(this).get(ServiceAppointmentRegisteredViewModel.class);
         return view;
     }
 
@@ -120,14 +120,14 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
 
         // The arguments are read on first creation and into a new ViewModel (the process was
         // ended); after a rotation the ViewModel keeps registerAppointment and the title.
-        if (savedInstanceState == null || viewModel27.registerAppointment == null) {
-            viewModel27.title = null;
+        if (savedInstanceState == null || registeredViewModel.registerAppointment == null) {
+            registeredViewModel.title = null;
 
             Bundle args = getArguments();
             if (args != null) {
                 RegisteredDelivery delivery = args.getParcelable("serviceAppointment_params");
-                viewModel27.registerAppointment = delivery.registerAppointment;
-                viewModel27.title = args.getString("serviceAppointment_title");
+                registeredViewModel.registerAppointment = delivery.registerAppointment;
+                registeredViewModel.title = args.getString("serviceAppointment_title");
             }
         }
 
@@ -139,8 +139,8 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
         toolbar.setNavigationIcon(null);
 
         // get title
-        if (!TextUtils.isEmpty(viewModel27.title)) {
-            setTitle(viewModel27.title);
+        if (!TextUtils.isEmpty(registeredViewModel.title)) {
+            setTitle(registeredViewModel.title);
         } else {
             setTitle(viewModel.getLanguage().getServiceAppoinment_registered_title());
         }
@@ -161,7 +161,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finishAppointment is skipped when the fragment is no longer attached to the main
+                // Going home is skipped when the fragment is no longer attached to the main
                 // activity.
                 if (getMainActivity() != null) {
                     getMainActivity().popToHomeView();
@@ -173,8 +173,8 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
         contentLayout.removeAllViews();
 
         // A null appointment or an empty item list leaves the content area empty.
-        if (viewModel27.registerAppointment != null && viewModel27.registerAppointment.getItems() != null && viewModel27.registerAppointment.getItems().size() > 0) {
-            for (RegisterAppointmentItem section : viewModel27.registerAppointment.getItems()) {
+        if (registeredViewModel.registerAppointment != null && registeredViewModel.registerAppointment.getItems() != null && registeredViewModel.registerAppointment.getItems().size() > 0) {
+            for (RegisterAppointmentItem section : registeredViewModel.registerAppointment.getItems()) {
 
                 // A header is added for every section, even one without items.
                 FormularSectionHeader header = new FormularSectionHeader(getContext(), viewModel.getSettings(), section);
@@ -187,10 +187,10 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
 
                         // One form value object is created lazily and shared by all item views;
                         // the ViewModel keeps it across recreation.
-                        if (viewModel27.formValues == null) {
-                            viewModel27.formValues = new JsonObject ();
+                        if (registeredViewModel.formValues == null) {
+                            registeredViewModel.formValues = new JsonObject ();
                         }
-                        View itemView = InputCheckUtils.createFormularItemView(type, null, item, viewModel27.formValues, this, getContext (), getChildFragmentManager (), viewModel.getSettings(), viewModel.getLanguage());
+                        View itemView = InputCheckUtils.createFormularItemView(type, null, item, registeredViewModel.formValues, this, getContext (), getChildFragmentManager (), viewModel.getSettings(), viewModel.getLanguage());
                         // Item types without a view come back null and are skipped.
                         if (itemView != null) {
                             contentLayout.addView(itemView);

@@ -46,8 +46,8 @@ public class ServiceAppointmentRequiredFieldsView extends RequiredFieldsBaseView
         // the same request this view saved.
         NH_Application.backendApi.loadAppointmentOperations(viewModel.locationId, AppUtils.getModelIdString(viewModelMainActivity), viewModel.vehicleId, new Callback() {
             @Override
-            public void onSuccess(Object list, Boolean loadedFully) {
-                final AppointmentOperations operations = (AppointmentOperations) list;
+            public void onSuccess(Object result, Boolean fromCache) {
+                final AppointmentOperations operations = (AppointmentOperations) result;
 
                 // The callback can arrive after the fragment is detached; then nothing is touched.
                 // The overlay is hidden even without an activity.

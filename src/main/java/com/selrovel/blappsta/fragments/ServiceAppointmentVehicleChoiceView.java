@@ -232,14 +232,14 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
     /**
      * Used by all cancel buttons and after a resent mail; it only leaves the screen.
      */
-    public static void refreshView(ServiceAppointmentVehicleChoiceView view) {
+    public static void leaveScreen(ServiceAppointmentVehicleChoiceView view) {
         view.navigateBack(); //navigate back
     }
 
     /**
      * Checks run in a fixed order: mail present, mail verified, at least one vehicle. The garage
      * list is loaded only when all three pass. Cancelling any dialog leaves the screen through
-     * refreshView.
+     * leaveScreen.
      */
     public static void checkAppointmentPrerequisites(ServiceAppointmentVehicleChoiceView view) {
         view.hideLoadingOverlay(); // the alerts wait for the user; the garage load shows it again
@@ -250,7 +250,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                         if (view.getMainActivity() != null) view.getMainActivity().switchToFragment(ItemType.MYPROFILE, null, null, null);
 
                     }, view.viewModel.getLanguage().getAppointment_Alert_NoMail_Cancel(), (dialogInterface, i) -> {
-                        refreshView(view);
+                        leaveScreen(view);
                     });
         } else if (!InputCheckUtils.isMailVerified(view.viewModel.getProfile())) { //check if mail is verified
             //if not, show hint
@@ -266,7 +266,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                                 InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getConnectYourAppSendEmailSuccess());
                                 // After a resend the screen is left. The user comes back once the
                                 // mail is verified.
-                                refreshView(view);
+                                leaveScreen(view);
                                 view.hideLoadingOverlay();
                             }
                             @Override
@@ -278,7 +278,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                             }
                         });
                     }, cancelButtonText, (dialogInterface, i) -> {
-                        refreshView(view);
+                        leaveScreen(view);
                     },  view.viewModel.getLanguage().getAppointmentAlertNoVerifiedmailRefresh(), (dialogInterface, i) -> {
                         // Reloads the profile with forced loading, so a verification done
                         // meanwhile is seen and all checks run again.
@@ -307,7 +307,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
                     view.viewModel.getLanguage().getNoVehicleAlertOk(), (dialogInterface, i) -> { //if not show dialog to add vehicle
                         if (view.getMainActivity() != null) view.getMainActivity().switchToFragment(ItemType.ADDVEHICLE, null, null, null);
                     }, view.viewModel.getLanguage().getNoVehicleAlertCancel(), (dialogInterface, i) -> {
-                        refreshView(view);
+                        leaveScreen(view);
                     });
         }
     }
@@ -670,9 +670,9 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
     }
 
     @Override
-    public void onItemSubmitted(String keyworkd, FormularItemType itemType, String itemId, String newId, String newValue) {
+    public void onItemSubmitted(String key, FormularItemType itemType, String itemKey, String value, String label) {
         //vehicle changed: update mileage and locations
-        if (itemId.equals("ID")) updateLocationChoices(newId);
+        if (itemKey.equals("ID")) updateLocationChoices(value);
     }
 
     @Override

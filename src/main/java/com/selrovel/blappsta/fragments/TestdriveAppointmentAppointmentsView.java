@@ -234,7 +234,6 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
           @Override
           public void onSuccess(Object response, Boolean cache) {
             RegisterAppointment object = (RegisterAppointment) response;
-            String msg="onResponse: "+object;
             if(que.isAdded()){
               // The server message is shown whether or not navigation follows.
               if(!TextUtils.isEmpty(object.getSuccessMsg())) {
@@ -255,8 +254,8 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
           }
 
           @Override
-          public void onFailure(Error failure, RootBaseModel object) {
-            AppUtils.formatErrorMessage("failure: ",failure,">",object);
+          public void onFailure(Error error, RootBaseModel response) {
+            AppUtils.formatErrorMessage("failure: ",error,">",response);
             if(que.isAdded()){
               que.hideLoadingOverlay();
             }
@@ -294,7 +293,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
   }
 
   @Override
-  public void onItemSubmitted(String itemKey, FormularItemType type, String value, String textValue, String filepath) {
+  public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {
 
   }
 

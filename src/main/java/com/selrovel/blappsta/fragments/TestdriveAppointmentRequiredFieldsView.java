@@ -24,7 +24,7 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
   public final String tag = TestdriveAppointmentRequiredFieldsView.class.getSimpleName();
 
   /**
-   * The stored basket string is parsed first, because the appointments request needs it as a
+   * The stored make string is parsed first, because the appointments request needs it as a
    * JsonObject.
    */
   @Override
@@ -33,8 +33,8 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
       new JsonCallback() {
       @Override
       public void onResult(Object parsed) {
-        final JsonObject basket = (JsonObject) parsed;
-        NH_Application.backendApi.getTestdriveAppointments(AppUtils.getModelIdString(viewModelMainActivity),viewModel.locationId,basket
+        final JsonObject make = (JsonObject) parsed;
+        NH_Application.backendApi.getTestdriveAppointments(AppUtils.getModelIdString(viewModelMainActivity),viewModel.locationId,make
             , new Callback() {
               @Override
               public void onSuccess(Object response, Boolean cache) {
@@ -60,7 +60,7 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
                             }
                             hideLoadingOverlay();
                           }
-                        }).execute(new String[0]);
+                        }).execute();
                   }else {
                     InputCheckUtils.showMessage(getContext(), viewModelMainActivity.getLanguage().getAlertNoAppointmentAvailable());
                    hideLoadingOverlay();
@@ -69,7 +69,7 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
               }
 
               @Override
-              public void onFailure(Error failure, RootBaseModel object) {
+              public void onFailure(Error error, RootBaseModel response) {
                 // On failure only the overlay is hidden, and no message is shown here.
                 if(isAdded()){
                   hideLoadingOverlay();

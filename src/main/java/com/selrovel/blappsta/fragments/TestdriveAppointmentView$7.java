@@ -14,13 +14,13 @@ import com.selrovel.blappsta_backend_sdk.data.models.appointment.Appointments;
 public class TestdriveAppointmentView$7 implements Callback{
 	public final TestdriveAppointmentView view;
 	public final String location;
-	public TestdriveAppointmentView$7(TestdriveAppointmentView view, String str){
+	public TestdriveAppointmentView$7(TestdriveAppointmentView view, String location){
 		this.view = view;
-		this.location = str;
+		this.location = location;
 	}
 
 	@Override
-	public void onSuccess(Object object, Boolean bool){
+	public void onSuccess(Object object, Boolean fromCache){
 		Appointments appointments = (Appointments)object;
 		if(!view.isAdded()){
 			return;
@@ -31,7 +31,7 @@ public class TestdriveAppointmentView$7 implements Callback{
 			Gson gson = view.getGson();
 			// Serializing the appointments is handed to a task. The overlay stays until its result
 			// arrives.
-			new JsonUtils.JsonObjectToStringTask(gson, appointments, new TestdriveAppointmentView$7$1(this, appointments)).execute(new String[0]);
+			new JsonUtils.JsonObjectToStringTask(gson, appointments, new TestdriveAppointmentView$7$1(this, appointments)).execute();
 		}
 		else{
 			InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getAlertNoAppointmentAvailable());

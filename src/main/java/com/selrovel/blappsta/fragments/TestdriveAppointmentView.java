@@ -169,18 +169,18 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
     }
 
     /**
-     * When a choice is submitted, every section item whose selectDependent equals subItem gets its
-     * options replaced by the list stored under the submitted data. Its stored form value is reset
+     * When a choice is submitted, every section item whose selectDependent equals itemKey gets its
+     * options replaced by the list stored under the submitted value. Its stored form value is reset
      * to match the new options.
      */
     @Override
-    public void onItemSubmitted(final String itemKey, FormularItemType itemType, final String subItem, final String data, String extraObj){
+    public void onItemSubmitted(final String key, FormularItemType itemType, final String itemKey, final String value, String label){
         if(testdriveViewModel.appointment != null && testdriveViewModel.appointment.getItems() != null && testdriveViewModel.appointment.getItems().size() > 0){
             for(Item item_ : testdriveViewModel.appointment.getItems()){
                 if(item_.getSectionItems() != null && item_.getSectionItems().size() > 0){
                     for(final SectionItem sectionItem : item_.getSectionItems()){
-                        if(sectionItem.getSelectDependent() != null && sectionItem.getSelectDependent().equals(subItem)){
-                            // We found the subItem
+                        if(sectionItem.getSelectDependent() != null && sectionItem.getSelectDependent().equals(itemKey)){
+                            // We found the dependent item
 
                             final HashMap<String, List<Value>> listHashMap;
                             // valuesObject is preferred. valuesObjectArray is used only when the
@@ -196,8 +196,8 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
                             }
                             // Data with no entry in the map leaves the dependent item and its
                             // value untouched.
-                            if(listHashMap != null && listHashMap.containsKey(data)){
-                                List<Value> values = listHashMap.get(data);
+                            if(listHashMap != null && listHashMap.containsKey(value)){
+                                List<Value> values = listHashMap.get(value);
 
                                 // A single option is preselected directly. With several options,
                                 // only the one equal to the profile's location id is preselected.

@@ -75,7 +75,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 
 	@Override
 	public void onItemSubmitted(final String key, final FormularItemType formularItemType,
-	                            final String title, final String image, final String imagetitle) {
+	                            final String itemKey, final String value, final String label) {
 
 	}
 
@@ -274,7 +274,6 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 			}
 		}
 
-		final LinearLayout contentLayout = this.contentLayout;
 		// Clearing first keeps a rebuilt view from stacking a second copy of the rows.
 		contentLayout.removeAllViews();
 		// Each section gets a header even when it has no rows. Rows whose type yields no view are

@@ -74,7 +74,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 
 	@Override
 	public void onItemSubmitted(final String key, final FormularItemType formularItemType,
-	                            final String title, final String image, final String imagetitle) {
+	                            final String itemKey, final String value, final String label) {
 
 	}
 
@@ -197,9 +197,9 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 
 		RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setBackgroundColor(ColorUtils.parseColor(viewModel.getSettings().getColors().getColorsVideoChatAppointmentsView().getColorListBackground()));
-		// One span with orientation 1 (vertical), not reversed, gives a single-column vertical
+		// One span with vertical orientation, not reversed, gives a single-column vertical
 		// list.
-		final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+		final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
 		recyclerView.setVerticalScrollBarEnabled(false);
 		recyclerView.setLayoutManager(gridLayoutManager);
 		recyclerView.setHasFixedSize(true);

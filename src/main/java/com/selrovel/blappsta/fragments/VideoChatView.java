@@ -171,7 +171,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
             // skips the alert. Either way the selection is refreshed and the overlay hidden.
             if (dataObjects != null && dataObjects.size() == 0) {
                 InputCheckUtils.showAlert(getContext(), "", appData.getLanguage().getAlert_NoLocationForTheWidget(),
-                        new VideoChatView.the_CLOSE_handler(this));
+                        new VideoChatView.CloseScreenListener(this));
             }
             refreshChannelSelection();
             hideLoadingOverlay();
@@ -475,15 +475,15 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
     /**
      * Used when no channels exist. It leaves the screen instead of showing an empty picker.
      */
-    private class the_CLOSE_handler implements DialogInterface.OnClickListener {
+    private class CloseScreenListener implements DialogInterface.OnClickListener {
         VideoChatView fragment = null;
 
-        the_CLOSE_handler(VideoChatView newFragment) {
+        CloseScreenListener(VideoChatView newFragment) {
             fragment = newFragment;
         }
 
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             fragment.navigateBack();
         }
     }
@@ -493,7 +493,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
     }
 
     @Override
-    public void onItemSubmitted(String id, FormularItemType type, String formularItemId, String buttonId, String buttonName) {
+    public void onItemSubmitted(String key, FormularItemType type, String itemKey, String value, String label) {
     }
 
     @Override

@@ -12,13 +12,13 @@ import java.util.List;
  * State of the extra options screen; all form cells write into the one form data object.
  */
 public class ServiceAppointmentExtraOptionsViewModel extends ViewModel {
-    public List<String> selectedServices;
+    public List<String> selectedServiceIds;
     public List<String> selectedServiceNames;
     public ExtraOptions extraOptions;
     public AppointmentLocationItem location;
     public String vehicleId;
-    public String branchId;
-    public String companyId;
+    public String locationId;
+    public String groupId;
     public String title;
     private final JsonObject formData = new JsonObject();
 

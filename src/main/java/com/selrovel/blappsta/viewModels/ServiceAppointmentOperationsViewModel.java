@@ -15,7 +15,7 @@ import java.util.List;
 public class ServiceAppointmentOperationsViewModel extends ViewModel {
     public String title;
     public AppointmentOperations operations;
-    public AppointmentLocationItem appointmentParams;
+    public AppointmentLocationItem location;
     public String vehicleId;
     public String locationId;
     private final List<OperationsAdapterItem> adapterItems = new ArrayList<>();

@@ -70,11 +70,11 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
             // The dialog opens only after locations have loaded and at least one exists.
             if(contactViewModel.locationTitles != null && contactViewModel.locationTitles.length > 0)
             {
-                String localeFilterTitle = com.selrovel.blappsta.fragments.chat.ChatContactListView.this.chatRootViewModel.getLanguage().getChat_location() ;
+                String locationDialogTitle = chatRootViewModel.getLanguage().getChat_location();
 
                 // This fragment is passed as the choice listener, so a pick ends in
                 // onClick(DialogInterface, int).
-                DialogFragment myFragment = SingleChoiceFragment.newInstance(localeFilterTitle, contactViewModel.locationTitles, contactViewModel.selectedLocationIndex, contactListView, com.selrovel.blappsta.fragments.chat.ChatContactListView.this.language.getFilterDialogDecline(), new DialogInterface.OnClickListener()
+                DialogFragment myFragment = SingleChoiceFragment.newInstance(locationDialogTitle, contactViewModel.locationTitles, contactViewModel.selectedLocationIndex, contactListView, language.getFilterDialogDecline(), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -226,7 +226,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
 
         this.contactRecyclerView.setAdapter(this.contactListAdapter);
 
-        ItemClickSupport.addTo(this.contactRecyclerView).onItemClickListener = (recyclerView, position, v) -> onChannelClicked(position);;
+        ItemClickSupport.addTo(this.contactRecyclerView).onItemClickListener = (recyclerView, position, v) -> onChannelClicked(position);
 
 
         // Created on demand so observe always has a target. The locations may be posted later.
@@ -370,7 +370,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
 
                 // If there is no location at the index or it has no channel objects, the current
                 // channel list stays as it is.
-                if(selectedLocation != null && selectedLocation != null && selectedLocation.getMessengerChannelObjects() != null)
+                if(selectedLocation != null && selectedLocation.getMessengerChannelObjects() != null)
                 {
                     // Earlier items and their selection are dropped. The list is rebuilt from the
                     // chosen location.
