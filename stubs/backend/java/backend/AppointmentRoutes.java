@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -249,13 +250,13 @@ final class AppointmentRoutes {
                 return BackendServer.Answer.ok(answer);
             }
         }
-        return BackendServer.Answer.error(409, "Dieser Termin ist leider nicht mehr frei.");
+        return BackendServer.Answer.error(HttpURLConnection.HTTP_CONFLICT, "Dieser Termin ist leider nicht mehr frei.");
     }
 
     /** The channel of the request in its widget's channel list (data channelsforwidget/{widget}). */
     static JsonObject channel(JsonObject body) throws IOException {
         BackendServer.Answer answer = BackendServer.file(VIDEOCHAT + "channelsforwidget/" + text(body, "widget"));
-        if (answer.status == 200) {
+        if (answer.status == HttpURLConnection.HTTP_OK) {
             for (JsonElement channel : JsonParser.parseString(answer.body).getAsJsonArray()) {
                 if (text(channel.getAsJsonObject(), "channelid").equals(text(body, "channel"))) {
                     return channel.getAsJsonObject();
@@ -373,7 +374,7 @@ final class AppointmentRoutes {
 
     static JsonObject data(String path) throws IOException {
         BackendServer.Answer answer = BackendServer.file(path);
-        return answer.status == 200 ? JsonParser.parseString(answer.body).getAsJsonObject() : new JsonObject();
+        return answer.status == HttpURLConnection.HTTP_OK ? JsonParser.parseString(answer.body).getAsJsonObject() : new JsonObject();
     }
 
     /** A member that is an object, else an empty one. */

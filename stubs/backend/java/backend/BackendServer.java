@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -97,7 +98,7 @@ public final class BackendServer {
         }
 
         public static Answer ok(JsonElement json) {
-            return json(200, json);
+            return json(HttpURLConnection.HTTP_OK, json);
         }
 
         /** An error answer with a "message" (read by the app as RootBaseModel). */
@@ -193,14 +194,14 @@ public final class BackendServer {
             String name = String.join("/", segments);
             File json = new File(DATA, name + ".json");
             if (json.isFile()) {
-                return new Answer(200, read(json), "application/json; charset=utf-8");
+                return new Answer(HttpURLConnection.HTTP_OK, read(json), "application/json; charset=utf-8");
             }
             File html = new File(DATA, name + ".html");
             if (html.isFile()) {
-                return new Answer(200, read(html), "text/html; charset=utf-8");
+                return new Answer(HttpURLConnection.HTTP_OK, read(html), "text/html; charset=utf-8");
             }
         }
-        return Answer.error(404, "No data for " + path);
+        return Answer.error(HttpURLConnection.HTTP_NOT_FOUND, "No data for " + path);
     }
 
     private static void exchange(HttpExchange exchange) throws IOException {
@@ -216,7 +217,7 @@ public final class BackendServer {
                 requests.add(request);
             }
         } catch (IOException | RuntimeException e) {
-            answer = Answer.error(500, String.valueOf(e));
+            answer = Answer.error(HttpURLConnection.HTTP_INTERNAL_ERROR, String.valueOf(e));
         }
         byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
@@ -243,7 +244,7 @@ public final class BackendServer {
         JsonObject json = request.json();
         sent.put(String.valueOf(sent.size() + 1), json != null ? json : new JsonPrimitive(request.body));
         Answer file = file(request.path);
-        return file.status == 200 ? file : Answer.ok(new JsonObject());
+        return file.status == HttpURLConnection.HTTP_OK ? file : Answer.ok(new JsonObject());
     }
 
     private static Map<String, String> query(String rawQuery) {

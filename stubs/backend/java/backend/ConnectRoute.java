@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -89,7 +90,7 @@ class ConnectRoute implements BackendServer.Route {
     private BackendServer.Answer codeLogin(String login, BackendServer.Request request) throws IOException {
         JsonObject invitation = find(login);
         if (invitation == null || !request.query.get("code").equals(invitation.get("code").getAsString())) {
-            return BackendServer.Answer.error(403, "Der Code ist ungültig.");
+            return BackendServer.Answer.error(HttpURLConnection.HTTP_FORBIDDEN, "Der Code ist ungültig.");
         }
         Map<String, JsonElement> profiles = BackendServer.store("profile");
         String hash = request.query.get("hash");
@@ -115,7 +116,7 @@ class ConnectRoute implements BackendServer.Route {
         String hash = request.query.get("hash");
         JsonElement old = hash == null ? null : profiles.get(hash);
         BackendServer.Answer answer = profileRoute.handle(request);
-        if (answer.status != 200) {
+        if (answer.status != HttpURLConnection.HTTP_OK) {
             return answer;
         }
         JsonObject profile = JsonParser.parseString(answer.body).getAsJsonObject();
@@ -146,7 +147,7 @@ class ConnectRoute implements BackendServer.Route {
     static BackendServer.Answer verify(BackendServer.Request request) {
         JsonElement profile = BackendServer.store("profile").get(String.valueOf(request.query.get("hash")));
         if (profile == null) {
-            return BackendServer.Answer.error(404, "Profile not found");
+            return BackendServer.Answer.error(HttpURLConnection.HTTP_NOT_FOUND, "Profile not found");
         }
         String status = request.query.get("status");
         profile.getAsJsonObject().addProperty("appJoinDmsStatus", status != null ? status : "VERIFIED");

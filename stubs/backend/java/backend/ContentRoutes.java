@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -30,7 +31,7 @@ final class ContentRoutes {
 
     static BackendServer.Answer articles(BackendServer.Request request) throws IOException {
         BackendServer.Answer file = BackendServer.file(request.path);
-        if (file.status != 200) {
+        if (file.status != HttpURLConnection.HTTP_OK) {
             return file;
         }
         JsonObject data = JsonParser.parseString(file.body).getAsJsonObject();

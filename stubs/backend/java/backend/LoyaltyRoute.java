@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -33,7 +34,7 @@ class LoyaltyRoute implements BackendServer.Route {
                     return BackendServer.Answer.ok(card);
                 }
             }
-            return BackendServer.Answer.error(404, "Unknown card " + cardno);
+            return BackendServer.Answer.error(HttpURLConnection.HTTP_NOT_FOUND, "Unknown card " + cardno);
         }
         if (request.path.equals("/v1/smartLoyaltyRequiredFields")) {
             return requiredFields(request.query.get("uid"));

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public final class MessengerRoutes {
         BackendServer.route("POST", API + "message", MessengerRoutes::send);
         BackendServer.route("GET", API + "file", r -> {
             JsonElement file = BackendServer.store("messenger-files").get(r.path.split("/")[5]);
-            return file == null ? BackendServer.Answer.error(404, "No file") : new BackendServer.Answer(200, file.getAsString(), "application/octet-stream");
+            return file == null ? BackendServer.Answer.error(HttpURLConnection.HTTP_NOT_FOUND, "No file") : new BackendServer.Answer(HttpURLConnection.HTTP_OK, file.getAsString(), "application/octet-stream");
         });
         // "chat": the chat21 contact groups; "chat/{user id}": the messenger locations kept for that user.
         BackendServer.route("GET", "/chat", r -> r.path.equals("/chat") ? BackendServer.file("/chat")
@@ -44,7 +45,7 @@ public final class MessengerRoutes {
         BackendServer.route("GET", "/firebaseuser", r -> {
             String hash = r.query.get("hash");
             if (hash == null || hash.isEmpty()) {
-                return BackendServer.Answer.error(401, "No user");
+                return BackendServer.Answer.error(HttpURLConnection.HTTP_UNAUTHORIZED, "No user");
             }
             JsonObject user = new JsonObject();
             user.addProperty("uid", "chat-" + hash);
@@ -85,7 +86,7 @@ public final class MessengerRoutes {
         String uid = request.path.substring(request.path.lastIndexOf('/') + 1);
         JsonElement conversation = BackendServer.store("messenger-conversations").get(uid);
         if (conversation == null || !conversation.getAsJsonObject().get("appuser").getAsString().equals(request.query.get("appuser"))) {
-            return BackendServer.Answer.error(404, "No conversation " + uid);
+            return BackendServer.Answer.error(HttpURLConnection.HTTP_NOT_FOUND, "No conversation " + uid);
         }
         JsonArray messages = messagesOf(uid);
         JsonArray answer = messages.deepCopy();
@@ -112,7 +113,7 @@ public final class MessengerRoutes {
         String appuser = fields.get("appuser");
         JsonObject channel = channel(fields.get("channel"));
         if (appuser == null || channel == null) {
-            return BackendServer.Answer.error(400, "Unknown user or channel");
+            return BackendServer.Answer.error(HttpURLConnection.HTTP_BAD_REQUEST, "Unknown user or channel");
         }
         JsonObject conversation = null;
         for (JsonElement existing : array(BackendServer.store("messenger-conversations"))) {

@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,7 +40,7 @@ class ProfileRoute implements BackendServer.Route {
         if (request.method.equals("POST")) {
             JsonObject profile = request.json();
             if (profile == null) {
-                return BackendServer.Answer.error(400, "No profile");
+                return BackendServer.Answer.error(HttpURLConnection.HTTP_BAD_REQUEST, "No profile");
             }
             if (hash == null || hash.isEmpty()) {
                 hash = newHash();
@@ -62,7 +63,7 @@ class ProfileRoute implements BackendServer.Route {
                 profiles.remove(hash);
             }
             BackendServer.Answer answer = BackendServer.file("/profile/" + action);
-            return answer.status == 404 && action.equals("logout") ? BackendServer.Answer.ok(new JsonObject()) : answer;
+            return answer.status == HttpURLConnection.HTTP_NOT_FOUND && action.equals("logout") ? BackendServer.Answer.ok(new JsonObject()) : answer;
         }
         if (hash == null || hash.isEmpty()) {
             JsonObject profile = template(new File(BackendServer.DATA, "profile.json"));
@@ -78,7 +79,7 @@ class ProfileRoute implements BackendServer.Route {
                 JsonObject notFound = new JsonObject();
                 notFound.addProperty("code", "PROFILE_NOT_FOUND");
                 notFound.addProperty("message", "Profile not found");
-                return BackendServer.Answer.json(404, notFound);
+                return BackendServer.Answer.json(HttpURLConnection.HTTP_NOT_FOUND, notFound);
             }
             profiles.put(hash, template(seeded));
         }

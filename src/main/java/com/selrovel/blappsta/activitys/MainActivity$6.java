@@ -48,7 +48,7 @@ public class MainActivity$6 implements Callback {
             MainActivity activityRef = mainActivity.activityRef;
             Profile profile = mainActivity.viewModel.getProfile();
             CacheUtils$1 cacheCallback = new CacheUtils$1(cacheUtils, activityRef, cacheKey);
-            new JsonUtils.JsonObjectToStringTask(gson, profile, cacheCallback).execute(new String[0]);
+            new JsonUtils.ObjectToStringTask(gson, profile, cacheCallback).execute(new String[0]);
 
             new JsonUtils(mainActivity.getGson()).objectToJson(mainActivity.viewModel.getProfile(), new MainActivity$6$1(this));
         }

@@ -321,12 +321,12 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
                 // The two parses are chained so that formData is set before the appointments are
                 // parsed. buildItems and initView run only after both, because the adapter is
                 // created with the item list that buildItems fills.
-                new JsonUtils.StringToJsonObjectTask<>(getGson(), delivery.formDataJson, JsonObject.class, new JsonCallback() {
+                new JsonUtils.StringToObjectTask<>(getGson(), delivery.formDataJson, JsonObject.class, new JsonCallback() {
 
                     @Override
                     public void onResult(Object result) {
                         appointmentsViewModel.formData = (JsonObject) result;
-                        new JsonUtils.StringToJsonObjectTask<>(getGson(), delivery.appointmentsJson, Appointments.class, new JsonCallback() {
+                        new JsonUtils.StringToObjectTask<>(getGson(), delivery.appointmentsJson, Appointments.class, new JsonCallback() {
 
                             @Override
                             public void onResult(Object result) {

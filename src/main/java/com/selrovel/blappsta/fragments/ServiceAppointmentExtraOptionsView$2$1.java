@@ -17,7 +17,7 @@ public class ServiceAppointmentExtraOptionsView$2$1 implements JsonCallback {
     @Override
     public void onResult(Object appointmentsJson) {
         ServiceAppointmentExtraOptionsView fragment = appointmentsCallback.fragment;
-        new JsonUtils.JsonObjectToStringTask(fragment.getGson(), fragment.extraOptionsViewModel.getFormData(),
+        new JsonUtils.ObjectToStringTask(fragment.getGson(), fragment.extraOptionsViewModel.getFormData(),
                 new ServiceAppointmentExtraOptionsView$2$1$1(this, (String) appointmentsJson)).execute();
     }
 }

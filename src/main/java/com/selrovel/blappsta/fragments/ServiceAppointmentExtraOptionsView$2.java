@@ -27,7 +27,7 @@ public class ServiceAppointmentExtraOptionsView$2 implements Callback {
             // A non-empty result is serialised to JSON before navigating. The overlay stays
             // visible until that finishes.
             if (received.getItems() != null && received.getItems().size() > 0) {
-                new JsonUtils.JsonObjectToStringTask(fragment.getGson(), received, new ServiceAppointmentExtraOptionsView$2$1(this)).execute();
+                new JsonUtils.ObjectToStringTask(fragment.getGson(), received, new ServiceAppointmentExtraOptionsView$2$1(this)).execute();
             } else {
                 // No appointments: the user is told, and stays on this screen.
                 InputCheckUtils.showMessage(fragment.getContext(), fragment.viewModel.getLanguage().getAlertNoAppointmentAvailable());

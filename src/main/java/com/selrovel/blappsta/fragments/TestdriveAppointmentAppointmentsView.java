@@ -152,7 +152,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
         appointmentsViewModel.makeObj = delivery.makeObj;
         // The list is built only after this parse finishes, because initView reads
         // appointmentsViewModel.appointments. The title and toolbar code below runs before that.
-        new JsonUtils.StringToJsonObjectTask<>(getGson(), delivery.appointmentsJson, Appointments.class, new JsonCallback() {
+        new JsonUtils.StringToObjectTask<>(getGson(), delivery.appointmentsJson, Appointments.class, new JsonCallback() {
               @Override
               public void onResult(Object object) {
                 appointmentsViewModel.appointments = (Appointments) object;
@@ -268,7 +268,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
     // object once the stored string has been parsed.
     BackendApi$46 request = new BackendApi$46(backendApi, modelId, que.appointmentsViewModel.itemId,
         item.getCheckInTime_(), item.getCheckInTime(), item.getCheckOutTime(), callback);
-    new JsonUtils.StringToJsonObjectTask<>(gson, que.appointmentsViewModel.makeObj, JsonObject.class, request).execute();
+    new JsonUtils.StringToObjectTask<>(gson, que.appointmentsViewModel.makeObj, JsonObject.class, request).execute();
   }
 
   /**

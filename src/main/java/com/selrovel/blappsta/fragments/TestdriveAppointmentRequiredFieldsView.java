@@ -29,7 +29,7 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
    */
   @Override
   public void onSaveSuccess() {
-    new JsonUtils.StringToJsonObjectTask<>(getGson(), viewModel.makeJson, JsonObject.class,
+    new JsonUtils.StringToObjectTask<>(getGson(), viewModel.makeJson, JsonObject.class,
       new JsonCallback() {
       @Override
       public void onResult(Object parsed) {
@@ -45,7 +45,7 @@ public class TestdriveAppointmentRequiredFieldsView extends RequiredFieldsBaseVi
                   if(object.getItems() != null && object.getItems().size() > 0 && object.getMakeObj() != null) {
                     // The appointments are turned back into a string for the delivery. The list
                     // screen parses appointmentsJson again on arrival.
-                    new JsonUtils.JsonObjectToStringTask(getGson(),object,new JsonCallback(){
+                    new JsonUtils.ObjectToStringTask(getGson(),object,new JsonCallback(){
                           @Override
                           public void onResult(Object result) {
                             String answer = (String) result;

@@ -31,7 +31,7 @@ public class TestdriveAppointmentView$7 implements Callback{
 			Gson gson = view.getGson();
 			// Serializing the appointments is handed to a task. The overlay stays until its result
 			// arrives.
-			new JsonUtils.JsonObjectToStringTask(gson, appointments, new TestdriveAppointmentView$7$1(this, appointments)).execute();
+			new JsonUtils.ObjectToStringTask(gson, appointments, new TestdriveAppointmentView$7$1(this, appointments)).execute();
 		}
 		else{
 			InputCheckUtils.showMessage(view.getContext(), view.viewModel.getLanguage().getAlertNoAppointmentAvailable());

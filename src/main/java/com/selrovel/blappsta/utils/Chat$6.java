@@ -28,7 +28,7 @@ public final class Chat$6 implements Callback {
         AppUtils.formatListMessage("onResponse: ", responseList);
         // The key must be non-null. The first response list travels with the nested callback so
         // both results are available together.
-        NH_Application.backendApi.requestByKey(this.key.toString(), new Chat$6$1(this, responseList));
+        NH_Application.backendApi.loadUserLocations(this.key.toString(), new Chat$6$1(this, responseList));
     }
 
     @Override

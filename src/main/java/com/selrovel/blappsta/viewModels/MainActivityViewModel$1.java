@@ -24,9 +24,9 @@ public class MainActivityViewModel$1 implements Callback {
     }
 
     @Override
-    public void onSuccess(Object o, Boolean aBoolean) {
+    public void onSuccess(Object response, Boolean fromCache) {
         // Unchecked cast. A response that is not a List fails here before anything is published.
-        List<Conversation> conversations = (List<Conversation>) o;
+        List<Conversation> conversations = (List<Conversation>) response;
         AppUtils.formatListMessage("onResponse: ", conversations);
         MainActivityViewModel mainActivityViewModel = viewModel;
         if (mainActivityViewModel.conversationsLiveData == null) {

@@ -81,32 +81,32 @@ public class BackendApi {
     //region generic requests
 
     /** GET without cache. */
-    public void request(String base, NetworkUtils.DataType type, String endpoint, String name, String pathId, String cacheId, String extra, Map<String, String> params, ResponseHandler handler) {
-        handler.read(type, name);
+    public void request(String base, NetworkUtils.DataType type, String endpoint, String member, String pathId, String cacheId, String extra, Map<String, String> params, ResponseHandler handler) {
+        handler.readAs(type, member);
         networkUtils.get(BackendApiUtils.addParams(BackendApiUtils.cacheKey(base, endpoint, pathId, extra, null), params), handler);
     }
 
     /** Cached GET (see the class comment); every other cached request comes here. */
-    public void requestData(Boolean force, String base, String pathId, NetworkUtils.DataType type, String endpoint, String name, String cacheId, String extra, Map<String, String> params, ResponseHandler handler) {
-        handler.read(type, name);
+    public void requestData(Boolean force, String base, String pathId, NetworkUtils.DataType type, String endpoint, String member, String cacheId, String extra, Map<String, String> params, ResponseHandler handler) {
+        handler.readAs(type, member);
         String url = BackendApiUtils.addParams(BackendApiUtils.cacheKey(base, endpoint, pathId, extra, null), params);
         send(url, BackendApiUtils.cacheKey(base, endpoint, pathId, extra, cacheId), true, Boolean.TRUE.equals(force), handler);
     }
 
-    public void request(Boolean force, String base, String pathId, String endpoint, String name, String cacheId, String extra, Map<String, String> params, ResponseHandler handler) {
-        requestData(force, base, pathId, NetworkUtils.DataType.JSON, endpoint, name, cacheId, extra, params, handler);
+    public void request(Boolean force, String base, String pathId, String endpoint, String member, String cacheId, String extra, Map<String, String> params, ResponseHandler handler) {
+        requestData(force, base, pathId, NetworkUtils.DataType.JSON, endpoint, member, cacheId, extra, params, handler);
     }
 
     public void requestModel(Boolean force, String base, String pathId, String endpoint, String cacheId, String extra, Map<String, String> params, ResponseHandler handler) {
         requestData(force, base, pathId, NetworkUtils.DataType.JSON, endpoint, null, cacheId, extra, params, handler);
     }
 
-    public void requestSequence(Boolean force, String base, String endpoint, String name, ResponseHandler handler) {
-        requestData(force, base, null, NetworkUtils.DataType.JSON, endpoint, name, null, null, null, handler);
+    public void requestSequence(Boolean force, String base, String endpoint, String member, ResponseHandler handler) {
+        requestData(force, base, null, NetworkUtils.DataType.JSON, endpoint, member, null, null, null, handler);
     }
 
-    public void loadDataWithExtraParam(Boolean force, String base, String endpoint, String name, Map<String, String> params, String extra, ResponseHandler handler) {
-        requestData(force, base, null, NetworkUtils.DataType.JSON, endpoint, name, null, extra, params, handler);
+    public void loadDataWithExtraParam(Boolean force, String base, String endpoint, String member, Map<String, String> params, String extra, ResponseHandler handler) {
+        requestData(force, base, null, NetworkUtils.DataType.JSON, endpoint, member, null, extra, params, handler);
     }
 
     public void load(Boolean force, String base, String endpoint, ResponseHandler handler) {
@@ -118,9 +118,9 @@ public class BackendApi {
         requestData(force, baseUrl, null, NetworkUtils.DataType.JSON, endpoint, null, null, null, params, new ResponseHandler(this, callback, type));
     }
 
-    /** Cached GET of "chat/{key}", the messenger locations kept for key. */
-    public void requestByKey(String key, Callback callback) {
-        requestData(Boolean.FALSE, baseUrl, key, NetworkUtils.DataType.JSON, "chat", null, null, null, null,
+    /** Cached GET of "chat/{userId}", the messenger locations kept for that user. */
+    public void loadUserLocations(String userId, Callback callback) {
+        requestData(Boolean.FALSE, baseUrl, userId, NetworkUtils.DataType.JSON, "chat", null, null, null, null,
                 new ResponseHandler(this, callback, TypeToken.getParameterized(List.class, Location.class).getType()));
     }
 
@@ -149,12 +149,12 @@ public class BackendApi {
         }
         mailParams.put("sendmail", "true");
         ResponseHandler handler = new ResponseHandler(this, callback, String.class);
-        handler.read(NetworkUtils.DataType.HTML, null);
+        handler.readAs(NetworkUtils.DataType.HTML, null);
         postProfile(gson.toJsonTree(profile).getAsJsonObject(), mailParams, handler);
     }
 
     private void profileRequest(Boolean ignoreCache, Map<String, String> params, ResponseHandler handler) {
-        handler.read(NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, null);
+        handler.readAs(NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL, null);
         boolean force = Boolean.TRUE.equals(ignoreCache);
         String key = BackendApiUtils.join(baseUrl, "profile");
         send(BackendApiUtils.addParams(key, authParams(params)), key, !force, force, handler);
@@ -188,7 +188,7 @@ public class BackendApi {
 
     /** The messenger conversations of a user (GET "/api/2.0/messenger/conversations"). */
     public void getConversations(String profileId, Callback<List<Conversation>> callback) {
-        Map<String, String> query = BackendApiUtils.createHeaders(profileId, PreferenceUtils.getString(context, "userhash"), apiSecret);
+        Map<String, String> query = BackendApiUtils.createAuthParams(profileId, PreferenceUtils.getString(context, "userhash"), apiSecret);
         request(baseUrl, NetworkUtils.DataType.JSON, "/api/2.0/messenger/conversations", null, null, null, null, query,
                 new ResponseHandler(this, callback, TypeToken.getParameterized(List.class, Conversation.class).getType()));
     }
@@ -258,8 +258,8 @@ public class BackendApi {
     }
 
     /** Delivers the cached answer and asks the server when needed (see the class comment). */
-    void send(String url, String cacheKey, boolean readCache, boolean force, ResponseHandler handler) {
-        final String cached = readCache ? cacheUtils.loadCache(context, cacheKey) : null;
+    void send(String url, String cacheKey, boolean useCache, boolean force, ResponseHandler handler) {
+        final String cached = useCache ? cacheUtils.loadCache(context, cacheKey) : null;
         if (cached != null && force) {
             NetworkUtils.runOnMain(() -> handler.onSuccess(cached, true));
         }
@@ -317,7 +317,7 @@ public class BackendApi {
         public final Callback callback;
         public final Type type;
         NetworkUtils.DataType dataType = NetworkUtils.DataType.JSON;
-        String name;
+        String member;
 
         public ResponseHandler(BackendApi api, Callback callback, Type type) {
             this.api = api;
@@ -325,9 +325,9 @@ public class BackendApi {
             this.type = type;
         }
 
-        void read(NetworkUtils.DataType dataType, String name) {
+        void readAs(NetworkUtils.DataType dataType, String member) {
             this.dataType = dataType == null ? NetworkUtils.DataType.JSON : dataType;
-            this.name = name;
+            this.member = member;
         }
 
         @Override
@@ -342,9 +342,9 @@ public class BackendApi {
                     result = answer;
                 } else {
                     JsonElement payload = JsonParser.parseString(answer);
-                    if (name != null && payload.isJsonObject() && payload.getAsJsonObject().has(name)) {
-                        payload = payload.getAsJsonObject().get(name);
-                    } else if (name != null && dataType == NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL) {
+                    if (member != null && payload.isJsonObject() && payload.getAsJsonObject().has(member)) {
+                        payload = payload.getAsJsonObject().get(member);
+                    } else if (member != null && dataType == NetworkUtils.DataType.JSON_WITH_ROOTBASEMODEL) {
                         errorModel = api.gson.fromJson(payload, RootBaseModel.class);
                     }
                     if (errorModel == null) {

@@ -31,12 +31,12 @@ public class BackendApiUtils {
     }
 
     /** The auth parameters of the messenger calls: app user id, user hash and key. */
-    public static Map<String, String> createHeaders(String appUser, String userHash, String apiSecret) {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("appuser", appUser);
-        headers.put("hash", userHash);
-        headers.put("key", InputCheckUtils.hashString(userHash + apiSecret));
-        return headers;
+    public static Map<String, String> createAuthParams(String appUser, String userHash, String apiSecret) {
+        Map<String, String> params = new HashMap<>();
+        params.put("appuser", appUser);
+        params.put("hash", userHash);
+        params.put("key", InputCheckUtils.hashString(userHash + apiSecret));
+        return params;
     }
 
     /**

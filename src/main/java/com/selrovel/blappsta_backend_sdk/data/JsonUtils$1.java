@@ -9,11 +9,9 @@ import com.google.gson.JsonParser;
  * callback (null when the text is no JSON object).
  */
 public class JsonUtils$1 implements JsonCallback<String> {
-    public final JsonUtils jsonUtils;
     public final JsonCallback<JsonObject> callback;
 
     public JsonUtils$1(JsonUtils jsonUtils, JsonCallback<JsonObject> callback) {
-        this.jsonUtils = jsonUtils;
         this.callback = callback;
     }
 

@@ -31,7 +31,7 @@ public class JsonUtils {
 
     /** The object as JSON text. */
     public void objectToJson(Object object, JsonCallback<String> callback) {
-        new JsonObjectToStringTask(gson, object, callback).execute();
+        new ObjectToStringTask(gson, object, callback).execute();
     }
 
     /** The object as a JSON tree. */
@@ -56,11 +56,11 @@ public class JsonUtils {
     }
 
     /** Model (or any object) to JSON text. */
-    public static class JsonObjectToStringTask extends JsonTask<String> {
+    public static class ObjectToStringTask extends JsonTask<String> {
         final Object object;
 
         @SuppressWarnings("unchecked")
-        public JsonObjectToStringTask(Gson gson, Object object, JsonCallback callback) {
+        public ObjectToStringTask(Gson gson, Object object, JsonCallback callback) {
             super(gson, callback);
             this.object = object;
         }
@@ -100,8 +100,8 @@ public class JsonUtils {
     }
 
     /** JSON text to a model (or JSON tree) of the given class. */
-    public static class StringToJsonObjectTask<T> extends FromJsonTask<T> {
-        public StringToJsonObjectTask(Gson gson, String json, Class<T> type, JsonCallback<T> callback) {
+    public static class StringToObjectTask<T> extends FromJsonTask<T> {
+        public StringToObjectTask(Gson gson, String json, Class<T> type, JsonCallback<T> callback) {
             super(gson, json, type, callback);
         }
     }

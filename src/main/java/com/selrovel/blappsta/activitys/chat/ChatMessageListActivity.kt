@@ -581,7 +581,7 @@ class ChatMessageListActivity : MasterActivity() {
 
         // The request is identified by the profile id, the stored "userhash" preference and the
         // app key.
-        val headers: Map<String, String> = BackendApiUtils.createHeaders(
+        val headers: Map<String, String> = BackendApiUtils.createAuthParams(
             appuser,
             PreferenceUtils.getString(backendApi.context, "userhash"),
             backendApi.apiSecret
@@ -780,7 +780,7 @@ class ChatMessageListActivity : MasterActivity() {
                 }
             }
 
-            val headers: Map<String, String> = BackendApiUtils.createHeaders(
+            val headers: Map<String, String> = BackendApiUtils.createAuthParams(
                 appuser,
                 PreferenceUtils.getString(backendApi.context, "userhash"),
                 backendApi.apiSecret
