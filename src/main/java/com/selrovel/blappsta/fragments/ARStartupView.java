@@ -42,7 +42,7 @@ public class ARStartupView extends MainActivityToolbarFragment implements IFragm
 	public ARStartupViewModel arStartupViewModel;
 	
 	@Override
-	public String getPageTitle2() {
+	public String getScreenName() {
 		return "ARStartupView";
 	}
 	

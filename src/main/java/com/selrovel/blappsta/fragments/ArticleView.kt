@@ -142,7 +142,7 @@ class ArticleView : MainActivityToolbarFragment(), IFragment, CustomWebViewClien
         }
     }
 
-    override fun getPageTitle2(): String {
+    override fun getScreenName(): String {
         return TAG
     }
 

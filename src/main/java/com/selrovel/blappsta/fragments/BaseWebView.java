@@ -257,7 +257,7 @@ public abstract class BaseWebView extends MainActivityToolbarFragment implements
 	}
 
 	@Override
-	public String getPageTitle2() {
+	public String getScreenName() {
 		return "RootWebView";
 	}
 	

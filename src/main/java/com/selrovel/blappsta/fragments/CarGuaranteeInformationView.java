@@ -46,7 +46,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
         super.onCreateView(inflater, container, savedInstanceState);
 
         final View rootView = inflater.inflate(R.layout.guarantee_information_view, container, false);
-        // This tag matches the name used for screen tracking and getPageTitle2; keep all three in
+        // This tag matches the name used for screen tracking and getScreenName; keep all three in
         // step.
         rootView.setTag("MyVehWarrantyInformationView");
         setHasOptionsMenu(false);
@@ -264,7 +264,7 @@ public class CarGuaranteeInformationView extends MainActivityToolbarFragment imp
 
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "MyVehWarrantyInformationView";
     }
 

@@ -90,7 +90,7 @@ public class CarGuaranteeView
         mainActivityViewModel = super.viewModel;
 
         View rootView = inflater.inflate(R.layout.guarantee_view, container, false);
-        rootView.setTag(getPageTitle2());
+        rootView.setTag(getScreenName());
         setHasOptionsMenu(false);
         // The view model is scoped to this fragment, so it outlives view recreation. The arguments
         // are only copied into a new one.
@@ -630,7 +630,7 @@ public class CarGuaranteeView
             VehicleWarrantyType warrantyType = InputCheckUtils.getWarrantyType(viewModel.vehicle);
             // The screen name is the page title, a dash, and the warranty type key, so each
             // warranty type is tracked separately.
-            getMainActivity().analytics.logScreenView(new StringBuilder(getPageTitle2()).append("-").append(warrantyType.key).toString(), logTag);
+            getMainActivity().analytics.logScreenView(new StringBuilder(getScreenName()).append("-").append(warrantyType.key).toString(), logTag);
         }
     }
 
@@ -658,7 +658,7 @@ public class CarGuaranteeView
 
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "MyVehWarranty";
     }
 

@@ -382,7 +382,7 @@ public class CategoryView extends MainActivityToolbarFragment implements IFragme
 	}
 
 	@Override
-	public String getPageTitle2() {
+	public String getScreenName() {
 		return "CategoryView";
 	}
     //endregion

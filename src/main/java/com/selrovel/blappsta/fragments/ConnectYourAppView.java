@@ -55,7 +55,7 @@ public class ConnectYourAppView extends MainActivityToolbarFragment implements I
         return false;
     }
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         // This name matches the root view tag and the screen name tracked in onResume.
         return "EmailVerificationView";
     }

@@ -55,7 +55,7 @@ public class DocumentsInvoicesOverviewView extends MainActivityToolbarFragment i
         return false;
     }
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "DocumentsInvoicesOverviewView";
     }
 

@@ -170,7 +170,7 @@ public class DocumentsView extends MainActivityToolbarFragment implements IFragm
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "DocumentsView";
     }
 

@@ -75,7 +75,7 @@ public class EMailVerificationStatusView extends MainActivityToolbarFragment imp
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "EmailStatusView";
     }
 

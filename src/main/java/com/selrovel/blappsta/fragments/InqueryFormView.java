@@ -220,7 +220,7 @@ public class InqueryFormView extends MainActivityToolbarFragment implements IFra
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "InqueryFormView";
     }
 

@@ -658,7 +658,7 @@ public class InspectionView extends MainActivityToolbarFragment implements IFrag
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "InspectionView";
     }
 }

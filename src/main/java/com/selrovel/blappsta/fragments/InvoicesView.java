@@ -82,7 +82,7 @@ public class InvoicesView extends MainActivityToolbarFragment implements IFragme
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "InvoicesView";
     }
 

@@ -106,7 +106,7 @@ public class KeyfinderView extends MainActivityToolbarFragment implements IFragm
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "KeyfinderView";
     }
 

@@ -167,7 +167,7 @@ public class MyVehicleView extends MainActivityToolbarFragment implements IFragm
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "MyVehicleView";
     }
 

@@ -60,7 +60,7 @@ public class NotificationsView extends MainActivityToolbarFragment implements IF
         }
 
 @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "NotificationsView";
         }
 

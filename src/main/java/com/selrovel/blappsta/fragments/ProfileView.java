@@ -53,7 +53,7 @@ import java.util.Set;
 public class ProfileView extends MainActivityToolbarFragment implements IFragment, NHToolbar.OnRightNavigationButtonClickedListener, DialogListener {
 
     public final String tag = ProfileView.class.getSimpleName();
-    public ProfileViewModel viewModel2;
+    public ProfileViewModel profileViewModel;
 
     public LinearLayout contentLayout;
     public ProfileHeader header;
@@ -78,8 +78,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
             fragment.updateHeader();
 
             // With a null or empty sequence, only the header is shown.
-            if (fragment.viewModel2.sequence != null && fragment.viewModel2.sequence.getItems() != null && fragment.viewModel2.sequence.getItems().size() > 0) {
-                for (Item section : fragment.viewModel2.sequence.getItems()) {
+            if (fragment.profileViewModel.sequence != null && fragment.profileViewModel.sequence.getItems() != null && fragment.profileViewModel.sequence.getItems().size() > 0) {
+                for (Item section : fragment.profileViewModel.sequence.getItems()) {
 
                     View collapsibleView = new FormularSectionHeader(fragment.getContext(), fragment.viewModel.getSettings(), section);
                     fragment.contentLayout.addView(collapsibleView);
@@ -88,7 +88,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
                             FormularItemType type = item.getInternalItemType();
 
-                            View itemView = InputCheckUtils.createFormularItemView(type, fragment.viewModel2.sequenceJson, item, fragment.viewModel2.profile, fragment, fragment.getContext(), fragment.getChildFragmentManager(), fragment.viewModel.getSettings(), fragment.viewModel.getLanguage());
+                            View itemView = InputCheckUtils.createFormularItemView(type, fragment.profileViewModel.sequenceJson, item, fragment.profileViewModel.profile, fragment, fragment.getContext(), fragment.getChildFragmentManager(), fragment.viewModel.getSettings(), fragment.viewModel.getLanguage());
 
                             // Item types that produce no view are skipped.
                             if (itemView != null) {
@@ -107,7 +107,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
      */
     public final void updateSaveButton() {
         // check changes
-        if (!viewModel2.profile.equals(viewModel2.savedProfile)) {
+        if (!profileViewModel.profile.equals(profileViewModel.savedProfile)) {
             toolbar.enableRightButton();
         } else {
             toolbar.disableRightButton();
@@ -121,7 +121,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
         // Conversion runs asynchronously, so the header shows the profile as it was when the task
         // read it.
-        new JsonUtils.JsonObjectToObjectTask<>(getGson(), viewModel2.profile, Profile.class, new JsonCallback() {
+        new JsonUtils.JsonObjectToObjectTask<>(getGson(), profileViewModel.profile, Profile.class, new JsonCallback() {
             @Override
             public void onResult(Object object) {
                 final Profile profile = (Profile) object;
@@ -157,7 +157,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "ProfileView";
     }
 
@@ -169,7 +169,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
     @Override
     public boolean isNavigationBarVisible() {
         // Follows the showNavigationBar value taken from the arguments.
-        if (viewModel2.showNavigationBar) {
+        if (profileViewModel.showNavigationBar) {
             return true;
         } else {
             return false;
@@ -181,21 +181,21 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
         // Analytics
 
         if (getMainActivity() != null) {
-            if (!viewModel2.profile.equals(viewModel2.savedProfile)) {
+            if (!profileViewModel.profile.equals(profileViewModel.savedProfile)) {
                 JsonElement oldElement = null;
                 JsonElement newElement = null;
 
                 // Keys present only in the edited profile are skipped and tracked by no event.
                 // Only keys present in both objects are considered.
-                Set<String> allKeys = viewModel2.profile.keySet();
+                Set<String> allKeys = profileViewModel.profile.keySet();
                 for (String key : allKeys) {
-                    boolean dataIsNew = !viewModel2.savedProfile.has(key);
+                    boolean dataIsNew = !profileViewModel.savedProfile.has(key);
                     if (dataIsNew) {
                         continue;
                     }
 
-                    newElement = viewModel2.profile.get(key);
-                    oldElement = viewModel2.savedProfile.get(key);
+                    newElement = profileViewModel.profile.get(key);
+                    oldElement = profileViewModel.savedProfile.get(key);
 
                     // ignore equal elements
                     if (newElement.equals(oldElement)) {
@@ -222,12 +222,12 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
         // save
 
-        if (!viewModel2.profile.equals(viewModel2.savedProfile)) {
+        if (!profileViewModel.profile.equals(profileViewModel.savedProfile)) {
             // changes occurred
             showLoadingOverlay();
             // Disabled while the request runs so a second tap cannot send the same profile again.
             toolbar.disableRightButton();
-            NH_Application.backendApi.saveProfile(viewModel2.profile, null, null, new Callback() {
+            NH_Application.backendApi.saveProfile(profileViewModel.profile, null, null, new Callback() {
                 @Override
                 public void onSuccess(Object object, Boolean isCachedResponse) {
                     JsonObject response = (JsonObject) object;
@@ -242,15 +242,15 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                     // The server response becomes both the baseline and the edited state. The two
                     // then compare equal, so updateSaveButton disables the button and the form is
                     // rebuilt from the returned data.
-                    viewModel2.savedProfile = response.deepCopy();
-                    viewModel2.profile = response;
+                    profileViewModel.savedProfile = response.deepCopy();
+                    profileViewModel.profile = response;
                     buildContent(ProfileView.this);
                     updateSaveButton();
                     hideLoadingOverlay();
                     if (getMainActivity() != null) {
                         // The conversion may end after the screen was left (save, then back).
                         final MainActivity mainActivity = getMainActivity();
-                        new JsonUtils.JsonObjectToObjectTask<>(getGson(), viewModel2.profile, Profile.class, new JsonCallback() {
+                        new JsonUtils.JsonObjectToObjectTask<>(getGson(), profileViewModel.profile, Profile.class, new JsonCallback() {
                             @Override
                             public void onResult(Object object) {
                                 Profile profile = (Profile) object;
@@ -287,7 +287,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
     public final void goBack() {
         // When the navigation bar is shown, the profile is closed through the main activity when
         // one is attached. Otherwise normal back navigation is used.
-        if (viewModel2.showNavigationBar) {
+        if (profileViewModel.showNavigationBar) {
             if (getMainActivity() != null) {
                 getMainActivity().backPressedSafely();
             } else {
@@ -301,9 +301,9 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
     @Override
     public void navigateBack() {
         // navigate back directly if there is no profile or nothing has changed – otherwise offer to save or discard
-        if (viewModel2.profile == null
-            || viewModel2.savedProfile == null
-            || viewModel2.profile.equals(viewModel2.savedProfile)
+        if (profileViewModel.profile == null
+            || profileViewModel.savedProfile == null
+            || profileViewModel.profile.equals(profileViewModel.savedProfile)
         ) {
             goBack();
         } else {
@@ -348,7 +348,7 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
         setHasOptionsMenu(false);
         // Scoped to this fragment, so the edited profile and the flags outlive configuration
         // changes.
-        viewModel2 = new ViewModelProvider(this).get(ProfileViewModel.class);
+        profileViewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
         return view;
     }
 
@@ -385,16 +385,16 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
         // The title is read from the arguments only on first creation. After recreation it stays
         // null, so the default phrase is used, while reload and showNavigationBar keep their view
         // model values.
-        viewModel2.title = null;
+        profileViewModel.title = null;
         if (null == savedInstanceState) {
             final Bundle bundle = getArguments();
             if (bundle != null) {
-                viewModel2.title = bundle.getString("profile_title");
+                profileViewModel.title = bundle.getString("profile_title");
 
                 final ProfileDelivery innerBundle = bundle.getParcelable("profile_params");
                 if (innerBundle != null) {
-                    viewModel2.reload = innerBundle.reload;
-                    viewModel2.showNavigationBar = innerBundle.showNavigationBar;
+                    profileViewModel.reload = innerBundle.reload;
+                    profileViewModel.showNavigationBar = innerBundle.showNavigationBar;
                 }
             }
         }
@@ -402,8 +402,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
         ColorUtils.setStatusBarColor(getActivity(), viewModel.getSettings().getColors().getColorsProfile().getColorToolbarBackground());
         toolbar.setColors(viewModel.getSettings().getColors().getColorsProfile());
         AppUtils.setSyncToolbarTitle(viewModel, toolbar);
-        if (!TextUtils.isEmpty(viewModel2.title)) {
-            setTitle(viewModel2.title);
+        if (!TextUtils.isEmpty(profileViewModel.title)) {
+            setTitle(profileViewModel.title);
         } else {
             setTitle(viewModel.getLanguage().getUserprofile_title());
         }
@@ -422,8 +422,8 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
 
         // The flag is cleared before loading, so only this load bypasses the cache. Later view
         // recreations load normally.
-        if (viewModel2.reload) {
-            viewModel2.reload = false;
+        if (profileViewModel.reload) {
+            profileViewModel.reload = false;
             loadProfile(true);
         } else {
             loadProfile(false);
@@ -450,11 +450,11 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 profileLoaded = true;
                 // savedProfile is the baseline and profile holds the edits. The save button,
                 // saveProfile and navigateBack all compare the two.
-                viewModel2.savedProfile = response.deepCopy();
-                viewModel2.profile = response;
+                profileViewModel.savedProfile = response.deepCopy();
+                profileViewModel.profile = response;
                 buildContent(ProfileView.this);
 
-                new JsonUtils.JsonObjectToObjectTask<>(getGson(), viewModel2.profile, Profile.class, new JsonCallback() {
+                new JsonUtils.JsonObjectToObjectTask<>(getGson(), profileViewModel.profile, Profile.class, new JsonCallback() {
                     @Override
                     public void onResult(Object object) {
                         Profile profile = (Profile) object;
@@ -517,13 +517,13 @@ public class ProfileView extends MainActivityToolbarFragment implements IFragmen
                 }
 
                 sequenceLoaded = true;
-                viewModel2.sequenceJson = response;
+                profileViewModel.sequenceJson = response;
 
                 if (response != null) {
                     new JsonUtils.JsonObjectToObjectTask<>(getGson(), response, ProfileSequence.class, new JsonCallback() {
                         @Override
                         public void onResult(Object sequence) {
-                            viewModel2.sequence = (ProfileSequence) sequence;
+                            profileViewModel.sequence = (ProfileSequence) sequence;
                             // the screen may have been left while the sequence was converted
                             if (isAdded()) buildContent(ProfileView.this);
                         }

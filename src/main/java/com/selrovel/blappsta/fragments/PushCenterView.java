@@ -68,7 +68,7 @@ public class PushCenterView extends MainActivityToolbarFragment implements IFrag
 
     @SuppressWarnings("unused")
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "PushCenterView";
     }
 

@@ -205,7 +205,7 @@ public abstract class RequiredFieldsBaseView extends MainActivityToolbarFragment
 
     @SuppressWarnings("unused")
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "RequiredFieldsBaseView";
     }
 

@@ -42,14 +42,14 @@ import com.selrovel.blappsta_backend_sdk.data.models.sequences.SectionItem;
 import java.util.ArrayList;
 
 /**
- * Filter screen that edits a working copy of the parent's search state in viewModel23 and only
+ * Filter screen that edits a working copy of the parent's search state in filterViewModel and only
  * writes it back to viewModel when the user accepts the result.
  */
 public class SearchFilterView extends MainActivityToolbarFragment implements IFragment,
         NHToolbar.OnRightNavigationButtonClickedListener, DialogListener
 {
     public final String logTag = SearchFilterView.class.getSimpleName();
-    public SearchFilterViewModel viewModel23;
+    public SearchFilterViewModel filterViewModel;
 
     public MaterialButton resultButton;
     public LinearLayout contentLayout;
@@ -73,17 +73,17 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
         showLoadingOverlay();
 
         String searchString = null;
-        if(viewModel23.itemRoot != null) {
+        if(filterViewModel.itemRoot != null) {
             // searchString stays null when there is no itemRoot or when TextUtils.isEmpty returns true
             // for its extra parameter.
-            if (!TextUtils.isEmpty(viewModel23.itemRoot.getExtraRequestParam())) {
-                searchString = viewModel23.itemRoot.getExtraRequestParam();
+            if (!TextUtils.isEmpty(filterViewModel.itemRoot.getExtraRequestParam())) {
+                searchString = filterViewModel.itemRoot.getExtraRequestParam();
             }
         }
 
         // Always requests the first page (offset 0, 20 items). The filter JSON is deep-copied so
         // later edits to the form cannot change the request body.
-        NH_Application.backendApi.search(searchString, 0, 20, viewModel.selectedId, viewModel23.buildFilterJson().deepCopy(),
+        NH_Application.backendApi.search(searchString, 0, 20, viewModel.selectedId, filterViewModel.buildFilterJson().deepCopy(),
                 new Callback()
         {
             @Override
@@ -96,13 +96,13 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
                 if (isAdded()) {
 
 
-                    viewModel23.total = search.getTotal();
+                    filterViewModel.total = search.getTotal();
                     // The list is cleared even when the response has no items, so an empty or null
                     // item list shows zero results rather than stale ones.
-                    viewModel23.items.clear();
+                    filterViewModel.items.clear();
 
                     if (search.getItems() != null && search.getItems().size() > 0) {
-                        viewModel23.items.addAll(search.getItems());
+                        filterViewModel.items.addAll(search.getItems());
                     }
 
                     updateResultButton();
@@ -132,7 +132,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "SearchFilterView";
     }
 
@@ -169,16 +169,16 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
 
         setHasOptionsMenu(false);
 
-        viewModel23 = new ViewModelProvider(this).get(SearchFilterViewModel.class);
+        filterViewModel = new ViewModelProvider(this).get(SearchFilterViewModel.class);
 
         // A new working state starts from the parent's last applied search; a retained one (the
         // view made anew, e.g. on rotation) keeps its edits. The list and JSON are copied so edits
         // here do not leak into the parent before it is applied.
-        if (viewModel23.filterJson == null) {
-            viewModel23.total = viewModel.itemCount;
-            viewModel23.items = new ArrayList<>(viewModel.searchItems);
+        if (filterViewModel.filterJson == null) {
+            filterViewModel.total = viewModel.itemCount;
+            filterViewModel.items = new ArrayList<>(viewModel.searchItems);
 
-            viewModel23.filterJson = viewModel.getJsonObject().deepCopy();
+            filterViewModel.filterJson = viewModel.getJsonObject().deepCopy();
         }
 
         return view;
@@ -194,7 +194,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
     {
         // Resetting drops all filter values, then redraws the form and reruns the search so the
         // button count matches.
-        view.viewModel23.filterJson = new JsonObject();
+        view.filterViewModel.filterJson = new JsonObject();
         view.buildFilterForm();
         view.searchItems();
     }
@@ -203,12 +203,12 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
     {
         // Set to the same 20 that searchItems requests as the item count.
         view.viewModel.currentPage = 20;
-        view.viewModel.itemCount = view.viewModel23.total;
-        // A new list is used because viewModel23.items is cleared and refilled by every later
+        view.viewModel.itemCount = view.filterViewModel.total;
+        // A new list is used because filterViewModel.items is cleared and refilled by every later
         // search.
-        view.viewModel.searchItems = new ArrayList<>(view.viewModel23.items);
+        view.viewModel.searchItems = new ArrayList<>(view.filterViewModel.items);
 
-        view.viewModel.jsonObject = view.viewModel23.buildFilterJson().deepCopy();
+        view.viewModel.jsonObject = view.filterViewModel.buildFilterJson().deepCopy();
     }
 
     public View.OnClickListener deleteFilterClickListener = new View.OnClickListener() {
@@ -222,13 +222,13 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel23.title = null;
+        filterViewModel.title = null;
 
         Bundle bundle = getArguments();
 
         if(bundle != null) {
-            viewModel23.itemRoot = bundle.getParcelable("searchfilter_params");
-            viewModel23.title = bundle.getString("NotificationsView_title");
+            filterViewModel.itemRoot = bundle.getParcelable("searchfilter_params");
+            filterViewModel.title = bundle.getString("NotificationsView_title");
         }
 
         ColorUtils.setStatusBarColor(this.getActivity(), this.viewModel.getSettings().getColors().getColorsSearchFilter().getColorToolbarBackground());
@@ -236,8 +236,8 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
         AppUtils.setSyncToolbarTitle(viewModel, this.toolbar);
 
         // The title from the arguments wins. Otherwise the localized filter title is used.
-        if(!TextUtils.isEmpty(viewModel23.title)) {
-            setTitle(viewModel23.title);
+        if(!TextUtils.isEmpty(filterViewModel.title)) {
+            setTitle(filterViewModel.title);
         }
         else {
             setTitle(viewModel.getLanguage().getFilterTitle());
@@ -288,15 +288,15 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
                     // && binds tighter than ||. A non-cached response is therefore not parsed again
                     // once a sequence exists (the view made anew, e.g. on rotation): the retained
                     // one builds the form. forceRefresh is always false here.
-                    if(isFromCache && viewModel23.sequence != null || viewModel23.sequence == null || forceRefresh) {
+                    if(isFromCache && filterViewModel.sequence != null || filterViewModel.sequence == null || forceRefresh) {
                         if (response != null) {
-                            viewModel23.jsonResponse = response;
+                            filterViewModel.jsonResponse = response;
 
                             new JsonUtils.JsonObjectToObjectTask<>(getGson(), response, FilterSequence.class,
                                     new JsonCallback() {
                                         @Override
                                         public void onResult(Object parsed) {
-                                            viewModel23.sequence = (FilterSequence) parsed;
+                                            filterViewModel.sequence = (FilterSequence) parsed;
                                             // The screen may have been left while parsing.
                                             if (isAdded()) {
                                                 buildFilterForm();
@@ -338,7 +338,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
     public void navigateBack() {
         // If the working filter equals the parent's, there is nothing to save, so the screen
         // leaves without asking.
-        if(viewModel23.buildFilterJson().equals(viewModel.getJsonObject()))
+        if(filterViewModel.buildFilterJson().equals(viewModel.getJsonObject()))
         {
             super.navigateBack();
         }
@@ -375,7 +375,7 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
      */
     public final void updateResultButton() {
         String buttonTitle = viewModel.getLanguage().getFilterAcceptButtonTitle().replace("##RESULTNUMBER##",
-                String.valueOf(viewModel23.total));
+                String.valueOf(filterViewModel.total));
 
         resultButton.setText(buttonTitle);
     }
@@ -389,17 +389,17 @@ public class SearchFilterView extends MainActivityToolbarFragment implements IFr
         contentLayout.removeAllViews();
 
         // With no sequence or no items, the content stays empty and no reset button is added.
-        if(viewModel23.sequence != null && viewModel23.sequence.getItems() != null
-                && viewModel23.sequence.getItems().size() > 0) {
+        if(filterViewModel.sequence != null && filterViewModel.sequence.getItems() != null
+                && filterViewModel.sequence.getItems().size() > 0) {
 
-            for(Item i : viewModel23.sequence.getItems()) {
+            for(Item i : filterViewModel.sequence.getItems()) {
                 FormularSectionHeader formularSectionSubline = new FormularSectionHeader(getContext(), viewModel.getSettings(), i);
                 contentLayout.addView(formularSectionSubline);
 
                 if(i.getSectionItems() != null && i.getSectionItems().size() > 0) {
                     for(SectionItem s : i.getSectionItems()) {
 
-                        View view = InputCheckUtils.createFormularItemView(s.getInternalItemType(), viewModel23.jsonResponse, s, viewModel23.buildFilterJson(),
+                        View view = InputCheckUtils.createFormularItemView(s.getInternalItemType(), filterViewModel.jsonResponse, s, filterViewModel.buildFilterJson(),
                                 this, getContext(), getChildFragmentManager(), viewModel.getSettings(), viewModel.getLanguage());
 
                         // createFormularView may return null, and such items are left out of the

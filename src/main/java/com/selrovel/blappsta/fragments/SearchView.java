@@ -53,7 +53,7 @@ public class SearchView extends MainActivityToolbarFragment implements IFragment
     public SearchGridAdapter searchGridAdapter;
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "SearchView";
     }
 

@@ -390,7 +390,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
     public void onResume() {
         super.onResume();
         // The screen name matches the view tag set in onCreateView and the value returned by
-        // getPageTitle2.
+        // getScreenName.
         if (getMainActivity() != null)
             getMainActivity().analytics.logScreenView("ServiceAppointmentTimeTableView", tag);
     }
@@ -449,7 +449,7 @@ public class ServiceAppointmentAppointmentsView extends MainActivityToolbarFragm
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "ServiceAppointmentTimeTableView";
     }
 

@@ -319,7 +319,7 @@ public class ServiceAppointmentExtraOptionsView extends MainActivityToolbarFragm
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "ServiceAppointmentExtraOptionsView";
     }
 }

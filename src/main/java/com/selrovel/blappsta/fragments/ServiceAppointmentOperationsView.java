@@ -74,7 +74,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "ServiceAppointmentOperationsView";
     }
 
@@ -114,7 +114,7 @@ public class ServiceAppointmentOperationsView extends MainActivityToolbarFragmen
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.logScreenView(getPageTitle2(), tag);
+            getMainActivity().analytics.logScreenView(getScreenName(), tag);
         }
     }
 

@@ -57,7 +57,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         // The screen is tracked and tagged under the overview name, not this class name.
         return "ServiceAppointmentOverviewView";
     }
@@ -99,7 +99,7 @@ public class ServiceAppointmentRegisteredView extends MainActivityToolbarFragmen
     public void onResume() {
         super.onResume();
         if (getMainActivity() != null) {
-            getMainActivity().analytics.logScreenView(getPageTitle2(), tag);
+            getMainActivity().analytics.logScreenView(getScreenName(), tag);
         }
     }
 

@@ -80,7 +80,7 @@ public class ServiceAppointmentVehicleChoiceView extends MainActivityToolbarFrag
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "ServiceAppointmentVehicleView";
     }
 

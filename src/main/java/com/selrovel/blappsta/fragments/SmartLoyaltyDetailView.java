@@ -264,7 +264,7 @@ public class SmartLoyaltyDetailView extends MainActivityToolbarFragment implemen
 
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         // This name is also used as the root view tag and the analytics screen name, so the three
         // places must stay in step.
         return "SmartLoyaltyProfileView";

@@ -345,7 +345,7 @@ public class SmartLoyaltyRegisterView extends MainActivityToolbarFragment implem
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "SmartLoyaltyRegisterView";
     }
 

@@ -103,7 +103,7 @@ public class StartView extends MainActivityToolbarFragment implements IFragment,
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "StartView";
     }
 

@@ -62,7 +62,7 @@ public class StoredTireDetailView extends MainActivityToolbarFragment implements
     return false;
   }
 
-  @Override public String getPageTitle2() {
+  @Override public String getScreenName() {
     return "StoredTireDetailView";
   }
 

@@ -67,7 +67,7 @@ public class StoredTiresView extends MainActivityToolbarFragment implements
     return false;
   }
 
-  @Override public String getPageTitle2() {
+  @Override public String getScreenName() {
     return "StoredTiresView";
   }
 

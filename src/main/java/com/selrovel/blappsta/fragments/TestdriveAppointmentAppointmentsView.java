@@ -313,7 +313,7 @@ public class TestdriveAppointmentAppointmentsView extends MainActivityToolbarFra
   }
 
   @Override
-  public String getPageTitle2() {
+  public String getScreenName() {
     return "TestdriveAppointmentAppointmentsView";
   }
 

@@ -92,7 +92,7 @@ public class TestdriveAppointmentView extends MainActivityToolbarFragment implem
     }
 
     @Override
-    public String getPageTitle2(){
+    public String getScreenName(){
         return "TestdriveAppointmentView";
     }
 

@@ -59,7 +59,7 @@ public class VideoChatAppointmentView extends MainActivityToolbarFragment implem
 	public final String tag = VideoChatAppointmentView.class.getSimpleName();
 
 	@Override
-	public String getPageTitle2() {
+	public String getScreenName() {
 		return "VideoChatAppointmentViewModel";
 	}
 

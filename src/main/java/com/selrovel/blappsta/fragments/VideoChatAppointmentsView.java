@@ -58,7 +58,7 @@ public class VideoChatAppointmentsView extends MainActivityToolbarFragment imple
 	public final String tag = VideoChatAppointmentsView.class.getSimpleName();
 
 	@Override
-	public String getPageTitle2() {
+	public String getScreenName() {
 		return "ServiceAppointmentTimeTableView";
 	}
 

@@ -530,7 +530,7 @@ public class VideoChatView extends MainActivityToolbarFragment implements IFragm
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "VideoChatView";
     }
 

@@ -105,7 +105,7 @@ public class ChatContactListView extends ChatActivityToolbarFragment implements 
     }
 
     @Override
-    public String getPageTitle2()
+    public String getScreenName()
     {
         return "ChatContactListView";
     }

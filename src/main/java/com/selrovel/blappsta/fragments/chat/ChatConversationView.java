@@ -93,7 +93,7 @@ public class ChatConversationView extends ChatActivityToolbarFragment implements
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getScreenName() {
         return "ChatConversationView";
     }
 

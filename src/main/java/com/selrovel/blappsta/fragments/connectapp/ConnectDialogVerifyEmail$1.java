@@ -12,11 +12,11 @@ import com.selrovel.androidutils.InputCheckUtils;
 
 public class ConnectDialogVerifyEmail$1 implements TextWatcher {
     public final TextView button;
-    public final ConnectDialogVerifyEmail email;
+    public final ConnectDialogVerifyEmail dialog;
 
-    public ConnectDialogVerifyEmail$1(ConnectDialogVerifyEmail connectDialogNameChoose, TextView textView) {
+    public ConnectDialogVerifyEmail$1(ConnectDialogVerifyEmail dialog, TextView textView) {
 
-        this.email = connectDialogNameChoose;
+        this.dialog = dialog;
         this.button = textView;
     }
 
@@ -35,9 +35,9 @@ public class ConnectDialogVerifyEmail$1 implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (InputCheckUtils.isValidEmail(editable.toString())) {
-            ConnectDialogVerifyEmail.setButtonState(this.email, this.button, true);
+            ConnectDialogVerifyEmail.setButtonState(this.dialog, this.button, true);
         } else {
-            ConnectDialogVerifyEmail.setButtonState(this.email, this.button, false);
+            ConnectDialogVerifyEmail.setButtonState(this.dialog, this.button, false);
         }
     }
 }

@@ -11,12 +11,12 @@ import com.selrovel.blappsta.utils.analytics.AnalyticsTriggerPoints;
  */
 
 public class ConnectDialogVerifyEmail$2 implements View.OnClickListener {
-    public final ConnectDialogVerifyEmail email;
+    public final ConnectDialogVerifyEmail dialog;
     public final EditText emailInput;
 
-    public ConnectDialogVerifyEmail$2(ConnectDialogVerifyEmail connectDialogNameChoose, EditText editText) {
+    public ConnectDialogVerifyEmail$2(ConnectDialogVerifyEmail dialog, EditText editText) {
 
-        this.email = connectDialogNameChoose;
+        this.dialog = dialog;
         this.emailInput = editText;
     }
 
@@ -24,11 +24,11 @@ public class ConnectDialogVerifyEmail$2 implements View.OnClickListener {
     public void onClick(View view) {
         // Both the send and the analytics event need a MainActivity host. Without one, a click
         // only hides the keyboard.
-        InputCheckUtils.hideKeyboard(this.email.getActivity(), this.email.getDialog(), true);
-        ConnectDialogVerifyEmail.sendVerificationMail(this.email, this.emailInput.getText().toString());
+        InputCheckUtils.hideKeyboard(this.dialog.getActivity(), this.dialog.getDialog(), true);
+        ConnectDialogVerifyEmail.sendVerificationMail(this.dialog, this.emailInput.getText().toString());
 
-        if (this.email.getMainActivity() != null) {
-            this.email.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_VERIFY);
+        if (this.dialog.getMainActivity() != null) {
+            this.dialog.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_VERIFY);
         }
 
     }

@@ -10,22 +10,22 @@ import com.selrovel.blappsta.utils.analytics.AnalyticsTriggerPoints;
  */
 
 public class ConnectDialogVerifyEmail$3 implements View.OnClickListener {
-    public final ConnectDialogVerifyEmail email;
+    public final ConnectDialogVerifyEmail dialog;
 
-    public ConnectDialogVerifyEmail$3(ConnectDialogVerifyEmail connectDialogNameChoose) {
+    public ConnectDialogVerifyEmail$3(ConnectDialogVerifyEmail dialog) {
 
-        this.email = connectDialogNameChoose;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        InputCheckUtils.hideKeyboard(this.email.getActivity(), this.email.getDialog(), true);
+        InputCheckUtils.hideKeyboard(this.dialog.getActivity(), this.dialog.getDialog(), true);
         // The dialog is dismissed first. Tracking runs afterwards and is skipped when
         // getMainActivity() then returns null.
-        ConnectDialogVerifyEmail.markDialogShown(this.email);
+        ConnectDialogVerifyEmail.markDialogShown(this.dialog);
 
-        if (this.email.getMainActivity() != null) {
-            this.email.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_SETUPLATER);
+        if (this.dialog.getMainActivity() != null) {
+            this.dialog.getMainActivity().analytics.logTriggerEvent(AnalyticsTriggerPoints.COUPLE_SETUPLATER);
         }
     }
 }
