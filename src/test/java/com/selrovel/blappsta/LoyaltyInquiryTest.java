@@ -76,6 +76,15 @@ public class LoyaltyInquiryTest extends AppTestBase {
         return BackendServer.requests("/api/2.0/messenger/message").get(0).body;
     }
 
+    private InqueryFormView openTestDriveInquiry() {
+        MainActivity activity = startApp();
+        waitFor(() -> activity.fabShown);
+        openMenuItem(activity, "testdrive");
+        InqueryFormView form = screen(activity, InqueryFormView.class);
+        waitFor(() -> form.getView().findViewWithTag("marke") != null);
+        return form;
+    }
+
     @Test
     public void couponsNeedACardAndAreLoadedForIt() {
         withProfile(p -> { });
@@ -194,11 +203,7 @@ public class LoyaltyInquiryTest extends AppTestBase {
 
     @Test
     public void testDriveInquiryOffersTheModelsOfTheChosenMake() {
-        MainActivity activity = startApp();
-        waitFor(() -> activity.fabShown);
-        openMenuItem(activity, "testdrive");
-        InqueryFormView form = screen(activity, InqueryFormView.class);
-        waitFor(() -> form.getView().findViewWithTag("marke") != null);
+        InqueryFormView form = openTestDriveInquiry();
         choose(form, "location", 0);
         choose(form, "marke", 0);
         choose(form, "model", 1);
@@ -210,11 +215,7 @@ public class LoyaltyInquiryTest extends AppTestBase {
 
     @Test
     public void testDriveInquiryNamesTheOnlyModelOfTheMake() {
-        MainActivity activity = startApp();
-        waitFor(() -> activity.fabShown);
-        openMenuItem(activity, "testdrive");
-        InqueryFormView form = screen(activity, InqueryFormView.class);
-        waitFor(() -> form.getView().findViewWithTag("marke") != null);
+        InqueryFormView form = openTestDriveInquiry();
         choose(form, "location", 0);
         choose(form, "marke", 1);
         pickDate(form, "date", LocalDate.now().plusDays(10));
